@@ -1,0 +1,1038 @@
+package com.telvelin;
+
+import com.telvelin.model.AddressRecord;
+import com.telvelin.model.OrderRecord;
+import com.telvelin.model2.KeyValuePair;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Process-wide holder for data handed between screens. Every caller reaches the one object from
+ * getInstance, so a value set in one place is seen everywhere. Nothing here is written to storage,
+ * so all of it is gone when the process ends.
+ */
+public class AppState {
+    /**
+     * Stays null until the first call to getInstance. After that it always points to the same
+     * object.
+     */
+    private static AppState instance = null;
+
+    private boolean isOnline = false;
+    /**
+     * Fields declared with "= null" have getters that return null until their setter has run.
+     * Callers must check for null before iterating or reading them.
+     */
+    private ArrayList<com.telvelin.model2.CircleInfo> stockItems = null;
+
+    private HashMap<String, String> userDetails = null;
+    private HashMap<String, String> settingsMap = null;
+    private HashMap<String, String> loginMap = null;
+
+    private HashMap<String, String> profileMap = null;
+
+    private ArrayList<HashMap<String, String>> agentRows = null;
+    private ArrayList<com.telvelin.model2.Contact> contacts = null;
+
+    private ArrayList<com.telvelin.chit.ChitGroup> chitList = null;
+    private ArrayList<HashMap<String, String>> accountRows = null;
+    private ArrayList<HashMap<String, String>> retailerRows = null;
+
+    private ArrayList<com.telvelin.model.UserProfile> serviceList = null;
+
+    private ArrayList<HashMap<String, String>> dealerRows = null;
+    private ArrayList<HashMap<String, String>> walletRows = null;
+    private ArrayList<HashMap<String, String>> balanceRows = null;
+
+    private ArrayList<OrderRecord> seatItems = null;
+
+    private ArrayList<com.telvelin.model2.Margin> bookingList = null;
+    private ArrayList<HashMap<String, String>> cart = null;
+    private ArrayList<HashMap<String, String>> filteredRows = null;
+    private ArrayList<HashMap<String, String>> searchResults = null;
+    private ArrayList<HashMap<String, String>> routeRows = null;
+
+    /**
+     * Fields without "private" can be read and assigned directly by other classes in com.telvelin.
+     * That bypasses the setters, so a search for setter calls does not find every write.
+     */
+    ArrayList<OrderRecord> amountItems = null;
+    private ArrayList<OrderRecord> pendingItems = null;
+    private ArrayList<KeyValuePair> busSeats = null;
+    private ArrayList<KeyValuePair> returnSeats = null;
+    private ArrayList<KeyValuePair> priceSeats = null;
+    private ArrayList<HashMap<String, String>> pickupRows = null;
+    private ArrayList<HashMap<String, String>> seatMaps = null;
+    /**
+     * These lists start empty rather than null, so their getters return an empty list before any
+     * search has been stored. That stops being true once a caller passes null to the matching
+     * setter.
+     */
+    ArrayList<com.telvelin.Flight.model.FlightItinerary> flightResults = new ArrayList<>();
+    ArrayList<com.telvelin.Flight.model.FlightItinerary> returnFlights = new ArrayList<>();
+    ArrayList<com.telvelin.Bus.model.BusBookingDetails> busResults = new ArrayList<>();
+    ArrayList<com.telvelin.Flight.model.FlightItinerary> flightQuotes = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> filterList = null;
+    ArrayList<com.telvelin.Bus.model.BusBookingDetails> busFilters = new ArrayList<>();
+
+    private ArrayList<HashMap<String, String>> sortRows = null;
+    ArrayList<String> tags = new ArrayList<>();
+    private ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busBoardings = null;
+    private ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busSearchList = null;
+    /**
+     * Public as well as having a getter and setter, so any class can replace or mutate it
+     * directly.
+     */
+    public ArrayList<AddressRecord> tokenList = null;
+
+    /**
+     * org.json arrays are mutable and are stored by reference. Edits made through a getter's
+     * result change the shared copy for every other reader.
+     */
+    JSONArray listJson = null;
+    JSONArray paymentJson = null;
+    JSONArray refundJson = null;
+    JSONArray offerJson = null;
+    JSONArray couponJson = null;
+    JSONArray dropJson = null;
+    JSONArray historyJson = null;
+    JSONArray bookingsJson = null;
+    JSONArray cancelledJson = null;
+    JSONArray reportJson = null;
+    JSONArray cancelJson = null;
+    JSONArray invoiceJson = null;
+    JSONArray ticketsJson = null;
+    JSONArray agentJson = null;
+    JSONObject errorJson = null;
+    private JSONObject rootJson = null;
+
+    /**
+     * Returns the live list, not a copy. Clearing or adding to it changes what every later caller
+     * sees.
+     */
+    public ArrayList<com.telvelin.Flight.model.FlightItinerary> getFlightQuotes() {
+        return flightQuotes;
+    }
+
+    private String deviceId;
+    private String apiKey;
+    String gatewayKey;
+    private String sourceId;
+    String customerName;
+    String phoneNumber;
+    private String emailAddress;
+    String passengerName;
+    private String referenceCode;
+    private String otpCode;
+    String travelDate;
+    String busType;
+    String originCode;
+    String destinationCode;
+    String tripDate;
+    String fareType;
+    private String fareDate;
+    private String statusText;
+    private String routeCode;
+    private String bankCode;
+    JSONArray pricesJson;
+
+    /**
+     * Login and session values are kept as plain strings in the shared instance. Each one stays in
+     * memory until its setter replaces it.
+     */
+    private String authToken;
+    private String userId;
+    private String merchantId;
+    private String password;
+    private String mobileNumber;
+    private String userRole;
+    private String sessionId;
+    private String otp;
+    private String loginName;
+    private String roleName;
+    private String mode;
+    private String marketCode;
+    private String cityName;
+    private String reference;
+    String fromDate;
+    String toDate;
+    private String rawResponse;
+    private String gstNumber;
+
+    /**
+     * Defaults to 0 until set.
+     */
+    private int retryCount;
+
+    /**
+     * Defaults to false, so a fresh process reports logged out until setLoggedIn(true) is called.
+     */
+    private boolean isLoggedIn = false;
+
+    public AppState() {
+        new ArrayList<>();
+        new ArrayList<>();
+        new ArrayList<>();
+    }
+
+    /**
+     * Creates the instance on first use and returns the same one afterwards. The constructor is
+     * public, so "new AppState()" makes a separate object that shares none of this state.
+     */
+    public static AppState getInstance() {
+        if (instance == null) {
+            instance = new AppState();
+        }
+        return instance;
+    }
+
+    public String getReference() {
+        return reference;
+    }
+
+    public void setFromDate(String fromDate) {
+        this.fromDate = fromDate;
+    }
+
+    /**
+     * Keeps the caller's list itself, not a copy. Later changes to that list by the caller show up
+     * through getSeatItems, and passing null makes the getter return null.
+     */
+    public void setSeatItems(ArrayList<OrderRecord> seatItems) {
+        this.seatItems = seatItems;
+    }
+
+    public ArrayList<KeyValuePair> getBusSeats() {
+        return busSeats;
+    }
+
+    public JSONArray getOfferJson() {
+        return offerJson;
+    }
+
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
+    }
+
+    public void setPendingItems(ArrayList<OrderRecord> pendingItems) {
+        this.pendingItems = pendingItems;
+    }
+
+    public ArrayList<KeyValuePair> getReturnSeats() {
+        return returnSeats;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public String getTripDate() {
+        return tripDate;
+    }
+
+    public void setToDate(String toDate) {
+        this.toDate = toDate;
+    }
+
+    public void setBookingList(ArrayList<com.telvelin.model2.Margin> bookingList) {
+        this.bookingList = bookingList;
+    }
+
+    public ArrayList<KeyValuePair> getPriceSeats() {
+        return priceSeats;
+    }
+
+    public JSONArray getAgentJson() {
+        return agentJson;
+    }
+
+    public void setDestinationCode(String destinationCode) {
+        this.destinationCode = destinationCode;
+    }
+
+    /**
+     * Same reference rule as the other list setters. This replaces the public field that other
+     * classes may also be writing.
+     */
+    public void setTokenList(ArrayList<AddressRecord> tokenList) {
+        this.tokenList = tokenList;
+    }
+
+    public String getGstNumber() {
+        return gstNumber;
+    }
+
+    public ArrayList<com.telvelin.Bus.model.BusBoardingInfo> getBusSearchList() {
+        return busSearchList;
+    }
+
+    /**
+     * Stored as given, with no checks. Null and empty strings are accepted.
+     */
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setWalletRows(ArrayList<HashMap<String, String>> walletRows) {
+        this.walletRows = walletRows;
+    }
+
+    public JSONArray getListJson() {
+        return listJson;
+    }
+
+    public String getApiKey() {
+        return apiKey;
+    }
+
+    public void setGatewayKey(String gatewayKey) {
+        this.gatewayKey = gatewayKey;
+    }
+
+    public void setAccountRows(ArrayList<HashMap<String, String>> accountRows) {
+        this.accountRows = accountRows;
+    }
+
+    public JSONArray getCancelledJson() {
+        return cancelledJson;
+    }
+
+    public ArrayList<com.telvelin.model2.Contact> getContacts() {
+        return contacts;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setBusSeats(ArrayList<KeyValuePair> busSeats) {
+        this.busSeats = busSeats;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    /**
+     * Never null unless setFlightResults(null) has been called, because the field starts as an
+     * empty list.
+     */
+    public ArrayList<com.telvelin.Flight.model.FlightItinerary> getFlightResults() {
+        return flightResults;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public void setReturnSeats(ArrayList<KeyValuePair> returnSeats) {
+        this.returnSeats = returnSeats;
+    }
+
+    public String getRawResponse() {
+        return rawResponse;
+    }
+
+    public ArrayList<com.telvelin.Flight.model.FlightItinerary> getReturnFlights() {
+        return returnFlights;
+    }
+
+    public void acceptSearchText(String s) {
+    }
+
+    public void setPriceSeats(ArrayList<KeyValuePair> priceSeats) {
+        this.priceSeats = priceSeats;
+    }
+
+    public ArrayList<HashMap<String, String>> getPickupRows() {
+        return pickupRows;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public void setTravelDate(String travelDate) {
+        this.travelDate = travelDate;
+    }
+
+    public void setPickupRows(ArrayList<HashMap<String, String>> pickupRows) {
+        this.pickupRows = pickupRows;
+    }
+
+    public JSONArray getCancelJson() {
+        return cancelJson;
+    }
+
+    public void acceptFlightText(String s) {
+    }
+
+    /**
+     * Passing null here replaces the initial empty list, and getBusResults then returns null.
+     */
+    public void setBusResults(ArrayList<com.telvelin.Bus.model.BusBookingDetails> busResults) {
+        this.busResults = busResults;
+    }
+
+    public ArrayList<com.telvelin.Bus.model.BusBookingDetails> getBusResults() {
+        return busResults;
+    }
+
+    public JSONArray getHistoryJson() {
+        return historyJson;
+    }
+
+    public void setUserRole(String userRole) {
+        this.userRole = userRole;
+    }
+
+    public JSONArray getRefundJson() {
+        return refundJson;
+    }
+
+    public JSONArray getBookingsJson() {
+        return bookingsJson;
+    }
+
+    public void setGstNumber(String gstNumber) {
+        this.gstNumber = gstNumber;
+    }
+
+    public String getOtp() {
+        return otp;
+    }
+
+    public String getBusType() {
+        return busType;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public void acceptPhone(String s) {
+    }
+
+    public JSONArray getTicketsJson() {
+        return ticketsJson;
+    }
+
+    public ArrayList<com.telvelin.model2.CircleInfo> getStockItems() {
+        return stockItems;
+    }
+
+    public void setRawResponse(String rawResponse) {
+        this.rawResponse = rawResponse;
+    }
+
+    public JSONArray getInvoiceJson() {
+        return invoiceJson;
+    }
+
+    public ArrayList<HashMap<String, String>> getSearchResults() {
+        return searchResults;
+    }
+
+    public void setOtp(String otp) {
+        this.otp = otp;
+    }
+
+    public boolean isLoggedIn() {
+        return isLoggedIn;
+    }
+
+    public ArrayList<HashMap<String, String>> getSeatMaps() {
+        return seatMaps;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
+    public boolean isOnline() {
+        return isOnline;
+    }
+
+    /**
+     * Returns the live map. Puts and removes by a caller change the shared login data.
+     */
+    public HashMap<String, String> getLoginMap() {
+        return loginMap;
+    }
+
+    public String getRouteCode() {
+        return routeCode;
+    }
+
+    public String getFareType() {
+        return fareType;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getOriginCode() {
+        return originCode;
+    }
+
+    public String getPassengerName() {
+        return passengerName;
+    }
+
+    public JSONArray getReportJson() {
+        return reportJson;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    public void acceptCount(int i) {
+    }
+
+    public void acceptLabel(String s) {
+    }
+
+    public void setFilterList(ArrayList<HashMap<String, String>> filterList) {
+        this.filterList = filterList;
+    }
+
+    public void setSettingsMap(HashMap<String, String> settingsMap) {
+        this.settingsMap = settingsMap;
+    }
+
+    public void acceptJsonList(JSONArray jsonArray) {
+    }
+
+    /**
+     * Overwrites any earlier error object. Only the most recent one is kept.
+     */
+    public void setErrorJson(JSONObject errorJson) {
+        this.errorJson = errorJson;
+    }
+
+    /**
+     * Changes only this flag. Tokens, ids and maps set elsewhere in this object stay as they are.
+     */
+    public void setLoggedIn(boolean loggedIn) {
+        isLoggedIn = loggedIn;
+    }
+
+    public String getFromDate() {
+        return fromDate;
+    }
+
+    public ArrayList<HashMap<String, String>> getFilterList() {
+        return filterList;
+    }
+
+    public void acceptRank(int i) {
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    public void setCart(ArrayList<HashMap<String, String>> cart) {
+        this.cart = cart;
+    }
+
+    public void setLoginMap(HashMap<String, String> loginMap) {
+        this.loginMap = loginMap;
+    }
+
+    public void setPricesJson(JSONArray pricesJson) {
+        this.pricesJson = pricesJson;
+    }
+
+    /**
+     * A plain flag with no checks of its own. It reports whatever was last stored here.
+     */
+    public void setOnline(boolean online) {
+        isOnline = online;
+    }
+
+    public ArrayList<HashMap<String, String>> getSortRows() {
+        return sortRows;
+    }
+
+    public ArrayList<HashMap<String, String>> getCart() {
+        return cart;
+    }
+
+    public void acceptLimit(int i) {
+    }
+
+    public void setOtpCode(String otpCode) {
+        this.otpCode = otpCode;
+    }
+
+    public void setFilteredRows(ArrayList<HashMap<String, String>> filteredRows) {
+        this.filteredRows = filteredRows;
+    }
+
+    public void setUserDetails(HashMap<String, String> userDetails) {
+        this.userDetails = userDetails;
+    }
+
+    public void setCouponJson(JSONArray couponJson) {
+        this.couponJson = couponJson;
+    }
+
+    public JSONArray getPaymentJson() {
+        return paymentJson;
+    }
+
+    public ArrayList<HashMap<String, String>> getFilteredRows() {
+        return filteredRows;
+    }
+
+    /**
+     * Stored as given with no bound check, so negative values are kept.
+     */
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+    public void acceptMessage(String s) {
+    }
+
+    public void setServiceList(ArrayList<com.telvelin.model.UserProfile> serviceList) {
+        this.serviceList = serviceList;
+    }
+
+    public void setProfileMap(HashMap<String, String> profileMap) {
+        this.profileMap = profileMap;
+    }
+
+    public void setOfferJson(JSONArray offerJson) {
+        this.offerJson = offerJson;
+    }
+
+    public JSONArray getDropJson() {
+        return dropJson;
+    }
+
+    public String getOtpCode() {
+        return otpCode;
+    }
+
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
+
+    /**
+     * Same reference and null rule as setBusResults. The field starts as an empty list.
+     */
+    public void setBusFilters(ArrayList<com.telvelin.Bus.model.BusBookingDetails> busFilters) {
+        this.busFilters = busFilters;
+    }
+
+    public void setAgentJson(JSONArray agentJson) {
+        this.agentJson = agentJson;
+    }
+
+    public String getBankCode() {
+        return bankCode;
+    }
+
+    public String getStatusText() {
+        return statusText;
+    }
+
+    public void setLoginName(String loginName) {
+        this.loginName = loginName;
+    }
+
+    public void setBusBoardings(ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busBoardings) {
+        this.busBoardings = busBoardings;
+    }
+
+    public void acceptHistoryJson(JSONArray jsonArray) {
+    }
+
+    public String getToDate() {
+        return toDate;
+    }
+
+    public String getLoginName() {
+        return loginName;
+    }
+
+    public void setEmailAddress(String emailAddress) {
+        this.emailAddress = emailAddress;
+    }
+
+    public void acceptBusFilters(ArrayList<com.telvelin.Bus.model.BusBookingDetails> busFilters) {
+    }
+
+    public void setHistoryJson(JSONArray historyJson) {
+        this.historyJson = historyJson;
+    }
+
+    public ArrayList<OrderRecord> getAmountItems() {
+        return amountItems;
+    }
+
+    public String getEmailAddress() {
+        return emailAddress;
+    }
+
+    public void setMarketCode(String marketCode) {
+        this.marketCode = marketCode;
+    }
+
+    public void setBalanceRows(ArrayList<HashMap<String, String>> balanceRows) {
+        this.balanceRows = balanceRows;
+    }
+
+    public void setBookingsJson(JSONArray bookingsJson) {
+        this.bookingsJson = bookingsJson;
+    }
+
+    public String getDestinationCode() {
+        return destinationCode;
+    }
+
+    public String getMarketCode() {
+        return marketCode;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    /**
+     * Passing null replaces the initial empty list, and getTags then returns null.
+     */
+    public void setTags(ArrayList<String> tags) {
+        this.tags = tags;
+    }
+
+    public void setReportJson(JSONArray reportJson) {
+        this.reportJson = reportJson;
+    }
+
+    public ArrayList<HashMap<String, String>> getAgentRows() {
+        return agentRows;
+    }
+
+    public ArrayList<com.telvelin.model.UserProfile> getServiceList() {
+        return serviceList;
+    }
+
+    public void setFareDate(String fareDate) {
+        this.fareDate = fareDate;
+    }
+
+    public void setChitList(ArrayList<com.telvelin.chit.ChitGroup> chitList) {
+        this.chitList = chitList;
+    }
+
+    public void setPaymentJson(JSONArray paymentJson) {
+        this.paymentJson = paymentJson;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setRetailerRows(ArrayList<HashMap<String, String>> retailerRows) {
+        this.retailerRows = retailerRows;
+    }
+
+    public void setDropJson(JSONArray dropJson) {
+        this.dropJson = dropJson;
+    }
+
+    public ArrayList<HashMap<String, String>> getRouteRows() {
+        return routeRows;
+    }
+
+    public ArrayList<com.telvelin.Bus.model.BusBookingDetails> getBusFilters() {
+        return busFilters;
+    }
+
+    public void setReferenceCode(String referenceCode) {
+        this.referenceCode = referenceCode;
+    }
+
+    public void setDealerRows(ArrayList<HashMap<String, String>> dealerRows) {
+        this.dealerRows = dealerRows;
+    }
+
+    public void setListJson(JSONArray listJson) {
+        this.listJson = listJson;
+    }
+
+    public HashMap<String, String> getUserDetails() {
+        return userDetails;
+    }
+
+    public JSONObject getRootJson() {
+        return rootJson;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void acceptTagList(ArrayList<String> tags) {
+    }
+
+    public void setCancelledJson(JSONArray cancelledJson) {
+        this.cancelledJson = cancelledJson;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public ArrayList<com.telvelin.Bus.model.BusBoardingInfo> getBusBoardings() {
+        return busBoardings;
+    }
+
+    public void setReference(String reference) {
+        this.reference = reference;
+    }
+
+    public void acceptBusFilterList(ArrayList<com.telvelin.Bus.model.BusBookingDetails> busFilters) {
+    }
+
+    public void setCancelJson(JSONArray cancelJson) {
+        this.cancelJson = cancelJson;
+    }
+
+    public ArrayList<OrderRecord> getSeatItems() {
+        return seatItems;
+    }
+
+    public ArrayList<HashMap<String, String>> getBalanceRows() {
+        return balanceRows;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
+    }
+
+    public void setBusSearchList(ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busSearchList) {
+        this.busSearchList = busSearchList;
+    }
+
+    public void setRefundJson(JSONArray refundJson) {
+        this.refundJson = refundJson;
+    }
+
+    public ArrayList<OrderRecord> getPendingItems() {
+        return pendingItems;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
+    }
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setContacts(ArrayList<com.telvelin.model2.Contact> contacts) {
+        this.contacts = contacts;
+    }
+
+    public void setTicketsJson(JSONArray ticketsJson) {
+        this.ticketsJson = ticketsJson;
+    }
+
+    public ArrayList<com.telvelin.model2.Margin> getBookingList() {
+        return bookingList;
+    }
+
+    public ArrayList<com.telvelin.chit.ChitGroup> getChitList() {
+        return chitList;
+    }
+
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
+    }
+
+    public void acceptFlightFilters(ArrayList<com.telvelin.Flight.model.CityAirportInfo> filters) {
+    }
+
+    public void setInvoiceJson(JSONArray invoiceJson) {
+        this.invoiceJson = invoiceJson;
+    }
+
+    public JSONObject getErrorJson() {
+        return errorJson;
+    }
+
+    public HashMap<String, String> getSettingsMap() {
+        return settingsMap;
+    }
+
+    public void acceptCityText(String s) {
+    }
+
+    /**
+     * Passing null replaces the initial empty list, and getFlightResults then returns null.
+     */
+    public void setFlightResults(ArrayList<com.telvelin.Flight.model.FlightItinerary> flightResults) {
+        this.flightResults = flightResults;
+    }
+
+    public String getGatewayKey() {
+        return gatewayKey;
+    }
+
+    public ArrayList<HashMap<String, String>> getRetailerRows() {
+        return retailerRows;
+    }
+
+    public void setBusType(String busType) {
+        this.busType = busType;
+    }
+
+    /**
+     * Same reference and null rule as setFlightResults.
+     */
+    public void setReturnFlights(ArrayList<com.telvelin.Flight.model.FlightItinerary> returnFlights) {
+        this.returnFlights = returnFlights;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public ArrayList<HashMap<String, String>> getDealerRows() {
+        return dealerRows;
+    }
+
+    public void setTripDate(String tripDate) {
+        this.tripDate = tripDate;
+    }
+
+    public void setStockItems(ArrayList<com.telvelin.model2.CircleInfo> stockItems) {
+        this.stockItems = stockItems;
+    }
+
+    public ArrayList<AddressRecord> getTokenList() {
+        return tokenList;
+    }
+
+    public JSONArray getPricesJson() {
+        return pricesJson;
+    }
+
+    public void setRouteCode(String routeCode) {
+        this.routeCode = routeCode;
+    }
+
+    public void setSearchResults(ArrayList<HashMap<String, String>> searchResults) {
+        this.searchResults = searchResults;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public JSONArray getCouponJson() {
+        return couponJson;
+    }
+
+    public void setFareType(String fareType) {
+        this.fareType = fareType;
+    }
+
+    public void setSeatMaps(ArrayList<HashMap<String, String>> seatMaps) {
+        this.seatMaps = seatMaps;
+    }
+
+    public ArrayList<HashMap<String, String>> getWalletRows() {
+        return walletRows;
+    }
+
+    public String getFareDate() {
+        return fareDate;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
+    }
+
+    public void setSortRows(ArrayList<HashMap<String, String>> sortRows) {
+        this.sortRows = sortRows;
+    }
+
+    public String getTravelDate() {
+        return travelDate;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setOriginCode(String originCode) {
+        this.originCode = originCode;
+    }
+
+    public void setAmountItems(ArrayList<OrderRecord> amountItems) {
+        this.amountItems = amountItems;
+    }
+
+    public ArrayList<HashMap<String, String>> getAccountRows() {
+        return accountRows;
+    }
+
+    public String getReferenceCode() {
+        return referenceCode;
+    }
+
+    public void setPassengerName(String passengerName) {
+        this.passengerName = passengerName;
+    }
+
+    public void setAgentRows(ArrayList<HashMap<String, String>> agentRows) {
+        this.agentRows = agentRows;
+    }
+
+    public HashMap<String, String> getProfileMap() {
+        return profileMap;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public void setRouteRows(ArrayList<HashMap<String, String>> routeRows) {
+        this.routeRows = routeRows;
+    }
+
+    public String getUserRole() {
+        return userRole;
+    }
+}

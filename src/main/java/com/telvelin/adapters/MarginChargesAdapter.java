@@ -1,0 +1,248 @@
+package com.telvelin.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.telvelin.R;
+import com.telvelin.model2.MarginItem;
+import com.telvelin.network.PrefsManager;
+
+import java.util.ArrayList;
+
+/**
+ * Edits the charge for each amount slab. Typed values are written into the MarginItem objects, so
+ * the list itself carries the edits.
+ */
+public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdapter.ChargeViewHolder> {
+
+    /**
+     * The context is static, so every instance uses the one from the most recently constructed
+     * adapter.
+     */
+    private static Context context;
+
+    private ArrayList<MarginItem> charges = new ArrayList<>();
+
+    public MarginChargesAdapter(Context context, ArrayList<MarginItem> charges) {
+        this.context = context;
+        this.charges = charges;
+    }
+
+    @Override
+    public ChargeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_variable_margin_update, parent, false);
+        return new ChargeViewHolder(view);
+    }
+
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public void onBindViewHolder(final ChargeViewHolder holder, final int position) {
+
+
+        // Only items flagged "1" show their stored charge; all others start blank.
+        if (charges.get(position).getFlag().equals("1")) {
+            holder.chargesInput.setText(charges.get(position).getCharges());
+
+        } else {
+            holder.chargesInput.setText("");
+        }
+
+        //Set Cursor Position At End Of String
+        holder.chargesInput.setSelection(holder.chargesInput.getText().toString().length());
+
+        // Each pass attaches another identical watcher to this field, and every one captures this
+        // bind's position and holder.
+        for (int i = 0; i < charges.size(); i++) {
+
+            holder.chargesInput.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+
+                    // A leading "." clears the field and shows an error. Clearing fires the
+                    // watchers again with empty text.
+                    if (s.toString().startsWith(".")) {
+
+                        holder.chargesInput.setText("");
+                        holder.chargesLayout.setError("Invalid Margin");
+                        holder.chargesLayout.setErrorEnabled(true);
+                    }
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                    try {
+
+                        // Empty or non-numeric text throws in parseDouble and is caught, so the
+                        // model keeps its previous charge.
+                        String maximumValue = charges.get(position).getMaxCharges();
+                        String enteredValue = s.toString();
+
+                        double maxValue = Double.parseDouble(maximumValue);
+                        double enterValue = Double.parseDouble(enteredValue);
+                        double editText = Double.parseDouble(holder.chargesInput.getText().toString());
+
+                        // The value is saved to the model before the limit check runs.
+                        charges.get(position).setCharges(holder.chargesInput.getText().toString());
+
+                        // Compared as floats. With a maximum of "10", an entry of "10.5" is
+                        // rejected and cleared, while "10" is accepted.
+                        if ((float) maxValue < (float) enterValue) {
+
+                            Toast.makeText(context, "Value Cannot Greater Than Maximum", Toast.LENGTH_SHORT).show();
+
+                            holder.chargesLayout.setError("Maximum Limit " + charges.get(position).getMaxCharges());
+
+                            holder.chargesInput.setText("");
+
+                        } else {
+                            holder.chargesLayout.setErrorEnabled(false);
+                        }
+
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+
+                    }
+                }
+            });
+
+        }
+
+        holder.chargesInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+
+                // The zero check runs on Enter, Next or Done. Returning false lets the keyboard's
+                // default action, such as moving focus, still happen.
+                if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_NEXT) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+
+                    try {
+
+                        float enterValue = (float) Double.parseDouble(holder.chargesInput.getText().toString());
+
+                        // "0", "0.0" and "00" all parse to zero and are cleared.
+                        if (enterValue == 0.0) {
+                            holder.chargesLayout.setError("Zero Not Allowed");
+                            holder.chargesInput.setText("");
+                        }
+
+
+                    } catch (Exception e) {
+
+                        e.printStackTrace();
+                    }
+                }
+
+                return false;
+            }
+        });
+
+        //Set Text For Fees Type
+        if (charges.get(position).getFeeType().equals("PER"))
+            holder.typeText.setText("%");
+        if (charges.get(position).getFeeType().equals("TXN"))
+            holder.typeText.setText("/Txn");
+
+        //Set Text For From Amount Value
+        holder.fromAmountText.setText(charges.get(position).getFromAmount());
+
+        //Set Text For To Amount Value
+        holder.toAmountText.setText(charges.get(position).getToAmount());
+
+        applyChargeColors(holder);
+    }
+
+    @Override
+    public int getItemCount() {
+        return charges.size();
+    }
+
+    void applyChargeColors(ChargeViewHolder holder) {
+
+        try {
+
+            PrefsManager prefs = new PrefsManager(context);
+
+            String font = prefs.readString("fontcolor");
+
+            if (font != null && font.length() > 0) {
+                // A white font preference is shown as black.
+                if (font.equals("#ffffff")) {
+
+                    holder.fromAmountText.setTextColor(Color.parseColor("#000000"));
+
+                    holder.toAmountText.setTextColor(Color.parseColor("#000000"));
+
+                    holder.typeText.setTextColor(Color.parseColor("#000000"));
+
+                    holder.chargesInput.setTextColor(Color.parseColor("#000000"));
+
+                } else {
+
+                    holder.fromAmountText.setTextColor(Color.parseColor(font));
+
+                    holder.toAmountText.setTextColor(Color.parseColor(font));
+
+                    holder.typeText.setTextColor(Color.parseColor(font));
+
+                    holder.chargesInput.setTextColor(Color.parseColor(font));
+
+
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    //ViewHolder Class
+    public class ChargeViewHolder extends RecyclerView.ViewHolder {
+
+        TextView fromAmountText, toAmountText, typeText;
+
+        EditText chargesInput;
+
+        TextInputLayout chargesLayout;
+
+        public ChargeViewHolder(View itemView) {
+            super(itemView);
+
+            fromAmountText = (TextView) itemView.findViewById(R.id.fromAmountvalue);
+
+            toAmountText = (TextView) itemView.findViewById(R.id.toAmountValue);
+
+            chargesInput = (EditText) itemView.findViewById(R.id.chargesvalue);
+
+            typeText = (TextView) itemView.findViewById(R.id.typeValue);
+
+            chargesLayout = (TextInputLayout) itemView.findViewById(R.id.chargesLayout);
+        }
+    }
+}

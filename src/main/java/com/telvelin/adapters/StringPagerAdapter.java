@@ -1,0 +1,44 @@
+package com.telvelin.adapters;
+
+import android.support.v4.app.h_2;
+import android.support.v4.app.m;
+import android.support.v4.app.s;
+
+import com.telvelin.fragment.StatementListFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pages over plain strings. Each string is both the page title and the fragment's text.
+ */
+public class StringPagerAdapter extends s {
+
+    private ArrayList<String> items;
+
+    public StringPagerAdapter(m fm, ArrayList<String> items) {
+        super(fm);
+        this.items = items;
+    }
+
+    @Override
+    public int a() {
+        // A null list counts as empty and gives zero.
+        if(items != null) {
+            return items.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        return this.items.get(position);
+    }
+
+    @Override
+    public h_2 c(int position) {
+        String text = items.get(position);
+        // The same string is passed as the first and third arguments, with the index and full
+        // list.
+        return StatementListFragment.newInstance(text, position, text, items);
+    }
+}

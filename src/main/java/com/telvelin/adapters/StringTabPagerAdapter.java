@@ -1,0 +1,41 @@
+package com.telvelin.adapters;
+
+import android.support.v4.app.h_2;
+import android.support.v4.app.m;
+import android.support.v4.app.s;
+
+import java.util.ArrayList;
+
+import com.telvelin.fragment.TransactionHistoryFragment;
+
+/**
+ * One tab per title. Each tab is a TransactionHistoryFragment built from its title and position.
+ */
+public class StringTabPagerAdapter  extends s {
+
+    private ArrayList<String> titles;
+
+    public StringTabPagerAdapter(m fm, ArrayList<String> return_titles){
+        super(fm);
+        titles = return_titles;
+    }
+
+    @Override
+    public int a() {
+        // A null title list gives zero tabs.
+        return (titles != null ? titles.size() : 0);
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        return titles.get(position);
+    }
+
+    @Override
+    public h_2 c(int position) {
+        String transactionStatus = titles.get(position);
+        // The title is passed as both the first and the third argument, along with the position
+        // and the full title list.
+        return TransactionHistoryFragment.newInstance(transactionStatus, position, transactionStatus, titles);
+    }
+}

@@ -1,0 +1,6 @@
+package com.telvelin.api;
+
+/**
+ * Declares no methods, so implementing it only adds a type.
+ */
+public interface Marker {}

@@ -1,0 +1,102 @@
+package com.telvelin.chit;
+
+import java.io.Serializable;
+
+/**
+ * Only name, amount, months and description keep a value. The other setters discard their
+ * argument, so those values are neither readable nor serialized.
+ */
+public class ChitGroup implements Serializable {
+    private String name;
+    private String amount;
+    private String months;
+    private String description;
+
+    /**
+     * All fields stay null until their setters run.
+     */
+    public ChitGroup(){
+
+    }
+
+    public String getMonths() {
+        return months;
+    }
+
+    public void setType(String type) {
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setUserid(String userid) {
+    }
+
+    public String getName() {
+        return name;
+
+    }
+
+    public void setStart_date(String start_date) {
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setMonths(String months) {
+        this.months = months;
+    }
+
+    public void setDue_date(String due_date) {
+    }
+
+    public void setStatus(String status) {
+    }
+
+    public void setClearance(String clearance) {
+    }
+
+    public void setMembers(String members) {
+    }
+
+    public void setMembers_fill(String members_fill) {
+    }
+
+    public void setDue_amount(String due_amount) {
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setMonthly_amount(String monthly_amount) {
+    }
+
+    public void setEnddate(String enddate) {
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setBid(String bid) {
+    }
+
+    public void setOne_now(String one_now) {
+    }
+
+    public void setOne(String one) {
+    }
+
+    public void setMemberName(String memberName) {
+    }
+
+    public void setChitId(String chitId) {
+    }
+}

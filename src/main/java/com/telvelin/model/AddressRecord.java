@@ -1,0 +1,50 @@
+package com.telvelin.model;
+
+/**
+ * Data model representing a saved address entry.
+ */
+public class AddressRecord {
+
+    /**
+     * Fields are private and start null. The implicit constructor sets none of them, so a getter
+     * returns null until its field is written.
+     */
+    private String street;
+    private String city;
+    private String state;
+    private String zipCode;
+    private String country;
+    private String phone;
+    private String label;
+    private String recipient;
+    private String landmark;
+
+    public String getStreet() { return street; }
+    public void setStreet(String street) { this.street = street; }
+
+    public String getCity() { return city; }
+    public void setCity(String city) { this.city = city; }
+
+    public String getZipCode() { return zipCode; }
+    public void setZipCode(String zipCode) { this.zipCode = zipCode; }
+
+    public String getState() { return state; }
+    public void setState(String state) { this.state = state; }
+
+    public String getCountry() { return country; }
+    public void setCountry(String country) { this.country = country; }
+
+    /**
+     * No setter for phone appears alongside this getter.
+     */
+    public String getPhone() { return phone; }
+    public void setLandmark(String landmark) { this.landmark = landmark; }
+
+    public String getLandmark() { return landmark; }
+    public void setLabel(String label) { this.label = label; }
+
+    public String getLabel() { return label; }
+    public void setRecipient(String recipient) { this.recipient = recipient; }
+
+    public String getRecipient() { return recipient; }
+}

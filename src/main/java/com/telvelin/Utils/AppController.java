@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.telvelin.R;
-import com.f.c.c_2;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Application subclass that keeps static handles to itself and to the activity in front.
@@ -60,7 +60,7 @@ public class AppController extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b.g.a_2.c(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     public void registerLifecycleCallbacks() {
@@ -132,11 +132,11 @@ public class AppController extends Application {
         c.a.a.a_2.e().a("YOUR_API_KEY");
         // This flag is process-wide and covers every view inflated afterwards.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        c_2.a(sharedInstance);
+        FirebaseApp.initializeApp(sharedInstance);
 
         // If this init fails, the error is printed and startup continues.
         try {
-            com.f.b.a.j.a_2.a(this);
+            com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package com.telvelin.Views;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 
-public class SlidingScrollHelper extends com.sothree.slidinguppanel.a_2 {
+public class SlidingScrollHelper extends com.sothree.slidinguppanel.ScrollableViewHelper {
 
     @Override
-    public int a(View slidingView, boolean fromTop) {
+    public int getScrollableViewScrollPosition(View slidingView, boolean fromTop) {
 
         // Only a NestedScrollView reports a scroll position
         if (!(slidingView instanceof NestedScrollView)) {

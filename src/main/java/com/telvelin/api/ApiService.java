@@ -6,11 +6,11 @@ import java.util.Map;
  * Both calls post to the same path and differ only in map value type.
  */
 public interface ApiService {
-    @h.q.d_2
-    @h.q.l("/webservice/services.php")
-    h.b_2<Object> postParams(@h.q.c_2 Map<String, String> params);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/webservice/services.php")
+    retrofit2.Call<Object> postParams(@retrofit2.http.FieldMap Map<String, String> params);
 
-    @h.q.d_2
-    @h.q.l("/webservice/services.php")
-    h.b_2<Object> postObjectParams(@h.q.c_2 Map<String, Object> params);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/webservice/services.php")
+    retrofit2.Call<Object> postObjectParams(@retrofit2.http.FieldMap Map<String, Object> params);
 }

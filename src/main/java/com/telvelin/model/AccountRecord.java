@@ -39,7 +39,7 @@ public class AccountRecord {
     String currency;
     String occupation;
     String notes;
-    @com.f.d.x.c_2("account_placeholder")
+    @com.google.gson.annotations.SerializedName("account_placeholder")
     String accountId;
     String lastLogin;
     String status;

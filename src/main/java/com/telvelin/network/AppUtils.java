@@ -34,7 +34,7 @@ public class AppUtils {
     public static String cartId = "";
 
 
-    public static String primaryServerUrl = "https://www.store-host.example";
+    public static String primaryServerUrl = System.getProperty("server.url", "https://www.store-host.example");
     public static String secondaryServerUrl = "https://www.store-host.example";
     public static String statusBarLogChannelId ="notification_statusbarlog";
 

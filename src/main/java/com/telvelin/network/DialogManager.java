@@ -8,7 +8,6 @@ import com.telvelin.api.VoidCallback;
 import com.telvelin.dialog.AbstractDialog;
 import com.telvelin.dialog.NoticeDialog;
 import com.telvelin.dialog.ProgressDialog2;
-import com.telvelin.dialog.SecondaryDialog;
 import com.telvelin.listener.Task;
 
 /**
@@ -23,7 +22,7 @@ public class DialogManager {
      */
     VoidCallback listener;
     ProgressDialog2 infoDialog;
-    SecondaryDialog secondaryDialog;
+    NoticeDialog secondaryDialog;
 
     public static DialogManager getInstance() {
         if (instance == null)
@@ -46,7 +45,7 @@ public class DialogManager {
      */
     public void showInfoDialog(Context context, String title, String message) {
 
-        AbstractDialog info = new ProgressDialog2(context);
+        ProgressDialog2 info = new ProgressDialog2(context);
         info.setTitle(title);
         info.setMessage(message);
         info.setBackgroundColor(R.color.dialogInfoBackgroundColor);
@@ -63,7 +62,7 @@ public class DialogManager {
      */
     public void showErrorDialog(Context context, String title, String message, String btnTxt, VoidCallback listener) {
         this.listener = listener;
-        AbstractDialog success = new NoticeDialog(context);
+        NoticeDialog success = new NoticeDialog(context);
         success.setTitle(title);
         success.setMessage(Html.fromHtml(message));
         success.setBackgroundColor(R.color.dialogErrorBackgroundColor);
@@ -98,7 +97,7 @@ public class DialogManager {
 
     public void showSuccessDialog(Context context, String title, String message, String btnTxt, VoidCallback listener) {
         this.listener = listener;
-		AbstractDialog success = new NoticeDialog(context);
+		NoticeDialog success = new NoticeDialog(context);
 		success.setTitle(title);
 		success.setMessage(message);
 		success.setBackgroundColor(R.color.dialogSuccessBackgroundColor);
@@ -130,7 +129,7 @@ public class DialogManager {
      */
     public void showSecondarySuccessDialog(Context context, String title, String message, String btnTxt, VoidCallback listener) {
 		this.listener = listener;
-		AbstractDialog success = new NoticeDialog(context);
+		NoticeDialog success = new NoticeDialog(context);
 		success.setTitle(title);
 		success.setMessage(message);
 		success.setBackgroundColor(R.color.dialogSuccessBackgroundColor);

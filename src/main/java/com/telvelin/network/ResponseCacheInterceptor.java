@@ -1,31 +1,31 @@
 package com.telvelin.network;
 
-import com.h.a.a0;
-import com.h.a.s;
-import com.h.a.x;
-import com.h.a.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-public class ResponseCacheInterceptor implements s {
-    z cachedResponse;
+public class ResponseCacheInterceptor implements Interceptor {
+    Response cachedResponse;
 
     @Override
-    public z a(s.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         try {
 
-            x request = chain.r();
+            Request request = chain.request();
             long t1 = System.nanoTime();
 
-            z originalResponse = chain.a(request);
-            a0 responseBody = originalResponse.a();
-            String rawJson = originalResponse.a().v();
-            z.b_2 builder = originalResponse.h();
+            Response originalResponse = chain.proceed(request);
+            ResponseBody responseBody = originalResponse.body();
+            String rawJson = originalResponse.body().string();
+            Response.Builder builder = originalResponse.newBuilder();
 
-            a0 body = a0.a(responseBody.g(), rawJson.getBytes());
+            ResponseBody body = ResponseBody.create(responseBody.contentType(), rawJson.getBytes());
 
-            builder.a(body);
-            cachedResponse = builder.a();
+            builder.body(body);
+            cachedResponse = builder.build();
 
             long t2 = System.nanoTime();
 

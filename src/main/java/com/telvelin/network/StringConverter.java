@@ -1,23 +1,22 @@
 package com.telvelin.network;
 
-import com.h.a.a0;
-import com.h.a.t;
-import com.h.a.y;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 /**
  * Converter for plain string values. Outgoing values are labelled "text/plain".
  */
-public final class StringConverter implements ConverterFactory.Converter<String> {
+public final class StringConverter implements retrofit2.Converter<ResponseBody, String> {
 
-    @Override
-    public y toBody(String value) {
-        return y.a(t.a("text/plain"), value);
+    public RequestBody toBody(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     @Override
-    public String fromBody(a0 value) throws IOException {
-        return value.v();
+    public String convert(ResponseBody value) throws IOException {
+        return value.string();
     }
 }

@@ -1,0 +1,4 @@
+package com.telvelin.Flight.model;
+
+public class FlightItinerary {
+}

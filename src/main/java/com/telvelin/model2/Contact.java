@@ -1,0 +1,4 @@
+package com.telvelin.model2;
+
+public class Contact {
+}

@@ -1,0 +1,36 @@
+package com.telvelin.network;
+
+import com.google.gson.Gson;
+import com.telvelin.api.ApiService;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * One Retrofit for the backend at AppUtils.primaryServerUrl, one Gson to read its answers, and
+ * the service every screen posts its form map through. The Retrofit is built again when the
+ * address changes.
+ */
+public class ApiClient {
+
+    private static final Gson gson = new Gson();
+    private static Retrofit retrofit;
+
+    public static synchronized Retrofit getClient() {
+        if (retrofit == null || !retrofit.baseUrl().toString().startsWith(AppUtils.primaryServerUrl)) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(AppUtils.primaryServerUrl)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public static Gson getGson() {
+        return gson;
+    }
+
+    public static ApiService getService() {
+        return getClient().create(ApiService.class);
+    }
+}

@@ -177,14 +177,14 @@ public class AEPSFirstActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(BranchViewHolder holder, int position) {
             final OrderRecord branch = visibleBranches.get(position);
-            holder.cityName.setText(branch.getBankName());
+            holder.cityName.setText(branch.getItemId());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Restores the unfiltered list before reporting the choice.
                     visibleBranches = allBranches;
-                    listener.onFiveFields(branch.getIfsc(), branch.getBankName(), branch.getNewIfsc(), branch.getBranch(),
-                            branch.getIciciCode());
+                    listener.onFiveFields(branch.getItemPrice(), branch.getItemId(), branch.getItemName(), branch.getItemSize(),
+                            branch.getItemCode());
                 }
             });
         }
@@ -233,10 +233,10 @@ public class AEPSFirstActivity extends AppCompatActivity {
                     String filterString = query.toString().toLowerCase();
 
                     for (int i = 0; i < allBranches.size(); i++) {
-                        String Bankname = allBranches.get(i).getBankName();
-                        String Ifsccode = allBranches.get(i).getIfscCode();
+                        String Bankname = allBranches.get(i).getItemId();
+                        String Ifsccode = allBranches.get(i).getCustomerEmail();
                         if (Bankname.toLowerCase().startsWith(filterString.toString()) || Ifsccode.toLowerCase().startsWith(filterString.toString())) {
-                            tempList.add(new OrderRecord(allBranches.get(i).getIfsc(),allBranches.get(i).getBankName(),allBranches.get(i).getIciciCode(),allBranches.get(i).getCity(), allBranches.get(i).getIfscCode(),allBranches.get(i).getNewIfsc(),allBranches.get(i).getAddress(),allBranches.get(i).getBranch()));
+                            tempList.add(new OrderRecord(allBranches.get(i).getItemPrice(),allBranches.get(i).getItemId(),allBranches.get(i).getItemCode(),allBranches.get(i).getCustomerName(), allBranches.get(i).getCustomerEmail(),allBranches.get(i).getItemName(),allBranches.get(i).getCustomerPhone(),allBranches.get(i).getItemSize()));
                         }
                     }
                     results.count = tempList.size();
@@ -458,7 +458,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
                         } else if (selectedScanner.equals("Select Biometric Scanner")) {
                             Toast toast = Toast.makeText(AEPSFirstActivity.this, "Select Biometric Scanner", Toast.LENGTH_SHORT);
                             toast.show();
-                        } else if ((amountInput.getText().toString().equals("") && Integer.valueOf(amountInput.getText().toString()).intValue() < 100) || ((amountInput.getText().toString().equals("") && Integer.valueOf(amountInput.getText().toString()).intValue() > 10000))) {
+                        } else if ((!amountInput.getText().toString().equals("") && Integer.valueOf(amountInput.getText().toString()).intValue() < 100) || ((!amountInput.getText().toString().equals("") && Integer.valueOf(amountInput.getText().toString()).intValue() > 10000))) {
 
 
                             Toast toast = Toast.makeText(AEPSFirstActivity.this, "Please enter between ₹100 & ₹10000", Toast.LENGTH_SHORT);

@@ -34,7 +34,7 @@ import com.telvelin.Views.Edittext_ipay;
 import com.telvelin.Views.FontBoldTextView;
 import com.telvelin.Views.FontTextView;
 import com.telvelin.adapters.ColoredKeyValueAdapter;
-import com.telvelin.api.StockTransferServices;
+import com.telvelin.api.ApiService;
 import com.telvelin.api.VoidCallback;
 import com.telvelin.dialog.ErrorDialog;
 import com.telvelin.listener.Task;
@@ -44,7 +44,7 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.d_2;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public class AddmemberActivity extends AppCompatActivity {
 
                 // Label format is "name-balance".
                 parentLabels.add(AppState.getInstance().getBookingList().get(m).getName() + "-" +
-                        AppState.getInstance().getBookingList().get(m).getBalance());
+                        AppState.getInstance().getBookingList().get(m).getMarginName());
                 marginIds.add(AppState.getInstance().getBookingList().get(m).getId());
 
 
@@ -414,12 +414,12 @@ public class AddmemberActivity extends AppCompatActivity {
         netParams.put("network2", sessionManager.readString("network2"));
         netParams.put("networktype", sessionManager.readString("networktype"));
 
-        StockTransferServices apiService =
-                ApiClient.getClient().a(StockTransferServices.class);
-        h.b_2<Object> call = apiService.postParams(netParams);
-        call.a(new d_2<Object>() {
+        ApiService apiService =
+                ApiClient.getClient().create(ApiService.class);
+        retrofit2.Call<Object> call = apiService.postParams(netParams);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                 try {
                     // The progress dialog is dismissed before parsing, so it still closes if
@@ -428,7 +428,7 @@ public class AddmemberActivity extends AppCompatActivity {
                     responseJson = new String();
                     responseItems = new ArrayList<>();
 
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
 
 
                     Log.d("stocktrasnfer", "" + responseJson);
@@ -446,9 +446,9 @@ public class AddmemberActivity extends AppCompatActivity {
                         dataObject = new JSONObject(responseJson).getJSONObject("data");
                         HashMap<String, String> sPost = new HashMap<>();
                         for (int n = 0; n < dataObject.names().length(); n++) {
-                            sPost = ApiClient.getGson().a(dataObject.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            sPost = ApiClient.getGson().fromJson(dataObject.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                         }
 
                         // The keyboard is hidden first so it does not cover the full-screen popup.
@@ -469,7 +469,7 @@ public class AddmemberActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
 
@@ -630,19 +630,19 @@ public class AddmemberActivity extends AppCompatActivity {
         netParams.put("networktype", sessionManager.readString("networktype"));
 
 
-        StockTransferServices apiService =
-                ApiClient.getClient().a(StockTransferServices.class);
-        h.b_2<Object> call = apiService.postParams(netParams);
-        call.a(new d_2<Object>() {
+        ApiService apiService =
+                ApiClient.getClient().create(ApiService.class);
+        retrofit2.Call<Object> call = apiService.postParams(netParams);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseJson = new String();
                     responseItems = new ArrayList<>();
 
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
 
 
                     Log.d("stocktrasnfer", "" + responseJson);
@@ -679,7 +679,7 @@ public class AddmemberActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
             }

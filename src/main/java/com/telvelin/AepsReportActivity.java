@@ -134,7 +134,7 @@ public class AepsReportActivity extends AppCompatActivity {
         // as content URIs, are passed through unchanged.
         if ("file".equals(uri.getScheme())) {
             File file = new File(uri.getPath());
-            finalUri = FileProvider.a(context, "com.mystarec.provider", file);
+            finalUri = FileProvider.getUriForFile(context, "com.mystarec.provider", file);
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -335,15 +335,15 @@ public class AepsReportActivity extends AppCompatActivity {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        ApiService apiService = ApiClient.getInstance().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        h.b_2<Object> call = apiService.postParams(params);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = apiService.postParams(params);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 DialogManager.getInstance().dismissInfoDialog();
                 AepsReportActivity.this.dismissProgress();
-                AepsReportActivity.this.responseJson = ApiClient.getGson().a(response.a());
+                AepsReportActivity.this.responseJson = ApiClient.getGson().toJson(response.body());
                 try {
                     JSONObject jsonObject = new JSONObject(AepsReportActivity.this.responseJson);
                     // Action "0" and "5" both show the server's message. Parsing of "data" below
@@ -373,8 +373,8 @@ public class AepsReportActivity extends AppCompatActivity {
                             JSONObject mObject = AppUtils.getJsonObjectAt(mArray, j1);
                             // Each row is parsed into a LinkedHashMap, which keeps the JSON key
                             // order. That order becomes the column order of the table.
-                            LinkedHashMap map = (LinkedHashMap) GsonProvider.getGson().a(mObject.toString(), new com.f.d.z.a_2<LinkedHashMap<String, Object>>() {
-                            }.b());
+                            LinkedHashMap map = (LinkedHashMap) ApiClient.getGson().fromJson(mObject.toString(), new com.google.gson.reflect.TypeToken<LinkedHashMap<String, Object>>() {
+                            }.getType());
                             AepsReportActivity.this.reportRows.add(map);
                         }
                     } else {
@@ -415,7 +415,7 @@ public class AepsReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 AepsReportActivity.this.dismissProgress();
                 AepsReportActivity.this.showErrorDialog();
             }
@@ -587,8 +587,8 @@ public class AepsReportActivity extends AppCompatActivity {
     }
 
     /**
-     * Scrolling down closes the FAB options and calls fab.b(). Any other scroll, including dy of
-     * 0, calls fab.d().
+     * Scrolling down closes the FAB options and calls fab.hide(). Any other scroll, including dy
+     * of 0, calls fab.show().
      */
     void attachScrollListener() {
         paymentRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -596,9 +596,9 @@ public class AepsReportActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
                     hideFabOptions();
-                    fab.b();
+                    fab.hide();
                 } else {
-                    fab.d();
+                    fab.show();
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }

@@ -23,6 +23,7 @@ public class AppState {
     private static AppState instance = null;
 
     private boolean isOnline = false;
+    private boolean isOnline2 = false;
     /**
      * Fields declared with "= null" have getters that return null until their setter has run.
      * Callers must check for null before iterating or reading them.
@@ -36,6 +37,7 @@ public class AppState {
     private HashMap<String, String> profileMap = null;
 
     private ArrayList<HashMap<String, String>> agentRows = null;
+    private ArrayList<HashMap<String, String>> operatorRows = null;
     private ArrayList<com.telvelin.model2.Contact> contacts = null;
 
     private ArrayList<com.telvelin.chit.ChitGroup> chitList = null;
@@ -459,6 +461,10 @@ public class AppState {
 
     public boolean isOnline() {
         return isOnline;
+    }
+
+    public boolean isOnline2() {
+        return isOnline2;
     }
 
     /**
@@ -1016,6 +1022,14 @@ public class AppState {
         this.agentRows = agentRows;
     }
 
+    public ArrayList<HashMap<String, String>> getOperatorRows() {
+        return operatorRows;
+    }
+
+    public void setOperatorRows(ArrayList<HashMap<String, String>> operatorRows) {
+        this.operatorRows = operatorRows;
+    }
+
     public HashMap<String, String> getProfileMap() {
         return profileMap;
     }
@@ -1034,5 +1048,83 @@ public class AppState {
 
     public String getUserRole() {
         return userRole;
+    }
+
+    /** The last location found at sign-in, as strings; null until then. */
+    private String latitude;
+    private String longitude;
+    /** Which picture the next image pick is for (2: the business logo). */
+    private int uploadMode;
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public int getUploadMode() {
+        return uploadMode;
+    }
+
+    public void setUploadMode(int uploadMode) {
+        this.uploadMode = uploadMode;
+    }
+
+    /** The remitter of a money transfer: id, mobile and name from the remitter search, the provider key used with them. */
+    private String remitterId;
+    private String remitterMobile;
+    private String remitterName;
+    private String providerKey;
+    private String kycId;
+    private ArrayList<String> documentList;
+
+    public String getRemitterId() {
+        return remitterId;
+    }
+
+    public void setRemitterId(String remitterId) {
+        this.remitterId = remitterId;
+    }
+
+    public String getRemitterMobile() {
+        return remitterMobile;
+    }
+
+    public void setRemitterMobile(String remitterMobile) {
+        this.remitterMobile = remitterMobile;
+    }
+
+    public String getRemitterName() {
+        return remitterName;
+    }
+
+    public void setRemitterName(String remitterName) {
+        this.remitterName = remitterName;
+    }
+
+    public String getProviderKey() {
+        return providerKey;
+    }
+
+    public void setProviderKey(String providerKey) {
+        this.providerKey = providerKey;
+    }
+
+    public void setKycId(String kycId) {
+        this.kycId = kycId;
+    }
+
+    public void setDocumentList(ArrayList<String> documentList) {
+        this.documentList = documentList;
     }
 }

@@ -285,12 +285,12 @@ public class BusBookingReview extends AppCompatActivity {
         params.put("charged_amount", amount);
         params.put("op_code", AppState.getInstance().getDestinationCode());
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.VERSION_CODE);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<Object> call = apiService.postParams(params);
+        Call<Object> call = apiService.postObjectParams(params);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response1) {
@@ -371,7 +371,7 @@ public class BusBookingReview extends AppCompatActivity {
         params.put("networktype", prefs.readString("networktype"));
 
     ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        Call<Object> call = apiService.postParams(params);
+        Call<Object> call = apiService.postObjectParams(params);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response1)
@@ -456,7 +456,7 @@ public class BusBookingReview extends AppCompatActivity {
 
                 // The ticket screen gets the bookingId from the block step. finish() removes this
                 // screen, so Back doesn't return to a booking that is already made.
-                startActivity(new Intent(BusBookingReview.this, BusGetTicketActivity.class).putExtra("booking_id", bookingId).putExtra("book",""));
+                startActivity(new Intent(BusBookingReview.this, BusGetTicketActivity.class).putExtra("booking_id", bookingId).putExtra("book","").putExtra("txn_id", txnId));
                 finish();
             }
         });
@@ -693,10 +693,10 @@ public class BusBookingReview extends AppCompatActivity {
         @Override
         public void onClick(View v) {
          FieldValidator fieldValidator = new FieldValidator();
-            if(!fieldValidator.validate("email", emailField.getText().toString())){
+            if(!fieldValidator.check("email", emailField.getText().toString())){
                Toast.makeText(BusBookingReview.this, "Invalid Email ID", Toast.LENGTH_SHORT).show();
             }
-            else if(fieldValidator.validate("mobile", mobileField.getText().toString())){
+            else if(fieldValidator.check("mobile", mobileField.getText().toString())){
                 Toast.makeText(BusBookingReview.this, "Invalid Mobile no.", Toast.LENGTH_SHORT).show();
             }
             else {

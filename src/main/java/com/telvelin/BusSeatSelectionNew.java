@@ -275,7 +275,7 @@ public class BusSeatSelectionNew extends AppCompatActivity{
                         // Caps the selection at 6. The check runs before idNumber changes, so a
                         // refused tap leaves the state unchanged and skips the redraw.
                         if (seatCount==6) {
-                            Snackbar.make(coordinatorLayout, "You can select maximum 6 seats !!", Snackbar.LENGTH_SHORT).k();
+                            Snackbar.make(coordinatorLayout, "You can select maximum 6 seats !!", Snackbar.LENGTH_SHORT).show();
                             return;
                         }
                         seat.setIdNumber("1");
@@ -283,7 +283,7 @@ public class BusSeatSelectionNew extends AppCompatActivity{
                         updateSelection(selectedSeats, seat.getLastName(),"add");
                         ++seatCount;
                         if (seat.getTitle().equals("true") && seat.getAge().equals("true"))
-                            Snackbar.make(coordinatorLayout, "Make sure you are selecting this seat for ladies only!!", Snackbar.LENGTH_SHORT).k();
+                            Snackbar.make(coordinatorLayout, "Make sure you are selecting this seat for ladies only!!", Snackbar.LENGTH_SHORT).show();
                     }
                 }
                 // Redraws every seat so the icons reflect the new idNumber.
@@ -363,18 +363,18 @@ public class BusSeatSelectionNew extends AppCompatActivity{
         map.put("network2",session.readString("network2"));
         map.put("networktype",session.readString("networktype"));
 
-        ApiService service = ApiClient.getClient().a(ApiService.class);
-        h.b_2<Object> busCall = service.postParams(map);
+        ApiService service = ApiClient.getClient().create(ApiService.class);
+        retrofit2.Call<Object> busCall = service.postParams(map);
 
 
-        busCall.a(new h.d_2<Object>() {
+        busCall.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     BusSeatSelectionNew.this.response = new String();
                     BusSeatSelectionNew.this.busSeats = new ArrayList<>();
                     BusSeatSelectionNew.this.message = new String();
-                    BusSeatSelectionNew.this.response = ApiClient.getParser().a(response.a());
+                    BusSeatSelectionNew.this.response = ApiClient.getGson().toJson(response.body());
 
                     try {
                         Log.d("busseataa","" + BusSeatSelectionNew.this.response);
@@ -451,7 +451,7 @@ public class BusSeatSelectionNew extends AppCompatActivity{
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -618,6 +618,7 @@ public class BusSeatSelectionNew extends AppCompatActivity{
             intent.putExtra("departureTime",departureTime);
             intent.putExtra("cancellationPolicy",cancellationPolicy);
             intent.putExtra("cancellationPolices",cancellationPolices);
+            intent.putExtra("duration", getIntent().getStringExtra("duration"));
             startActivity(intent);
         }
     }

@@ -139,7 +139,7 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
             // Retrofit on Android runs these callbacks on the main thread, so the views can be
             // touched directly.
             ApiClient.getClient().create(ApiService.class)
-                    .sendRequest(params)
+                    .postParams(params)
                     .enqueue(new Callback<Object>() {
                         @Override
                         public void onResponse(Call<Object> call, Response<Object> response) {
@@ -235,14 +235,14 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
         messageDialog = new ErrorDialog(CollectionUpdateSeperateActivity.this);
         messageDialog.setMessage(message);
         messageDialog.setTitle("");
-        messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClickListener(new Task() {
+        messageDialog.setOkButtonText("OK");
+        messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     public String showModePicker(String header, ArrayList<String> listOfOptions) {

@@ -28,8 +28,9 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.PrefsManager;
 
-import g.d_2;
-import g.v;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,15 +81,15 @@ public class CommissionActivity extends AppCompatActivity implements TabLayout.O
         map.put("type", "commissions");
         map.put("appversion", "1.0.3");
         map.put("appversioncode", AppUtils.notificationChannelVersion);
-        ApiClient.getApiService().postRequest(map).a(new d_2<Object>() {
+        ApiClient.getService().postParams(map).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Each response gets a fresh list, so repeated loads never append to older
                 // results.
                 commissions = new ArrayList<>();
                 dismissProgress();
                 try {
-                    responseBody = ApiClient.getConverter().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     String action = AppUtils.getJsonString("Action", responseBody);
                     Log.d("responsecircle", "" + responseBody);
                     // "1" fills the tabs. "5" shows the message and restarts from Splash. Any
@@ -140,9 +141,9 @@ public class CommissionActivity extends AppCompatActivity implements TabLayout.O
                             if (uniquePlans != null && uniquePlans.size() > 0) {
                                 for (int i = 0; i < uniquePlans.size(); i++) {
                                     Log.d("planname", "" + uniquePlans.get(i).getServiceType());
-                                    TabLayout.Tab tab = tabLayout.b();
-                                    tab.b(String.valueOf(uniquePlans.get(i).getServiceType()));
-                                    tabLayout.a(tab);
+                                    TabLayout.Tab tab = tabLayout.newTab();
+                                    tab.setText(String.valueOf(uniquePlans.get(i).getServiceType()));
+                                    tabLayout.addTab(tab);
                                 }
                             }
                             TransactionPagerAdapter tadapter = new TransactionPagerAdapter(getSupportFragmentManager(), uniquePlans);
@@ -167,7 +168,7 @@ public class CommissionActivity extends AppCompatActivity implements TabLayout.O
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 dismissProgress();
                 showErrorDialog();
@@ -256,7 +257,7 @@ public class CommissionActivity extends AppCompatActivity implements TabLayout.O
     }
 
     @Override
-    public void onNetworkStateChanged(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
         // Only loss of connection is reported; reconnecting shows nothing and reloads nothing.
         if (isConnected) {
             return;
@@ -268,10 +269,10 @@ public class CommissionActivity extends AppCompatActivity implements TabLayout.O
 
 
     public void showNoInternetSnackbar() {
-        Snackbar sb = Snackbar.a(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-        sb.a("RETRY", new RetryClickListener());
-        sb.e(Color.RED);
-        sb.k();
+        Snackbar sb = Snackbar.make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+        sb.setAction("RETRY", new RetryClickListener());
+        sb.setActionTextColor(Color.RED);
+        sb.show();
     }
 
     /**
@@ -311,17 +312,17 @@ public class CommissionActivity extends AppCompatActivity implements TabLayout.O
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

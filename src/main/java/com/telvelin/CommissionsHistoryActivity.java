@@ -39,9 +39,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -165,8 +165,8 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         // message. The catch leaves the default styling in that case. The font color is applied
         // first, so a bad theme color does not undo it.
         try {
-            themeColor = prefs.getString("color");
-            fontColor = prefs.getString("fontcolor");
+            themeColor = prefs.readString("color");
+            fontColor = prefs.readString("fontcolor");
             Log.d("RColor", themeColor);
             if (fontColor != null && fontColor.length() > 0) {
                 toolbarTitle.setTextColor(Color.parseColor(fontColor));
@@ -192,26 +192,26 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         showProgress();
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", "commission_history");
-        map.put("token", prefs.getString("token"));
+        map.put("token", prefs.readString("token"));
         map.put("admin_id", "10001");
-        map.put("userid", prefs.getString("userid"));
+        map.put("userid", prefs.readString("userid"));
         map.put("eDevice", "ANDROID");
         map.put("appversion", "1.0.3");
         map.put("appversioncode", AppUtils.notificationChannelVersion);
-        map.put("userid",prefs.getString("userid"));
+        map.put("userid",prefs.readString("userid"));
         map.put("fromdate",fromDate==null?"":fromDate);
         map.put("todate",toDate==null?"":toDate);
         map.put("memberid",memberId==null?"":memberId);
         map.put("subaccountid",subAccountId==null?"":subAccountId);
-        map.put("network1", prefs.getString("network1"));
-        map.put("network2", prefs.getString("network2"));
-        map.put("networktype", prefs.getString("networktype"));
+        map.put("network1", prefs.readString("network1"));
+        map.put("network2", prefs.readString("network2"));
+        map.put("networktype", prefs.readString("networktype"));
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        ApiCall<Object> apiCall = apiService.postParams(map);
-        apiCall.enqueue(new ApiCallback<Object>() {
+        Call<Object> apiCall = apiService.postParams(map);
+        apiCall.enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 // The body is turned back into a JSON string so that both the AppUtils helpers and
                 // org.json can read it.
@@ -350,8 +350,8 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
                 }
             }
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
-                DialogManager.getInstance().dismissInfoDialog();
+            public void onFailure(Call<Object> call, Throwable t) {
+                dismissProgress();
 
                 showErrorDialog();
             }
@@ -427,8 +427,8 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         });
 
         try {
-            String themeColor = prefs.getString("color");
-            String fontColor = prefs.getString("fontcolor");
+            String themeColor = prefs.readString("color");
+            String fontColor = prefs.readString("fontcolor");
             // A white font color is swapped for black on the input fields. In that case the
             // buttons and back arrow keep their layout colors.
             if (fontColor.length() > 0 && fontColor != null) {

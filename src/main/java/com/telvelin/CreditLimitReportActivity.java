@@ -195,7 +195,7 @@ public class CreditLimitReportActivity extends AppCompatActivity {
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.appVersionCode);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
 
         try {
             // fromdate and todate start as today's date from onCreate and change only through the
@@ -209,9 +209,9 @@ public class CreditLimitReportActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-         ApiClient.getClient().a(ApiService.class).postParams(params).a(new h.d_2<Object>() {
+         ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
               @Override//WhenCallResponse Is Back
-              public void a(h.b_2<Object> apiCall, h.l<Object> response) {
+              public void onResponse(retrofit2.Call<Object> apiCall, retrofit2.Response<Object> response) {
                   // Dismisses the info dialog that the filter's apply button opens before it
                   // reloads.
                   DialogManager.getInstance().dismissInfoDialog();
@@ -220,7 +220,7 @@ public class CreditLimitReportActivity extends AppCompatActivity {
                   lastError = new String();
                   // responseMessage is kept for showErrorDialog, which shows it instead of the
                   // generic text when it is non-empty.
-                  actionResult = ApiClient.getJsonConverter().a(response.a());
+                  actionResult = ApiClient.getGson().toJson(response.body());
                   AppUtils.getJsonString("Action", actionResult);
                   responseMessage = AppUtils.getJsonString("message", actionResult);
 
@@ -314,7 +314,7 @@ public class CreditLimitReportActivity extends AppCompatActivity {
                   }
               }
               @Override//When Call failed
-              public void a(h.b_2<Object> apiCall, Throwable throwable) {
+              public void onFailure(retrofit2.Call<Object> apiCall, Throwable throwable) {
                   hideProgress();
                   showErrorDialog();
               }

@@ -71,6 +71,7 @@ public class DayCollectionNewActivity extends AppCompatActivity{
         totalAmountText=(FontTextView)findViewById(R.id.current_bal);
         totalCommissionText=(FontTextView)findViewById(R.id.totalcommissionvalue);
         totalDiscountText=(FontTextView)findViewById(R.id.totaldiscountvalues);
+        totalReturnText=(FontTextView)findViewById(R.id.totalreturnvalue);
         toolbar=(Toolbar)findViewById(R.id.toolbar1);
         contentLayout=(RelativeLayout)findViewById(R.id.ll_view);
         contentLayout.setVisibility(View.GONE);
@@ -109,7 +110,7 @@ public class DayCollectionNewActivity extends AppCompatActivity{
         showProgress();
 
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "https://www.service-host.example/webservice/services.php",
+                com.telvelin.network.AppUtils.primaryServerUrl + "/webservice/services.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -132,7 +133,7 @@ public class DayCollectionNewActivity extends AppCompatActivity{
                             if(dataArray!=null) {
                                 for (int i = 0; i < dataArray.length(); i++) {
                                     ReportItem item = new ReportItem();
-                                    item.setUserAccount(dataArray.getJSONObject(i).getString("account"));
+                                    item.setUserId(dataArray.getJSONObject(i).getString("account"));
                                     item.setName(dataArray.getJSONObject(i).getString("name"));
                                     item.setMobile(dataArray.getJSONObject(i).getString("mobile"));
                                     item.setRoleName(dataArray.getJSONObject(i).getString("rolename"));
@@ -225,13 +226,13 @@ public class DayCollectionNewActivity extends AppCompatActivity{
         // and needs showProgress to have run first, since progressHelper starts null.
         progressHelper = new ProgressDialog2(this);
 
-        progressHelper.setTitleText("Please wait");
-        progressHelper.setMessageText("While Processing");
-        progressHelper.showDialog();
+        progressHelper.setTitle("Please wait");
+        progressHelper.setMessage("While Processing");
+        progressHelper.show();
     }
 
     private void dismissProgress(){
-        progressHelper.dismissDialog();
+        progressHelper.dismiss();
     }
     public void showFilterPopup() {
         LayoutInflater inflater = getLayoutInflater();

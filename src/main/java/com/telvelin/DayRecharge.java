@@ -45,9 +45,9 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.PrefsManager;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -184,15 +184,15 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
      * Only valid after showLoading has created loadingDialog.
      */
     private void hideLoading() {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
 
     private void showLoading() {
         // Each call creates a new dialog, and hideLoading dismisses only the latest one.
         loadingDialog = new ProgressDialog2(this);
-        loadingDialog.setTitleText("Please wait");
-        loadingDialog.setMessageText("While Processing");
-        loadingDialog.showDialog();
+        loadingDialog.setTitle("Please wait");
+        loadingDialog.setMessage("While Processing");
+        loadingDialog.show();
     }
 
 
@@ -230,15 +230,15 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
 
         ApiClient.getClient().create(ApiService.class)
                 .postParams(params)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         rechargeItems = new ArrayList<CommissionRecord>();
                         hideLoading();
                         try {
                             // The body is serialised back to a JSON string so the AppUtils helpers
                             // can read fields by key.
-                            responseJson = ApiClient.getSerializer().toJson(response.body());
+                            responseJson = ApiClient.getGson().toJson(response.body());
                             String action = AppUtils.getJsonString("Action", responseJson);
                              Log.d("responsecircle", "" + responseJson);
 
@@ -349,9 +349,9 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                                     if (planItems != null && planItems.size() > 0) {
                                         for (int i = 0; i < planItems.size(); i++) {
                                             Log.d("planname", "" + planItems.get(i).getServiceType());
-                                            TabLayout.Tab tab = tabLayout.b();
-                                            tab.b(String.valueOf(planItems.get(i).getServiceType()));
-                                            tabLayout.a(tab);
+                                            TabLayout.Tab tab = tabLayout.newTab();
+                                            tab.setText(String.valueOf(planItems.get(i).getServiceType()));
+                                            tabLayout.addTab(tab);
                                         }
                                     }
                                     viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), planItems));
@@ -390,7 +390,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         // message keeps the text from the previous response. When it is empty the
                         // dialog falls back to the connectivity text.
                         hideLoading();
@@ -487,7 +487,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
 
 
     @Override
-    public void onConnectivityChanged(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
         // Only loss of connection is reported. Reconnecting does not trigger a reload.
         if (!isConnected) {
             showNoInternetSnackbar();
@@ -639,8 +639,8 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
         // LENGTH_INDEFINITE keeps the snackbar up until it is dismissed or replaced.
         Snackbar snackbarMessage = Snackbar.make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
         snackbarMessage.setAction("RETRY", new RetryClickListener());
-        snackbarMessage.e(Color.RED);
-        snackbarMessage.k();
+        snackbarMessage.setActionTextColor(Color.RED);
+        snackbarMessage.show();
     }
 
     /**
@@ -648,11 +648,11 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
      */
     public void showErrorDialog() {
         messageDialog = new ErrorDialog(DayRecharge.this);
-        messageDialog.setTitleText("");
+        messageDialog.setTitle("");
         if(message!=null && message.length() >0 )
-            messageDialog.setMessageText(message);
+            messageDialog.setMessage(message);
         else
-            messageDialog.setMessageText("Connectivity Issue,Please Check Your Internet");
+            messageDialog.setMessage("Connectivity Issue,Please Check Your Internet");
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override
@@ -660,7 +660,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
 
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     /**
@@ -668,8 +668,8 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
      */
     public void showMessageDialog() {
         messageDialog = new ErrorDialog(DayRecharge.this);
-        messageDialog.setTitleText("");
-        messageDialog.setMessageText(message);
+        messageDialog.setTitle("");
+        messageDialog.setMessage(message);
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override
@@ -677,6 +677,6 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
 
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 }

@@ -130,7 +130,7 @@ public class DaySalesActivity extends AppCompatActivity {
      * response.
      */
     String viewMode = "";
-    android.support.design.widget.a_2 sortSheet;
+    android.support.design.widget.BottomSheetDialog sortSheet;
     private Toolbar toolbar;
     View sortView;
     PrefsManager prefs;
@@ -175,7 +175,7 @@ public class DaySalesActivity extends AppCompatActivity {
 
         cardViewButton = (Button_ipay) findViewById(R.id.cardviewreport);
         dayViewButton = (Button_ipay) findViewById(R.id.dayviewreport);
-        sortSheet = new android.support.design.widget.a_2(this);
+        sortSheet = new android.support.design.widget.BottomSheetDialog(this);
         // Inflated once with no parent and kept in sortView, so its radio buttons keep their
         // checked state and arrow icons from one use to the next.
         sortView = getLayoutInflater().inflate(R.layout.daysalessort, null);
@@ -464,9 +464,9 @@ public class DaySalesActivity extends AppCompatActivity {
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
 
-        ApiClient.getClient().a(ApiService.class).postParams(params).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 // A new list is made before parsing, so a failed or empty response leaves records
                 // empty instead of holding the previous rows. The adapter is only replaced on the
                 // success path below.
@@ -477,7 +477,7 @@ public class DaySalesActivity extends AppCompatActivity {
                     // from that string by key through AppUtils. Any exception while parsing or
                     // drawing lands in the outer catch, which only logs it. hideLoading has
                     // already run above.
-                    responseBody = ApiClient.getSerializer().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     String result = AppUtils.getJsonString("Action", responseBody);
                     Log.d("responsecircle", "" + responseBody);
                     // The "Action" value decides what happens. "1" parses and shows the data. "5"
@@ -619,7 +619,7 @@ public class DaySalesActivity extends AppCompatActivity {
             // message is not cleared here. The dialog repeats the last stored server message if
             // there is one, and shows the connectivity text only when there is none.
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -834,14 +834,14 @@ public class DaySalesActivity extends AppCompatActivity {
         * from date on click
         *
         * */
-        fromDate.setOnClickListener(new FromDateClickListener(DaySalesActivity.this, fromDate, toDate));
+        fromDate.setOnClickListener(new SalesFromDateClickListener(DaySalesActivity.this, fromDate, toDate));
 
         /*
         *
         * to date on click
         *
         * */
-        toDate.setOnClickListener(new ToDateClickListener(DaySalesActivity.this, fromDate, toDate));
+        toDate.setOnClickListener(new SalesToDateClickListener(DaySalesActivity.this, fromDate, toDate));
     }
 
     /**
@@ -889,7 +889,7 @@ public class DaySalesActivity extends AppCompatActivity {
             retailerText = new TextView(this);
             // The retailer cell joins member id and name with a dash. Member id "R12" and name
             // "Shop" give "R12-Shop".
-            retailerText.setText(records.get(i).getMemberId()+"-"+records.get(i).getName());
+            retailerText.setText(records.get(i).getUserId()+"-"+records.get(i).getName());
             retailerText.setTextColor(Color.BLACK);
             retailerText.setGravity(Gravity.LEFT);
             retailerText.setTextSize(12);
@@ -1007,7 +1007,7 @@ public class DaySalesActivity extends AppCompatActivity {
     /**
      * mode is not read. With a null argument the method does nothing.
      */
-    public void showSortSheet(android.support.design.widget.a_2 sortSheet, String mode) {
+    public void showSortSheet(android.support.design.widget.BottomSheetDialog sortSheet, String mode) {
         if(null != sortSheet) {
             sortSheet.show();
         }
@@ -1216,16 +1216,16 @@ public class DaySalesActivity extends AppCompatActivity {
                                         public int compare(ReportItem lhs, ReportItem rhs) {
                                             // Uses the same first-character folding as the name
                                             // sort, applied to the member id.
-                                            char lhsFirstLetter = Character.toUpperCase(lhs.getMemberId().charAt(0));
+                                            char lhsFirstLetter = Character.toUpperCase(lhs.getUserId().charAt(0));
                                             if (lhsFirstLetter < 'A' || lhsFirstLetter > 'Z')
                                                 lhsFirstLetter = (char) ('Z' + lhsFirstLetter);
 
-                                            char rhsFirstLetter = Character.toUpperCase(rhs.getMemberId().charAt(0));
+                                            char rhsFirstLetter = Character.toUpperCase(rhs.getUserId().charAt(0));
                                             if (rhsFirstLetter < 'A' || rhsFirstLetter > 'Z')
                                                 rhsFirstLetter = (char) ('Z' + rhsFirstLetter);
 
-                                            String lhsString = lhsFirstLetter + lhs.getMemberId().substring(1);
-                                            String rhsString = rhsFirstLetter + rhs.getMemberId().substring(1);
+                                            String lhsString = lhsFirstLetter + lhs.getUserId().substring(1);
+                                            String rhsString = rhsFirstLetter + rhs.getUserId().substring(1);
 
 
                                             return lhsString.compareTo(rhsString);
@@ -1248,16 +1248,16 @@ public class DaySalesActivity extends AppCompatActivity {
                             Collections.sort(records, new Comparator<ReportItem>() {
                                 @Override
                                 public int compare(ReportItem lhs, ReportItem rhs) {
-                                    char lhsFirstLetter = Character.toUpperCase(lhs.getMemberId().charAt(0));
+                                    char lhsFirstLetter = Character.toUpperCase(lhs.getUserId().charAt(0));
                                     if (lhsFirstLetter < 'A' || lhsFirstLetter > 'Z')
                                         lhsFirstLetter = (char) ('Z' + lhsFirstLetter);
 
-                                    char rhsFirstLetter = Character.toUpperCase(rhs.getMemberId().charAt(0));
+                                    char rhsFirstLetter = Character.toUpperCase(rhs.getUserId().charAt(0));
                                     if (rhsFirstLetter < 'A' || rhsFirstLetter > 'Z')
                                         rhsFirstLetter = (char) ('Z' + rhsFirstLetter);
 
-                                    String lhsString = lhsFirstLetter + lhs.getMemberId().substring(1);
-                                    String rhsString = rhsFirstLetter + rhs.getMemberId().substring(1);
+                                    String lhsString = lhsFirstLetter + lhs.getUserId().substring(1);
+                                    String rhsString = rhsFirstLetter + rhs.getUserId().substring(1);
 
 
                                     salesAdapter.notifyDataSetChanged();
@@ -1288,16 +1288,16 @@ public class DaySalesActivity extends AppCompatActivity {
                                     Collections.sort(records, new Comparator<ReportItem>() {
                                         @Override
                                         public int compare(ReportItem lhs, ReportItem rhs) {
-                                            char lhsFirstLetter = Character.toUpperCase(lhs.getMemberId().charAt(0));
+                                            char lhsFirstLetter = Character.toUpperCase(lhs.getUserId().charAt(0));
                                             if (lhsFirstLetter < 'A' || lhsFirstLetter > 'Z')
                                                 lhsFirstLetter = (char) ('Z' + lhsFirstLetter);
 
-                                            char rhsFirstLetter = Character.toUpperCase(rhs.getMemberId().charAt(0));
+                                            char rhsFirstLetter = Character.toUpperCase(rhs.getUserId().charAt(0));
                                             if (rhsFirstLetter < 'A' || rhsFirstLetter > 'Z')
                                                 rhsFirstLetter = (char) ('Z' + rhsFirstLetter);
 
-                                            String lhsString = lhsFirstLetter + lhs.getMemberId().substring(1);
-                                            String rhsString = rhsFirstLetter + rhs.getMemberId().substring(1);
+                                            String lhsString = lhsFirstLetter + lhs.getUserId().substring(1);
+                                            String rhsString = rhsFirstLetter + rhs.getUserId().substring(1);
 
 
                                             return rhsString.compareTo(lhsString);
@@ -1319,16 +1319,16 @@ public class DaySalesActivity extends AppCompatActivity {
                             Collections.sort(records, new Comparator<ReportItem>() {
                                 @Override
                                 public int compare(ReportItem lhs, ReportItem rhs) {
-                                    char lhsFirstLetter = Character.toUpperCase(lhs.getMemberId().charAt(0));
+                                    char lhsFirstLetter = Character.toUpperCase(lhs.getUserId().charAt(0));
                                     if (lhsFirstLetter < 'A' || lhsFirstLetter > 'Z')
                                         lhsFirstLetter = (char) ('Z' + lhsFirstLetter);
 
-                                    char rhsFirstLetter = Character.toUpperCase(rhs.getMemberId().charAt(0));
+                                    char rhsFirstLetter = Character.toUpperCase(rhs.getUserId().charAt(0));
                                     if (rhsFirstLetter < 'A' || rhsFirstLetter > 'Z')
                                         rhsFirstLetter = (char) ('Z' + rhsFirstLetter);
 
-                                    String lhsString = lhsFirstLetter + lhs.getMemberId().substring(1);
-                                    String rhsString = rhsFirstLetter + rhs.getMemberId().substring(1);
+                                    String lhsString = lhsFirstLetter + lhs.getUserId().substring(1);
+                                    String rhsString = rhsFirstLetter + rhs.getUserId().substring(1);
 
 
                                     salesAdapter.notifyDataSetChanged();

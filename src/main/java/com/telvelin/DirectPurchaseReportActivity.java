@@ -134,7 +134,7 @@ private String selectedOption = "";
 private void dismissLoading() {
     // Dismisses the most recent dialog made by showLoading, or the one made in onCreate if none
     // was shown.
-    loadingDialog.dismissDialog();
+    loadingDialog.dismiss();
 }
     @Override
     protected void onDestroy() {
@@ -170,9 +170,9 @@ method will be called to display the loader
  */
     private void showLoading() {
         loadingDialog = new ProgressDialog2(this);
-        loadingDialog.setTitleText("Please wait");
-        loadingDialog.setMessageText("While Processing");
-        loadingDialog.showDialog();
+        loadingDialog.setTitle("Please wait");
+        loadingDialog.setMessage("While Processing");
+        loadingDialog.show();
     }
 
 
@@ -376,7 +376,7 @@ return selectedOption;
             currentRow.addView(serialView);
 
             memberIdView = new TextView(this);
-            memberIdView.setText(purchaseRows.get(i).getUserId());
+            memberIdView.setText(purchaseRows.get(i).getAccountName());
             memberIdView.setTextColor(Color.BLACK);
             memberIdView.setGravity(Gravity.CENTER);
             memberIdView.setTextSize(12.0F);
@@ -390,7 +390,7 @@ return selectedOption;
 
             nameView = new TextView(this);
             nameView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            nameView.setText(purchaseRows.get(i).getName());
+            nameView.setText(purchaseRows.get(i).getAccountBalance());
             nameView.setTextSize(12.0F);
             nameView.setGravity(Gravity.LEFT);
             nameView.setBackgroundResource(R.drawable.tableborder);
@@ -410,7 +410,7 @@ return selectedOption;
             currentRow.addView(nameView);
 
             mobileView = new TextView(this);
-            mobileView.setText(String.valueOf(purchaseRows.get(i).getMobile()));
+            mobileView.setText(String.valueOf(purchaseRows.get(i).getAccountCreatedAt()));
 
             mobileView.setTextSize(12.0F);
             mobileView.setBackgroundResource(R.drawable.tableborder);
@@ -430,7 +430,7 @@ return selectedOption;
             currentRow.addView(mobileView);
 
             roleView = new TextView(this);
-            roleView.setText(String.valueOf(purchaseRows.get(i).getRoleName()));
+            roleView.setText(String.valueOf(purchaseRows.get(i).getAccountType()));
             roleView.setTextSize(12.0F);
             roleView.setGravity(Gravity.CENTER);
 
@@ -444,7 +444,7 @@ return selectedOption;
             currentRow.addView(roleView);
 
             topUpView = new TextView(this);
-            topUpView.setText(String.valueOf(purchaseRows.get(i).getTopup()));
+            topUpView.setText(String.valueOf(purchaseRows.get(i).getAccountSession()));
             topUpView.setTextSize(12.0F);
             topUpView.setGravity(Gravity.CENTER);
             topUpView.setBackgroundResource(R.drawable.tableborder);
@@ -458,7 +458,7 @@ return selectedOption;
             currentRow.addView(topUpView);
 
             reversalView = new TextView(this);
-            reversalView.setText(String.valueOf(purchaseRows.get(i).getReversal()));
+            reversalView.setText(String.valueOf(purchaseRows.get(i).getAccountLimit()));
             reversalView.setTextSize(12.0F);
             reversalView.setGravity(Gravity.RIGHT);
 
@@ -473,7 +473,7 @@ return selectedOption;
             currentRow.addView(reversalView);
 
             salesView = new TextView(this);
-            salesView.setText(String.valueOf(purchaseRows.get(i).getSales()));
+            salesView.setText(String.valueOf(purchaseRows.get(i).getAccountNote()));
             salesView.setTextSize(12.0F);
             salesView.setGravity(Gravity.RIGHT);
 
@@ -488,7 +488,7 @@ return selectedOption;
             currentRow.addView(salesView);
 
             dateView = new TextView(this);
-            dateView.setText(String.valueOf(purchaseRows.get(i).getRequestDate()));
+            dateView.setText(String.valueOf(purchaseRows.get(i).getAccountEmail()));
             dateView.setTextSize(12.0F);
             dateView.setGravity(Gravity.RIGHT);
 
@@ -955,12 +955,12 @@ return selectedOption;
                 // Filter..". It is set to "filter" again below before reloading.
                 if (pendingAction != null && pendingAction.length() > 0) {
                     pendingAction = "";
-                    DialogManager.getInstance().showDialog(DirectPurchaseReportActivity.this, "Loading", "Applying Filter..");
+                    DialogManager.getInstance().showInfoDialog(DirectPurchaseReportActivity.this, "Loading", "Applying Filter..");
 
                 } else {
 
 
-                    DialogManager.getInstance().showDialog(DirectPurchaseReportActivity.this, "Loading", "");
+                    DialogManager.getInstance().showInfoDialog(DirectPurchaseReportActivity.this, "Loading", "");
 
                 }
                 selectedAccount = selectAccountInput.getText().toString();
@@ -1140,23 +1140,23 @@ it will show the error message
         // the message from the last response handled, if any.
         messageDialog = new ErrorDialog(this);
         if(responseMessage != null && !responseMessage.equals("")){
-            messageDialog.setTitleText("Oops");
-            messageDialog.setMessageText(responseMessage);
+            messageDialog.setTitle("Oops");
+            messageDialog.setMessage(responseMessage);
         }else{
-            messageDialog.setTitleText("Something Went Wrong");
-            messageDialog.setMessageText("Try again Later");
+            messageDialog.setTitle("Something Went Wrong");
+            messageDialog.setMessage("Try again Later");
         }
 
-        messageDialog.setMessageText("OK");
-        messageDialog.setListener(new Task() {
+        messageDialog.setOkButtonText("OK");
+        messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
 
             }
         });
 
-        messageDialog.showDialog();
+        messageDialog.show();
     }
     /*
    method will be called to load the report from the api
@@ -1199,26 +1199,26 @@ it will show the error message
         }
 
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
         // execute the api call in an asynchronous mode
-        apiService.getReport(params).a(new h.d_2<Object> () {
+        apiService.postParams(params).enqueue(new retrofit2.Callback<Object> () {
 
             /**
              * Called when the server responds
              */
             @Override
-            public void a(h.b_2<Object> apiCall, h.l<Object> apiResponse) {
+            public void onResponse(retrofit2.Call<Object> apiCall, retrofit2.Response<Object> apiResponse) {
                 // This hides the dialog opened by the apply button, as well as the activity's own
                 // loader.
-                DialogManager.getInstance().hideDialog();
+                DialogManager.getInstance().dismissInfoDialog();
                 dismissLoading();
                 totalAmount = new String();
-                responseJson = ApiClient.getGson().a(apiResponse.a());
+                responseJson = ApiClient.getGson().toJson(apiResponse.body());
                 Log.d("directpurchase",""+responseJson);
-                AppUtils.getJsonValue("Action", responseJson);
-                responseMessage = AppUtils.getJsonValue("message", responseJson);
-                totalAmount = AppUtils.getJsonValue("totalamt", responseJson);
+                AppUtils.getJsonString("Action", responseJson);
+                responseMessage = AppUtils.getJsonString("message", responseJson);
+                totalAmount = AppUtils.getJsonString("totalamt", responseJson);
 
                 try {
                     JSONObject responseObject = new JSONObject(responseJson);
@@ -1231,10 +1231,10 @@ it will show the error message
                         totalPurchaseView.setText("₹" + totalAmount);
                     }
                     if (responseObject.has("totalcommission")) {
-                        totalCommissionView.setText("₹" + AppUtils.getJsonValue("totalcommission", responseJson));
+                        totalCommissionView.setText("₹" + AppUtils.getJsonString("totalcommission", responseJson));
                     }
                     if (responseObject.has("totaldiscount")) {
-                        totalDiscountView.setText("₹" + AppUtils.getJsonValue("totaldiscount", responseJson));
+                        totalDiscountView.setText("₹" + AppUtils.getJsonString("totaldiscount", responseJson));
                     }
 
                             // A response without a "data" array throws here and ends in the catch
@@ -1249,14 +1249,14 @@ it will show the error message
                                 // missing one, which ends the loop in the catch. Rows added before
                                 // it remain in purchaseRows, but no adapter or table is built from
                                 // them.
-                                currentDirectPurchase.setRequestDate(object.getString("request_date"));
-                                currentDirectPurchase.setUserId(object.getString("userid"));
-                                currentDirectPurchase.setName(object.getString("name"));
-                                currentDirectPurchase.setMobile(object.getString("mobile"));
-                                currentDirectPurchase.setRoleName(object.getString("rolename"));
-                                currentDirectPurchase.setTopup(object.getString("topup"));
-                                currentDirectPurchase.setReversal(object.getString("reversal"));
-                                currentDirectPurchase.setSales(object.getString("sales"));
+                                currentDirectPurchase.setAccountEmail(object.getString("request_date"));
+                                currentDirectPurchase.setAccountName(object.getString("userid"));
+                                currentDirectPurchase.setAccountBalance(object.getString("name"));
+                                currentDirectPurchase.setAccountCreatedAt(object.getString("mobile"));
+                                currentDirectPurchase.setAccountType(object.getString("rolename"));
+                                currentDirectPurchase.setAccountSession(object.getString("topup"));
+                                currentDirectPurchase.setAccountLimit(object.getString("reversal"));
+                                currentDirectPurchase.setAccountNote(object.getString("sales"));
                                 purchaseRows.add(currentDirectPurchase);
                             }
                             dismissLoading();
@@ -1323,7 +1323,7 @@ it will show the error message
              * Called when the network call fails
              */
             @Override
-            public void a(h.b_2<Object> apiCall, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> apiCall, Throwable t) {
                 // A failed call closes the loader and shows the error dialog. purchaseRows was
                 // already emptied before the request.
                 dismissLoading();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -17,31 +17,31 @@ import com.telvelin.network.PrefsManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DisplayContacts extends AppCompatActivity   implements TabLayout.d_2{
+public class DisplayContacts extends AppCompatActivity   implements TabLayout.OnTabSelectedListener{
     Toolbar toolbar;
     FontTextView titleText;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     PrefsManager sessionManager;
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     /**
      * Keeps fragments and titles in two parallel lists that addFragment grows together.
      */
-    class TabPagerAdapter extends q
+    class TabPagerAdapter extends FragmentPagerAdapter
     {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -54,12 +54,12 @@ public class DisplayContacts extends AppCompatActivity   implements TabLayout.d_
          * Returns the fragment registered at position.
          */
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -69,7 +69,7 @@ public class DisplayContacts extends AppCompatActivity   implements TabLayout.d_
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }

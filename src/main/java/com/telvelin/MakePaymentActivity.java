@@ -19,13 +19,13 @@ import com.telvelin.dialog.ProgressDialog2;
 import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.PrefsManager;
-import com.f.b.a.l.c_2;
-import com.f.b.a.l.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import g.d_2;
-import g.v;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -60,13 +60,13 @@ public class MakePaymentActivity extends AppCompatActivity {
      */
     private void dismissProgress() {
 
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
     private void showProgress() {
         progressDialog = new ProgressDialog2(this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     /**
@@ -95,9 +95,9 @@ public class MakePaymentActivity extends AppCompatActivity {
         params.put("amount", AppState.getInstance().getLoginName());
         params.put("token", session.readString("token"));
 
-        d_2<Object> httpCallback=new d_2<Object>() {
+        Callback<Object> httpCallback=new Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 dismissProgress();
                 Intent intent = new Intent(MakePaymentActivity.this, PaymentActivity.class);
                 startActivity(intent);
@@ -105,11 +105,11 @@ public class MakePaymentActivity extends AppCompatActivity {
                 rootLayout.setVisibility(View.GONE);
             }
             @Override
-            public void a(Throwable e) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable e) {
                 dismissProgress();
             }
         };
-        ApiClient.getPaymentApi().postParams(params).a(httpCallback);
+        ApiClient.getService().postParams(params).enqueue(httpCallback);
 
     }
 
@@ -150,15 +150,15 @@ public class MakePaymentActivity extends AppCompatActivity {
             System.out.println("Current time: " + strDate);
             new String();
             // The token arrives asynchronously. firebaseToken stays null until this listener runs,
-            // and is left unchanged when task.e() is false.
-            FirebaseInstanceId.l().b().a(new c_2<InstanceIdResult>() {
+            // and is left unchanged when the task fails.
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void a(@NonNull g_2<InstanceIdResult> task) {
-                    if (!task.e()) {
+                public void onComplete(@NonNull Task<InstanceIdResult> task) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
                     // Get new FCM registration token
-                    firebaseToken=task.b().a();
+                    firebaseToken=task.getResult().getToken();
                 }
             });
             String[] dateT=strDate.split("/");

@@ -19,12 +19,12 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
-import com.f.d.z.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import g.v;
+import retrofit2.Response;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,16 +80,16 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
         inputMap.put("network2",session.readString("network2"));
         inputMap.put("networktype",session.readString("networktype"));
 
-        h.d_2<Object> apiCallback = new h.d_2<Object>() {
+        Callback<Object> apiCallback = new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response1) {
+            public void onResponse(Call<Object> call, Response<Object> response1) {
 
                 try {
                     response = new String();
                     message = new String();
                     marginList = new ArrayList<>();
 
-                    response = ApiClient.getGson().a(response1.a());
+                    response = ApiClient.getGson().toJson(response1.body());
                     Log.d("stocktrasnfer",""+response);
                     if(AppUtils.getJsonString("Action", response).equals("1")) {
                         // also fetch the variable id list
@@ -145,7 +145,7 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
                         // keep one item per group name, one tab each
                         for (int j = 0; j < uniqueMargins.size(); j++) {
                             for (int k = j + 1; k < uniqueMargins.size(); k++) {
-                                if (uniqueMargins.get(j).getGroupName().equals(uniqueMargins.get(k).getGroupName())) {
+                                if (uniqueMargins.get(j).getServiceType().equals(uniqueMargins.get(k).getServiceType())) {
                                     uniqueMargins.remove(k);
                                     k--;
                                 }
@@ -160,7 +160,7 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
                         {
                             for (int m = 0; m < uniqueMargins.size(); m++) {
 
-                                tabLayout.a(tabLayout.b().b(String.valueOf(uniqueMargins.get(m).getGroupName())));
+                                tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(uniqueMargins.get(m).getServiceType())));
 
                             }
                         }
@@ -190,7 +190,7 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 Log.d("throwable",""+t);
                 DialogManager.getInstance().dismissInfoDialog();
@@ -200,7 +200,7 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
 
         };
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(inputMap).a(apiCallback);
+        ApiClient.getClient().create(ApiService.class).postParams(inputMap).enqueue(apiCallback);
     }
 
 
@@ -220,9 +220,9 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
         inputMap.put("token",session.readString("token"));
 
 
-        g.d_2<Object> httpCallback=new g.d_2<Object>() {
+        Callback<Object> httpCallback=new Callback<Object>() {
             @Override
-            public void a(v<Object> response1) {
+            public void onResponse(Call<Object> call, Response<Object> response1) {
 
                 try {
                     // Closes the info dialog before parsing, whatever the outcome.
@@ -230,7 +230,7 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
                     response = new String();
 
                     remittanceList=new ArrayList<>();
-                    response = ApiClient.getGson().a(response1.a());
+                    response = ApiClient.getGson().toJson(response1.body());
                     Log.d("stocktrasnfer",""+response);
                     if(AppUtils.getJsonString("Action", response).equals("1")) {
                         JSONArray jArray = AppUtils.getJsonArray("data", response);
@@ -240,9 +240,9 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
 
                             JSONObject obj = AppUtils.getJsonObjectAt(jArray, i);
 
-                            Type type = new a_2<HashMap<String, Object>>() { }.b();
+                            Type type = new TypeToken<HashMap<String, Object>>() { }.getType();
                             // Each data element becomes its own map, one per row.
-                            HashMap<String, String> data = ApiClient.getGson().a(obj.toString(), type);
+                            HashMap<String, String> data = ApiClient.getGson().fromJson(obj.toString(), type);
 
 
                             remittanceList.add(data);
@@ -265,48 +265,48 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onFailure(Call<Object> call, Throwable e) {
 
                 DialogManager.getInstance().dismissInfoDialog();
             }
 
         };
 
-        ApiClient.getApi().postParams(inputMap).a(httpCallback);
+        ApiClient.getService().postParams(inputMap).enqueue(httpCallback);
     }
 
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
 
     }
     public void showMessage() {
         dialog = new ErrorDialog(this);
-        dialog.setTitleText("");
-        dialog.setMessageText(message);
-        dialog.setButtonText("OK");
+        dialog.setTitle("");
+        dialog.setMessage(message);
+        dialog.setOkButtonText("OK");
         // The listener closes whichever dialog the field holds when tapped, which is the latest
         // one shown.
-        dialog.setButtonListener(new Task() {
+        dialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
-        tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        tab.getText();
 
-        selectedTab = String.valueOf(tab.c());
+        selectedTab = String.valueOf(tab.getText());
         Log.d("tabselected",""+selectedTab);
 
     }

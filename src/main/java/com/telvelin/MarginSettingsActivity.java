@@ -34,8 +34,8 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import g.d_2;
-import g.v;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 /**
- * Lists the user's margins and adds new ones through a popup form. The list lives in AppData, so
+ * Lists the user's margins and adds new ones through a popup form. The list lives in AppState, so
  * it survives this screen and is shared with whatever else reads it.
  */
 public class MarginSettingsActivity extends AppCompatActivity {
@@ -190,7 +190,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows no progress dialog of its own. Its hideProgress calls close the one opened by
+     * Shows no progress dialog of its own. Its dismissInfoDialog calls close the one opened by
      * addMargin, which calls this on success.
      */
     public void loadMargins() {
@@ -208,17 +208,17 @@ public class MarginSettingsActivity extends AppCompatActivity {
         map.put("network2", prefs.readString("network2"));
         map.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getApiService().request(map).a(new d_2<Object>() {
+        ApiClient.getService().postParams(map).enqueue(new Callback<Object>() {
 
             @Override
-            public void a(v<Object> body) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> body) {
                 try {
                     // The shared fields are reset before parsing, so an earlier response never
                     // leaks into this one.
                     responseBody = new String();
                     message = new String();
                     margins = new ArrayList<Margin>();
-                    responseBody = ApiClient.getResponseConverter().convert(body.a());
+                    responseBody = ApiClient.getGson().toJson(body.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String action = AppUtils.getJsonString("Action", responseBody);
                     // "1" in Action marks success; any other value is shown to the user as the
@@ -239,17 +239,17 @@ public class MarginSettingsActivity extends AppCompatActivity {
                             margins.add(margin);
 
                         }
-                        AppData.getInstance().setServiceCount(AppUtils.getJsonString("servicecount", responseBody));
+                        AppState.getInstance().setRawResponse(AppUtils.getJsonString("servicecount", responseBody));
                         // The cached list is replaced before the adapter is built on it, so the
-                        // adapter and AppData hold the same list.
-                        AppData.getInstance().setMarginList(margins);
-                        DialogManager.getInstance().hideProgress();
-                        adapter = new MarginAdapter(MarginSettingsActivity.this, AppData.getInstance().getMarginList());
+                        // adapter and AppState hold the same list.
+                        AppState.getInstance().setBookingList(margins);
+                        DialogManager.getInstance().dismissInfoDialog();
+                        adapter = new MarginAdapter(MarginSettingsActivity.this, AppState.getInstance().getBookingList());
                         recyclerView.setAdapter(adapter);
 
 
                     } else {
-                        DialogManager.getInstance().hideProgress();
+                        DialogManager.getInstance().dismissInfoDialog();
                         message = AppUtils.getJsonString("message", responseBody);
                         showMessage();
                     }
@@ -263,9 +263,9 @@ public class MarginSettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                DialogManager.getInstance().hideProgress();
+                DialogManager.getInstance().dismissInfoDialog();
             }
         })
 
@@ -279,7 +279,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
      * closed only there, or in the failure branches below.
      */
     public void addMargin() {
-        DialogManager.getInstance().showProgress(this, "Please Wait", "While Processing");
+        DialogManager.getInstance().showInfoDialog(this, "Please Wait", "While Processing");
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("type", "AddNewMargin");
         map.put("userid", prefs.readString("userid"));
@@ -295,12 +295,12 @@ public class MarginSettingsActivity extends AppCompatActivity {
         map.put("network2", prefs.readString("network2"));
         map.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getApiService().request(map).a(new d_2<Object>() {
+        ApiClient.getService().postParams(map).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> body) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> body) {
                 try {
                     message = new String();
-                    responseBody = ApiClient.getResponseConverter().convert(body.a());
+                    responseBody = ApiClient.getGson().toJson(body.body());
                     String action = AppUtils.getJsonString("Action", responseBody);
                     hideKeyboard();
                     if (action.equals("1")) {
@@ -312,7 +312,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
                         loadMargins();
 
                     } else {
-                        DialogManager.getInstance().hideProgress();
+                        DialogManager.getInstance().dismissInfoDialog();
                         message = AppUtils.getJsonString("message", responseBody);
                         showMessage();
                     }
@@ -323,9 +323,9 @@ public class MarginSettingsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                DialogManager.getInstance().hideProgress();
+                DialogManager.getInstance().dismissInfoDialog();
             }
         });
 
@@ -369,11 +369,11 @@ public class MarginSettingsActivity extends AppCompatActivity {
                 // scrolling down hides the button, anything else shows it
                 if(dy > 0)
                 {
-                    fab.b();
+                    fab.hide();
                 }
                 else
                 {
-                    fab.d();
+                    fab.show();
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }
@@ -393,16 +393,16 @@ public class MarginSettingsActivity extends AppCompatActivity {
      */
     public void showMessage() {
         messageDialog = new ErrorDialog(MarginSettingsActivity.this);
-        messageDialog.setTitleText("");
+        messageDialog.setTitle("");
         messageDialog.setMessage((CharSequence) message);
-        messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClickListener(new Task() {
+        messageDialog.setOkButtonText("OK");
+        messageDialog.setOnOkListener(new Task() {
             @Override
-            public void onButtonClick() {
-                messageDialog.dismissDialog();
+            public void execute() {
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
 
     }
 
@@ -411,10 +411,10 @@ public class MarginSettingsActivity extends AppCompatActivity {
      */
     public void showServerMessage() {
 
-        DialogManager.getInstance().showAlert(MarginSettingsActivity.this, "", message, "Ok", new VoidCallback() {
+        DialogManager.getInstance().showSecondarySuccessDialog(MarginSettingsActivity.this, "", message, "Ok", new VoidCallback() {
             @Override
-            public void onClick() {
-                DialogManager.getInstance().hideAlert();
+            public void onDone() {
+                DialogManager.getInstance().dismissSecondaryDialog();
 
             }
         });
@@ -441,8 +441,8 @@ public class MarginSettingsActivity extends AppCompatActivity {
 
         // Only a non-empty cached list is shown at start. With a null or empty cache no adapter is
         // set, and the list stays blank until an add succeeds.
-        if (AppData.getInstance().getMarginList() != null && AppData.getInstance().getMarginList().size() > 0) {
-            adapter = new MarginAdapter(MarginSettingsActivity.this, AppData.getInstance().getMarginList());
+        if (AppState.getInstance().getBookingList() != null && AppState.getInstance().getBookingList().size() > 0) {
+            adapter = new MarginAdapter(MarginSettingsActivity.this, AppState.getInstance().getBookingList());
             recyclerView.setAdapter(adapter);
 
         }

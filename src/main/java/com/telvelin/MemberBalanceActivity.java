@@ -156,7 +156,7 @@ public class MemberBalanceActivity extends AppCompatActivity {
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
 
             @Override
-            public void onComplete(com.telvelin.listener.Task<InstanceIdResult> task) {
+            public void onComplete(com.google.android.gms.tasks.Task<InstanceIdResult> task) {
 
 
                 if (!task.isSuccessful()) {
@@ -284,7 +284,7 @@ public class MemberBalanceActivity extends AppCompatActivity {
         strings.put("network1", prefs.readString("network1"));
         strings.put("network2", prefs.readString("network2"));
         strings.put("networktype", prefs.readString("networktype"));
-        Call<Object> call = ApiClient.getRetrofit().create(ApiService.class).postParams(strings);
+        Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(strings);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -487,8 +487,8 @@ public class MemberBalanceActivity extends AppCompatActivity {
      */
     public void showErrorDialog() {
         dialog = new ErrorDialog(MemberBalanceActivity.this);
-        dialog.setMessageText((errorMessage == null || errorMessage.length() <= 0) ? "Something Went Wrong Try Again Later" : this.errorMessage);
-        dialog.setTitleText("Oops");
+        dialog.setMessage((errorMessage == null || errorMessage.length() <= 0) ? "Something Went Wrong Try Again Later" : this.errorMessage);
+        dialog.setTitle("Oops");
         dialog.setOkButtonText("OK");
         dialog.setOnOkListener(new Task() {
             @Override
@@ -496,7 +496,7 @@ public class MemberBalanceActivity extends AppCompatActivity {
                 finish();
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     @Override

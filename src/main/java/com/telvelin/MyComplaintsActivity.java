@@ -538,15 +538,15 @@ public class MyComplaintsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getClient().a(ApiService.class).postParams(params).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 // This closes the info dialog that the apply button opens before calling
                 // loadComplaints. On a first load with no filter, there is no info dialog to
                 // close.
                 DialogManager.getInstance().dismissInfoDialog();
                 dismissLoading();
-                responseBody = ApiClient.getGson().a(response.a());
+                responseBody = ApiClient.getGson().toJson(response.body());
                 String action = AppUtils.getJsonString("Action", responseBody);
                 // Action "1" carries the complaint array under "message". Action "5" shows the
                 // server message and sends the user back to Splash. Any other value hides every
@@ -638,7 +638,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 dismissLoading();
                 showErrorDialog();
             }
@@ -921,10 +921,10 @@ public class MyComplaintsActivity extends AppCompatActivity {
         if (errorMessage != null && !errorMessage.equals("")) {
             messageDialog.setTitle("Oops");
 
-            messageDialog.setOkButtonText(errorMessage);
+            messageDialog.setMessage(errorMessage);
         } else {
             messageDialog.setTitle("Something Went Wrong");
-            messageDialog.setOkButtonText("Try again Later");
+            messageDialog.setMessage("Try again Later");
         }
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
@@ -944,10 +944,10 @@ public class MyComplaintsActivity extends AppCompatActivity {
         if (errorMessage != null && !errorMessage.equals("")) {
             messageDialog.setTitle("Oops");
 
-            messageDialog.setOkButtonText(errorMessage);
+            messageDialog.setMessage(errorMessage);
         } else {
             messageDialog.setTitle("Something Went Wrong");
-            messageDialog.setOkButtonText("Try again Later");
+            messageDialog.setMessage("Try again Later");
         }
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {

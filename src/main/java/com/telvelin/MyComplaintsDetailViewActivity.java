@@ -37,8 +37,8 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.PrefsManager;
 
-import g.d_2;
-import g.v;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -223,13 +223,13 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
         dataPart.put("parentid", prefs.readString("parent"));
         dataPart.put("txn_id", txnId);
 
-        ApiClient.getService().sendRequest(dataPart).a(new d_2<Object>() {
+        ApiClient.getService().postParams(dataPart).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 hideLoader();
                 // The loader is dismissed before the response is read, so it closes whatever
                 // Action comes back.
-                responseJson = ApiClient.getConverter().a(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
                 Log.d("ComplainDetail", responseJson);
 
 
@@ -255,7 +255,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoader();
                 showResultDialog();
                 messageInput.setText("");
@@ -312,11 +312,11 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
         dataPart.put("appversion", "1.0.3");
         dataPart.put("appversioncode", AppUtils.notificationChannelVersion);
 
-        ApiClient.getService().sendRequest(dataPart).a(new d_2<Object>() {
+        ApiClient.getService().postParams(dataPart).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 hideLoader();
-                responseJson = ApiClient.getConverter().a(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
                 String Action = AppUtils.getJsonString("Action", responseJson);
                 responseMessage = AppUtils.getJsonString("message", responseJson);
                 Log.d("ComplainDetail", responseJson);
@@ -398,7 +398,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 // On failure the dialog shows the last stored server message, or the generic text
                 // if none is stored.
                 hideLoader();
@@ -512,11 +512,11 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
                     Log.d("i", i);
                     Log.d("s", nameInput.getText().toString());
 
-                    ApiClient.getService().sendRequest(dataPart).a(new d_2<Object>() {
+                    ApiClient.getService().postParams(dataPart).enqueue(new Callback<Object>() {
                         @Override
-                        public void a(v<Object> response) {
+                        public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                             hideLoader();
-                            responseJson = ApiClient.getConverter().a(response.a());
+                            responseJson = ApiClient.getGson().toJson(response.body());
 
 
                             String Action = AppUtils.getJsonString("Action", responseJson);
@@ -542,7 +542,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                             hideLoader();
                             // Unlike the "0" case, a failure here keeps the popup open.
                             showResultDialog();
@@ -646,8 +646,8 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
             d.setMessage(responseMessage);
 
         }
-        d.setButtonText("OK");
-        d.setListener(new Task() {
+        d.setOkButtonText("OK");
+        d.setOnOkListener(new Task() {
             @Override
             public void execute() {
                 d.dismiss();

@@ -222,8 +222,7 @@ public class OutStandingBalance extends AppCompatActivity {
             tableRow.addView(cellBalance);
 
             cellAmount = new TextView(this);
-            // String.valueOf on a null amount writes the text "null" instead of throwing.
-            cellAmount.setText(String.valueOf(reportRows.get(i).getAmount()));
+            cellAmount.setText(String.valueOf(reportRows.get(i).getOutstanding()));
             cellAmount.setTextSize(12);
             cellAmount.setBackgroundResource(R.drawable.tableborder);
             cellAmount.setPadding(15, 5, 15, 5);
@@ -407,7 +406,7 @@ public class OutStandingBalance extends AppCompatActivity {
      */
     public void loadReport() {
         showProgress();
-        ApiService apiService = ApiClient.getInstance().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "Outstanding");
         // userid, roleid and token are read from prefs on every call, so changed values take
@@ -418,11 +417,11 @@ public class OutStandingBalance extends AppCompatActivity {
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
 
-        h.b_2<Object> apiCall = apiService.postParams(params);
-        Log.wtf("URL Called", "" + apiCall.r().g());
-        apiCall.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> apiCall = apiService.postParams(params);
+        Log.wtf("URL Called", "" + apiCall.request().url());
+        apiCall.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 hideProgress();
                 try {
                     // Each response starts a new list, so rows from an earlier load never mix with
@@ -430,8 +429,8 @@ public class OutStandingBalance extends AppCompatActivity {
                     // up to that point.
                     reportRows = new ArrayList<>();
                     Log.d("responsecollection", "" + response);
-                    Log.d("responsebody", "" + response.a());
-                    responseJson = ApiClient.getParser().a(response.a());
+                    Log.d("responsebody", "" + response.body());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     String cstatus = AppUtils.getJsonString("Action", responseJson);
                     Log.d("responsecircle", "" + responseJson);
                     // Action "1" is the only value that fills the report. "5" shows the server
@@ -549,7 +548,7 @@ public class OutStandingBalance extends AppCompatActivity {
                 }
             }
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -1555,7 +1554,7 @@ public class OutStandingBalance extends AppCompatActivity {
 
 
     /**
-     * Ascending order on getAmount. Double.compareTo places -0.0 before 0.0 and NaN after every
+     * Ascending order on getBalance. Double.compareTo places -0.0 before 0.0 and NaN after every
      * number, so the text "NaN" sorts last.
      */
     public class BalanceAscComparator implements Comparator<ReportItem> {
@@ -1565,8 +1564,8 @@ public class OutStandingBalance extends AppCompatActivity {
             // 1250.5. A comma used as a decimal mark is lost, so "12,5" reads as 125. A null
             // amount throws from replace and non-numeric text throws from Double.valueOf. The
             // table branches catch both.
-            Double b1 = Double.valueOf(rh.getAmount().replace(",", ""));
-            Double b2 = Double.valueOf(rh1.getAmount().replace(",", ""));
+            Double b1 = Double.valueOf(rh.getBalance().replace(",", ""));
+            Double b2 = Double.valueOf(rh1.getBalance().replace(",", ""));
             if (b1.compareTo(b2) < 0) {
                 return -1;
             } else if (b1.compareTo(b2) > 0) {
@@ -1666,8 +1665,8 @@ public class OutStandingBalance extends AppCompatActivity {
     public class BalanceDescComparator implements Comparator<ReportItem> {
         @Override
         public int compare(ReportItem rh, ReportItem rh1) {
-            Double b1 = Double.valueOf(rh.getAmount().replace(",", ""));
-            Double b2 = Double.valueOf(rh1.getAmount().replace(",", ""));
+            Double b1 = Double.valueOf(rh.getBalance().replace(",", ""));
+            Double b2 = Double.valueOf(rh1.getBalance().replace(",", ""));
             if (b2.compareTo(b1) < 0) {
                 return -1;
             } else if (b2.compareTo(b1) > 0) {

@@ -109,7 +109,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     PaidCreditlimit.this.response = new String();
                     items
                             = new ArrayList<>();
-                    PaidCreditlimit.this.response = ApiClient.getConverter().toText(response.body());
+                    PaidCreditlimit.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+PaidCreditlimit.this.response);
 
                     // Action "1" is the only success code for this request. Anything else shows
@@ -188,12 +188,12 @@ public class PaidCreditlimit extends AppCompatActivity {
      */
     public void showOtpError(BottomSheetDialog otpSheet, String message) {
         resendButton.setVisibility(View.GONE);
-        errorHintView.setVisibility(View.VISIBLE);
-        errorTextView.setVisibility(View.VISIBLE);
-        errorTextView.setText(message);
+        otpWaitingView.setVisibility(View.VISIBLE);
+        errorMsgView.setVisibility(View.VISIBLE);
+        errorMsgView.setText(message);
         if (otpTimer != null)
             otpTimer.cancel();
-        errorHintView.setVisibility(View.VISIBLE);
+        otpWaitingView.setVisibility(View.VISIBLE);
 
 
         startOtpTimer();
@@ -219,7 +219,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     PaidCreditlimit.this.response = new String();
                     items
                             = new ArrayList<>();
-                    PaidCreditlimit.this.response = ApiClient.getConverter().toText(response.body());
+                    PaidCreditlimit.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+PaidCreditlimit.this.response);
 
                     String action = AppUtils.getJsonString("Action", PaidCreditlimit.this.response);
@@ -263,7 +263,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                                 creditLimitText.append("₹").append(" ").append(AppState.getInstance().getFareDate());
                                 creditLimitView.setText(creditLimitText);
                                 availLimitText = new StringBuilder();
-                                availLimitText.append("₹").append(" ").append(AppState.getInstance().getMarketCode2());
+                                availLimitText.append("₹").append(" ").append(AppState.getInstance().getMarketCode());
                                 availLimitView.setText(availLimitText);
                                 stockNormsText = new StringBuilder();
                                 stockNormsText.append("₹").append(" ").append(AppState.getInstance().getGstNumber());
@@ -317,7 +317,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                            creditLimitText.append("₹").append(" ").append(AppState.getInstance().getFareDate());
                            creditLimitView.setText(creditLimitText);
                            availLimitText = new StringBuilder();
-                           availLimitText.append("₹").append(" ").append(AppState.getInstance().getMarketCode2());
+                           availLimitText.append("₹").append(" ").append(AppState.getInstance().getMarketCode());
                            availLimitView.setText(availLimitText);
                            stockNormsText = new StringBuilder();
                            stockNormsText.append("₹").append(" ").append(AppState.getInstance().getGstNumber());
@@ -526,7 +526,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     PaidCreditlimit.this.response = new String();
                     items
                             = new ArrayList<>();
-                    PaidCreditlimit.this.response = ApiClient.getConverter().toText(response.body());
+                    PaidCreditlimit.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+PaidCreditlimit.this.response);
 
                     if (AppUtils.getJsonString("Action", PaidCreditlimit.this.response).equals("1")) {
@@ -576,7 +576,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     PaidCreditlimit.this.response = new String();
                     items
                             = new ArrayList<>();
-                    PaidCreditlimit.this.response = ApiClient.getConverter().toText(response.body());
+                    PaidCreditlimit.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+PaidCreditlimit.this.response);
 
                     if (AppUtils.getJsonString("Action", PaidCreditlimit.this.response).equals("1")) {
@@ -629,7 +629,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     amountField.setText("");
                     items
                             = new ArrayList<>();
-                    PaidCreditlimit.this.response = ApiClient.getConverter().toText(response.body());
+                    PaidCreditlimit.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+PaidCreditlimit.this.response);
 
                     if (AppUtils.getJsonString("Action", PaidCreditlimit.this.response).equals("1")) {
@@ -688,7 +688,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     amountField.setText("");
                     items
                             = new ArrayList<>();
-                    PaidCreditlimit.this.response = ApiClient.getConverter().toText(response.body());
+                    PaidCreditlimit.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+PaidCreditlimit.this.response);
 
                     if (AppUtils.getJsonString("Action", PaidCreditlimit.this.response).equals("1")) {
@@ -1111,7 +1111,7 @@ public class PaidCreditlimit extends AppCompatActivity {
             creditLimitText.append("₹").append(" ").append(AppState.getInstance().getFareDate());
             creditLimitView.setText(creditLimitText);
             availLimitText=new StringBuilder();
-            availLimitText.append("₹").append(" ").append( AppState.getInstance().getMarketCode2());
+            availLimitText.append("₹").append(" ").append( AppState.getInstance().getMarketCode());
             availLimitView.setText(availLimitText);
             stockNormsText=new StringBuilder();
             stockNormsText.append("₹").append(" ").append(AppState.getInstance().getGstNumber());
@@ -1137,7 +1137,7 @@ public class PaidCreditlimit extends AppCompatActivity {
             creditLimitText.append("₹").append(" ").append(AppState.getInstance().getFareDate());
             creditLimitView.setText(creditLimitText);
             availLimitText=new StringBuilder();
-            availLimitText.append("₹").append(" ").append( AppState.getInstance().getMarketCode2());
+            availLimitText.append("₹").append(" ").append( AppState.getInstance().getMarketCode());
             availLimitView.setText(availLimitText);
             stockNormsText=new StringBuilder();
             stockNormsText.append("₹").append(" ").append(AppState.getInstance().getGstNumber());

@@ -36,8 +36,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import network.ApiResponse;
-import network.HttpCallback;
 
 import java.util.HashMap;
 
@@ -100,7 +98,7 @@ public class PaymentActivity extends AppCompatActivity {
         showProgress();
         session.readString("failer_url");
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("txnid", AppData.getInstance().getMarketCode());
+        params.put("txnid", AppState.getInstance().getMarketCode());
         params.put("userid", session.readString("userid"));
         params.put("admin_id", "10001");
         String cartId = AppUtils.cartId;
@@ -114,14 +112,14 @@ public class PaymentActivity extends AppCompatActivity {
         // submitPayment stores pg_id with setDeviceId and pr_amount with setLoginName. These two
         // parameters read them back through the matching getters, so cancelling only lines up with
         // the last submitted payment.
-        params.put("pg_id", AppData.getInstance().getDeviceId());
-        params.put("amount", AppData.getInstance().getLoginName());
+        params.put("pg_id", AppState.getInstance().getDeviceId());
+        params.put("amount", AppState.getInstance().getLoginName());
         params.put("token", session.readString("token"));
-        ApiClient.getHttpClient().post(params).enqueue(new HttpCallback<Object>(){
+        ApiClient.getService().postParams(params).enqueue(new Callback<Object>(){
 
 
             @Override
-            public void onSuccess(ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Resets the form for a fresh entry: closes the popup, shows the entry layout
                 // again and clears the amount.
                 DialogManager.getInstance().dismissInfoDialog();
@@ -143,7 +141,7 @@ public class PaymentActivity extends AppCompatActivity {
 
 
             @Override
-            public void onFailure(Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
 
                 hideProgress();
                 // showDialog shows the message left by the last submitPayment response, or the
@@ -275,7 +273,7 @@ public class PaymentActivity extends AppCompatActivity {
         params.put("network1", session.readString("network1"));
         params.put("network2", session.readString("network2"));
         params.put("networktype", session.readString("networktype"));
-        Call<Object> call1 = ApiClient.getRetrofit().create(ApiService.class).postParams(params);
+        Call<Object> call1 = ApiClient.getClient().create(ApiService.class).postParams(params);
         call1.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
@@ -303,10 +301,10 @@ public class PaymentActivity extends AppCompatActivity {
                                     amount=AppUtils.getJsonString("amount",responseBody);
                                     principalAmount=AppUtils.getJsonString("pr_amount",responseBody);
                                     // Stored here for cancelPayment, which reads them back from
-                                    // AppData.
-                                    AppData.getInstance().setOtp(txnId);
-                                    AppData.getInstance().setLoginName(principalAmount);
-                                    AppData.getInstance().setDeviceId(AppUtils.getJsonString("pg_id", responseBody));
+                                    // AppState.
+                                    AppState.getInstance().setMarketCode(txnId);
+                                    AppState.getInstance().setLoginName(principalAmount);
+                                    AppState.getInstance().setDeviceId(AppUtils.getJsonString("pg_id", responseBody));
                                     hideKeyboard();
                                     showPaymentPopup();
 
@@ -413,7 +411,7 @@ public class PaymentActivity extends AppCompatActivity {
         params.put("network1",session.readString("network1"));
         params.put("network2",session.readString("network2"));
         params.put("networktype",session.readString("networktype"));
-        Call<Object> call1 = ApiClient.getRetrofit().create(ApiService.class).postParams(params);
+        Call<Object> call1 = ApiClient.getClient().create(ApiService.class).postParams(params);
         call1.enqueue(new Callback<Object>() {
 
             @Override
@@ -586,7 +584,7 @@ public class PaymentActivity extends AppCompatActivity {
             // leaves it unset.
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void onComplete(com.telvelin.listener.Task<InstanceIdResult> task) {
+                public void onComplete(com.google.android.gms.tasks.Task<InstanceIdResult> task) {
                     if (!task.isSuccessful()) {
                         return;
                     }
@@ -639,10 +637,10 @@ public class PaymentActivity extends AppCompatActivity {
                     }
                     else {
                         hideKeyboard();
-                        // The typed values are stored in AppData before the request so later
+                        // The typed values are stored in AppState before the request so later
                         // screens can read them.
-                        AppData.getInstance().acceptLabel(amountInput.getText().toString());
-                        AppData.getInstance().setApiKey(emailInput.getText().toString());
+                        AppState.getInstance().acceptLabel(amountInput.getText().toString());
+                        AppState.getInstance().setApiKey(emailInput.getText().toString());
 
                         hideKeyboard();
                         submitPayment();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -23,7 +23,6 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.PrefsManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import h.d_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,29 +48,29 @@ public class PaymentRequest extends AppCompatActivity {
     String scrollingResponse;
     private ViewPager viewPager;
 
-    private class TabPagerAdapter extends q {
-        private final List<android.support.v4.app.h_2> fragmentList = new ArrayList<>();
+    private class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<android.support.v4.app.Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
-        public TabPagerAdapter(android.support.v4.app.m fm) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             return this.fragmentList.size();
         }
 
         // page title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.titleList.get(position);
         }
 
         // page fragment
         @Override
-        public android.support.v4.app.h_2 c(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return this.fragmentList.get(position);
         }
     }
@@ -116,16 +115,16 @@ public class PaymentRequest extends AppCompatActivity {
         hashMap.put("network1", this.session.readString("network1"));
         hashMap.put("network2", this.session.readString("network2"));
         hashMap.put("networktype", this.session.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).postParams(hashMap).a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
             }
 
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 PaymentRequest paymentRequest = PaymentRequest.this;
                 paymentRequest.scrollingResponse = new String();
-                PaymentRequest.this.scrollingResponse = ApiClient.getSerializer().a(response.a());
+                PaymentRequest.this.scrollingResponse = ApiClient.getGson().toJson(response.body());
                 String jsonString = AppUtils.getJsonString("Action", PaymentRequest.this.scrollingResponse);
                 String jsonString2 = AppUtils.getJsonString("scrolling", PaymentRequest.this.scrollingResponse);
                 Log.d("scrolling", "" + PaymentRequest.this.scrollingResponse);
@@ -177,11 +176,11 @@ public class PaymentRequest extends AppCompatActivity {
         this.parentId = this.session.readString("parent");
         this.adminId = this.session.readString("admin_id");
         new String();
-        FirebaseInstanceId.l().b().a(new com.f.b.a.l.c_2<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
             @Override
-            public void a(com.f.b.a.l.g_2<com.google.firebase.iid.a_2> task) {
-                if (task.e()) {
-                    PaymentRequest.this.firebaseToken = task.b().a();
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+                if (task.isSuccessful()) {
+                    PaymentRequest.this.firebaseToken = task.getResult().getToken();
                 }
             }
         });

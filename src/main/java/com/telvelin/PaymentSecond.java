@@ -46,7 +46,7 @@ public class PaymentSecond extends AppCompatActivity {
     PrefsManager session;
 
     private void dismissDialog() {
-        this.progressDialog.dismissProgress();
+        this.progressDialog.dismiss();
     }
 
     private synchronized void buildPaymentParams() {
@@ -110,9 +110,9 @@ public class PaymentSecond extends AppCompatActivity {
 
     private void showProgressDialog() {
         this.progressDialog = new ProgressDialog2(this);
-        this.progressDialog.setTitleText("Please wait");
-        this.progressDialog.setMessageText("While Processing");
-        this.progressDialog.showProgress();
+        this.progressDialog.setTitle("Please wait");
+        this.progressDialog.setMessage("While Processing");
+        this.progressDialog.show();
     }
 
     public String computeHash(String str, String str2) {
@@ -156,12 +156,12 @@ public class PaymentSecond extends AppCompatActivity {
         hashMap.put("network1", this.session.readString("network1"));
         hashMap.put("network2", this.session.readString("network2"));
         hashMap.put("networktype", this.session.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).postParams(hashMap).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> result) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> result) {
                 PaymentSecond.this.dismissDialog();
                 PaymentSecond.this.finish();
-                PaymentSecond.this.response = ApiClient.getSerializer().a(result.a());
+                PaymentSecond.this.response = ApiClient.getGson().toJson(result.body());
                 String jsonString = AppUtils.getJsonString("Action", PaymentSecond.this.response);
                 PaymentSecond paymentSecond = PaymentSecond.this;
                 paymentSecond.message = AppUtils.getJsonString("Message", paymentSecond.response);
@@ -170,7 +170,7 @@ public class PaymentSecond extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 PaymentSecond.this.dismissDialog();
             }
         });
@@ -249,11 +249,11 @@ public class PaymentSecond extends AppCompatActivity {
             this.mobile = this.session.readString("mobile");
             this.userId = this.session.readString("userid");
             new String();
-            FirebaseInstanceId.l().b().a(new com.f.b.a.l.c_2<com.google.firebase.iid.a_2>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
                 @Override
-                public void a(com.f.b.a.l.g_2<com.google.firebase.iid.a_2> task) {
-                    if (task.e()) {
-                        PaymentSecond.this.firebaseToken = task.b().a();
+                public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+                    if (task.isSuccessful()) {
+                        PaymentSecond.this.firebaseToken = task.getResult().getToken();
                     }
                 }
             });

@@ -47,7 +47,7 @@ import com.telvelin.dialog.ErrorDialog;
 import com.telvelin.dialog.ProgressDialog2;
 import com.telvelin.listener.Task;
 import com.telvelin.model2.AddressDetails;
-import com.telvelin.model2.TransactionDetails;
+import com.telvelin.model2.AccountDetails;
 import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
@@ -69,7 +69,7 @@ public class PurchaseReportActivity extends AppCompatActivity {
     RecyclerView reportList;
     PurchaseReportAdapter reportAdapter;
     PrefsManager session;
-    ArrayList<TransactionDetails> purchaseRecords = new ArrayList<>();
+    ArrayList<AccountDetails> purchaseRecords = new ArrayList<>();
     Toolbar toolbar;
     FontTextView toolbarTitle;
     ProgressDialog2 loadingDialog;
@@ -173,16 +173,16 @@ public class PurchaseReportActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiClient.getClient().a(ApiService.class).request(params).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 // Both the info dialog opened by Apply and the loading dialog are closed before
                 // the reply is parsed.
                 DialogManager.getInstance().dismissInfoDialog();
                 hideLoading();
 
                 totalAmount = new String();
-                responseJson = ApiClient.getInstance().toJson(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
                 AppUtils.getJsonString("Action", responseJson);
                 errorMessage = AppUtils.getJsonString("message", responseJson);
                 // The total is shown as received with a rupee sign in front. No number formatting
@@ -204,13 +204,13 @@ public class PurchaseReportActivity extends AppCompatActivity {
                         purchaseState = new AddressDetails();
                         JSONObject item = dataArray.getJSONObject(i);
 
-                        // The server fields go into TransactionDetails setters whose names differ
+                        // The server fields go into AccountDetails setters whose names differ
                         // from their contents. request_date goes to AccountEmail, userid to
                         // AccountName, charged_amt to AccountType, txn_id to AccountId, account to
                         // AccountCode, remarks to AccountStatus and service to AccountPhone.
                         // populateTable and the adapter read them back through the matching
                         // getters.
-                        TransactionDetails record = new TransactionDetails();
+                        AccountDetails record = new AccountDetails();
                         // getString throws when a key is absent. The loop then stops, and the
                         // records already added stay in purchaseRecords, but the adapter and table
                         // are not rebuilt.
@@ -267,7 +267,7 @@ public class PurchaseReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -999,9 +999,9 @@ public class PurchaseReportActivity extends AppCompatActivity {
             messageDialog.setTitle("Oops");
             messageDialog.setMessage(errorMessage);
         }
-        messageDialog.setMessage("OK");
+        messageDialog.setOkButtonText("OK");
 
-        messageDialog.setOkListener(new Task() {
+        messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
                 messageDialog.dismiss();

@@ -41,8 +41,8 @@ import com.telvelin.dialog.ProgressDialog2;
 import com.telvelin.adapters.StringTabPagerAdapterAlt;
 import com.telvelin.model2.TransactionItem;
 
-import api.ApiResponse;
-import api.HttpCallback;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
      */
     private void reconnect(){
         try{
-            connectionHelper.dismissDialog();
+            com.telvelin.network.DialogManager.getInstance().dismissInfoDialog();
         }catch (Exception e){e.printStackTrace();}
     }
     com.telvelin.network.PrefsManager prefs;
@@ -151,9 +151,9 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
             for (int i = 0; i < tabTitles.size(); i++) {
                 TabLayout.Tab tab = tabLayout.newTab();
 
-                tab.b(String.valueOf(tabTitles.get(i)));
+                tab.setText(String.valueOf(tabTitles.get(i)));
 
-                tabLayout.a(tab);
+                tabLayout.addTab(tab);
 
             }
         }
@@ -164,17 +164,17 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
         tabLayout.setupWithViewPager(viewPager);
     }
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
@@ -182,7 +182,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
 //*************************************************************************************************//callback for connectivity changes, shows a snackbar when offline ******************************************
 
     @Override
-    public void onConnectionChanged(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
         // Only loss of connection is reported. Getting it back shows nothing and does not refetch.
         if(!isConnected)
             showNoInternetSnackbar();
@@ -252,9 +252,9 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
         initialparams.put("appversion", "1.0.3");
         initialparams.put("appversioncode", com.telvelin.network.AppUtils.notificationChannelVersion);
 
-        com.telvelin.network.ApiClient.getService().postRequest(initialparams).enqueue(new HttpCallback<Object>() {
+        com.telvelin.network.ApiClient.getService().postParams(initialparams).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
 
                 // Replaced on every response, error codes included, so an error reply leaves the
                 // lists empty.
@@ -266,7 +266,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
                 com.telvelin.network.DialogManager.getInstance().dismissInfoDialog();
 
                 try{
-                    responseBody= com.telvelin.network.ApiClient.getJsonConverter().toJson(response.body());
+                    responseBody= com.telvelin.network.ApiClient.getGson().toJson(response.body());
 
                     // Action "1" carries data. "5" opens the finish dialog. Any other value opens
                     // the error dialog. Both dialogs show "message" and close the screen on OK.
@@ -285,15 +285,15 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
                                 history_model.setAccount(data.getJSONObject(i).getString("account"));
                                 history_model.setId(data.getJSONObject(i).getString("id"));
                                 history_model.setDealerId(data.getJSONObject(i).getString("dealer_id"));
-                                history_model.setChargedAmt(data.getJSONObject(i).getString("charged_amt"));
+                                history_model.setChargedAmount(data.getJSONObject(i).getString("charged_amt"));
                                 history_model.setBalance(data.getJSONObject(i).getString("balance"));
-                                history_model.setOpeningBal(data.getJSONObject(i).getString("opening_bal"));
+                                history_model.setOpeningBalance(data.getJSONObject(i).getString("opening_bal"));
                                 history_model.setDiscount(data.getJSONObject(i).getString("discount"));
                                 history_model.setCommission(data.getJSONObject(i).getString("commission"));
                                 history_model.setOptional2(data.getJSONObject(i).getString("optional2"));
                                 history_model.setRefundTxnId(data.getJSONObject(i).getString("refund_txn_id"));
                                 history_model.setRefundTxnId(data.getJSONObject(i).getString("refund_txn_id"));
-                                history_model.setOpid(data.getJSONObject(i).getString("opid"));
+                                history_model.setOpId(data.getJSONObject(i).getString("opid"));
                                 history_model.setStatus(data.getJSONObject(i).getString("status"));
                                 history_model.setTxnId(data.getJSONObject(i).getString("txn_id"));
                                 history_model.setAmount(data.getJSONObject(i).getString("amount"));
@@ -341,7 +341,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 // responseMessage still holds the text from the previous response, or empty on the
                 // first call, so the dialog may show no message.
                 reconnect();
@@ -644,8 +644,8 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
         Snackbar snackbar = Snackbar
                 .make(this.rootLayout,"No internet connection!", -2)
                 .setAction("RETRY", new RetryClickListener());
-        snackbar.e(Color.RED);
-        snackbar.k();
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
     }
 
 // Click listener to show the Snackbar if internet not available
@@ -668,16 +668,16 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
     public void showErrorDialog(){
         // Shows the message from the last response. OK closes the screen.
         messageDialog=new ErrorDialog(RechargeHistory.this);
-        messageDialog.setDialogMessage(responseMessage);
-        messageDialog.setDialogTitle((CharSequence) "");
-        messageDialog.setButtonText("OK");
+        messageDialog.setMessage(responseMessage);
+        messageDialog.setTitle((CharSequence) "");
+        messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
                 finish();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 //*************************************************************************************************//method to show the exit dialog when the api answers with action 5 ******************************************
 
@@ -685,16 +685,16 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
         // Used for Action "5". It looks the same as the error dialog and also closes the screen on
         // OK.
         messageDialog=new ErrorDialog(RechargeHistory.this);
-        messageDialog.setDialogMessage(responseMessage);
-        messageDialog.setDialogTitle((CharSequence) "");
-        messageDialog.setButtonText("OK");
+        messageDialog.setMessage(responseMessage);
+        messageDialog.setTitle((CharSequence) "");
+        messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
                 finish();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 
 import com.telvelin.Views.FontTextView;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
+import com.bumptech.glide.DrawableTypeRequest;
 
 import java.util.ArrayList;
 
-public class SeperateTransactionhistory extends AppCompatActivity implements TabLayout.d_2
+public class SeperateTransactionhistory extends AppCompatActivity implements TabLayout.OnTabSelectedListener
 {
 
     private TabLayout tabLayout;
@@ -85,11 +85,11 @@ public class SeperateTransactionhistory extends AppCompatActivity implements Tab
             // one both take the provider-logo path.
             if(opcode!=null && opcode.length()>0)
             {
-                d_2 imageRequest=com.c.a.h_2.a(this).a(opcode);
-                imageRequest.a_6(0.5f);
-                imageRequest.d();
-                imageRequest.a_10(com.c.a.o.i.b_2.ALL);
-                imageRequest.a(userImage);
+                DrawableTypeRequest<String> imageRequest=com.bumptech.glide.Glide.with(this).load(opcode);
+                imageRequest.thumbnail(0.5f);
+                imageRequest.crossFade();
+                imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                imageRequest.into(userImage);
 
             }else
             {
@@ -98,11 +98,11 @@ public class SeperateTransactionhistory extends AppCompatActivity implements Tab
                 // in "logos/" with key "AT" gives "logos/AT.png". A missing provider_key yields
                 // "null.png" on the prefix.
                 logoUrl=preferences.readString("service_logo_path")+opcode+".png";
-                d_2 imageRequest=com.c.a.h_2.a(this).a(logoUrl);
-                imageRequest.a_6(0.5f);
-                imageRequest.d();
-                imageRequest.a_10(com.c.a.o.i.b_2.ALL);
-                imageRequest.a(userImage);
+                DrawableTypeRequest<String> imageRequest=com.bumptech.glide.Glide.with(this).load(logoUrl);
+                imageRequest.thumbnail(0.5f);
+                imageRequest.crossFade();
+                imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                imageRequest.into(userImage);
             }
 
 
@@ -134,9 +134,9 @@ public class SeperateTransactionhistory extends AppCompatActivity implements Tab
             for (int i = 0; i < tabTitles.size(); i++)
             {
                 TabLayout tabLayout1=tabLayout;
-                TabLayout.g_2 tab = tabLayout.b();
-                tab.b("");
-                tabLayout1.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText("");
+                tabLayout1.addTab(tab);
             }
         }
         viewPager.setAdapter(new TitlePagerAdapter(getSupportFragmentManager(),tabTitles));
@@ -192,17 +192,17 @@ public class SeperateTransactionhistory extends AppCompatActivity implements Tab
 
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-public class ShowPlansActivity extends AppCompatActivity implements TabLayout.d_2, ConnectivityReceiver.ConnectivityListener
+public class ShowPlansActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, ConnectivityReceiver.ConnectivityListener
 {
 
     ErrorDialog alertDialog;
@@ -117,10 +117,10 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.d_
         }
 
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(params).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
 
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response)
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response)
 
             {
 
@@ -129,7 +129,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.d_
                 plans = new ArrayList<AddressRecord>();
                 dismissProgress();
                 try {
-                    responseJson = ApiClient.getSerializer().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     String Action = AppUtils.getJsonString("Action", responseJson);
 
                     Log.d("responsecircle", "" + responseJson);
@@ -199,9 +199,9 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.d_
                                 for (int i = 0; i < uniquePlans.size(); i++) {
                                     Log.d("planname", "" + uniquePlans.get(i).getShortDescription() + "");
                                     TabLayout tabLayout1 = tabLayout;
-                                    TabLayout.g_2 tab1 = tabLayout.b();
-                                    tab1.b(String.valueOf(uniquePlans.get(i).getShortDescription()));
-                                    tabLayout1.a(tab1);
+                                    TabLayout.Tab tab1 = tabLayout.newTab();
+                                    tab1.setText(String.valueOf(uniquePlans.get(i).getShortDescription()));
+                                    tabLayout1.addTab(tab1);
                                 }
                             }
 
@@ -234,7 +234,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.d_
 
 
             @Override
-            public void a(h.b_2<Object> call, Throwable error)
+            public void onFailure(retrofit2.Call<Object> call, Throwable error)
             {
 
                 // On transport failure the dialog title is whatever message last held, which is
@@ -249,13 +249,13 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.d_
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
 
     @Override
-    public void onConnectivityChanged(boolean isConnected)
+    public void onNetworkConnectionChanged(boolean isConnected)
     {
 
         // Only loss of connection gets a reaction; regaining it does not reload plans.
@@ -302,15 +302,15 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.d_
 
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
 
     @Override
-    public void c(TabLayout.g_2 tab)
+    public void onTabSelected(TabLayout.Tab tab)
     {
-        tab.c();
+        tab.getPosition();
 
     }
 
@@ -328,13 +328,13 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.d_
 
     public void showNoInternetSnackbar()
     {
-        Snackbar snackbar = Snackbar.a(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.a("RETRY", new RetryClickListener());
+        snackbar.setAction("RETRY", new RetryClickListener());
 
-        snackbar.e(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
 
-        snackbar.k();
+        snackbar.show();
     }
 
     class RetryClickListener implements View.OnClickListener

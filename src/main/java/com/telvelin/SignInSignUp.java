@@ -116,10 +116,8 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
         if (locationResult != null)
         {
             Log.d("locget", "getloc");
-            // Both values from locationResult are stored as strings through setFareType and
-            // setCustomerName. Code reading those AppState fields receives these numbers.
-            AppState.getInstance().setFareType(String.valueOf(locationResult.a));
-            AppState.getInstance().setCustomerName(String.valueOf(locationResult.b));
+            AppState.getInstance().setLatitude(String.valueOf(locationResult.a));
+            AppState.getInstance().setLongitude(String.valueOf(locationResult.b));
 
         } else {
             Log.d("locnotget", "getloc");

@@ -17,8 +17,8 @@ public class StockFirebase extends AppCompatActivity {
         setContentView(R.layout.stockfirebase);
         // A new fragment instance is made on every onCreate, including after recreation.
         StockTransferFragment stockTransferFragment = new StockTransferFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.your_placeholder,stockTransferFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.your_placeholder,stockTransferFragment);
+        transaction.commit();
     }
 }

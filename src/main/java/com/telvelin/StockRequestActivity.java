@@ -204,14 +204,14 @@ public class StockRequestActivity extends AppCompatActivity {
         params.put("network2", sessionManager.readString("network2"));
         params.put("networktype", sessionManager.readString("networktype"));
 
-        ApiClient.getRetrofit()
+        ApiClient.getClient()
                 .a(ApiService.class)
                 .postParams(params)
-                .a(new h.d_2<Object>() {
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         // The response field holds the text parsed as JSON below.
-                        StockRequestActivity.this.response = ApiClient.getGson().a(response.a());
+                        StockRequestActivity.this.response = ApiClient.getGson().toJson(response.body());
                         // Fresh lists are made on every reply, so repeated loads do not add to old
                         // entries.
                         stockRequests = new ArrayList<>();
@@ -285,7 +285,7 @@ public class StockRequestActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         // Shows whatever message is held from earlier, or the generic text if it
                         // is empty.
                         dismissProgress();
@@ -311,16 +311,16 @@ public class StockRequestActivity extends AppCompatActivity {
         params.put("amount", amountEdit.getText().toString());
         params.put("res_type", selectedType);
         params.put("remarks", remarksEdit.getText().toString());
-        ApiClient.getRetrofit()
+        ApiClient.getClient()
                 .a(ApiService.class)
                 .postParams(params)
-                .a(new h.d_2<Object>() {
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         // Cleared first so a message from an earlier reply is never shown for this
                         // one.
                         StockRequestActivity.this.message = new String();
-                        StockRequestActivity.this.response = ApiClient.getGson().a(response.a());
+                        StockRequestActivity.this.response = ApiClient.getGson().toJson(response.body());
                         String strResponseCode = AppUtils.getJsonString("Action", StockRequestActivity.this.response);
 
                         dismissProgress();
@@ -336,7 +336,7 @@ public class StockRequestActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         dismissProgress();
                         showMessageDialog();
                     }

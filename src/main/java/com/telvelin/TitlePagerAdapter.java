@@ -2,13 +2,13 @@ package com.telvelin;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.telvelin.fragment.TransactionDetailFragment;
 
 import java.util.ArrayList;
 
-public class TitlePagerAdapter extends s {
+public class TitlePagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<String> titles;
 

@@ -208,7 +208,7 @@ public class VariableMargin extends AppCompatActivity {
 
         // This method never shows the info dialog itself, yet every branch dismisses it. It
         // expects the caller to have shown one.
-        ApiClient.getRetrofit().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
+        ApiClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
 
             @Override
             public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
@@ -219,7 +219,7 @@ public class VariableMargin extends AppCompatActivity {
                     message = new String();
                     variables = new ArrayList<>();
                     // the response body is turned back into JSON text
-                    responseJson = ApiClient.getConverter().convert(response.body());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
                     String Action = AppUtils.getJsonString("Action", responseJson);
                     DialogManager.getInstance().dismissInfoDialog();
@@ -291,13 +291,13 @@ public class VariableMargin extends AppCompatActivity {
         params.put("network2", session.readString("network2"));
         params.put("networktype", session.readString("networktype"));
 
-        ApiClient.getRetrofit().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
+        ApiClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
 
             @Override
             public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
                 try {
                     message = new String();
-                    responseJson = ApiClient.getConverter().convert(response.body());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     String Action = AppUtils.getJsonString("Action", responseJson);
                     // On success the popup closes and the list reloads. The info dialog stays up
                     // until the reload finishes.

@@ -155,7 +155,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(HttpResponse<Object> bankModelNetworkResponse) {
 
-                                responseJson = ApiClient.getConverter().convert((Object)bankModelNetworkResponse.body());
+                                responseJson = ApiClient.getGson().toJson((Object)bankModelNetworkResponse.body());
                                 String Action = AppUtils.getJsonString("Action", responseJson);
                                 message = AppUtils.getJsonString("message", responseJson);
                                 Log.d("countarr",currentIndex+"");
@@ -224,7 +224,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                 // are closed.
                 DialogManager.getInstance().dismissInfoDialog();
                 hideLoading();
-                responseJson = ApiClient.getConverter().convert((Object)bankModelNetworkResponse.body());
+                responseJson = ApiClient.getGson().toJson((Object)bankModelNetworkResponse.body());
                 String Action = AppUtils.getJsonString("Action", responseJson);
 
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import a.b.c.c_2;
+import android.support.customtabs.CustomTabsIntent;
 
 import com.telvelin.R;
 import com.telvelin.Views.FontBoldTextView;
@@ -132,21 +132,21 @@ public class AepsScanActivity extends AppCompatActivity {
     }
 
     private void openAepsUrl() {
-        c_2.b_2 intentBuilder = new c_2.b_2();
+        CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
 
-        intentBuilder.b();
-        intentBuilder.a(true);
-        c_2 customTabsIntent = new c_2.b_2().a();
+        intentBuilder.enableUrlBarHiding();
+        intentBuilder.setShowTitle(true);
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
         BitmapFactory.decodeResource(getResources(), R.drawable.starcommunicationslogo);
-        Intent intent = customTabsIntent.a;
+        Intent intent = customTabsIntent.intent;
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent.getActivity(getApplicationContext(), 100, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        intentBuilder.b(false);
+        intentBuilder.setInstantAppsEnabled(false);
 
-        intentBuilder.a().a(AepsScanActivity.this, Uri.parse(url));
+        intentBuilder.build().launchUrl(AepsScanActivity.this, Uri.parse(url));
         AepsScanActivity.this.finish();
     }
 

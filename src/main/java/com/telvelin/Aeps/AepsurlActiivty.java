@@ -36,8 +36,8 @@ import com.telvelin.dialog.ErrorDialog;
 import com.telvelin.listener.Task;
 import com.telvelin.api.VoidCallback;
 
-import http.ApiResponse;
-import http.HttpCallback;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -243,18 +243,18 @@ public class AepsurlActiivty extends AppCompatActivity {
         params.put("eDevice","ANDROID");
         params.put("bookingid",marginnameadd.getText().toString());
         params.put("amount",marginnotesadd.getText().toString());
-        params.put("date",service_type.getText().toString());
+        params.put("date",selecteddate);
         params.put("userid",session.readString("userid"));
         params.put("admin_id","10001");
         params.put("roleid",session.readString("roleid"));
         params.put("token",session.readString("token"));
-        ApiClient.getInstance().post(params).enqueue(new HttpCallback<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responsedata = new String();
-                    responsedata=ApiClient.getGson().toJson(response.getBody());
+                    responsedata=ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+responsedata);
                     if (AppUtils.getJsonString("Action",responsedata).equals("1")){
                         message = AppUtils.getJsonString("message",responsedata);
@@ -269,7 +269,7 @@ public class AepsurlActiivty extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
 

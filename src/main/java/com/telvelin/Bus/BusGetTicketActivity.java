@@ -51,9 +51,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,12 +261,12 @@ public class BusGetTicketActivity extends AppCompatActivity {
         input.put("appversion", "1.0.3");
         input.put("appversioncode", AppUtils.notificationChannelVersion);
 
-        ApiClient.getClient().a(ApiService.class).postObjectParams(input).a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postObjectParams(input).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> apiResponse) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 response = new String();
                 message = new String();
-                response = ApiClient.getGson().a(apiResponse.a());
+                response = ApiClient.getGson().toJson(apiResponse.body());
                 Log.d("actionvalue", "" + response);
                 DialogManager.getInstance().dismissInfoDialog();
                 // An "Action" of "1" marks success. "message" is kept in a field so showError and
@@ -334,7 +334,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showError();
             }
@@ -363,12 +363,12 @@ public class BusGetTicketActivity extends AppCompatActivity {
         HashMap<String, Object> loggedInput = new HashMap<>(input);
         loggedInput.remove("token");
         Log.d("Params", loggedInput.toString());
-        ApiClient.getClient().a(ApiService.class).postObjectParams(input).a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postObjectParams(input).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> apiResponse) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 response = new String();
                 message = new String();
-                response = ApiClient.getGson().a(apiResponse.a());
+                response = ApiClient.getGson().toJson(apiResponse.body());
                 Log.d("actionvalue", "" + response);
                 DialogManager.getInstance().dismissInfoDialog();
                 String actionValue = AppUtils.getJsonString("Action", response);
@@ -386,7 +386,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showError();
             }
@@ -432,12 +432,12 @@ public class BusGetTicketActivity extends AppCompatActivity {
         input.put("op_code", "IBS");
         input.put("appversion", "1.0.3");
         input.put("appversioncode", AppUtils.notificationChannelVersion);
-        ApiClient.getClient().a(ApiService.class).postObjectParams(input).a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postObjectParams(input).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> apiResponse) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 response = new String();
                 message = new String();
-                response = ApiClient.getGson().a(apiResponse.a());
+                response = ApiClient.getGson().toJson(apiResponse.body());
                 Log.d("actionvalue", "" + response);
                 DialogManager.getInstance().dismissInfoDialog();
                 String actionValue = AppUtils.getJsonString("Action", response);
@@ -495,7 +495,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showError();
             }
@@ -676,7 +676,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
         }
 
-        messageDialog.setMessage("OK");
+        messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
@@ -750,7 +750,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
                         // The ticket URL is the "domain" preference plus the transaction id, which
                         // also serves as the download's notification title.
-                        String url = preferences.readString("domain") + "busticket?txnid=" + txnId;
+                        String url = preferences.readString("domain") + "/busticket?txnid=" + txnId;
                         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                         Uri Download_Uri = Uri.parse(url);
                         DownloadManager.Request request = new DownloadManager.Request(Download_Uri);

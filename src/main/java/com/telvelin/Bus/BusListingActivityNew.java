@@ -38,9 +38,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -259,7 +259,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceHighToLowComparator());
                             Collections.reverse(filteredBuses);
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicy().equals(FILTER_SEATER)  && FILTER_PRICE_RANGE.equals("high_low")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER)  && FILTER_PRICE_RANGE.equals("high_low")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceHighToLowComparator());
@@ -278,7 +278,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceLowToHighComparator());
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicy().equals(FILTER_SEATER)  && FILTER_PRICE_RANGE.equals("low_high")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER)  && FILTER_PRICE_RANGE.equals("low_high")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceLowToHighComparator());
@@ -296,7 +296,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDroppingTime();
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicy().equals(FILTER_SEATER)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDroppingTime();
@@ -313,7 +313,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDepartureTime();
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicy().equals(FILTER_SEATER)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDepartureTime();
@@ -785,9 +785,9 @@ public class BusListingActivityNew extends AppCompatActivity{
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
-        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new ApiCallback<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // A fresh result set is shown unfiltered. Resetting the flag keeps clicks indexing
                 // into allBuses, the list bound at 849.
                 hasFilterResults = false;
@@ -799,7 +799,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                 responseMessage = new String();
                 tempObjects = new ArrayList<>();
                 objectList = new ArrayList<>();
-                responseBody = ApiClient.getConverter().toJson(response.body());
+                responseBody = ApiClient.getGson().toJson(response.body());
                 allBuses = new ArrayList<>();
                 DialogManager.getInstance().dismissInfoDialog();
                 // An "Action" value of "1" means success. Any other value shows the server's
@@ -960,7 +960,7 @@ public class BusListingActivityNew extends AppCompatActivity{
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -992,7 +992,7 @@ public class BusListingActivityNew extends AppCompatActivity{
 
             @Override
             public void execute() {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 finish();
             }
         });
@@ -1109,7 +1109,7 @@ public class BusListingActivityNew extends AppCompatActivity{
         if (filteredBuses == null) {
             filteredBuses = new ArrayList<>();
         }
-        Intent filterIntent = new Intent(BusListingActivityNew.this, BusFilterActivityNew.class);
+        Intent filterIntent = new Intent(BusListingActivityNew.this, com.telvelin.Flight.FlightFilter.class);
         filterIntent.putExtra("BUNDLE", new Bundle());
         filterIntent.putExtra("PRICE_RANGE", priceRange);
         filterIntent.putExtra("travelsArraylist", travelsList);

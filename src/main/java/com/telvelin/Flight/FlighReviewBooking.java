@@ -78,7 +78,7 @@ public class FlighReviewBooking extends AppCompatActivity {
      */
     int adultCount, infantCount, childCount, childIndex, infantIndex, adultIndex;
     ImageView logoOnward, logoReturn;
-    com.b.a_2 imageLoader;
+    com.androidquery.AQuery imageLoader;
     String fareRuleDetail, transactionId, billingText;
     FareDetailsAdapter fareDetailsAdapter;
     AlertDialog.Builder dialogBuilder;
@@ -150,11 +150,11 @@ public class FlighReviewBooking extends AppCompatActivity {
 
         map.put("resultIndex", onwardFare.getResultIndex());
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(map).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(map).enqueue(new retrofit2.Callback<Object>() {
 
 
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> r) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> r) {
 
                 // Reset for each response so that text from an earlier call never reaches the
                 // popup.
@@ -162,7 +162,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 statusCode = new String();
                 fareRuleDetail = new String();
                 billingText = new String();
-                responseBody = ApiClient.getGson().a(r.a());
+                responseBody = ApiClient.getGson().toJson(r.body());
 
                 Log.d(
                         "flightrule", "" + responseBody
@@ -237,7 +237,7 @@ public class FlighReviewBooking extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 showErrorDialog();
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -265,17 +265,17 @@ public class FlighReviewBooking extends AppCompatActivity {
 
         map.put("resultIndex", returnFare.getResultIndex());
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(map).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(map).enqueue(new retrofit2.Callback<Object>() {
 
 
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> r) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> r) {
 
                 responseBody = new String();
                 statusCode = new String();
                 fareRuleDetail = new String();
                 billingText = new String();
-                responseBody = ApiClient.getGson().a(r.a());
+                responseBody = ApiClient.getGson().toJson(r.body());
 
                 Log.d(
                         "flightrule", "" + responseBody
@@ -335,7 +335,7 @@ public class FlighReviewBooking extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 showErrorDialog();
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -398,14 +398,14 @@ public class FlighReviewBooking extends AppCompatActivity {
         map.put("network1", sessionManager.readString("network1"));
         map.put("network2", sessionManager.readString("network2"));
         map.put("networktype", sessionManager.readString("networktype"));
-        ApiClient.getRetrofit().a(ApiService.class).postObjectParams(map).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postObjectParams(map).enqueue(new retrofit2.Callback<Object>() {
 
 
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseBody = new String();
                 statusCode = new String();
-                responseBody = ApiClient.getGson().a(response.a());
+                responseBody = ApiClient.getGson().toJson(response.body());
                 Log.d("actionvalue", "" + responseBody);
                 DialogManager.getInstance().dismissInfoDialog();
                 String action = AppUtils.getJsonString("Action", responseBody);
@@ -432,7 +432,7 @@ public class FlighReviewBooking extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -528,6 +528,8 @@ public class FlighReviewBooking extends AppCompatActivity {
         dobFieldReal.setVisibility(View.VISIBLE);
         dobLayout.setVisibility(View.VISIBLE);
         seatName.setText(paxTypeStr.toString());
+        final int rowPos = passengerTitles.size();
+        passengerTitles.add("");
         RadioGroup rGroup = (RadioGroup) passengerView.findViewById(R.id.radioGroup1);
         rGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -539,7 +541,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                         title = btn.getText().toString();
                     }
                 }
-                passengerTitles.add(index, title.toString());
+                passengerTitles.set(rowPos, title.toString());
             }
         });
         passengerContainer.addView(passengerView);
@@ -819,13 +821,13 @@ public class FlighReviewBooking extends AppCompatActivity {
         fareRecycler.setNestedScrollingEnabled(false);
         fareDetailsAdapter = new FareDetailsAdapter(FlighReviewBooking.this, billingDetailsList);
         fareRecycler.setAdapter(fareDetailsAdapter);
-        imageLoader = new com.b.a_2(popupView);
-        imageLoader.a(iconImageView);
+        imageLoader = new com.androidquery.AQuery(popupView);
+        imageLoader.id(iconImageView);
         // Logo URL is the "domain" preference plus "/images/airline/" plus the airline code plus
         // ".png". For example, code "XX" gives ".../images/airline/XX.png".
-        imageLoader.a(sessionManager.readString("domain") +"/images/airline/" + onwardFare.getAirlineCode() + ".png");
-        imageLoader.a(imageView);
-        imageLoader.a(sessionManager.readString("domain") +"/images/airline/" + onwardFare.getAirlineCode() + ".png");
+        imageLoader.image(sessionManager.readString("domain") +"/images/airline/" + onwardFare.getAirlineCode() + ".png");
+        imageLoader.id(imageView);
+        imageLoader.image(sessionManager.readString("domain") +"/images/airline/" + onwardFare.getAirlineCode() + ".png");
         // Initialize a new instance of popup window
         popupWindow = new PopupWindow(
                 popupView,
@@ -971,11 +973,11 @@ public class FlighReviewBooking extends AppCompatActivity {
                 map.put("charged_amount5", "");
             }
         }
-        ApiClient.getRetrofit().a(ApiService.class).postObjectParams(map).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postObjectParams(map).enqueue(new retrofit2.Callback<Object>() {
 
 
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseBody = new String();
                 statusCode = new String();
                 actionCode = new String();
@@ -984,7 +986,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 // this one.
                 flightList = new ArrayList<FlightItinerary>();
 
-                responseBody = ApiClient.getGson().a(response.a());
+                responseBody = ApiClient.getGson().toJson(response.body());
 
                 Log.d(
                         "flightrule", "" + responseBody
@@ -1269,7 +1271,7 @@ public class FlighReviewBooking extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -1412,6 +1414,8 @@ public class FlighReviewBooking extends AppCompatActivity {
         );
 
         seatName.setText(paxTypeStr.toString());
+        final int rowPos = passengerTitles.size();
+        passengerTitles.add("");
         RadioGroup rGroup = (RadioGroup) passengerView.findViewById(R.id.radioGroup1);
         rGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -1423,7 +1427,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                         title = btn.getText().toString();
                     }
                 }
-                passengerTitles.add(index, title.toString());
+                passengerTitles.set(rowPos, title.toString());
             }
         });
         passengerContainer.addView(passengerView);
@@ -1445,11 +1449,11 @@ public class FlighReviewBooking extends AppCompatActivity {
         fareRecycler.setNestedScrollingEnabled(false);
         fareDetailsAdapter = new FareDetailsAdapter(FlighReviewBooking.this, billingDetailsList);
         fareRecycler.setAdapter(fareDetailsAdapter);
-        imageLoader = new com.b.a_2(popupView);
-        imageLoader.a(iconImageView);
-        imageLoader.a(AppState.getInstance().getTravelDate());
-        imageLoader.a(imageView);
-        imageLoader.a(AppState.getInstance().getTravelDate());
+        imageLoader = new com.androidquery.AQuery(popupView);
+        imageLoader.id(iconImageView);
+        imageLoader.image(AppState.getInstance().getTravelDate());
+        imageLoader.id(imageView);
+        imageLoader.image(AppState.getInstance().getTravelDate());
         // Initialize a new instance of popup window
         popupWindow = new PopupWindow(
                 popupView,
@@ -1521,17 +1525,17 @@ public class FlighReviewBooking extends AppCompatActivity {
                 map.put("charged_amount5", "");
             }
         }
-        ApiClient.getRetrofit().a(ApiService.class).postObjectParams(map).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postObjectParams(map).enqueue(new retrofit2.Callback<Object>() {
 
 
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseBody = new String();
                 statusCode = new String();
                 actionCode = new String();
                 DialogManager.getInstance().dismissInfoDialog();
 
-                responseBody = ApiClient.getGson().a(response.a());
+                responseBody = ApiClient.getGson().toJson(response.body());
 
                 Log.d(
                         "flightrule", "" + responseBody
@@ -1600,7 +1604,7 @@ public class FlighReviewBooking extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -1630,12 +1634,12 @@ public class FlighReviewBooking extends AppCompatActivity {
      */
     public void showErrorDialog() {
         alertHelper = new ErrorDialog(FlighReviewBooking.this);
-        alertHelper.setDialogCancelable(false);
+        alertHelper.setCancelable(false);
         if (message != null && !message.equals("")) {
-            alertHelper.setTitleText("");
+            alertHelper.setTitle("");
             alertHelper.setMessage(message);
         } else {
-            alertHelper.setTitleText("Oops");
+            alertHelper.setTitle("Oops");
             alertHelper.setMessage("Techincal Error Please Contact Customer Care");
         }
         alertHelper.setOkButtonText("OK");
@@ -1644,21 +1648,21 @@ public class FlighReviewBooking extends AppCompatActivity {
 
             @Override
             public void execute() {
-                alertHelper.dismissDialog();
+                alertHelper.dismiss();
 
             }
         });
-        alertHelper.showDialog();
+        alertHelper.show();
     }
 
     public void showErrorAndFinish() {
         alertHelper = new ErrorDialog(FlighReviewBooking.this);
-        alertHelper.setDialogCancelable(false);
+        alertHelper.setCancelable(false);
         if (message != null && !message.equals("")) {
-            alertHelper.setTitleText("");
+            alertHelper.setTitle("");
             alertHelper.setMessage(message);
         } else {
-            alertHelper.setTitleText("Oops");
+            alertHelper.setTitle("Oops");
             alertHelper.setMessage("Techincal Error Please Contact Customer Care");
         }
         alertHelper.setOkButtonText("OK");
@@ -1673,21 +1677,21 @@ public class FlighReviewBooking extends AppCompatActivity {
                     AppUtils.transactionId = "SEARCH";
                 }
                 finish();
-                alertHelper.dismissDialog();
+                alertHelper.dismiss();
 
             }
         });
-        alertHelper.showDialog();
+        alertHelper.show();
     }
 
     public void showErrorDialogSimple() {
         alertHelper = new ErrorDialog(FlighReviewBooking.this);
-        alertHelper.setDialogCancelable(false);
+        alertHelper.setCancelable(false);
         if (message != null && !message.equals("")) {
-            alertHelper.setTitleText("");
+            alertHelper.setTitle("");
             alertHelper.setMessage(message);
         } else {
-            alertHelper.setTitleText("Oops");
+            alertHelper.setTitle("Oops");
             alertHelper.setMessage("Techincal Error Please Contact Customer Care");
         }
         alertHelper.setOkButtonText("OK");
@@ -1696,23 +1700,23 @@ public class FlighReviewBooking extends AppCompatActivity {
 
             @Override
             public void execute() {
-                alertHelper.dismissDialog();
+                alertHelper.dismiss();
 
             }
         });
-        alertHelper.showDialog();
+        alertHelper.show();
     }
 
     public void showHoldError() {
         alertHelper = new ErrorDialog(FlighReviewBooking.this);
-        alertHelper.setDialogCancelable(false);
+        alertHelper.setCancelable(false);
         // statusCode here is the hold response's "message" text. It becomes the title, with an
         // empty body.
         if (statusCode != null && !statusCode.equals("")) {
-            alertHelper.setTitleText(statusCode);
+            alertHelper.setTitle(statusCode);
             alertHelper.setMessage("");
         } else {
-            alertHelper.setTitleText("Oops");
+            alertHelper.setTitle("Oops");
             alertHelper.setMessage("Techincal Error Please Contact Customer Care");
         }
         alertHelper.setOkButtonText("OK");
@@ -1721,11 +1725,11 @@ public class FlighReviewBooking extends AppCompatActivity {
 
             @Override
             public void execute() {
-                alertHelper.dismissDialog();
+                alertHelper.dismiss();
 
             }
         });
-        alertHelper.showDialog();
+        alertHelper.show();
     }
 
     public void showBookingSuccess() {
@@ -1958,22 +1962,22 @@ public class FlighReviewBooking extends AppCompatActivity {
             if (!tripType.equals("OneWay")) {
                 fareViewReturn.setText("\u20b9 " + returnFare.getChargedAmount());
             }
-            com.c.a.d_2 request = com.c.a.h_2.b(getApplicationContext()).a(sessionManager.readString("domain") +"/images/airline/" + onwardFare.getAirlineCode() + ".png");
-            request.a_6(0.5f);
-            request.d();
-            request.a_10(com.c.a.o.i.b_2.ALL);
-            request.a(logoOnward);
+            com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(sessionManager.readString("domain") +"/images/airline/" + onwardFare.getAirlineCode() + ".png");
+            request.thumbnail(0.5f);
+            request.crossFade();
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            request.into(logoOnward);
             // One-way titles use a single arrow and round trips a double arrow, each padded with
             // tabs.
             if (tripType.equals("OneWay")) {
                 toolbarTitle.setText(fromCity + "\t\t->\t\t" + toCity);
             } else {
                 toolbarTitle.setText(fromCity + "\t\t<->\t\t" + toCity);
-                com.c.a.d_2 request1 = com.c.a.h_2.b(getApplicationContext()).a(sessionManager.readString("domain") +"/images/airline/" + returnFare.getAirlineCode() + ".png");
-                request1.a_6(0.5f);
-                request1.d();
-                request1.a_10(com.c.a.o.i.b_2.ALL);
-                request1.a(logoReturn);
+                com.bumptech.glide.DrawableTypeRequest<String> request1 = com.bumptech.glide.Glide.with(getApplicationContext()).load(sessionManager.readString("domain") +"/images/airline/" + returnFare.getAirlineCode() + ".png");
+                request1.thumbnail(0.5f);
+                request1.crossFade();
+                request1.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                request1.into(logoReturn);
             }
             // The passenger rows built by this quote's response are inflated through the inflater
             // field, which is assigned only at the end of this method. The response must therefore

@@ -51,7 +51,7 @@ public class FlightGetTicket extends AppCompatActivity {
                 firstGroupChildItems.add("Base Fare: ₹ " + contact.getBaseFare());
                 firstGroupChildItems.add("Tax :₹ " + contact.getTax());
                 firstGroupChildItems.add("Other Charges :₹ " + contact.getOtherCharges());
-                firstGroupChildItems.add("Total fare :₹ " + contact.getTotalFare());
+                firstGroupChildItems.add("Total fare :₹ " + contact.getPublishedFare());
 
             }
 
@@ -91,7 +91,7 @@ public class FlightGetTicket extends AppCompatActivity {
                 firstGroupChildItems.add("TicketId: " + contact.getTicketId());
                 firstGroupChildItems.add("TicketNumber :" + contact.getTicketNumber());
                 firstGroupChildItems.add("IssueDate :" + contact.getIssueDate());
-                firstGroupChildItems.add("Status :" + contact.getStatus());
+                firstGroupChildItems.add("Status :" + contact.getTicketStatus());
 
             }
 

@@ -2,11 +2,11 @@ package com.telvelin.Flight;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public class FlightPagerAdapter  extends s {
+public class FlightPagerAdapter  extends FragmentStatePagerAdapter {
 
     private ArrayList<String> titles;
 

@@ -44,9 +44,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -130,7 +130,7 @@ public class FlightTransactionFragment extends Fragment
         }
     }
     private void dismissProgress() {
-        progressDialog.hideDialog();
+        progressDialog.dismiss();
     }
 
     /**
@@ -216,7 +216,7 @@ public class FlightTransactionFragment extends Fragment
 
             // Turns plain-text line breaks into HTML breaks, since HTML collapses "\n". With a
             // null base URL the page loads as about:blank.
-            webView.loadDataWithBaseURL(null, flightDetail.getDetails().replaceAll("\n", "<br/>"), "text/html", "utf-8", "utf-8");
+            webView.loadDataWithBaseURL(null, flightDetail.getFareRuleDetail().replaceAll("\n", "<br/>"), "text/html", "utf-8", "utf-8");
 
         }
         // encodeTxnId must run before any ticket download. The URL reads encodedTxnId, which
@@ -365,9 +365,9 @@ public class FlightTransactionFragment extends Fragment
      */
     private void showProgress() {
         progressDialog = new ProgressDialog2(getActivity());
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
     /**
      * Base64.DEFAULT wraps lines and ends with a newline, which is why callers trim the result.
@@ -407,21 +407,21 @@ public class FlightTransactionFragment extends Fragment
     }
     public void showMessageDialog() {
         messageDialog = new ErrorDialog(getActivity());
-        messageDialog.setTitleText("");
+        messageDialog.setTitle("");
         if (message != null && message.length() > 0) {
-            messageDialog.setOkButtonText( message);
+            messageDialog.setMessage( message);
         }
         else {
-            messageDialog.setOkButtonText("Something Went Wrong Try Again Later");
+            messageDialog.setMessage("Something Went Wrong Try Again Later");
         }
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                messageDialog.hideDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
     /**
      * onDone also closes the remarks dialog. submitCancelRequest is only reached from that dialog,
@@ -453,12 +453,12 @@ public class FlightTransactionFragment extends Fragment
         currentParams.put("txn_id",FlightViewPdf.txnId);
         // The remarks text is sent as typed; empty text is sent as an empty string.
         currentParams.put("remarks", remarksEditText.getText().toString());
-        ApiClient.getClient().a(ApiService.class).postParams(currentParams).a(new d_2<Object>(){
+        ApiClient.getClient().create(ApiService.class).postParams(currentParams).enqueue(new Callback<Object>(){
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                     responseJson = new String();
                     message = new String();
-                    responseJson = ApiClient.getJsonConverter().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("flightrule", "" + responseJson);
                     action= AppUtils.getJsonString("Action", responseJson);
                     // "1" is the only success value. Any other Action shows the server message in
@@ -476,7 +476,7 @@ public class FlightTransactionFragment extends Fragment
                 DialogManager.getInstance().dismissInfoDialog();
             }
             @Override
-            public void a(b_2<Object> call, Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });

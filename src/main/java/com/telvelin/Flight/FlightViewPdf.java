@@ -24,11 +24,11 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
-import com.c.a.h_2;
+import com.bumptech.glide.Glide;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class FlightViewPdf extends AppCompatActivity implements TabLayout.d_2 {
+public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     ArrayList<String> tabTitles;
@@ -123,23 +123,22 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.d_2 {
         map.put("roleid", prefs.readString("roleid"));
         map.put("eDevice", "ANDROID");
         map.put("appversion", "1.0.3");
-        map.put("appversioncode", AppUtils.appVersionCode);
+        map.put("appversioncode", AppUtils.notificationChannelVersion);
         map.put("txn_id", txnId);
-        map.put("op_code ", "AIR");
+        map.put("op_code", "AIR");
 
 
 
         ApiClient.getClient()
-                .a(ApiService.class)
-                .postParams(map)
-                .a(new d_2<Object>() {
+                .create(ApiService.class)
+                .postParams(map).enqueue(new Callback<Object>() {
                     @Override
-                    public void a(b_2<Object> call, l<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
 
                         responseJson = new String();
                         statusCode = new String();
 
-                        responseJson = ApiClient.getConverter().a(response.a());
+                        responseJson = ApiClient.getGson().toJson(response.body());
                         Log.d("flightrule", "" + responseJson);
                         action = AppUtils.getJsonString("Action", responseJson);
                         statusCode = AppUtils.getJsonString("status_code", responseJson);
@@ -347,29 +346,29 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.d_2 {
                                         bookings.add(bookingDetails);
                                     }
                                     // SG and 6E logos are served from the configured domain, other airlines use the bundled default
-                                    com.c.a.d_2 requestCreator;
+                                    com.bumptech.glide.DrawableTypeRequest requestCreator;
                                     if (AppState.getInstance().getStatusText().equals("SG")) {
-                                        requestCreator = h_2.b(getApplicationContext()).a(prefs.readString("domain").replace("android/webservices.php", "") + "images/airline/" + "SG.png");
-                                        requestCreator.a_6(0.5f);
-                                        requestCreator.d();
-                                        requestCreator.a_10(com.c.a.o.i.b_2.ALL);
+                                        requestCreator = Glide.with(getApplicationContext()).load(prefs.readString("domain").replace("android/webservices.php", "") + "images/airline/" + "SG.png");
+                                        requestCreator.thumbnail(0.5f);
+                                        requestCreator.crossFade();
+                                        requestCreator.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-                                        requestCreator.a(FlightViewPdf.this.airlineLogo);
+                                        requestCreator.into(FlightViewPdf.this.airlineLogo);
                                     } else if (AppState.getInstance().getStatusText().equals("6E")) {
-                                        requestCreator = h_2.b(getApplicationContext()).a(prefs.readString("domain").replace("android/webservices.php", "") + "images/airline/" + "6E.png");
-                                        requestCreator.a_6(0.5f);
-                                        requestCreator.d();
-                                        requestCreator.a_10(com.c.a.o.i.b_2.ALL);
+                                        requestCreator = Glide.with(getApplicationContext()).load(prefs.readString("domain").replace("android/webservices.php", "") + "images/airline/" + "6E.png");
+                                        requestCreator.thumbnail(0.5f);
+                                        requestCreator.crossFade();
+                                        requestCreator.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-                                        requestCreator.a(FlightViewPdf.this.airlineLogo);
+                                        requestCreator.into(FlightViewPdf.this.airlineLogo);
                                     } else {
 
-                                        requestCreator = h_2.b(getApplicationContext()).a(Integer.valueOf(R.drawable.defaultcarrier));
-                                        requestCreator.a_6(0.5f);
-                                        requestCreator.d();
-                                        requestCreator.a_10(com.c.a.o.i.b_2.ALL);
+                                        requestCreator = Glide.with(getApplicationContext()).load(Integer.valueOf(R.drawable.defaultcarrier));
+                                        requestCreator.thumbnail(0.5f);
+                                        requestCreator.crossFade();
+                                        requestCreator.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-                                        requestCreator.a(FlightViewPdf.this.airlineLogo);
+                                        requestCreator.into(FlightViewPdf.this.airlineLogo);
                                     }
                                     AppState.getInstance().setContacts(FlightViewPdf.this.bookings);
                                     setupTabs();
@@ -380,22 +379,22 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.d_2 {
                             } else {
                                 if (FlightViewPdf.this.action.equals("0")) {
                                     error_dialog = new ErrorDialog(FlightViewPdf.this);
-                                    error_dialog.setDismissible(false);
+                                    error_dialog.setCancelable(false);
                                     if (statusCode != null && !statusCode.equals("")) {
-                                        error_dialog.setTitleText("Oops");
+                                        error_dialog.setTitle("Oops");
                                         error_dialog.setMessage(statusCode);
                                     } else {
-                                        error_dialog.setTitleText("Something Went Wrong");
+                                        error_dialog.setTitle("Something Went Wrong");
                                         error_dialog.setMessage("Try again");
                                     }
-                                    error_dialog.setButtonText("OK");
-                                    error_dialog.setOnOkClick(new Task() {
+                                    error_dialog.setOkButtonText("OK");
+                                    error_dialog.setOnOkListener(new Task() {
                                         @Override
                                         public void execute() {
-                                            error_dialog.dismissDialog();
+                                            error_dialog.dismiss();
                                         }
                                     });
-                                    error_dialog.showDialog();
+                                    error_dialog.show();
                                 }
                             }
                         } catch (Exception e) {
@@ -406,7 +405,7 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.d_2 {
                     }
 
                     @Override
-                    public void a(b_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         showError();
                         DialogManager.getInstance().dismissInfoDialog();
                     }
@@ -420,9 +419,9 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.d_2 {
     public void setupTabs() {
         if (tabTitles != null && tabTitles.size() > 0) {
             for (int i = 0; i < tabTitles.size(); i++) {
-                TabLayout.g_2 a = tabLayout.b();
-                a.b("");
-                tabLayout.a(a);
+                TabLayout.Tab a = tabLayout.newTab();
+                a.setText("");
+                tabLayout.addTab(a);
             }
         }
         viewPager.setAdapter(new FlightPagerAdapter(getSupportFragmentManager(), tabTitles));
@@ -430,16 +429,16 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -447,22 +446,22 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.d_2 {
 
 
         error_dialog = new ErrorDialog(this);
-        error_dialog.setDismissible(false);
+        error_dialog.setCancelable(false);
         if (statusCode != null && !statusCode.equals("")) {
-            error_dialog.setTitleText("Oops");
+            error_dialog.setTitle("Oops");
             error_dialog.setMessage(statusCode);
         } else {
-            error_dialog.setTitleText("Something Went Wrong");
+            error_dialog.setTitle("Something Went Wrong");
             error_dialog.setMessage("Try again");
         }
-        error_dialog.setButtonText("OK");
-        error_dialog.setOnOkClick(new Task() {
+        error_dialog.setOkButtonText("OK");
+        error_dialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                error_dialog.dismissDialog();
+                error_dialog.dismiss();
             }
         });
-        error_dialog.showDialog();
+        error_dialog.show();
     }
     void applyColors() {
 

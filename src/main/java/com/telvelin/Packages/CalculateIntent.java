@@ -287,14 +287,14 @@ public class CalculateIntent extends AppCompatActivity {
         postData.put("network2", session.readString("network2"));
         postData.put("networktype", session.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getClient().a(ApiService.class).postObjectParams(postData);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(postData);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseBody = new String();
                 responseExtra = new String();
                 responseMessage = new String();
-                responseBody = ApiClient.getJsonParser().a(response.a());
+                responseBody = ApiClient.getGson().toJson(response.body());
                 Log.d("actionvalue", "" +responseBody  );
                 DialogManager.getInstance().dismissInfoDialog();
                 String actionValue = AppUtils.getJsonString("Action", responseBody);
@@ -362,7 +362,7 @@ public class CalculateIntent extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -422,14 +422,15 @@ public class CalculateIntent extends AppCompatActivity {
                 if (position != 0) {
                 } else {removeButton.setVisibility(View.GONE);
                 }
-                // Removal uses the position captured when this row was built. It removes that
-                // index from all four lists and from the container, then lowers both counters so
-                // the next added row takes the freed index.
-                airportInputs.remove(position);
-                typeInputs.remove(position);
-                sharingInputs.remove(position);
-                personInputs.remove(position);
-                passengerContainer.removeViewAt(position);
+                // Removal uses the row's current place in the container. It removes that index
+                // from all four lists and from the container, then lowers both counters so the
+                // next added row takes the freed index.
+                int rowIndex = passengerContainer.indexOfChild(passengerView);
+                airportInputs.remove(rowIndex);
+                typeInputs.remove(rowIndex);
+                sharingInputs.remove(rowIndex);
+                personInputs.remove(rowIndex);
+                passengerContainer.removeViewAt(rowIndex);
                 nextRowIndex--;
                 rowCount--;
             }
@@ -827,14 +828,14 @@ public class CalculateIntent extends AppCompatActivity {
         postData.put("network2", session.readString("network2"));
         postData.put("networktype", session.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getClient().a(ApiService.class).postObjectParams(postData);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(postData);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseBody = new String();
                 responseExtra = new String();
                 responseMessage = new String();
-                responseBody = ApiClient.getJsonParser().a(response.a());
+                responseBody = ApiClient.getGson().toJson(response.body());
                 Log.d("actionvalue", "" +responseBody  );
                 DialogManager.getInstance().dismissInfoDialog();
                 String actionValue = AppUtils.getJsonString("Action", responseBody);
@@ -858,7 +859,7 @@ public class CalculateIntent extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -1047,14 +1048,14 @@ public class CalculateIntent extends AppCompatActivity {
         postData.put("admin_id", "10001");
         postData.put("roleid", session.readString("roleid"));
         postData.put("token", session.readString("token"));
-        ApiClient.getService().postParams(postData).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(postData).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                    responseBody = new String();
                     airportDetails = new ArrayList<>();
-                    responseBody = ApiClient.getJsonParser().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer",""+responseBody);
                     airportNames  = new ArrayList<>();
 
@@ -1064,7 +1065,7 @@ public class CalculateIntent extends AppCompatActivity {
                     for(int i=0;i<priceList.length();i++){
                         JSONObject json1 = priceList.getJSONObject(i);
                         HashMap<String, String> map;
-                         map = (HashMap) ApiClient.getJsonParser().a(json1.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {}.b());
+                         map = (HashMap) ApiClient.getGson().fromJson(json1.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {}.getType());
                         airportDetails.add(map);
                     }
 
@@ -1083,7 +1084,7 @@ public class CalculateIntent extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable e) {
                 DialogManager.getInstance().dismissInfoDialog();
 
             }
@@ -1101,21 +1102,21 @@ public class CalculateIntent extends AppCompatActivity {
      */
     public void showErrorDialog() {
         errorDialog = new ErrorDialog(CalculateIntent.this);
-        errorDialog.setTitleText("Oops");
-        errorDialog.setMessageText(responseMessage);
-        errorDialog.setButtonText("OK");
-        errorDialog.setOnButtonClickListener(new Task() {
+        errorDialog.setTitle("Oops");
+        errorDialog.setMessage(responseMessage);
+        errorDialog.setOkButtonText("OK");
+        errorDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                errorDialog.dismissDialog();
+                errorDialog.dismiss();
             }
         });
-        errorDialog.showDialog();
+        errorDialog.show();
     }
 
 
     public void showBookingSuccess() {
-        DialogManager.getInstance().showSecondaryDialog(CalculateIntent.this, responseMessage, "", "Ok", new VoidCallback() {
+        DialogManager.getInstance().showSecondarySuccessDialog(CalculateIntent.this, responseMessage, "", "Ok", new VoidCallback() {
             @Override
             public void onDone() {
                 DialogManager.getInstance().dismissSecondaryDialog();

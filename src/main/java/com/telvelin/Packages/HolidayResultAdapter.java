@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.telvelin.R;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -116,14 +116,14 @@ public class HolidayResultAdapter extends RecyclerView.Adapter<HolidayResultAdap
 
         // The image path is the stored "domain" preference, then the fixed packages folder, then
         // the item's list_image.
-        d_2 imageLoader = h_2.b(context).a(settings.readString("domain") + "/images/packages/" +
+        DrawableTypeRequest<String> imageLoader = Glide.with(context).load(settings.readString("domain") + "/images/packages/" +
                 item.get("list_image"));
 
-        imageLoader.a_6(0.5f);
-        imageLoader.d();
+        imageLoader.thumbnail(0.5f);
+        imageLoader.crossFade();
 
-        imageLoader.a_10(b_2.ALL);
-        imageLoader.a(rvh.packageImage);
+        imageLoader.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageLoader.into(rvh.packageImage);
 
 
         // Package Name

@@ -67,11 +67,10 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
-import com.c.a.h_2;
+import com.bumptech.glide.Glide;
 
-import g.v;
 
-import h.l;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -222,12 +221,12 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
      * show the dialog before this runs.
      */
     private void clearCache() {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
 
     private boolean hasStoragePermissions() {
-        int result = android.support.v4.content.b_2.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int remoteresult = android.support.v4.content.b_2.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int remoteresult = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         // Both storage permissions must be granted. One alone is treated as missing.
         return result == PackageManager.PERMISSION_GRANTED &&
                 remoteresult == PackageManager.PERMISSION_GRANTED;
@@ -244,11 +243,11 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                 View v = li2.inflate(R.layout.hotel_more_images, null);
                 ImageView ivHotelMoreImg = (ImageView) v.findViewById(R.id.ivHotelMoreImage);
                 ivHotelMoreImg.startAnimation(slideAnimation);
-                com.c.a.d_2 req = h_2.a(PackageActivity.this).a(imageUrls.get(i));
-                req.a_6(0.5f);
-                req.d();
-                req.a_10(com.c.a.o.i.b_2.ALL);
-                req.a(ivHotelMoreImg);
+                com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(PackageActivity.this).load(imageUrls.get(i));
+                req.thumbnail(0.5f);
+                req.crossFade();
+                req.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                req.into(ivHotelMoreImg);
                 // The tag records the thumbnail's index in imageUrls, so a click opens the viewer
                 // at the matching photo.
                 v.setTag(i);
@@ -542,9 +541,9 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         // Each call creates a new dialog and replaces the reference. clearCache dismisses only the
         // most recent one.
         loadingDialog = new ProgressDialog2(this);
-        loadingDialog.setTitleText("Please wait");
-        loadingDialog.setMessageText("While Processing");
-        loadingDialog.showDialog();
+        loadingDialog.setTitle("Please wait");
+        loadingDialog.setMessage("While Processing");
+        loadingDialog.show();
     }
 
     public void populateRequestTable() {
@@ -763,9 +762,9 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("network1", session.readString("network1"));
         header.put("network2", session.readString("network2"));
         header.put("networktype", session.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).postRequest(header).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(header).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     groupList = new ArrayList<>();
                     responseJson = new String();
@@ -774,7 +773,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     airportList = new ArrayList<>();
                     // Clears any previous package's details before this response is parsed.
                     AppState.getInstance().setUserDetails((HashMap) null);
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
                     packageDetails = new HashMap<>();
                     extraRows = new ArrayList<>();
@@ -806,8 +805,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         JSONArray tempArray = placesObjects.get(m).getJSONArray(placesKeys.get(m));
                         for (int i = 0; i < tempArray.length(); i++) {
                             JSONObject jsonObject = tempArray.getJSONObject(i);
-                            map3 = (HashMap) ApiClient.getGson().a(jsonObject.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            map3 = (HashMap) ApiClient.getGson().fromJson(jsonObject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             PackageItem detailItem = new PackageItem(jsonObject.get("details")
                                     .toString(), jsonObject.get("default_status").toString(), jsonObject.get("sub_details").toString(), null, null);
                             packageItems.add(detailItem);
@@ -859,9 +858,9 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     JSONArray AirportArray = AppUtils.getJsonArray("airports", responseJson);
                     for (int k1 = 0; k1 < AirportArray.length(); k1++) {
                         JSONObject AirportObject = AirportArray.getJSONObject(k1);
-                        HashMap<String, String> agentRefencesmap1 = (HashMap) ApiClient.getGson().a(AirportObject.toString(),
-                                new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                }.b());
+                        HashMap<String, String> agentRefencesmap1 = (HashMap) ApiClient.getGson().fromJson(AirportObject.toString(),
+                                new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                }.getType());
                         airportList.add(agentRefencesmap1);
                     }
                     // The parsed airports are handed to AppState as retailer rows.
@@ -892,8 +891,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                             JSONArray tempArray = jsonObject.getJSONArray(detailKeys.get(j1));
                             for (int i = 0; i < tempArray.length(); i++) {
                                 JSONObject jsonObject1 = tempArray.getJSONObject(i);
-                                map3 = (HashMap) ApiClient.getGson().a(jsonObject1.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                }.b());
+                                map3 = (HashMap) ApiClient.getGson().fromJson(jsonObject1.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                }.getType());
                                 PackageItem detailItem = new PackageItem(jsonObject1.get("details")
                                         .toString(), jsonObject1.get("default_status").toString(), jsonObject1.get("sub_details").toString(), null, null);
                                 detailItems.add(detailItem);
@@ -908,8 +907,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     // kept. With an empty array, map1 stays the empty map created above.
                     for (int packageIndex = 0; packageIndex < array.length(); packageIndex++) {
                         JSONObject object = array.getJSONObject(packageIndex);
-                        map1 = (HashMap) ApiClient.getGson().a(object.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                        }.b());
+                        map1 = (HashMap) ApiClient.getGson().fromJson(object.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                        }.getType());
                     }
                     // The details are stored in AppState and read back from there. AppState was
                     // set to null at the start of the handler, so any earlier package's details
@@ -954,11 +953,11 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     }
                     // The main image always uses list_image, even when the empty check above
                     // skipped it.
-                    com.c.a.d_2 req = h_2.a(PackageActivity.this).a(session.readString("domain") + "/images/packages/" + packageDetails.get("list_image"));
-                    req.a_6(0.5f);
-                    req.d();
-                    req.a_10(com.c.a.o.i.b_2.ALL);
-                    req.a(mainImage);
+                    com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(PackageActivity.this).load(session.readString("domain") + "/images/packages/" + packageDetails.get("list_image"));
+                    req.thumbnail(0.5f);
+                    req.crossFade();
+                    req.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                    req.into(mainImage);
                     offPriceText.setText("\u20B9 " + packageDetails.get("off_price"));
                     if (packageDetails.get("guide").equals("Yes")) {
                         guideIcon.setVisibility(View.VISIBLE);
@@ -1030,7 +1029,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 Log.d("throwable", throwable + "");
 
                 DialogManager.getInstance().dismissInfoDialog();
@@ -1054,16 +1053,16 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("network1", session.readString("network1"));
         header.put("network2", session.readString("network2"));
         header.put("networktype", session.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).postRequest(header).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(header).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseJson = new String();
                     detailKeys = new ArrayList<>();
                     mapGroups = new ArrayList<>();
                     airportList = new ArrayList<>();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     message = new String();
 
                     JSONObject jsonResponse =
@@ -1089,7 +1088,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 Log.d("throwable", throwable + "");
                 DialogManager.getInstance().dismissInfoDialog();
 
@@ -1116,14 +1115,14 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("network1", session.readString("network1"));
         header.put("network2", session.readString("network2"));
         header.put("networktype", session.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).postRequest(header).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(header).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseJson = new String();
                     commissionRows = new ArrayList<>();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
                     HashMap<String, String> map2 = new HashMap<>();
                     JSONArray array = AppUtils.getJsonArray("data", responseJson);
@@ -1132,8 +1131,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     if (array != null && array.length() > 0) {
                         for (int k = 0; k < array.length(); k++) {
                             JSONObject jsonObject = array.getJSONObject(k);
-                            map2 = (HashMap) ApiClient.getGson().a(jsonObject.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            map2 = (HashMap) ApiClient.getGson().fromJson(jsonObject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             commissionRows.add(map2);
                         }
 
@@ -1162,7 +1161,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 Log.d("throwable", throwable + "");
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -1247,18 +1246,18 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("network1", session.readString("network1"));
         header.put("network2", session.readString("network2"));
         header.put("networktype", session.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).postRequest(header).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(header).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseJson = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
                     // Only Action "1" counts as success. Any other value shows the server's
                     // message in the error dialog.
-                    if ((AppUtils.getJsonValue("Action", responseJson)).equals("1")) {
-                        message = AppUtils.getJsonValue("message", responseJson);
+                    if ((AppUtils.getJsonString("Action", responseJson)).equals("1")) {
+                        message = AppUtils.getJsonString("message", responseJson);
                         DialogManager.getInstance().showSecondarySuccessDialog(PackageActivity.this, "", message, "ok", new VoidCallback() {
                             @Override
                             public void onDone() {
@@ -1270,7 +1269,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         });
 
                     } else {
-                        message = AppUtils.getJsonValue("message", responseJson);
+                        message = AppUtils.getJsonString("message", responseJson);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1279,7 +1278,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 Log.d("throwable", throwable + "");
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -1304,25 +1303,25 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("roleid", session.readString("roleid"));
         header.put("token", session.readString("token"));
 
-        ApiClient.getRequestClient().sendRequest(header).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(header).enqueue(new retrofit2.Callback<Object>() {
 
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseJson = new String();
                     // The popup is dismissed on any response. A failed call below leaves it open
                     // with its inputs.
                     popupWindow.dismiss();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
-                    if ((AppUtils.getJsonValue("Action", responseJson)).equals("1")) {
-                        message = AppUtils.getJsonValue("message", responseJson);
+                    if ((AppUtils.getJsonString("Action", responseJson)).equals("1")) {
+                        message = AppUtils.getJsonString("message", responseJson);
                         showResultDialog();
 
                     } else {
                         popupWindow.dismiss();
-                        message = AppUtils.getJsonValue("message", responseJson);
+                        message = AppUtils.getJsonString("message", responseJson);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1331,7 +1330,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -1353,10 +1352,10 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("admin_id", "10001");
         header.put("roleid", session.readString("roleid"));
         header.put("token", session.readString("token"));
-        ApiClient.getRequestClient().sendRequest(header).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(header).enqueue(new retrofit2.Callback<Object>() {
 
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
 
                     DialogManager.getInstance().dismissInfoDialog();
@@ -1364,10 +1363,10 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     // Any response closes the popup. Only Action "1" also supplies the "image" URL
                     // to download.
                     popupWindow.dismiss();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
-                    if ((AppUtils.getJsonValue("Action", responseJson)).equals("1")) {
-                        imageUrl = AppUtils.getJsonValue("image", responseJson);
+                    if ((AppUtils.getJsonString("Action", responseJson)).equals("1")) {
+                        imageUrl = AppUtils.getJsonString("image", responseJson);
                         if (Build.VERSION.SDK_INT >= 23) {
                             if (hasStoragePermissions()) {
                                 showProgressDialog();
@@ -1396,7 +1395,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
 
                     } else {
                         popupWindow.dismiss();
-                        message = AppUtils.getJsonValue("message", responseJson);
+                        message = AppUtils.getJsonString("message", responseJson);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1405,7 +1404,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
 
@@ -1427,23 +1426,23 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("admin_id", "10001");
         header.put("roleid", session.readString("roleid"));
         header.put("token", session.readString("token"));
-        ApiClient.getRequestClient().sendRequest(header).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(header).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseJson = new String();
                     // The popup closes on any response. The message dialog reports the outcome.
                     popupWindow.dismiss();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
-                    if ((AppUtils.getJsonValue("Action", responseJson)).equals("1")) {
-                        message = AppUtils.getJsonValue("message", responseJson);
+                    if ((AppUtils.getJsonString("Action", responseJson)).equals("1")) {
+                        message = AppUtils.getJsonString("message", responseJson);
                         showResultDialog();
 
                     } else {
                         popupWindow.dismiss();
-                        message = AppUtils.getJsonValue("message", responseJson);
+                        message = AppUtils.getJsonString("message", responseJson);
                         showMessageDialog();
                     }
                 } catch (Exception e) {
@@ -1452,7 +1451,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -1466,17 +1465,17 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
      */
     public void showMessageDialog() {
         messageDialog = new ErrorDialog(this);
-        messageDialog.setTitleText("");
-        messageDialog.setMessageText(message);
+        messageDialog.setTitle("");
+        messageDialog.setMessage(message);
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
 
-        messageDialog.showDialog();
+        messageDialog.show();
 
     }
 

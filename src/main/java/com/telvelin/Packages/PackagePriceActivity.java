@@ -21,8 +21,9 @@ import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 import com.google.gson.reflect.TypeToken;
 
-import http.ApiResponse;
-import http.HttpCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,9 +207,9 @@ public class PackagePriceActivity extends AppCompatActivity {
         Params.put("admin_id", "10001");
         Params.put("roleid", sessionStore.readString("roleid"));
         Params.put("token", sessionStore.readString("token"));
-        ApiClient.getApiService().callApi(Params).enqueue(new HttpCallback<Object>() {
+        ApiClient.getService().postParams(Params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     // Dismissed before parsing, so a parse exception cannot leave it open.
@@ -249,7 +250,7 @@ public class PackagePriceActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // On failure, the lists from the last successful load, or none, remain.
                 DialogManager.getInstance().dismissInfoDialog();
             }

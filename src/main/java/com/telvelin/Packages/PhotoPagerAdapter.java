@@ -3,7 +3,7 @@ package com.telvelin.Packages;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telvelin.R;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Gives one page per entry in the activity's photoUrls.
  */
-public class PhotoPagerAdapter extends s {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     private int[] pageOrder;
     private PhotoViewActivity activity;
@@ -68,11 +68,11 @@ public class PhotoPagerAdapter extends s {
             if (activity != null && activity.photoUrls.size()!=0 && activity.photoUrls.size() > position) {
                 url = activity.label + activity.photoUrls.get(position);
             }
-            d_2 imageLoader = h_2.a(getActivity()).a(activity.photoUrls.get(position));
-            imageLoader.a_6(0.5f);
-            imageLoader.d();
-            imageLoader.a_10(b_2.ALL);
-            imageLoader.a(ivGalleryPhoto);
+            DrawableTypeRequest<String> imageLoader = Glide.with(getActivity()).load(activity.photoUrls.get(position));
+            imageLoader.thumbnail(0.5f);
+            imageLoader.crossFade();
+            imageLoader.diskCacheStrategy(DiskCacheStrategy.ALL);
+            imageLoader.into(ivGalleryPhoto);
 
             return v;
         }
@@ -82,12 +82,12 @@ public class PhotoPagerAdapter extends s {
      * The page count equals the number of photo URLs. It needs a non-null activity.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return activity.photoUrls.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return PhotoPageFragment.newInstance(position, activity);
     }
 

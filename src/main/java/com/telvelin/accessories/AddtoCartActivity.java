@@ -22,9 +22,9 @@ import android.widget.Toast;
 
 import com.telvelin.R;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,14 +124,14 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         {
             // The image URL is the stored "domain" preference, then "/images/products/", then the
             // product's image name.
-            d_2 request = h_2.b(getApplicationContext()).a(appConfig.getString("domain")+"/images/products/" + product.getImageUrl());
+            DrawableTypeRequest<String> request = Glide.with(getApplicationContext()).load(appConfig.readString("domain")+"/images/products/" + product.getImageUrl());
             {
-                request.a_6(0.5f);
-                request.d();
+                request.thumbnail(0.5f);
+                request.crossFade();
                 {
-                    request.a_10(b_2.ALL);
+                    request.diskCacheStrategy(DiskCacheStrategy.ALL);
                     {
-                        request.a(productImage);
+                        request.into(productImage);
                     }
                 }
             }
@@ -209,7 +209,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
             public void onClick(View v) {
                 // The cart is keyed by product position, so buying the same product again updates
                 // that entry instead of adding a second one.
-                isExistingItem = cartHelper.getCartItem(product.getPosition()) != null;
+                isExistingItem = cartHelper.getItem(product.getPosition()) != null;
                 final ProgressDialog dialog = new ProgressDialog(AddtoCartActivity.this);
                 dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 dialog.getWindow().setGravity(Gravity.CENTER);
@@ -267,20 +267,20 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                 // If no tier matched, selectedPrice still holds the value an earlier handler
                 // stored, and Double.parseDouble needs it to be numeric.
                 if(isExistingItem){
-                    final String[] overriddenSizes = product.getPacks().toArray(new String[product.getPacks().size()]);
+                    final String overriddenSizes = new com.google.gson.Gson().toJson(product.getPacks());
                     CartItem cartItem = new CartItem(product.getPosition(), product.getName(), product.getImageUrl()
                             , Integer.valueOf(Integer.parseInt(quantityInput.getText().toString())), null,
                             Double.valueOf(Double.parseDouble(selectedPrice)), Long.valueOf(System.currentTimeMillis()),
                             rangeMinQty + "-" + rangeMaxQty + "₹ " + selectedPrice, overriddenSizes.toString(), "", "", "");
-                    cartHelper.updateCartItem(cartItem);
+                    cartHelper.updateItem(cartItem);
                 }
                 else{
 
                     CartItem cartItem = new CartItem(product.getPosition(), product.getName(), product.getImageUrl()
                             , Integer.valueOf(Integer.parseInt(quantityInput.getText().toString())), null,
                             Double.valueOf(Double.parseDouble(selectedPrice)), Long.valueOf(System.currentTimeMillis()),
-                            rangeMinQty + "-" + rangeMaxQty + "₹ " + selectedPrice, null, "", "", "");
-                    cartHelper.addCartItem(cartItem);
+                            rangeMinQty + "-" + rangeMaxQty + "₹ " + selectedPrice, new com.google.gson.Gson().toJson(product.getPacks()), "", "", "");
+                    cartHelper.addItem(cartItem);
                 }
 
                 // The spinner closes and the toast appears on a fixed one-second timer, not when

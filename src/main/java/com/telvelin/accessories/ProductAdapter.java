@@ -153,11 +153,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         }
 
         // Now Set the bitmap in Imageview
-        com.c.a.d_2 imageRequest = com.c.a.h_2.b(context).a(config.readString("domain") + "/images/products/" + product.getImageUrl());
-        imageRequest.a_6(0.5F);
-        imageRequest.d();
-        imageRequest.a_10(com.c.a.o.i.b_2.ALL);
-        imageRequest.a(holder.productImage);
+        com.bumptech.glide.DrawableTypeRequest<String> imageRequest = com.bumptech.glide.Glide.with(context).load(config.readString("domain") + "/images/products/" + product.getImageUrl());
+        imageRequest.thumbnail(0.5F);
+        imageRequest.crossFade();
+        imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        imageRequest.into(holder.productImage);
         if(packs!=null&&packs.size()>0)
         { for(int i=0;i<packs.size();i++)
         {

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.telvelin.R;
 import com.telvelin.api.ProfileCallback;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,11 +173,11 @@ public class ProductBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The URL is the stored "domain" preference, then "/images/products/", then the image
             // name. If no domain is stored, the URL begins with "/images".
-            d_2 builder = h_2.b(context).a((prefs.readString("domain")) + "/images/products/" + item.image);
-            builder.a_6(0.5F);
-            builder.d();
-            builder.a_10(b_2.ALL);
-            builder.a(vh.productImage);
+            DrawableTypeRequest<String> builder = Glide.with(context).load((prefs.readString("domain")) + "/images/products/" + item.image);
+            builder.thumbnail(0.5F);
+            builder.crossFade();
+            builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            builder.into(vh.productImage);
 
             // Empty text does nothing. The count is parsed from the field rather than from
             // item.quantity, so an edit that was typed but not submitted is counted. The field

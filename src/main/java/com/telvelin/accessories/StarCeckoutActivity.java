@@ -142,8 +142,8 @@ public class StarCeckoutActivity extends AppCompatActivity {
 
                     // The stored range label has the form "from-to Pcs", and the full tier list is
                     // kept as JSON with the item.
-                    CartItem cartItem = new CartItem(Integer.parseInt(rate), title, d[0], quantityTotal, null, Double.parseDouble(lastPrice), System.currentTimeMillis(), rangeFrom + "-" + rangeTo + " Pcs", jsonStr, details.split(",")[1], details.split(",")[2], details.split(",")[3]);
-                    cartStore.addCartItem(cartItem);
+                    CartItem cartItem = new CartItem(Integer.parseInt(rate), title, d[0], quantityTotal, null, Double.parseDouble(lastPrice), System.currentTimeMillis(), rangeFrom + "-" + rangeTo + " Pcs", jsonStr, details.split(",")[2], details.split(",")[1], details.split(",")[3]);
+                    cartStore.addItem(cartItem);
                     // The adapter is rebuilt from the store before totalling, because updateTotal
                     // reads the adapter's items.
                     loadCartItems();

@@ -567,9 +567,9 @@ public class StarCheckOutActivity extends AppCompatActivity {
         TextView cartBadgeTextView = (TextView) v.findViewById(R.id.cartBadge);
         cartButtonView.setVisibility(View.GONE);
         // The badge shows the cart count only when it is above zero and is hidden otherwise.
-        if (cartStore.getCount() > 0) {
+        if (cartStore.getItemCount() > 0) {
             cartBadgeTextView.setVisibility(View.VISIBLE);
-            cartBadgeTextView.setText(String.valueOf(cartStore.getCount()));
+            cartBadgeTextView.setText(String.valueOf(cartStore.getItemCount()));
         } else {
             cartBadgeTextView.setVisibility(View.GONE);
         }

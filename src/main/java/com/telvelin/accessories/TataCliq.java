@@ -206,11 +206,11 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
             quantityInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
             quantityInput.setOnEditorActionListener(this);
 
-        com.c.a.d_2 imageRequest = com.c.a.h_2.b(getApplicationContext()).a(session.readString("domain") + "/images/products/" + product.getImageUrl());
-        imageRequest.a_6(0.5f);
-        imageRequest.d();
-        imageRequest.a_10(com.c.a.o.i.b_2.ALL);
-        imageRequest.a(skuImage);
+        com.bumptech.glide.DrawableTypeRequest<String> imageRequest = com.bumptech.glide.Glide.with(getApplicationContext()).load(session.readString("domain") + "/images/products/" + product.getImageUrl());
+        imageRequest.thumbnail(0.5f);
+        imageRequest.crossFade();
+        imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        imageRequest.into(skuImage);
         // The range label puts the last pack's price first and the first pack's price second, e.g.
         // "₹40-₹55/Pair". getPacks() must hold at least one pack, or get(0) throws.
         String priceLadderText = "₹"+product.getPacks().get(product.getPacks().size()-1).getPrice() + "-" + "₹"+product.getPacks().get(0).getPrice() + "/Pair";
@@ -373,8 +373,8 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                             }
                             // The full pack list is serialised to a string and stored with the
                             // cart item, together with the chosen tier.
-                            com.f.d.f_2 serializer = new com.f.d.f_2();
-                            String jsonString = serializer.a(product.getPacks());
+                            com.google.gson.Gson serializer = new com.google.gson.Gson();
+                            String jsonString = serializer.toJson(product.getPacks());
                             // When the item is already in the cart, it is written with the chosen
                             // quantity, unit price and "pairMin-pairMax" label. Otherwise both
                             // updateItem and addItem are called with the same item.
@@ -535,7 +535,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                 // While headerStyled is true, the header always gets the collapsed styling and the
                 // method returns here. The offset is only looked at when headerStyled is false.
                 if (headerStyled) {
-                    collapsingToolbar.setContentScrimColor(R.color.colorPrimary);
+                    collapsingToolbar.setContentScrimColor(this.getResources().getColor(R.color.colorPrimary));
                     toolbar.getContext().setTheme(R.style.HeaderBar);
                     toolbar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
                     toolbar.setNavigationIcon(R.drawable.ic_left_arrow);
@@ -550,7 +550,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                     // scroll range. Any partial scroll takes the not-collapsed styling.
                     if (Math.abs(colorAlpha) == totalScrollRange.getTotalScrollRange()) {
                         // Collapsed
-                        collapsingToolbar.setContentScrimColor(R.color.colorPrimary);
+                        collapsingToolbar.setContentScrimColor(this.getResources().getColor(R.color.colorPrimary));
                         toolbar.getContext().setTheme(R.style.HeaderBar);
                         toolbar.setBackgroundColor(this.getResources().getColor(R.color.colorPrimary));
                         toolbar.setNavigationIcon(R.drawable.ic_left_arrow);
@@ -560,7 +560,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
 
                     } else {
                         // Not collapsed
-                        collapsingToolbar.setContentScrimColor(R.color.colorWhiteF5);
+                        collapsingToolbar.setContentScrimColor(this.getResources().getColor(R.color.colorWhiteF5));
                         toolbar.setBackgroundColor(this.getResources().getColor(R.color.grey_200));
                         toolbar.setNavigationIcon(R.drawable.ic_left_arrow);
                         toolbarTitle.setTextColor(this.getResources().getColor(R.color.white));
@@ -792,8 +792,8 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
             public void onClick(View v) {
                 CartItem ci = cartDao.getItem(product.getPosition());
                 inCart = ci != null;
-                com.f.d.f_2 serializer = new com.f.d.f_2();
-                String jsonString = serializer.a(product.getPacks());
+                com.google.gson.Gson serializer = new com.google.gson.Gson();
+                String jsonString = serializer.toJson(product.getPacks());
                 if (inCart) {
                     Toast.makeText(getApplicationContext(),"Already Added in Cart",Toast.LENGTH_SHORT).show();
                 } else {

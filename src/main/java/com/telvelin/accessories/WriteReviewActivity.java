@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.telvelin.R;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Screen for rating a product passed in by the caller. It shows the product's name, brand, first
@@ -163,15 +163,15 @@ public class WriteReviewActivity extends AppCompatActivity {
         });
 
        // The path starts with a slash, so the "domain" preference should have no trailing slash.
-       d_2 imageRequest= h_2
-                .b(getApplicationContext())
-                .a(sessionManager.getPreference("domain")+"/images/products/" + product.getImageUrl());
+       DrawableTypeRequest<String> imageRequest= Glide
+                .with(getApplicationContext())
+                .load(sessionManager.readString("domain")+"/images/products/" + product.getImageUrl());
 
-        imageRequest.a_6(0.5f);
+        imageRequest.thumbnail(0.5f);
 
-        imageRequest.d();
-        imageRequest.a_10(b_2.ALL);
-        imageRequest.a(productImage);
+        imageRequest.crossFade();
+        imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        imageRequest.into(productImage);
 
 
     }

@@ -36,7 +36,7 @@ public class BankDownAdapter extends RecyclerView.Adapter<BankDownAdapter.BankVi
 
     @Override
     public void onBindViewHolder(BankViewHolder holder, int position) {
-        holder.bankNameText.setText(items.get(position).getBankName());
+        holder.bankNameText.setText(items.get(position).getBank());
         applyFontPreferences(holder);
     }
 

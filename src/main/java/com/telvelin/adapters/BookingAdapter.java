@@ -107,9 +107,9 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
 
         holder.accountValue.setText(items.get(position).getAccount());
         holder.statusValue.setText(items.get(position).getStatus());
-        holder.serviceValue.setText(items.get(position).getService());
-        holder.transactionIdValue.setText(items.get(position).getTransactionId());
-        holder.memberIdValue.setText(items.get(position).getMemberId());
+        holder.serviceValue.setText(items.get(position).getServiceType());
+        holder.transactionIdValue.setText(items.get(position).getTxnId());
+        holder.memberIdValue.setText(items.get(position).getCategory());
         holder.amountValue.setText(items.get(position).getAmount());
 
 
@@ -140,19 +140,19 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
 
                 // Only a SUCCESS booking that has a booking id opens anything. Every other tap
                 // does nothing.
-                if(items.get(position).getStatus().equals("SUCCESS") && items.get(position).getBookingId()!=null)
+                if(items.get(position).getStatus().equals("SUCCESS") && items.get(position).getOpId()!=null)
                 {
                     // "FLIGHT" in any letter case opens the PDF view. Every other service opens
                     // BusGetTicketActivity. Both screens receive the same three extras.
-                    if(items.get(position).getService().equalsIgnoreCase("FLIGHT"))
+                    if(items.get(position).getServiceType().equalsIgnoreCase("FLIGHT"))
                     {
                         // FLAG_ACTIVITY_NEW_TASK lets startActivity work even when context is not
                         // an Activity.
-                        context.startActivity(new Intent(context, FlightViewPdf.class).putExtra("booking_id",items.get(position).getBookingId()).putExtra("book","report").putExtra("txn_id",items.get(position).getTransactionId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        context.startActivity(new Intent(context, FlightViewPdf.class).putExtra("booking_id",items.get(position).getOpId()).putExtra("book","report").putExtra("txn_id",items.get(position).getTxnId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                     else
                     {
-                        context.startActivity(new Intent(context,BusGetTicketActivity.class).putExtra("booking_id",items.get(position).getBookingId()).putExtra("book","report").putExtra("txn_id",items.get(position).getTransactionId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        context.startActivity(new Intent(context,BusGetTicketActivity.class).putExtra("booking_id",items.get(position).getOpId()).putExtra("book","report").putExtra("txn_id",items.get(position).getTxnId()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 }
             }

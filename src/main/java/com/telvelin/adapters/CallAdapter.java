@@ -70,7 +70,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.CallViewHolder
                 intent.setData(Uri.parse("tel:" + Html.fromHtml(phoneDigits)));
 
                 // Without the call permission nothing is dialled
-                if (android.support.v4.content.b_2.a(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 context.startActivity(intent);

@@ -93,7 +93,7 @@ public class CommissionHistoryAdapter extends RecyclerView.Adapter<CommissionHis
         holder.provider.setText(items.get(position).getProvider());
         holder.date.setText(items.get(position).getDate());
         holder.account.setText(items.get(position).getAccount());
-        holder.txnId.setText(items.get(position).getTransactionId());
+        holder.txnId.setText(items.get(position).getTxnId());
         holder.crdr.setText(items.get(position).getCrDr());
         holder.margin.setText("₹"+items.get(position).getMargin());
         holder.serviceType.setText("₹"+items.get(position).getServiceType());

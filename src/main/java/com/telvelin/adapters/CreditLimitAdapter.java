@@ -73,19 +73,19 @@ public class CreditLimitAdapter extends RecyclerView.Adapter<CreditLimitAdapter.
     @Override
     public void onBindViewHolder( CreditLimitViewHolder holder, int position) {
         holder.dateText.setText(items.get(position).getDate());
-        holder.memberIdText.setText(items.get(position).getMemberId());
-        holder.stockText.setText(items.get(position).getStock());
-        holder.transferIdText.setText(items.get(position).getTransferId());
+        holder.memberIdText.setText(items.get(position).getUserId());
+        holder.stockText.setText(items.get(position).getBalance());
+        holder.transferIdText.setText(items.get(position).getTxnId());
         // An empty transaction id is shown as a placeholder text. getTransactionId() must not
         // return null, because equals is called on it.
-        if (items.get(position).getTransactionId().equals("")) {
+        if (items.get(position).getTxnId().equals("")) {
             holder.transactionValueText.setText("No Transaction ID");
 
         } else {
-            holder.transactionValueText.setText(items.get(position).getTransactionId());
+            holder.transactionValueText.setText(items.get(position).getTxnId());
 
         }
-        holder.remarksText.setText(items.get(position).getRemarks());
+        holder.remarksText.setText(items.get(position).getDescription());
         holder.typeText.setText(items.get(position).getType());
         applyCreditFontColor(holder);
     }

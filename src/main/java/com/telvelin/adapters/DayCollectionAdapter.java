@@ -89,15 +89,15 @@ public class DayCollectionAdapter extends RecyclerView.Adapter<DayCollectionAdap
     public void onBindViewHolder(DayCollectionViewHolder holder, int position) {
 
 
-holder.topupValues.setText(items.get(position).getTopupValues());
-holder.reversalValue.setText(items.get(position).getReversalValue());
-holder.salesValue.setText(items.get(position).getSalesValue());
-holder.serviceProvider.setText(items.get(position).getServiceProvider());
-holder.returnValue.setText(items.get(position).getReturnValue());
-holder.dateValue.setText(items.get(position).getDateValue());
-holder.stockValue.setText(items.get(position).getStockValue());
-holder.balanceValue.setText(items.get(position).getBalanceValue());
-holder.numberText.setText(items.get(position).getNumberPrefix()+"-"+items.get(position).getNumberSuffix());
+holder.topupValues.setText(items.get(position).getPayment());
+holder.reversalValue.setText(items.get(position).getReversal());
+holder.salesValue.setText(items.get(position).getSales());
+holder.serviceProvider.setText(items.get(position).getRoleName());
+holder.returnValue.setText(items.get(position).getReturn());
+holder.dateValue.setText(items.get(position).getDate());
+holder.stockValue.setText(items.get(position).getStock());
+holder.balanceValue.setText(items.get(position).getBalance());
+holder.numberText.setText(items.get(position).getUserId()+"-"+items.get(position).getName());
 // Colour is applied after the texts on every bind, because RecyclerView reuses holders across
 // positions.
 applyFontColor(holder);

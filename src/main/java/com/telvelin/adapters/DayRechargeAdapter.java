@@ -73,8 +73,8 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
         hsnName.setVisibility(View.GONE);
         CommissionRecord slab = (CommissionRecord) getChild(groupPosition, childPosition);
         dayRechargeAmount.setText(slab.getAmount());
-        margin_1.setText(slab.getMargin());
-        charges.setText(slab.getCharge());
+        margin_1.setText(slab.getCommission());
+        charges.setText(slab.getDiscount());
 
         // Preferences are read again on every bind, so a colour change applies to the next rows
         // drawn.
@@ -155,15 +155,15 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
         FontTextView operatorKey = (FontTextView) convertView.findViewById(R.id.operatorkey);
         FontTextView amountKey = (FontTextView) convertView.findViewById(R.id.amount);
 
-        connectionName.setText(group_item.getConnectionName());
+        connectionName.setText(group_item.getOpCode());
 
-        // getMargin must be non-null. A margin of "0" or empty shows the charge instead. For
+        // getCommission must be non-null. A margin of "0" or empty shows the charge instead. For
         // example, margin "0" with charge "10" gives "10/Charges", and margin "2.5" gives
         // "2.5/Margin".
-        if(group_item.getMargin().equals("0") || group_item.getMargin().equals(""))
-            operatorKeyValue.setText(group_item.getCharge()+"/Charges");
+        if(group_item.getCommission().equals("0") || group_item.getCommission().equals(""))
+            operatorKeyValue.setText(group_item.getDiscount()+"/Charges");
         else
-            operatorKeyValue.setText(group_item.getMargin()+"/Margin") ;
+            operatorKeyValue.setText(group_item.getCommission()+"/Margin") ;
 
         dayRechargeService.setText(group_item.getService());
         dayRechargeAmount.setText(group_item.getAmount());
@@ -246,8 +246,8 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
             } else {
                 charSequence = charSequence.toString().toLowerCase();
                 for(int i = 0; i < allGroups.size(); i++) {
-                    // getConnectionName must be non-null, since it is lowercased.
-                    String parentKey = allGroups.get(i).getConnectionName();
+                    // getOpCode must be non-null, since it is lowercased.
+                    String parentKey = allGroups.get(i).getOpCode();
                     Log.e("11111111111","1111111111111111    "+parentKey.toLowerCase()+"   "+charSequence.toString());
                     parentKey.toLowerCase().equals(charSequence.toString());
                 }

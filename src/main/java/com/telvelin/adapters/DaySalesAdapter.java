@@ -93,12 +93,12 @@ public class DaySalesAdapter extends RecyclerView.Adapter<DaySalesAdapter.DaySal
     public void onBindViewHolder(DaySalesViewHolder holder, int position) {
 
 
-        holder.topupValue.setText(items.get(position).getTopupAmount());
-        holder.reversalValue.setText(items.get(position).getReversalValue());
-        holder.salesValue.setText(items.get(position).getSalesValue());
-        holder.serviceProvider.setText(items.get(position).getServiceProvider());
-        holder.dateValue.setText(items.get(position).getDateValue());
-        holder.numberText.setText(items.get(position).getNumberPrefix() + "-" + items.get(position).getNumberSuffix());
+        holder.topupValue.setText(items.get(position).getTopups());
+        holder.reversalValue.setText(items.get(position).getReversal());
+        holder.salesValue.setText(items.get(position).getSales());
+        holder.serviceProvider.setText(items.get(position).getRoleName());
+        holder.dateValue.setText(items.get(position).getDate());
+        holder.numberText.setText(items.get(position).getUserId() + "-" + items.get(position).getName());
 
 
         // Re-applied on each bind because holders are recycled.

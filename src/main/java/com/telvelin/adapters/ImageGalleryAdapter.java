@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.telvelin.R;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Pager adapter with one page per image file name. Each page loads its image from the server
@@ -51,11 +51,11 @@ public class ImageGalleryAdapter extends PagerAdapter {
 
         // The image URL is the stored "domain" value, then "/images/products/", then the file
         // name. "a.png" gives domain + "/images/products/a.png".
-        d_2 builder = h_2.b(this.context).a(settings.readString("domain")+"/images/products/"+images[position].toString());
-        builder.a_6(0.5F);
-        builder.d();
-        builder.a_10(b_2.ALL);
-        builder.a(imageView);
+        DrawableTypeRequest<String> builder = Glide.with(this.context).load(settings.readString("domain")+"/images/products/"+images[position].toString());
+        builder.thumbnail(0.5F);
+        builder.crossFade();
+        builder.diskCacheStrategy(DiskCacheStrategy.ALL);
+        builder.into(imageView);
 
         container.addView(viewGroup);
         return viewGroup;

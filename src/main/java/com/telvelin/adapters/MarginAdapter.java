@@ -37,9 +37,9 @@ import com.telvelin.network.PrefsManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists margin rows and edits one row's name and notes through a popup and a server call. The
@@ -85,18 +85,18 @@ public class MarginAdapter extends RecyclerView.Adapter<MarginAdapter.MarginView
 
     @Override
     public void onBindViewHolder(final MarginViewHolder holder, final int position) {
-        holder.nameValue.setText(margins.get(position).e());
-        holder.marginNameValue.setText(margins.get(position).c());
+        holder.nameValue.setText(margins.get(position).getParent());
+        holder.marginNameValue.setText(margins.get(position).getMarginName());
 
-        holder.notesValue.setText(margins.get(position).d());
+        holder.notesValue.setText(margins.get(position).getNotes());
 
-        // Shows a() against the shared total, for example "3/5". Both must be decimal integer
+        // Shows getCount() against the shared total, for example "3/5". Both must be decimal integer
         // strings, because parseInt throws otherwise and nothing here catches it.
-        holder.countValue.setText(margins.get(position).a() + "/" + AppState.getInstance().getRawResponse());
+        holder.countValue.setText(margins.get(position).getCount() + "/" + AppState.getInstance().getRawResponse());
 
         // With "3" and "5" the row gets the first background, since 3 < 5. Equal or greater values
         // get the second.
-        if (Integer.parseInt(margins.get(position).a()) < Integer.parseInt(AppState.getInstance().getRawResponse())) {
+        if (Integer.parseInt(margins.get(position).getCount()) < Integer.parseInt(AppState.getInstance().getRawResponse())) {
             holder.countValue.setBackgroundColor(Color.parseColor("#ffd50710"));
         } else {
             holder.countValue.setBackgroundColor(Color.parseColor("#ff056f00"));
@@ -115,8 +115,8 @@ public class MarginAdapter extends RecyclerView.Adapter<MarginAdapter.MarginView
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, MarginEditOption.class);
-                intent.putExtra("marginid", margins.get(position).b());
-                intent.putExtra("margin_name", margins.get(position).c());
+                intent.putExtra("marginid", margins.get(position).getId());
+                intent.putExtra("margin_name", margins.get(position).getMarginName());
                 // Needed because context may not be an Activity, and starting an activity from a
                 // non-Activity context requires a new task.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -131,10 +131,10 @@ public class MarginAdapter extends RecyclerView.Adapter<MarginAdapter.MarginView
                 // editPosition is the row that submitMargin updates in margins after the server
                 // accepts the edit.
                 editPosition = holder.getAdapterPosition();
-                editName = margins.get(position).c();
-                editNotes = margins.get(position).d();
+                editName = margins.get(position).getMarginName();
+                editNotes = margins.get(position).getNotes();
 
-                editUid = margins.get(position).b();
+                editUid = margins.get(position).getId();
 
                 selectedPosition = holder.getAdapterPosition();
 
@@ -294,15 +294,15 @@ public class MarginAdapter extends RecyclerView.Adapter<MarginAdapter.MarginView
         getprofileService.put("network2", prefs.readString("network2"));
         getprofileService.put("networktype", prefs.readString("networktype"));
 
-        ApiService service = ApiClient.getClient().createService(ApiService.class);
-        ApiCall<Object> call = service.postParams(getprofileService);
-        call.enqueue(new ApiCallback<Object>() {
+        ApiService service = ApiClient.getService();
+        Call<Object> call = service.postParams(getprofileService);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     message = new String();
-                    responseJson = ApiClient.getParser().parse(response.getBody());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     // An "Action" of "1" is treated as success. Any other value shows the server's
                     // message and leaves the popup open so it can be edited and sent again.
                     if (AppUtils.getJsonString("Action", responseJson).equals("1")) {
@@ -312,8 +312,8 @@ public class MarginAdapter extends RecyclerView.Adapter<MarginAdapter.MarginView
 
                         // The local model is updated to match, so the list shows the new values
                         // without a reload.
-                        margins.get(editPosition).c(editName);
-                        margins.get(editPosition).d(editNotes);
+                        margins.get(editPosition).setMarginName(editName);
+                        margins.get(editPosition).setNotes(editNotes);
 
                         message = AppUtils.getJsonString("message", responseJson);
                         DialogManager.getInstance().dismissInfoDialog();
@@ -330,7 +330,7 @@ public class MarginAdapter extends RecyclerView.Adapter<MarginAdapter.MarginView
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 // On network failure only the wait dialog closes. The popup stays open for another
                 // try.
                 Log.d("throwable", "" + throwable);

@@ -55,7 +55,7 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
 
 
         // Only items flagged "1" show their stored charge; all others start blank.
-        if (charges.get(position).getFlag().equals("1")) {
+        if (charges.get(position).getVStatus().equals("1")) {
             holder.chargesInput.setText(charges.get(position).getCharges());
 
         } else {
@@ -65,8 +65,8 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
         //Set Cursor Position At End Of String
         holder.chargesInput.setSelection(holder.chargesInput.getText().toString().length());
 
-        // Each pass attaches another identical watcher to this field, and every one captures this
-        // bind's position and holder.
+        // Each pass attaches another identical watcher to this field; each writes to the row the
+        // holder shows at the time.
         for (int i = 0; i < charges.size(); i++) {
 
             holder.chargesInput.addTextChangedListener(new TextWatcher() {
@@ -98,7 +98,7 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
 
                         // Empty or non-numeric text throws in parseDouble and is caught, so the
                         // model keeps its previous charge.
-                        String maximumValue = charges.get(position).getMaxCharges();
+                        String maximumValue = charges.get(holder.getAdapterPosition()).getMaximum();
                         String enteredValue = s.toString();
 
                         double maxValue = Double.parseDouble(maximumValue);
@@ -106,7 +106,7 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
                         double editText = Double.parseDouble(holder.chargesInput.getText().toString());
 
                         // The value is saved to the model before the limit check runs.
-                        charges.get(position).setCharges(holder.chargesInput.getText().toString());
+                        charges.get(holder.getAdapterPosition()).setCharges(holder.chargesInput.getText().toString());
 
                         // Compared as floats. With a maximum of "10", an entry of "10.5" is
                         // rejected and cleared, while "10" is accepted.
@@ -114,7 +114,7 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
 
                             Toast.makeText(context, "Value Cannot Greater Than Maximum", Toast.LENGTH_SHORT).show();
 
-                            holder.chargesLayout.setError("Maximum Limit " + charges.get(position).getMaxCharges());
+                            holder.chargesLayout.setError("Maximum Limit " + charges.get(holder.getAdapterPosition()).getMaximum());
 
                             holder.chargesInput.setText("");
 
@@ -162,16 +162,16 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
         });
 
         //Set Text For Fees Type
-        if (charges.get(position).getFeeType().equals("PER"))
+        if (charges.get(position).getType().equals("PER"))
             holder.typeText.setText("%");
-        if (charges.get(position).getFeeType().equals("TXN"))
+        if (charges.get(position).getType().equals("TXN"))
             holder.typeText.setText("/Txn");
 
         //Set Text For From Amount Value
-        holder.fromAmountText.setText(charges.get(position).getFromAmount());
+        holder.fromAmountText.setText(charges.get(position).getMinAmt());
 
         //Set Text For To Amount Value
-        holder.toAmountText.setText(charges.get(position).getToAmount());
+        holder.toAmountText.setText(charges.get(position).getMaxAmt());
 
         applyChargeColors(holder);
     }

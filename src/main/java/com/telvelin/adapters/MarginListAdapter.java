@@ -28,8 +28,9 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
-import g.d_2;
-import g.v;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,14 +110,14 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
         reqParams.put("roleid", prefs.readString("roleid"));
         reqParams.put("token", prefs.readString("token"));
 
-        ApiClient.getInstance().execute(reqParams).enqueue(new d_2<Object>() {
+        ApiClient.getService().postParams(reqParams).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> r) {
+            public void onResponse(Call<Object> call, Response<Object> r) {
                 try {
 
  // Dismissed first thing in the try, so a later parse or JSON failure still closes the dialog.
  DialogManager.getInstance().dismissInfoDialog();
-                    response = ApiClient.getParser().parseResponse(r.a());
+                    response = ApiClient.getGson().toJson(r.body());
 
                     // A fresh list replaces the previous one on every response. A popup opened
                     // earlier keeps its own list.
@@ -161,7 +162,7 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // On a failed request the dialog is closed and no popup appears.
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
@@ -293,13 +294,13 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
         final CommissionItem item = (CommissionItem) getChild(groupPosition, childPosition);
 
         Log.e("1111","111111  description   ");
-        add_desc.setText(item.getModel());
+        add_desc.setText(item.getBilling());
 
 
         FontTextView billingnoitv = (FontTextView) row.findViewById(R.id.billing_model);
         FontTextView tvaccolimit = (FontTextView) row.findViewById(R.id.acc_limit);
         // The limit is shown as "min-max", e.g. 10 and 5000 give "10-5000".
-        limitTextView.setText(item.getLimitMin() + "-" + item.getLimitMax());
+        limitTextView.setText(item.getMinAmtUser() + "-" + item.getMaxAmtUser());
 
 
         /************ Font color change according to saved font color ****************/
@@ -413,7 +414,7 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
                img_arrow.setImageResource(isExpanded ? R.drawable.ic_arrow_upward : R.drawable.ic_arrow_down);
         // A "Variable" type shows the link text "View". Any other type shows "min/max", e.g.
         // "10/50".
-        margin.setText(item.getType().equals("Variable") ? "View" : item.getMinAmt() + "/" + item.getMaxAmt());
+        margin.setText(item.getType().equals("Variable") ? "View" : item.getMargin() + "/" + item.getMarginType());
 
         // The listener is set again on every bind, so a recycled row never keeps the previous
         // item's click target.
@@ -423,7 +424,7 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
                 // The check uses the label text rather than the type, so only rows showing "View"
                 // start a fetch.
                 if (margin.getText().toString().equals("View")) {
-                    variableId = item.getId();
+                    variableId = item.getVariableId();
                         fetchMargins();
                     }
 
@@ -433,7 +434,7 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
         // The type is shown in both the connection and margin-type views.
         connectionName.setText(item.getType());
         margintype.setText(item.getType());
-        connetnionNameCode.setText(item.getName());
+        connetnionNameCode.setText(item.getServiceProvider());
 
 
         return row;

@@ -30,9 +30,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.Call;
-import h.Callback;
-import h.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
                     Log.d("stocktrasnfer", "" + jsonResponse);
                     // Only an Action of exactly "1" counts as success. Any other value just closes
                     // the dialog, and no screen opens.
-                    if (AppUtils.getString("Action", jsonResponse).equals("1")) {
+                    if (AppUtils.getJsonString("Action", jsonResponse).equals("1")) {
                         JSONArray jArrayMain = AppUtils.getJsonArray("data", jsonResponse);
                         for (int i = 0; i < jArrayMain.length(); i++) {
                             Margin margin = new Margin();
@@ -114,7 +114,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
 
                         // servicecount is stored as the raw string from the response, without
                         // parsing.
-                        AppState.getInstance().setRawResponse(AppUtils.getString("servicecount", jsonResponse));
+                        AppState.getInstance().setRawResponse(AppUtils.getJsonString("servicecount", jsonResponse));
                         // Margins go into AppState before the activity starts, so the edit screen
                         // can read them there rather than from extras.
                         AppState.getInstance().setBookingList(margins);
@@ -136,7 +136,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
                                 .putExtra("sms_statusStr", members.get(position).getPackageAmount())
                                 .putExtra("bal_low_actionStr", members.get(position).getPackageLimit())
                                 .putExtra("bal_valueStr", members.get(position).getPackageOffer())
-                                .putExtra("auto_stock_statusStr", members.get(position).getAutoStockStatus())
+                                .putExtra("auto_stock_statusStr", members.get(position).getPackageImage())
                                 .putExtra("auto_stock_valueStr", members.get(position).getPackageTag())
                                 .putExtra("min_balanceStr", members.get(position).getPackageSubtitle())
                                 .putExtra("ret_auto_stock_statusStr", members.get(position).getPackageValidity())
@@ -259,9 +259,9 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
         params.put("admin_id", "10001");
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
-        // Sends a fixed version name together with AppUtils.APP_VERSION_CODE.
+        // Sends a fixed version name together with AppUtils.notificationChannelVersion.
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.APP_VERSION_CODE);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -275,7 +275,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
                     circles = new ArrayList<>();
                     jsonResponse = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + jsonResponse);
-                    if (AppUtils.getString("Action", jsonResponse).equals("1")) {
+                    if (AppUtils.getJsonString("Action", jsonResponse).equals("1")) {
 
                         JSONArray jArrayMain = AppUtils.getJsonArray("circle", jsonResponse);
 
@@ -299,7 +299,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
                     {
                         // The failure message is only kept in this field. Nothing here shows it,
                         // and the chain stops without requesting margins.
-                        message = AppUtils.getString("message",jsonResponse);
+                        message = AppUtils.getJsonString("message",jsonResponse);
                     }
 
                 } catch (Exception e) {

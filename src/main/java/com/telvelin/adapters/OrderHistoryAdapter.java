@@ -169,16 +169,16 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
         // With a non-empty extra, the account shows as "accountNo-extra", for example "12345-67".
         // Otherwise only the account number is shown.
-        holder.numberLabel.setText((item.getAccountExtra() != null && item.getAccountExtra().length() > 0 ? (item.getAccountNo() + "-" + item.getAccountExtra()) : item.getAccountNo()));
-        Log.d("txmmode", "" + item.getTransactionId());
+        holder.numberLabel.setText((item.getAccountName() != null && item.getAccountName().length() > 0 ? (item.getAccount() + "-" + item.getAccountName()) : item.getAccount()));
+        Log.d("txmmode", "" + item.getTxnId());
         holder.dateLabel.setText(item.getRequestDate());
-        holder.txnIdLabel.setText(item.getTransactionId());
+        holder.txnIdLabel.setText(item.getTxnId());
 
         holder.providerLabel.setText(item.getService() + " - " + item.getServiceType());
-        holder.amountLabel.setText(item.getEntryType().equalsIgnoreCase("DR") ? "" + item.getOrderAmount() : "" + item.getOrderAmount());
+        holder.amountLabel.setText(item.getCrDr().equalsIgnoreCase("DR") ? "" + item.getAmount() : "" + item.getAmount());
         // DR entries are prefixed with a minus sign and all other entry types with a plus; for
-        // example, a DR charge of 10.0 shows "-10.0". getEntryType() must be non-null.
-        holder.chargedLabel.setText(item.getEntryType().equalsIgnoreCase("DR") ? "-" + item.getChargedAmount() : "+" + item.getChargedAmount());
+        // example, a DR charge of 10.0 shows "-10.0". getCrDr() must be non-null.
+        holder.chargedLabel.setText(item.getCrDr().equalsIgnoreCase("DR") ? "-" + item.getChargedAmount() : "+" + item.getChargedAmount());
         // Kept in its own try so a failure here does not stop the rest of the binding. These rows
         // are hidden just below in any case.
         try {
@@ -205,9 +205,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 // The detail screen receives the transaction fields as extras. Renaming a key here
                 // changes what that screen finds under it.
                 Intent intent = new Intent(context, SeperateTransactionhistory.class);
-                intent.putExtra("transid", item.getTransactionId());
+                intent.putExtra("transid", item.getTxnId());
                 intent.putExtra("orderstatus", item.getStatus());
-                intent.putExtra("orderamt", item.getOrderAmount());
+                intent.putExtra("orderamt", item.getAmount());
                 intent.putExtra("chargedamt", item.getChargedAmount());
                 intent.putExtra("openingbal", item.getOpeningBalance());
                 intent.putExtra("reqdate", item.getRequestDate());
@@ -215,12 +215,12 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                 intent.putExtra("servicetype", item.getServiceType());
                 intent.putExtra("category", item.getCategory());
                 intent.putExtra("opid", item.getOpId());
-                intent.putExtra("accountno", item.getAccountNo());
+                intent.putExtra("accountno", item.getAccount());
                 intent.putExtra("error_description", item.getErrorDescription());
                 intent.putExtra("optional1", item.getOptional1());
                 intent.putExtra("optional3", item.getOptional3());
                 intent.putExtra("id", item.getId());
-                intent.putExtra("opcode", item.getOpCode());
+                intent.putExtra("opcode", item.getImageUrl());
                 intent.putExtra("moeny", "money");
                 // Needed because context may not be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -256,8 +256,8 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                     for (TransactionItem item : allItems) {
 
                         // match on transaction id, status, account number or service
-                        if (item.getTransactionId().toLowerCase().contains(charString.toLowerCase()) || item.getStatus().toLowerCase().contains(charString.toLowerCase())
-                                || item.getAccountNo().toLowerCase().contains(charString.toLowerCase()) || item.getService().toLowerCase().contains(charString.toLowerCase())) {
+                        if (item.getTxnId().toLowerCase().contains(charString.toLowerCase()) || item.getStatus().toLowerCase().contains(charString.toLowerCase())
+                                || item.getAccount().toLowerCase().contains(charString.toLowerCase()) || item.getService().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(item);
                         }
 

@@ -176,11 +176,11 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
 
         // Number "9876543210" with suffix "01" shows "9876543210-01". A null or empty suffix shows
         // the number alone.
-        holder.number.setText(item.getNumberSuffix()!=null && item.getNumberSuffix().length()>0? item.getNumber()+"-"+item.getNumberSuffix():item.getNumber());
-        Log.d("txmmode",""+item.getTransactionId());
-        holder.date.setText(item.getDate());
-        holder.idTxn.setText(item.getTransactionId());
-        holder.serviceProvider.setText(item.getServiceProvider()+" - "+item.getProviderDetail());
+        holder.number.setText(item.getAccountName()!=null && item.getAccountName().length()>0? item.getAccount()+"-"+item.getAccountName():item.getAccount());
+        Log.d("txmmode",""+item.getTxnId());
+        holder.date.setText(item.getRequestDate());
+        holder.idTxn.setText(item.getTxnId());
+        holder.serviceProvider.setText(item.getService()+" - "+item.getServiceType());
 
         if(item.getCrDr().equalsIgnoreCase("DR")){
             holder.amount.setText(""+item.getAmount());
@@ -191,10 +191,10 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
         // "DR" in any case gets a minus prefix, and every other value gets a plus. Amount charged
         // 10.5 with "dr" shows "-10.5".
         if(item.getCrDr().equalsIgnoreCase("DR")){
-            holder.amountCharged.setText("-"+item.getAmountCharged());
+            holder.amountCharged.setText("-"+item.getChargedAmount());
         }
         else{
-            holder.amountCharged.setText("+"+item.getAmountCharged());
+            holder.amountCharged.setText("+"+item.getChargedAmount());
         }
         holder.balanceCheck1.setText("₹"+item.getBalance());
 
@@ -226,8 +226,8 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
                     for (TransactionItem cItem : allItems) {
                         // Case-insensitive substring match on transaction id, status, number or
                         // provider. The query "suc" matches status "SUCCESS".
-                        if (cItem.getTransactionId().toLowerCase().contains(charString.toLowerCase()) || cItem.getStatus().toLowerCase().contains(charString.toLowerCase())||
-                                cItem.getNumber().toLowerCase().contains(charString.toLowerCase()) ||cItem.getServiceProvider().toLowerCase().contains(charString.toLowerCase())) {
+                        if (cItem.getTxnId().toLowerCase().contains(charString.toLowerCase()) || cItem.getStatus().toLowerCase().contains(charString.toLowerCase())||
+                                cItem.getAccount().toLowerCase().contains(charString.toLowerCase()) ||cItem.getService().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(cItem);
                         }
                         filteredItems = filteredList;

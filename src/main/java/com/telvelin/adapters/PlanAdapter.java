@@ -85,12 +85,12 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         final AddressRecord plan = plans.get(position);
 
         // h() and a() are shown after the currency sign, for example "₹" + "199".
-        holder.talkTime.setText(activity.getResources().getString(R.string.Rs_sign) + plan.h());
+        holder.talkTime.setText(activity.getResources().getString(R.string.Rs_sign) + plan.getTalktime());
         // The selected state is what lets a TextView scroll when the layout uses marquee
         // ellipsizing.
         holder.talkTime.setSelected(true);
-        holder.description.setText(plan.b());
-        holder.amount.setText(activity.getResources().getString(R.string.Rs_sign) + plan.a());
+        holder.description.setText(plan.getDescription());
+        holder.amount.setText(activity.getResources().getString(R.string.Rs_sign) + plan.getRechargeValue());
 
         // A click listener that does nothing makes the whole row clickable, so taps outside
         // resultLayout are consumed without effect.
@@ -101,7 +101,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 // The tapped row's a() value, the same one shown in amount, is stored in the
                 // static AppUtils.authToken before the activity closes. Whatever reads that field
                 // next sees this choice.
-                AppUtils.authToken = plan.a();
+                AppUtils.authToken = plan.getRechargeValue();
                 activity.finish();
             }
         });

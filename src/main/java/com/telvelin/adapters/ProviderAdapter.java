@@ -78,12 +78,12 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.Provid
     @Override
     public void onBindViewHolder(final ProviderViewHolder holder, final int position) {
 
-        holder.providerName.setText(providers.get(position).f());
+        holder.providerName.setText(providers.get(position).getOpCode());
 
 
-        // c() is the logo URL. The progress bar is hidden only after a successful load and shown
+        // getImage() is the logo URL. The progress bar is hidden only after a successful load and shown
         // when loading fails.
-        Picasso.get().load(providers.get(position).c()).into(holder.providerLogo, new Callback() {
+        Picasso.get().load(providers.get(position).getImage()).into(holder.providerLogo, new Callback() {
             @Override
             public void onSuccess() {
                 holder.progressBar.setVisibility(View.GONE);
@@ -111,9 +111,9 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.Provid
                     }
                 }
 
-                // Values go out in the order d, f, b, a, e, c, where f is the name shown and c the
-                // logo URL. Receivers depend on this order.
-                callback.onSixStrings(providers.get(position).d(),providers.get(position).f(),providers.get(position).b(),providers.get(position).a(),providers.get(position).e(),providers.get(position).c());
+                // Values go out in the order op code, name shown, regex, placeholder, help text, logo
+                // URL. Receivers depend on this order.
+                callback.onSixStrings(providers.get(position).getOpCode(),providers.get(position).getOpCode(),providers.get(position).getAccountRegex(),providers.get(position).getAccountPlaceholder(),providers.get(position).getProviderHelpText(),providers.get(position).getImage());
             }
         });
     }

@@ -40,21 +40,21 @@ public class PurchaseReportAdapter extends RecyclerView.Adapter<PurchaseReportAd
 
         myViewHolder.dateText.setText(items.get(i).getAccountEmail());
         myViewHolder.memIdText.setText(items.get(i).getAccountName());
-        myViewHolder.stockText.setText(items.get(i).getAccountStock());
-        myViewHolder.transferIdText.setText(items.get(i).getAccountTransferId());
-        myViewHolder.transValueText.setText(items.get(i).getAccountTransValue());
-        myViewHolder.remarksText.setText(items.get(i).getAccountRemarks());
+        myViewHolder.stockText.setText(items.get(i).getAccountType());
+        myViewHolder.transferIdText.setText(items.get(i).getAccountId());
+        myViewHolder.transValueText.setText(items.get(i).getAccountCode());
+        myViewHolder.remarksText.setText(items.get(i).getAccountStatus());
 
 
 
         // Only the exact, case-sensitive "DEPOSIT" is green. Every other type, including
         // "deposit", is shown in on_hold_yellow.
-        if(items.get(i).getAccountType().equals("DEPOSIT")){
-            myViewHolder.typeText.setText(items.get(i).getAccountType());
+        if(items.get(i).getAccountPhone().equals("DEPOSIT")){
+            myViewHolder.typeText.setText(items.get(i).getAccountPhone());
             myViewHolder.typeText.setTextColor(context.getResources().getColor(R.color.darkgreen));
         }
         else{
-            myViewHolder.typeText.setText(items.get(i).getAccountType());
+            myViewHolder.typeText.setText(items.get(i).getAccountPhone());
             myViewHolder.typeText.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
         }
 

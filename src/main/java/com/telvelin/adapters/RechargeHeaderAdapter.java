@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.telvelin.R;
 import com.telvelin.model2.ServiceItem2;
 import com.telvelin.network.PrefsManager;
-import com.b.a_2;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.androidquery.AQuery;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class RechargeHeaderAdapter extends RecyclerView.Adapter<RechargeHeaderAd
         this.context = context;
         this.allItems = allItems;
         filteredItems = allItems;
-        new a_2(context);
+        new AQuery(context);
         this.selectedIndex = selectedIndex;
     }
 
@@ -86,17 +86,17 @@ public class RechargeHeaderAdapter extends RecyclerView.Adapter<RechargeHeaderAd
         }
 
         // Set item views based on the data model
-        holder.nameText.setText(serviceItem.getName());
+        holder.nameText.setText(serviceItem.getTitle());
         // getAssetId must be non-null. An empty asset id shows the bundled logo instead of loading
         // the image URL.
         if (serviceItem.getAssetId().equals("")) {
             holder.iconView.setImageResource(R.drawable.ic_logo_p_white);
         } else {
-            d_2 cir=h_2.b(context).a(serviceItem.getImageUrl());
-            cir.a_6(0.5f);
-            cir.d();
-            cir.a_10(b_2.ALL);
-            cir.a(holder.iconView);
+            DrawableTypeRequest<String> cir=Glide.with(context).load(serviceItem.getIconUrl());
+            cir.thumbnail(0.5f);
+            cir.crossFade();
+            cir.diskCacheStrategy(DiskCacheStrategy.ALL);
+            cir.into(holder.iconView);
         }
 
         holder.headerLayout.setOnClickListener(new View.OnClickListener() {

@@ -41,16 +41,16 @@ public class RemittanceAdapter extends RecyclerView.Adapter<RemittanceAdapter.Re
         // Only "PER" and "TXN" write valueText. Any other type leaves whatever text the holder
         // already shows. Value "2" with "PER" shows "2", a tab, then "/%".
         if (items.get(position).getType().equals("PER")) {
-            holder.valueText.setText(items.get(position).getValue() + "\t/%");
+            holder.valueText.setText(items.get(position).getCharges() + "\t/%");
         }
         // The two checks are independent, but one type cannot equal both strings, so at most one
         // applies.
         if (items.get(position).getType().equals("TXN")) {
-            holder.valueText.setText(items.get(position).getValue() + "\t/Txn");
+            holder.valueText.setText(items.get(position).getCharges() + "\t/Txn");
         }
 
-        holder.fromAmountText.setText(items.get(position).getFromAmount());
-        holder.toAmountText.setText(items.get(position).getToAmount());
+        holder.fromAmountText.setText(items.get(position).getMinAmt());
+        holder.toAmountText.setText(items.get(position).getMaxAmt());
 
         applyFontColor(holder);
     }

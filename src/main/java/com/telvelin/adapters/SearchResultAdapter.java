@@ -90,12 +90,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     public void onBindViewHolder(final SearchResultViewHolder holder, int position) {
 
         final AddressRecord record = items.get(position);
-        holder.talkTime.setText(activity.getResources().getString(R.string.Rs_sign) + record.getPrice());
+        holder.talkTime.setText(activity.getResources().getString(R.string.Rs_sign) + record.getTalktime());
         holder.talkTime.setSelected(true);
         holder.validity.setText(record.getValidity());
         holder.description.setText(record.getDescription());
         holder.promoLabel.setText(promoText);
-        holder.talkTime.setText(activity.getResources().getString(R.string.Rs_sign) + record.getAmount());
+        holder.talkTime.setText(activity.getResources().getString(R.string.Rs_sign) + record.getRechargeValue());
         // A do-nothing listener makes the whole row clickable, so taps outside resultLayout are
         // absorbed with no effect.
         holder.itemView.setOnClickListener(new NoOpClickListener());
@@ -106,7 +106,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             public void onClick(View v) {
                 AppUtils.mobileNumber = "";
 
-                AppUtils.authToken = record.getAmount();
+                AppUtils.authToken = record.getRechargeValue();
                 activity.finish();
 
 

@@ -50,12 +50,12 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
     @Override
     public void onBindViewHolder(final ProviderViewHolder holder, final int position)
     {
-        holder.nameText.setText(providers.get(position).getName());
+        holder.nameText.setText(providers.get(position).getServiceProvider());
 
         final ServiceItem item = providers.get(position);
         // The logo loads asynchronously. The progress bar hides only on success and stays visible
         // if loading fails.
-        Picasso.get().load(item.getImageUrl()).into(holder.logoView, new com.squareup.picasso.Callback() {
+        Picasso.get().load(item.getImage()).into(holder.logoView, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
                 holder.progressBar.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
                 // The callback receives id, name and image URL, with an empty string as the fourth
                 // value.
                 callback.onFourStrings(providers.get(position).getId(),
-                        providers.get(position).getName(), providers.get(position).getImageUrl(), "");
+                        providers.get(position).getServiceProvider(), providers.get(position).getImage(), "");
             }
         });
     }

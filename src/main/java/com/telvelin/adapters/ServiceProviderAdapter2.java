@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.telvelin.R;
 import com.telvelin.model.AccountRecord;
 import com.telvelin.network.PrefsManager;
-import com.config.AppConfigHelper;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -69,7 +68,7 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
         // Both fields start as the same list object. Filtering later points filteredProviders at
         // either a new list or allProviders.
         this.filteredProviders = providers;
-        AppConfigHelper configHelper=new AppConfigHelper(context);
+        PrefsManager configHelper=new PrefsManager(context);
     }
 
     public void setListener(OnProviderClickListener listener) {
@@ -119,21 +118,21 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
 
     @Override
     public void onBindViewHolder(final ProviderViewHolder holder, final int position) {
-        AccountRecord provider = allProviders.get(position);
+        AccountRecord provider = filteredProviders.get(position);
 
-        holder.providerName.setText(provider.getName());
-        String filename = provider.getName() + "       " +provider.getCode()+".png";
+        holder.providerName.setText(provider.getServiceProvider());
+        String filename = provider.getServiceProvider() + "       " +provider.getProviderKey()+".png";
 
-        String path = provider.getLogoUrl().toString();
+        String path = provider.getImage().toString();
 
-        // An empty URL shows the bundled logo. getLogoUrl must not return null here.
-        if(provider.getLogoUrl().equals(""))
+        // An empty URL shows the bundled logo. getImage must not return null here.
+        if(provider.getImage().equals(""))
         {
             holder.logo.setImageResource(R.drawable.ic_logo_p_white);
         }
         else
         {
-            Picasso.get().load(provider.getLogoUrl()).into(holder.logo, new Callback() {
+            Picasso.get().load(provider.getImage()).into(holder.logo, new Callback() {
                 @Override
                 public void onSuccess() {
                     holder.progress.setVisibility(View.GONE);
@@ -228,7 +227,7 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
                 // matches "Fast Net".
                 constraint = constraint.toString().toLowerCase();
                 for (int i = 0; i < allProviders.size(); i++) {
-                    String data = allProviders.get(i).getName();
+                    String data = allProviders.get(i).getServiceProvider();
                     if (data.toLowerCase().contains(constraint.toString())) {
                         filterdRecord.add(allProviders.get(i));
                     }

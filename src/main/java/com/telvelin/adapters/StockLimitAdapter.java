@@ -53,12 +53,12 @@ public class StockLimitAdapter extends RecyclerView.Adapter<StockLimitAdapter.St
         // Every field is set on each bind because recycled holders still show the previous row's
         // text.
         holder.date.setText(stocks.get(position).getDate());
-        holder.memberId.setText(stocks.get(position).getMemberId());
+        holder.memberId.setText(stocks.get(position).getUserId());
         holder.creditLimit.setText(stocks.get(position).getCreditLimit());
         holder.closingLimit.setText(stocks.get(position).getClosingLimit());
         holder.chargedLimit.setText(stocks.get(position).getChargedLimit());
         holder.charges.setText(stocks.get(position).getCharges());
-        holder.norms.setText(stocks.get(position).getNorms());
+        holder.norms.setText(stocks.get(position).getStockNorms());
         holder.mainBalance.setText(stocks.get(position).getMainBalance());
         holder.incentive.setText(stocks.get(position).getIncentive());
         applyFontColor(holder);

@@ -366,12 +366,12 @@ public class StockRequestAdapter2 extends RecyclerView.Adapter<StockRequestAdapt
         messageDialog.setTitle("");
             if(responseMessage!=null&&responseMessage.length()>0)
             {
-                messageDialog.setOkButtonText(responseMessage);
+                messageDialog.setMessage(responseMessage);
 
             }
             else
             {
-                messageDialog.setOkButtonText("Oops Something Went Wrong");
+                messageDialog.setMessage("Oops Something Went Wrong");
             }
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {

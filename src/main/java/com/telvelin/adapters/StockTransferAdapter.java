@@ -46,10 +46,10 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
     @Override
     public void onBindViewHolder(StockTransferViewHolder holder, int position) {
 
-        holder.stockText.setText(filteredItems.get(position).getStock());
+        holder.stockText.setText(filteredItems.get(position).getChargedAmount());
         holder.memberIdText.setText(filteredItems.get(position).getMemberId());
-        holder.parentText.setText(filteredItems.get(position).getParent());
-        holder.dateText.setText(filteredItems.get(position).getDate());
+        holder.parentText.setText(filteredItems.get(position).getUserName());
+        holder.dateText.setText(filteredItems.get(position).getRequestDate());
         holder.amountText.setText(filteredItems.get(position).getAmount());
         holder.idTxnText.setText(filteredItems.get(position).getTxnId());
         holder.statusText.setText(filteredItems.get(position).getStatus());
@@ -163,7 +163,7 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Matches a case-insensitive substring of parent, status, amount or stock. All
+                // Matches a case-insensitive substring of user name, status, amount or stock. All
                 // four must be non-null.
                 String query = charSequence.toString();
                 if (query.isEmpty()) {
@@ -171,10 +171,10 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
                 } else {
                     ArrayList<StockTransferItem> filteredList = new ArrayList<>();
                     for (StockTransferItem item : items) {
-                        if (item.getParent().toLowerCase().contains(query.toLowerCase()) ||
+                        if (item.getUserName().toLowerCase().contains(query.toLowerCase()) ||
                                 item.getStatus().toLowerCase().contains(query.toLowerCase()) ||
                                 item.getAmount().toLowerCase().contains(query.toLowerCase()) ||
-                                item.getStock().toLowerCase().contains(query.toLowerCase())
+                                item.getChargedAmount().toLowerCase().contains(query.toLowerCase())
                                 )
                         {
                             filteredList.add(item);

@@ -1,8 +1,8 @@
 package com.telvelin.adapters;
 
-import android.support.v4.app.h_2;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.telvelin.fragment.SupportDetailFragment;
 import com.telvelin.model2.SupportItem;
@@ -12,17 +12,17 @@ import java.util.ArrayList;
 /**
  * Pages over SupportItem entries. Each page title is the item's title.
  */
-public class TitledItemPagerAdapter extends s {
+public class TitledItemPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<SupportItem> items;
 
-    public TitledItemPagerAdapter(m fm, ArrayList<SupportItem> items) {
+    public TitledItemPagerAdapter(FragmentManager fm, ArrayList<SupportItem> items) {
         super(fm);
         this.items = items;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list counts as empty and gives zero.
         if(items != null) {
               return items.size();
@@ -31,13 +31,13 @@ public class TitledItemPagerAdapter extends s {
     }
 
     @Override
-    public CharSequence a(int position) {
-        return this.items.get(position).getTitle();
+    public CharSequence getPageTitle(int position) {
+        return this.items.get(position).getProvider();
     }
 
     @Override
-    public h_2 c(int position) {
+    public Fragment getItem(int position) {
         // Each page gets its title, its index and the whole list.
-        return SupportDetailFragment.newInstance(items.get(position).getTitle(), position, items);
+        return SupportDetailFragment.newInstance(items.get(position).getProvider(), position, items);
     }
 }

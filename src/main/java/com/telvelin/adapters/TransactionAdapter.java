@@ -179,24 +179,24 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         }
         // Joins number and extension with a dash; for example, "9876" and "12" give "9876-12". A
         // null or empty extension shows the number alone.
-        String number = (item.getExtension()!=null && item.getExtension().length() > 0)? item.getNumber()+"-"+item.getExtension():
-               item.getNumber();
+        String number = (item.getAccountName()!=null && item.getAccountName().length() > 0)? item.getAccount()+"-"+item.getAccountName():
+               item.getAccount();
         holder.numberText.setText(number);
         Log.d("txmmode",""+item.getTxnId());
-        holder.dateText.setText(item.getDate());
+        holder.dateText.setText(item.getRequestDate());
         holder.txnIdText.setText(item.getTxnId());
         holder.descriptionText.setText(item.getDescription());
-        holder.providerText.setText(item.getProvider() + " - " + item.getProduct());
+        holder.providerText.setText(item.getService() + " - " + item.getServiceType());
         // Type "DR", in any case, prefixes the charge with "-" and any other type with "+". For
         // example, a charge of 2.5 on a DR row shows "-2.5". The amount is shown without a sign
         // either way.
-        if(item.getType().equalsIgnoreCase("DR")) {
+        if(item.getCrDr().equalsIgnoreCase("DR")) {
             holder.amountText.setText("" + (item.getAmount()));
-            holder.amountChargedText.setText("-" + (item.getCharge()));
+            holder.amountChargedText.setText("-" + (item.getChargedAmount()));
         }
         else {
             holder.amountText.setText("" + (item.getAmount()));
-            holder.amountChargedText.setText("+" + (item.getCharge()));
+            holder.amountChargedText.setText("+" + (item.getChargedAmount()));
         }
         // For example, a balance of 150 shows as "₹150".
         String bal = "₹" +item.getBalance();
@@ -225,7 +225,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                     for (TransactionItem row : items) {
 
                         if (row.getTxnId().toLowerCase().contains(charString.toLowerCase()) || row.getStatus().toLowerCase().contains(charString.toLowerCase()) ||
-                                row.getNumber().toLowerCase().contains(charString.toLowerCase())) {
+                                row.getAccount().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
 

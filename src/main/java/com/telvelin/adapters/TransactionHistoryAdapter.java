@@ -59,13 +59,13 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
         if (mode.equals("new")) {
 
             holder.successStatusText.setText(item.getStatus());
-            holder.dateText.setText(item.getDate());
+            holder.dateText.setText(item.getRequestDate());
             holder.amountText.setText("\u20b9" + item.getAmount());
 
             // The opcode string is the image source for the row's logo. A half-size thumbnail
             // shows first, dontAnimate skips Glide's fade-in, and DiskCacheStrategy.ALL keeps both
             // the original and the resized image on disk.
-            DrawableTypeRequest<String> request = Glide.with(context).load(item.getOpcode());
+            DrawableTypeRequest<String> request = Glide.with(context).load(item.getImageUrl());
             request.thumbnail(0.5f);
             request.dontAnimate();
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -87,13 +87,13 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             }
 
 
-            String str = item.getAccountSuffix();
+            String str = item.getAccountName();
             if (str != null) {
                 str.length();
             }
             // This layout shows the account number without its suffix.
-            holder.nameText.setText("" + item.getAccountNumber());
-            Log.d("txmmode", item.getTransId() + "");
+            holder.nameText.setText("" + item.getAccount());
+            Log.d("txmmode", item.getTxnId() + "");
             String bal = "\u20b9" + item.getBalance();
             // Both layouts open the same detail screen with the same extras. The keys, "moeny"
             // included, are matched by exact string on the receiving side.
@@ -105,22 +105,22 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                     // started.
                     AppState.getInstance().acceptFlightText(item.getServiceType());
                     Intent intent = new Intent(context, SeperateTransactionhistory.class);
-                    intent.putExtra("transid", item.getTransId());
+                    intent.putExtra("transid", item.getTxnId());
                     intent.putExtra("orderstatus", item.getStatus());
                     intent.putExtra("orderamt", item.getAmount());
                     intent.putExtra("chargedamt", item.getChargedAmount());
                     intent.putExtra("openingbal", item.getOpeningBalance());
-                    intent.putExtra("reqdate", item.getDate());
+                    intent.putExtra("reqdate", item.getRequestDate());
                     intent.putExtra("service", item.getService());
                     intent.putExtra("servicetype", item.getServiceType());
                     intent.putExtra("category", item.getCategory());
-                    intent.putExtra("opid", item.getOperatorId());
-                    intent.putExtra("accountno", item.getAccountNumber());
+                    intent.putExtra("opid", item.getOpId());
+                    intent.putExtra("accountno", item.getAccount());
                     intent.putExtra("error_description", item.getErrorDescription());
                     intent.putExtra("optional1", item.getOptional1());
                     intent.putExtra("optional3", item.getOptional3());
                     intent.putExtra("id", item.getId());
-                    intent.putExtra("opcode", item.getOpcode());
+                    intent.putExtra("opcode", item.getImageUrl());
                     intent.putExtra("moeny", "money");
                     context.startActivity(intent);
                 }
@@ -148,26 +148,26 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
             // A null or empty suffix shows the number alone. Otherwise the number and suffix are
             // joined with a hyphen, e.g. "98765" and "02" give "98765-02".
-            String str = item.getAccountSuffix();
+            String str = item.getAccountName();
             String accNum;
             if (str == null || str.length() <= 0) {
-                accNum = item.getAccountNumber();
+                accNum = item.getAccount();
             } else {
-                accNum = item.getAccountNumber() + "-" + item.getAccountSuffix();
+                accNum = item.getAccount() + "-" + item.getAccountName();
 
             }
             holder.numberText.setText("" + accNum);
-            Log.d("txmmode", item.getTransId() + "");
-            holder.txtDate.setText(item.getDate());
-            holder.txnIdText.setText(item.getTransId());
+            Log.d("txmmode", item.getTxnId() + "");
+            holder.txtDate.setText(item.getRequestDate());
+            holder.txnIdText.setText(item.getTxnId());
             holder.providerText.setText(item.getService() + " - " + item.getServiceType());
-            if (item.getType().equalsIgnoreCase("DR"))
+            if (item.getCrDr().equalsIgnoreCase("DR"))
                 holder.amountValueText.setText("" + item.getAmount());
             else
                 holder.amountValueText.setText("" + item.getAmount());
             // Type is compared ignoring case, so "dr" also counts as debit. A charge of "10.50"
             // shows "-10.50" for a debit and "+10.50" for anything else.
-            if (item.getType().equalsIgnoreCase("DR"))
+            if (item.getCrDr().equalsIgnoreCase("DR"))
                 holder.amountChargedText.setText("-" + item.getChargedAmount());
             else
                 holder.amountChargedText.setText("+" + item.getChargedAmount());
@@ -176,7 +176,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             // handler below are still set.
             try {
                 holder.userIdText.setText(item.getUserId());
-                holder.usernameText.setText(item.getUsername());
+                holder.usernameText.setText(item.getUserName());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -188,22 +188,22 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                 public void onClick(View view) {
                     AppState.getInstance().acceptFlightText(item.getServiceType());
                     Intent intent = new Intent(context, SeperateTransactionhistory.class);
-                    intent.putExtra("transid", item.getTransId());
+                    intent.putExtra("transid", item.getTxnId());
                     intent.putExtra("orderstatus", item.getStatus());
                     intent.putExtra("orderamt", item.getAmount());
                     intent.putExtra("chargedamt", item.getChargedAmount());
                     intent.putExtra("openingbal", item.getOpeningBalance());
-                    intent.putExtra("reqdate", item.getDate());
+                    intent.putExtra("reqdate", item.getRequestDate());
                     intent.putExtra("service", item.getService());
                     intent.putExtra("servicetype", item.getServiceType());
                     intent.putExtra("category", item.getCategory());
-                    intent.putExtra("opid", item.getOperatorId());
-                    intent.putExtra("accountno", item.getAccountNumber());
+                    intent.putExtra("opid", item.getOpId());
+                    intent.putExtra("accountno", item.getAccount());
                     intent.putExtra("error_description", item.getErrorDescription());
                     intent.putExtra("optional1", item.getOptional1());
                     intent.putExtra("optional3", item.getOptional3());
                     intent.putExtra("id", item.getId());
-                    intent.putExtra("opcode", item.getOpcode());
+                    intent.putExtra("opcode", item.getImageUrl());
                     intent.putExtra("moeny", "money");
                     context.startActivity(intent);
                 }
@@ -249,9 +249,9 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                 } else {
                     ArrayList<TransactionItem> filtered = new ArrayList<>();
                     for (TransactionItem item : allItems) {
-                        if (item.getTransId().toLowerCase().contains(query.toLowerCase()) ||
+                        if (item.getTxnId().toLowerCase().contains(query.toLowerCase()) ||
                                 item.getStatus().toLowerCase().contains(query.toLowerCase()) ||
-                                item.getAccountNumber().toLowerCase().contains(query.toLowerCase()) ||
+                                item.getAccount().toLowerCase().contains(query.toLowerCase()) ||
                                 item.getService().toLowerCase().contains(query.toLowerCase())) {
                             filtered.add(item);
                         }

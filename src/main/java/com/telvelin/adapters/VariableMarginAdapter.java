@@ -110,7 +110,7 @@ public class VariableMarginAdapter extends RecyclerView.Adapter<VariableMarginAd
             public void onClick(View v) {
 
                 Intent intent = new Intent(context, VariableMarginUpdateActivity.class);
-                intent.putExtra("marginid", items.get(position).getMarginId());
+                intent.putExtra("marginid", items.get(position).getId());
                 intent.putExtra("margin_name", items.get(position).getMarginName());
                 // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity, since the
                 // platform refuses to start an activity from a non-Activity context without it.
@@ -130,7 +130,7 @@ public class VariableMarginAdapter extends RecyclerView.Adapter<VariableMarginAd
                 selectedPosition = holder.getAdapterPosition();
                 editName = items.get(position).getMarginName();
                 editNotes = items.get(position).getNotes();
-                editId = items.get(position).getMarginId();
+                editId = items.get(position).getId();
                 editPosition = holder.getAdapterPosition();
 
                 showEditPopup();
@@ -362,15 +362,15 @@ public class VariableMarginAdapter extends RecyclerView.Adapter<VariableMarginAd
         params.put("network2", preferences.readString("network2"));
         params.put("networktype", preferences.readString("networktype"));
 
-        ApiClient.getService().request(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             // response received
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                 try {
                     responseMessage = new String();
 
-                    responseBody = ApiClient.getJsonConverter().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
 
                     // An Action of "1" is success; any other value shows the server message in an
                     // error dialog and leaves the popup open.
@@ -412,7 +412,7 @@ public class VariableMarginAdapter extends RecyclerView.Adapter<VariableMarginAd
 
             // request failed
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
 
                 // On failure the error is only logged; the popup stays open and no message is
                 // shown.
@@ -455,16 +455,16 @@ public class VariableMarginAdapter extends RecyclerView.Adapter<VariableMarginAd
     public void showMessageDialog() {
 
         messageDialog = new ErrorDialog(context);
-        messageDialog.setTitleText("");
-        messageDialog.setMessageText(responseMessage);
-        messageDialog.setButtonText("OK");
-        messageDialog.setOnButtonClickListener(new Task() {
+        messageDialog.setTitle("");
+        messageDialog.setMessage(responseMessage);
+        messageDialog.setOkButtonText("OK");
+        messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     /**

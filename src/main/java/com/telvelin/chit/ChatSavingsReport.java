@@ -27,12 +27,12 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PlaceholderTask;
 import com.telvelin.network.PrefsManager;
-import com.f.d.f_2;
-import com.f.d.z.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -91,9 +91,9 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 	public ArrayList<HashMap<String,String>> loadRecords(String preferance)
 	{
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		Type type = new a_2<ArrayList<HashMap<String,String>>>() {
-		}.b();
-		ArrayList<HashMap<String,String>> retVal = (ArrayList<HashMap<String,String>>)new f_2().a(sharedPreferences.getString(preferance, null), type);
+		Type type = new TypeToken<ArrayList<HashMap<String,String>>>() {
+		}.getType();
+		ArrayList<HashMap<String,String>> retVal = (ArrayList<HashMap<String,String>>)new Gson().fromJson(sharedPreferences.getString(preferance, null), type);
 		return retVal;
 	}
 
@@ -117,15 +117,15 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
         params.put("network2", apiClient.readString("network2"));
         params.put("networktype",  apiClient.readString("networktype"));
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(params).a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     // The info dialog is dismissed on every response, whether it reports success
                     // or failure.
                     DialogManager.getInstance().dismissInfoDialog();
                     ChatSavingsReport.this.response	= new String();
-                    ChatSavingsReport.this.response	= ApiClient.getGson().a(response.a());
+                    ChatSavingsReport.this.response	= ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", ChatSavingsReport.this.response + "");
                     if(AppUtils.getJsonString("Action", ChatSavingsReport.this.response).equals("1")) {
 						messageInput.setText("");
@@ -136,8 +136,8 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 							currentRecord	= new HashMap<String, String>();
 							for(int i=0;i<array.length();i++){
 								JSONObject object	= AppUtils.getJsonObjectAt(array, i);
-								f_2 gson = ApiClient.getGson();
-								currentRecord	= gson.a(object.toString(), new a_2<HashMap<String, Object>>() {}.b());
+								Gson gson = ApiClient.getGson();
+								currentRecord	= gson.fromJson(object.toString(), new TypeToken<HashMap<String, Object>>() {}.getType());
 								records.add(currentRecord);
 							}
 							saveRecords(records, "loadchatdata");
@@ -148,21 +148,21 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 						// and clears the input.
 						errorMessage = AppUtils.getJsonString("message", ChatSavingsReport.this.response);
 						messageInput.setText("");
-						snackbar = Snackbar.a(parentLayout, errorMessage, Snackbar.LENGTH_LONG)
-								.a("RETRY", new View.OnClickListener() {
+						snackbar = Snackbar.make(parentLayout, errorMessage, Snackbar.LENGTH_LONG)
+								.setAction("RETRY", new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										snackbar.b();
+										snackbar.dismiss();
 									}
 								});
 
-						snackbar.e(Color.RED);
+						snackbar.setActionTextColor(Color.RED);
 
 						// Changing message text color
-						TextView snackTextView	= (TextView) snackbar.f().findViewById(R.id.snackbar_text);
+						TextView snackTextView	= (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 						snackTextView.setTextColor(Color.YELLOW);
 
-						snackbar.k();
+						snackbar.show();
                     }
                 } catch (Exception e) {
                     // Parse or view errors are only printed. The dialog has already been dismissed
@@ -171,7 +171,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
                 }
             }
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", t + "");
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -186,7 +186,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.remove(preferance);
-		editor.putString(preferance, new f_2().a(records));
+		editor.putString(preferance, new Gson().toJson(records));
 		editor.apply();
 		editor.commit();
 	}
@@ -211,13 +211,13 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 		params.put("network2", apiClient.readString("network2"));
 		params.put("networktype",  apiClient.readString("networktype"));
 
-		ApiClient.getRetrofit().a(ApiService.class).postParams(params).a(new d_2<Object>() {
+		ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new Callback<Object>() {
 			@Override
-			public void a(b_2<Object> call, l<Object> response) {
+			public void onResponse(Call<Object> call, Response<Object> response) {
 				try {
 					DialogManager.getInstance().dismissInfoDialog();
 					ChatSavingsReport.this.response	= new String();
-					ChatSavingsReport.this.response	= ApiClient.getGson().a(response.a());
+					ChatSavingsReport.this.response	= ApiClient.getGson().toJson(response.body());
 					Log.d("stocktrasnfer", ChatSavingsReport.this.response + "");
 					AppUtils.getJsonString("Action", ChatSavingsReport.this.response);
 					// Text that is not a JSON object throws here and skips the rest of the
@@ -232,8 +232,8 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 						currentRecord	= new HashMap<String, String>();
 						for(int i=0;i<array.length();i++){
 							JSONObject object	= AppUtils.getJsonObjectAt(array, i);
-							f_2 gson = ApiClient.getGson();
-							currentRecord	= gson.a(object.toString(), new a_2<HashMap<String, Object>>() {}.b());
+							Gson gson = ApiClient.getGson();
+							currentRecord	= gson.fromJson(object.toString(), new TypeToken<HashMap<String, Object>>() {}.getType());
 							records.add(currentRecord);
 						}
 						// Sorting before saving keeps the stored order ascending by auction_amt.
@@ -249,7 +249,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 				}
 			}
 			@Override
-			public void a(b_2<Object> call, Throwable t) {
+			public void onFailure(Call<Object> call, Throwable t) {
 				Log.d("throwable", t + "");
 				DialogManager.getInstance().dismissInfoDialog();
 			}

@@ -36,11 +36,11 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PlaceholderTask;
 import com.telvelin.network.PrefsManager;
-import com.f.d.f_2;
+import com.google.gson.Gson;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -97,11 +97,11 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
      */
     public ArrayList<HashMap<String, String>> loadChatList(String key) {
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         String json = mPrefs.getString(key, null);
-        Type type = new com.f.d.z.a_2<ArrayList<HashMap<String, String>>>() {
-        }.b();
-        ArrayList<HashMap<String, String>> obj = gson.a(json,
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<HashMap<String, String>>>() {
+        }.getType();
+        ArrayList<HashMap<String, String>> obj = gson.fromJson(json,
                 type);
         return obj;
     }
@@ -124,16 +124,16 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
         data.put("network1",session.readString("network1"));
         data.put("network2",session.readString("network2"));
         data.put("networktype",session.readString("networktype"));
-        b_2<Object> call = ApiClient.getClient().a(ApiService.class).postParams(data);
-        call.a(new d_2<Object>() {
+        Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(data);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     // The response field is shared with fetchAuctionInfo, so it holds whichever
                     // reply arrived last.
                     ChitGroupActivity.this.response =new String();
-                    ChitGroupActivity.this.response =ApiClient.getGson().a(response.a());
+                    ChitGroupActivity.this.response =ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ChitGroupActivity.this.response);
                     String code=AppUtils.getJsonString("Action",ChitGroupActivity.this.response);
                     // Action "1" means success. Any other value is treated as a failure, and the
@@ -151,10 +151,10 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
                             chatMap = new HashMap<String, String>();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject object = AppUtils.getJsonObjectAt(data, i);
-                                f_2 gson = ApiClient.getGson();
-                                Type type = new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                }.b();
-                                chatMap = gson.a(object.toString(), type);
+                                Gson gson = ApiClient.getGson();
+                                Type type = new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                }.getType();
+                                chatMap = gson.fromJson(object.toString(), type);
                                 chatList.add(chatMap);
                             }
                             // Saved unsorted; refreshChatView sorts after reloading, so display
@@ -179,13 +179,13 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
                                     @Override
                                     public void onClick(View view) {
 
-                                        snackbar.b();
+                                        snackbar.dismiss();
                                     }
                                 });
 
 
-                        snackbar.e(Color.RED);
-                        View view = snackbar.f();
+                        snackbar.setActionTextColor(Color.RED);
+                        View view = snackbar.getView();
                         // The cast assumes the snackbar's view sits in a FrameLayout; with any
                         // other parent it throws, and the catch below swallows it.
                         FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)view.getLayoutParams();
@@ -194,7 +194,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
                         TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
                         tv.setTextColor(Color.YELLOW);
 
-                        snackbar.k();
+                        snackbar.show();
 
                     }
 
@@ -204,7 +204,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
 
                 DialogManager.getInstance().dismissInfoDialog();
@@ -225,8 +225,8 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.remove(key);
-        f_2 gson = new f_2();
-        String json = gson.a(chatList);
+        Gson gson = new Gson();
+        String json = gson.toJson(chatList);
         editor.putString(key, json);
         editor.apply();
         editor.commit();
@@ -250,17 +250,17 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
         data.put("network1",session.readString("network1"));
         data.put("network2",session.readString("network2"));
         data.put("networktype",session.readString("networktype"));
-        b_2<Object> call = ApiClient.getClient().a(ApiService.class).postParams(data);
-        call.a(new d_2<Object>() {
+        Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(data);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     // The info dialog is dismissed before parsing, so it closes even if parsing
                     // throws.
                     DialogManager.getInstance().dismissInfoDialog();
                     ChitGroupActivity.this.response =new String();
-                    ChitGroupActivity.this.response =ApiClient.getGson().a(response.a());
+                    ChitGroupActivity.this.response =ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ChitGroupActivity.this.response);
                     String code=AppUtils.getJsonString("Action",ChitGroupActivity.this.response);
                     if (code.equals("1")) {
@@ -277,10 +277,10 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
                             chatMap = new HashMap<String, String>();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject object = AppUtils.getJsonObjectAt(data, i);
-                                f_2 gson = ApiClient.getGson();
-                                Type type = new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                }.b();
-                                chatMap = gson.a(object.toString(), type);
+                                Gson gson = ApiClient.getGson();
+                                Type type = new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                }.getType();
+                                chatMap = gson.fromJson(object.toString(), type);
                                 chatList.add(chatMap);
                             }
                           // Sorts before saving, so the stored list is already in id order.
@@ -308,7 +308,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
 
                 DialogManager.getInstance().dismissInfoDialog();
@@ -435,10 +435,10 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
                         chatMap = new HashMap<String, String>();
                         for (int i = 0; i < details.length(); i++) {
                             JSONObject object = AppUtils.getJsonObjectAt(details, i);
-                            f_2 gson = ApiClient.getGson();
-                            Type type = new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b();
-                            chatMap = gson.a(object.toString(), type);
+                            Gson gson = ApiClient.getGson();
+                            Type type = new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType();
+                            chatMap = gson.fromJson(object.toString(), type);
                             chatList.add(chatMap);
                         }
 

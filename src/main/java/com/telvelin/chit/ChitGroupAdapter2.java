@@ -25,6 +25,7 @@ public class ChitGroupAdapter2  extends RecyclerView.Adapter<ChitGroupAdapter2.C
     ArrayList<HashMap<String, String>> items = new ArrayList<>();
     Context context;
     private OnItemClickListener listener;
+    private ProfileCallback callback;
     public interface OnItemClickListener {
         void onItemClick(View v, HashMap<String, String> data,int pos,ArrayList<String> arraylist,String tag);
     }
@@ -32,6 +33,7 @@ public class ChitGroupAdapter2  extends RecyclerView.Adapter<ChitGroupAdapter2.C
     public ChitGroupAdapter2(Context context,ArrayList<HashMap<String, String>> items,ProfileCallback callback){
         this.items=items;
         this.context=context;
+        this.callback=callback;
         PrefsManager prefsManager=new PrefsManager(context);
     }
 
@@ -77,6 +79,18 @@ public class ChitGroupAdapter2  extends RecyclerView.Adapter<ChitGroupAdapter2.C
             }
         });
 
+        holder.itemView.findViewById(R.id.chitjoin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onDetails(position, "join", item.get("amount"), item.get("id"), item.get("bid"));
+            }
+        });
+        holder.itemView.findViewById(R.id.chitpayment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onDetails(position, "payment", item.get("amount"), item.get("id"), item.get("bid"));
+            }
+        });
         applyFontColor(holder);
 
     }

@@ -19,11 +19,11 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
-import com.f.d.f_2;
+import com.google.gson.Gson;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -61,16 +61,16 @@ public class ChitGroupAvailablity extends AppCompatActivity {
         data.put("network1",session.readString("network1"));
         data.put("network2",session.readString("network2"));
         data.put("networktype",session.readString("networktype"));
-        b_2<Object> call = ApiClient.getClient().a(ApiService.class).postParams(data);
-        call.a(new d_2<Object>() {
+        Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(data);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     // Dismissed before parsing, so the dialog closes even if parsing fails.
                     DialogManager.getInstance().dismissInfoDialog();
                     ChitGroupAvailablity.this.response =new String();
-                    ChitGroupAvailablity.this.response =ApiClient.getGson().a(response.a());
+                    ChitGroupAvailablity.this.response =ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ChitGroupAvailablity.this.response);
                     String code=AppUtils.getJsonString("Action",ChitGroupAvailablity.this.response);
                     if (code.equals("1")) {
@@ -80,10 +80,10 @@ public class ChitGroupAvailablity extends AppCompatActivity {
                             HashMap<String, String> stockTransferMap = new HashMap<String, String>();
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject object = AppUtils.getJsonObjectAt(data, i);
-                                f_2 gson = ApiClient.getGson();
-                                Type type = new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                }.b();
-                                stockTransferMap = gson.a(object.toString(), type);
+                                Gson gson = ApiClient.getGson();
+                                Type type = new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                }.getType();
+                                stockTransferMap = gson.fromJson(object.toString(), type);
                                 groups.add(stockTransferMap);
                             }
                             // This check always passes here, because the loop ran at least once.
@@ -136,7 +136,7 @@ public class ChitGroupAvailablity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable throwable) {
+            public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
 
                 DialogManager.getInstance().dismissInfoDialog();

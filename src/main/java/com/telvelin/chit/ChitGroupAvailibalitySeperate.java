@@ -24,8 +24,9 @@ import com.telvelin.api.VoidCallback;
 import com.telvelin.dialog.ErrorDialog;
 import com.telvelin.listener.Task;
 
-import g.d_2;
-import g.v;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,16 +71,16 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
         params.put("token", session.readString("token"));
 
 
-        ApiClient.getService().saveJoinRequest(params).a(new d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     // The wait dialog is closed before the response is parsed, so if parsing or
                     // showing a dialog throws, the exception is only printed and the user is left
                     // with no message at all.
                     DialogManager.getInstance().dismissInfoDialog();
                     ChitGroupAvailibalitySeperate.this.response = new String();
-                    ChitGroupAvailibalitySeperate.this.response = ApiClient.getParser().parse(response.a());
+                    ChitGroupAvailibalitySeperate.this.response = ApiClient.getGson().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ChitGroupAvailibalitySeperate.this.response);
                     String Action = AppUtils.getJsonString("Action", ChitGroupAvailibalitySeperate.this.response);
@@ -99,7 +100,7 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
                 // A network failure only closes the wait dialog; no error message is shown and
                 // nothing is retried.
                 DialogManager.getInstance().dismissInfoDialog();
@@ -114,17 +115,17 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
     public void showErrorDialog() {
         try {
             dialog = new ErrorDialog(ChitGroupAvailibalitySeperate.this);
-            dialog.setTitleText("Oops");
+            dialog.setTitle("Oops");
             dialog.setMessage((CharSequence) message);
             dialog.setOkButtonText("OK");
             dialog.setOnOkListener(new Task() {
                 @Override
                 public void execute() {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             });
 
-            dialog.showDialog();
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

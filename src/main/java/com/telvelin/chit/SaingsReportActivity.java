@@ -17,9 +17,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,10 +65,10 @@ public class SaingsReportActivity extends AppCompatActivity {
         params.put("network2", preferenceStore.readString("network2"));
         params.put("networktype", preferenceStore.readString("networktype"));
 
-        b_2<Object> postParams = ApiClient.getInstance().a(ApiService.class).postParams(params);
-        postParams.a(new d_2<Object>() {
+        Call<Object> postParams = ApiClient.getClient().create(ApiService.class).postParams(params);
+        postParams.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     // Dismissing first means a parsing exception caught below still leaves the
                     // wait dialog closed.
@@ -77,7 +77,7 @@ public class SaingsReportActivity extends AppCompatActivity {
                     // Rebuilt on every response, so repeated loads replace the rows instead of
                     // appending to them.
                     items = new ArrayList<>();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     AppUtils.getJsonString("Action", responseBody);
                     JSONArray jsonArray1 = AppUtils.getJsonArray("data", responseBody);
@@ -87,8 +87,8 @@ public class SaingsReportActivity extends AppCompatActivity {
                         HashMap<String, String> dataMap = new HashMap<>();
                         for (int i = 0; i < jsonArray1.length(); i++) {
                             JSONObject jsonobject = AppUtils.getJsonObjectAt(jsonArray1, i);
-                            HashMap<String, String> accountMap = ApiClient.getGson().a(jsonobject.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            HashMap<String, String> accountMap = ApiClient.getGson().fromJson(jsonobject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             items.add(accountMap);
                         }
                     }
@@ -119,7 +119,7 @@ public class SaingsReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -133,9 +133,9 @@ public class SaingsReportActivity extends AppCompatActivity {
         alertDialog = new ErrorDialog(SaingsReportActivity.this);
         alertDialog.setTitle("Oops");
         if (errorMessage != null && !errorMessage.equals("")){
-            alertDialog.setOkButtonText(errorMessage);
+            alertDialog.setMessage(errorMessage);
         }else {
-            alertDialog.setOkButtonText("Something Went Wrong");
+            alertDialog.setMessage("Something Went Wrong");
         }
         alertDialog.setOkButtonText("OK");
         alertDialog.setOnOkListener(new Task() {

@@ -47,9 +47,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
      * recently shown dialog.
      */
     private void hideProgress() {
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
     }
 
     private void hideFilterPanels() {
@@ -165,7 +165,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
         requestParams.put("count", "");
         requestParams.put("page", "");
         requestParams.put("appversion", "1.0.3");
-        requestParams.put("appversioncode", AppUtils.appVersionCode);
+        requestParams.put("appversioncode", AppUtils.notificationChannelVersion);
 
         try {
             // Null dates and filters are sent as empty strings, so every key is always present in
@@ -177,19 +177,19 @@ public class MarkAsCreditReport extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        b_2<Object> call = ApiClient.getRetrofit()
-                .a(ApiService.class)
+        Call<Object> call = ApiClient.getClient()
+                .create(ApiService.class)
                 .postParams(requestParams);
-        call.a(new d_2<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> apiCall, l<Object> apiResponse) {
-                // The info dialog opened by the apply button is closed here, on the response path.
+            public void onResponse(Call<Object> apiCall, Response<Object> apiResponse) {
+                // The info dialog opened by the apply button is closed here, and in onFailure.
                 DialogManager.getInstance().dismissInfoDialog();
                 hideProgress();
                 // The request also carries the static filters, so a reload from RefreshListener
                 // reuses whatever was last applied.
                 lastMessage = new String();
-                responseBody = ApiClient.getGson().a(apiResponse.a());
+                responseBody = ApiClient.getGson().toJson(apiResponse.body());
                 AppUtils.getJsonString("Action", responseBody);
                 responseMessage = AppUtils.getJsonString("message", responseBody);
                 try {
@@ -209,8 +209,8 @@ public class MarkAsCreditReport extends AppCompatActivity {
                         HashMap<String, Object> dataMap = new HashMap<String, Object>();
                         for (int recordIndex = 0; recordIndex < records.length(); recordIndex++) {
                             JSONObject item = AppUtils.getJsonObjectAt(records, recordIndex);
-                            HashMap<String, String> map = ApiClient.getGson().a(item.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            HashMap<String, String> map = ApiClient.getGson().fromJson(item.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             reportRows.add(map);
 
                         }
@@ -229,9 +229,10 @@ public class MarkAsCreditReport extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Object> apiCall, Throwable throwable) {
+            public void onFailure(Call<Object> apiCall, Throwable throwable) {
                 // responseMessage still holds the message from the last parsed response, so a
                 // failure after a successful load shows that earlier text.
+                DialogManager.getInstance().dismissInfoDialog();
                 hideProgress();
                 showMessageDialog();
             }
@@ -240,9 +241,9 @@ public class MarkAsCreditReport extends AppCompatActivity {
 
     private void showProgress() {
         progressDialog = new ProgressDialog2(this);
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
     }
 
     /**
@@ -540,20 +541,20 @@ public class MarkAsCreditReport extends AppCompatActivity {
     public void showMessageDialog() {
         messageDialog = new ErrorDialog(this);
         if (responseMessage != null && !responseMessage.equals("")) {
-            messageDialog.setTitleText("Oops");
-            messageDialog.setMessageText(responseMessage);
+            messageDialog.setTitle("Oops");
+            messageDialog.setMessage(responseMessage);
         } else {
-            messageDialog.setTitleText("Something Went Wrong");
-            messageDialog.setMessageText("Try again Later");
+            messageDialog.setTitle("Something Went Wrong");
+            messageDialog.setMessage("Try again Later");
         }
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
     }
 
     @Override

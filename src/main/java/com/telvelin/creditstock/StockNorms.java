@@ -45,9 +45,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -209,9 +209,9 @@ public class StockNorms  extends AppCompatActivity {
         ApiClient.getClient()
                 .create(ApiService.class)
                 .postParams(postDataParams)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         try {
 
 
@@ -220,7 +220,7 @@ public class StockNorms  extends AppCompatActivity {
                             DialogManager.getInstance().dismissInfoDialog();
                             responseText = new String();
                             list = new ArrayList<>();
-                            responseText = ApiClient.getJsonConverter().toJson(response.body());
+                            responseText = ApiClient.getGson().toJson(response.body());
                             Log.d("stocktrasnfer", "" + responseText);
                             String status = AppUtils.getJsonString("Action", responseText);
 
@@ -250,7 +250,7 @@ public class StockNorms  extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         Log.d("throwable", "" + t);
                         DialogManager.getInstance().dismissInfoDialog();
                     }
@@ -340,9 +340,9 @@ public class StockNorms  extends AppCompatActivity {
         ApiClient.getClient()
                 .create(ApiService.class)
                 .postParams(postDataParams)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         try {
 
 
@@ -352,7 +352,7 @@ public class StockNorms  extends AppCompatActivity {
                             // the amount must be typed again.
                             purchasecreditedittext.setText("");
                             list = new ArrayList<>();
-                            responseText = ApiClient.getJsonConverter().toJson(response.body());
+                            responseText = ApiClient.getGson().toJson(response.body());
                             Log.d("stocktrasnfer", "" + responseText);
                             String status = AppUtils.getJsonString("Action", responseText);
 
@@ -380,7 +380,7 @@ public class StockNorms  extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         Log.d("throwable", "" + t);
                         DialogManager.getInstance().dismissInfoDialog();
                     }
@@ -410,9 +410,9 @@ public class StockNorms  extends AppCompatActivity {
         ApiClient.getClient()
                 .create(ApiService.class)
                 .postParams(postDataParams)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         try {
 
 
@@ -420,7 +420,7 @@ public class StockNorms  extends AppCompatActivity {
                             responseText = new String();
                             purchasecreditedittext.setText("");
                             list = new ArrayList<>();
-                            responseText = ApiClient.getJsonConverter().toJson(response.body());
+                            responseText = ApiClient.getGson().toJson(response.body());
                             Log.d("stocktrasnfer", "" + responseText);
                             String status = AppUtils.getJsonString("Action", responseText);
 
@@ -448,7 +448,7 @@ public class StockNorms  extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         Log.d("throwable", "" + t);
                         DialogManager.getInstance().dismissInfoDialog();
                     }
@@ -491,7 +491,7 @@ public class StockNorms  extends AppCompatActivity {
      */
     public void showErrorDialog() {
         messageDialog = new ErrorDialog(StockNorms.this);
-        messageDialog.setTitleText("Oops");
+        messageDialog.setTitle("Oops");
 
         if (message != null && !message.equals("")) {
 
@@ -504,11 +504,11 @@ public class StockNorms  extends AppCompatActivity {
             @Override
             public void execute() {
 
-                messageDialog.dismissDialog();
+                messageDialog.dismiss();
 
             }
         });
-        messageDialog.showDialog();
+        messageDialog.show();
 
     }
     /**
@@ -532,16 +532,16 @@ public class StockNorms  extends AppCompatActivity {
         ApiClient.getClient()
                 .create(ApiService.class)
                 .postParams(postDataParams)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         try {
 
 
                             DialogManager.getInstance().dismissInfoDialog();
                             responseText = new String();
                             list = new ArrayList<>();
-                            responseText = ApiClient.getJsonConverter().toJson(response.body());
+                            responseText = ApiClient.getGson().toJson(response.body());
                             Log.d("stocktrasnfer", "" + responseText);
                             String status = AppUtils.getJsonString("Action", responseText);
 
@@ -565,7 +565,7 @@ public class StockNorms  extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         Log.d("throwable", "" + t);
                         DialogManager.getInstance().dismissInfoDialog();
                     }
@@ -595,16 +595,16 @@ public class StockNorms  extends AppCompatActivity {
         ApiClient.getClient()
                 .create(ApiService.class)
                 .postParams(postDataParams)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         try {
 
 
                             DialogManager.getInstance().dismissInfoDialog();
                             responseText = new String();
                             list = new ArrayList<>();
-                            responseText = ApiClient.getJsonConverter().toJson(response.body());
+                            responseText = ApiClient.getGson().toJson(response.body());
                             Log.d("stocktrasnfer", "" + responseText);
                             String status = AppUtils.getJsonString("Action", responseText);
                             // Stored before the branch, so an error code also replaces the
@@ -643,7 +643,7 @@ public class StockNorms  extends AppCompatActivity {
                                     availLimitText = new StringBuilder();
                                     availLimitText.append("\u20b9");
                                     availLimitText.append(" ");
-                                    availLimitText.append(AppState.getInstance().getMarketCode2());
+                                    availLimitText.append(AppState.getInstance().getMarketCode());
                                     availLimitValue.setText(availLimitText);
 
                                     stockNormsText = new StringBuilder();
@@ -708,7 +708,7 @@ public class StockNorms  extends AppCompatActivity {
                                     availLimitText = new StringBuilder();
                                     availLimitText.append("\u20b9");
                                     availLimitText.append(" ");
-                                    availLimitText.append(AppState.getInstance().getMarketCode2());
+                                    availLimitText.append(AppState.getInstance().getMarketCode());
                                     availLimitValue.setText(availLimitText);
 
                                     stockNormsText = new StringBuilder();
@@ -747,7 +747,7 @@ public class StockNorms  extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         Log.d("throwable", "" + t);
                         DialogManager.getInstance().dismissInfoDialog();
                     }
@@ -775,16 +775,16 @@ public class StockNorms  extends AppCompatActivity {
         ApiClient.getClient()
                 .create(ApiService.class)
                 .postParams(postDataParams)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
                         try {
 
 
                             DialogManager.getInstance().dismissInfoDialog();
                             responseText = new String();
                             list = new ArrayList<>();
-                            responseText = ApiClient.getJsonConverter().toJson(response.body());
+                            responseText = ApiClient.getGson().toJson(response.body());
                             Log.d("stocktrasnfer", "" + responseText);
                             String status = AppUtils.getJsonString("Action", responseText);
 
@@ -811,7 +811,7 @@ public class StockNorms  extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         Log.d("throwable", "" + t);
                         DialogManager.getInstance().dismissInfoDialog();
                     }
@@ -826,15 +826,15 @@ public class StockNorms  extends AppCompatActivity {
     public void showOtpError(BottomSheetDialog bottomSheet,String s) {
 
         resendButton.setVisibility(View.GONE);
-        messagetext.setVisibility(View.VISIBLE);
-        errorview.setVisibility(View.VISIBLE);
-        errorview.setText(s);
+        waitingtext.setVisibility(View.VISIBLE);
+        errormsgText.setVisibility(View.VISIBLE);
+        errormsgText.setText(s);
 
 
         if (otptimer != null) {
             otptimer.cancel();
         }
-        messagetext.setVisibility(View.VISIBLE);
+        waitingtext.setVisibility(View.VISIBLE);
 
         startOtpTimer();
 
@@ -1287,7 +1287,7 @@ public class StockNorms  extends AppCompatActivity {
             availLimitText = new StringBuilder();
             availLimitText.append("\u20b9");
             availLimitText.append(" ");
-            availLimitText.append(AppState.getInstance().getMarketCode2());
+            availLimitText.append(AppState.getInstance().getMarketCode());
             availLimitValue.setText(availLimitText);
 
             stockNormsText = new StringBuilder();
@@ -1326,7 +1326,7 @@ public class StockNorms  extends AppCompatActivity {
             availLimitText = new StringBuilder();
             availLimitText.append("\u20b9");
             availLimitText.append(" ");
-            availLimitText.append(AppState.getInstance().getMarketCode2());
+            availLimitText.append(AppState.getInstance().getMarketCode());
             availLimitValue.setText(availLimitText);
 
             stockNormsText = new StringBuilder();

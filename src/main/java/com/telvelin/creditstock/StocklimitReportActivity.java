@@ -50,9 +50,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,17 +168,17 @@ public class StocklimitReportActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
-        apiService.postParams(requestParams).enqueue(new ApiCallback<Object>() {
+        apiService.postParams(requestParams).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Closes the "Loading" dialog opened by the filter's Apply button before the
                 // result is shown.
                 DialogManager.getInstance().dismissInfoDialog();
                 hideProgressDialog();
                 lastError = new String();
-                responseBody = ApiClient.getConverter().convert(response.body());
+                responseBody = ApiClient.getGson().toJson(response.body());
                 AppUtils.getJsonString("Action", responseBody);
                 responseMessage = AppUtils.getJsonString("message", responseBody);
                 try {
@@ -201,7 +201,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
                         // cards and totals keep what the last successful load put there.
                         entry.setId(jsonObject.getString("id"));
                         entry.setDate(jsonObject.getString("date"));
-                        entry.setMemberId(jsonObject.getString("userid"));
+                        entry.setUserId(jsonObject.getString("userid"));
                         entry.setCreditLimit(jsonObject.getString("credit_limit"));
                         entry.setClosingLimit(jsonObject.getString("closing_limit"));
                         entry.setChargedLimit(jsonObject.getString("charged_limit"));
@@ -274,7 +274,8 @@ public class StocklimitReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
+                DialogManager.getInstance().dismissInfoDialog();
                 hideProgressDialog();
                 showErrorDialog();
             }
@@ -353,7 +354,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             tableRow.addView(serialNoView);
 
             memberIdView = new TextView(this);
-            memberIdView.setText(reportEntries.get(i).getMemberId());
+            memberIdView.setText(reportEntries.get(i).getUserId());
             memberIdView.setTextColor(Color.BLACK);
             memberIdView.setGravity(Gravity.CENTER);
             memberIdView.setTextSize(12);

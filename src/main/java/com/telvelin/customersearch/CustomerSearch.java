@@ -47,11 +47,11 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
-import com.json.reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ public class CustomerSearch extends AppCompatActivity {
                     visibleItems = allItems;
                     // The third argument is the record id. CustomerSelectListener stores exactly
                     // that argument as selectedId and sends it on as "idvalue".
-                    listener.onItemSelected(record.getReference().toString(),record.getCustId().toString(),record.getId(),record.getProviderKey(),"");
+                    listener.onFiveFields(record.getReference().toString(),record.getCustId().toString(),record.getId(),record.getProviderKey(),"");
                 }
             });
         }
@@ -185,7 +185,7 @@ public class CustomerSearch extends AppCompatActivity {
                         if (name.toLowerCase().startsWith(constraint.toString())
                                 || place.toLowerCase().startsWith(constraint.toString())) {
                             filteredResults
-                                    .add(new CustomerRecord(allItems.get(i).getProviderKey(),allItems.get(i).getAccount(),allItems.get(i).getReference()));
+                                    .add(allItems.get(i));
                         }
                     }
 
@@ -253,9 +253,9 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("networktype",prefs.readString("networktype"));
         ApiClient.getClient().create(ApiService.class)
                 .postParams(params)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response1) {
+                    public void onResponse(Call<Object> call, Response<Object> response1) {
                         try {
                             message = new String();
 
@@ -263,7 +263,7 @@ public class CustomerSearch extends AppCompatActivity {
                             // the body cannot be read.
                             DialogManager.getInstance().dismissInfoDialog();
                             response = new String();
-                            response = ApiClient.getJsonMapper().toJson(response1.body());
+                            response = ApiClient.getGson().toJson(response1.body());
 
                             customers = new ArrayList<>();
                             Log.d("stocktransfer",""+response);
@@ -321,7 +321,7 @@ public class CustomerSearch extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         DialogManager.getInstance().dismissInfoDialog();
                     }
                 });
@@ -333,7 +333,7 @@ public class CustomerSearch extends AppCompatActivity {
      */
     class CustomerSelectListener implements FiveFieldCallback {
         @Override
-        public void onItemSelected(String cName, String accountnum, String reference, String status, String pending) {
+        public void onFiveFields(String cName, String accountnum, String reference, String status, String pending) {
             selectedId = reference;
             Intent intent = new Intent(CustomerSearch.this,CustomerSearchSubdata.class);
             intent.putExtra("idvalue",selectedId);
@@ -362,12 +362,12 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("networktype",prefs.readString("networktype"));
         ApiClient.getClient().create(ApiService.class)
                 .postParams(params)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(ApiCall<Object> call, ApiResponse<Object> response1) {
+                    public void onResponse(Call<Object> call, Response<Object> response1) {
                         try {
                             DialogManager.getInstance().dismissInfoDialog();
-                            response = ApiClient.getJsonMapper().toJson(response1.body());
+                            response = ApiClient.getGson().toJson(response1.body());
                             Log.d("stocktransfer",""+response);
 
                             try {
@@ -384,7 +384,7 @@ public class CustomerSearch extends AppCompatActivity {
                                     // Each operator object is turned into a map through the shared
                                     // JSON mapper, so the next screen gets plain maps rather than
                                     // JSON.
-                                    HashMap mapValue = (HashMap) ApiClient.getJsonMapper().fromJson(dataValue.toString(),new TypeReference<HashMap<String,Object>>(){}.getType());
+                                    HashMap mapValue = (HashMap) ApiClient.getGson().fromJson(dataValue.toString(),new TypeToken<HashMap<String,Object>>(){}.getType());
 
                                     operators.add(mapValue);
 
@@ -408,7 +408,7 @@ public class CustomerSearch extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         DialogManager.getInstance().dismissInfoDialog();
                     }
                 });

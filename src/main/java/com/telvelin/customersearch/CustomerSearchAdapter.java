@@ -14,8 +14,8 @@ import com.telvelin.Views.FontBoldTextView;
 import com.telvelin.Views.FontTextView;
 import com.telvelin.api.FiveFieldCallback;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
-import com.c.a.h_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -50,13 +50,13 @@ public class CustomerSearchAdapter extends RecyclerView.Adapter<CustomerSearchAd
             String filename = customer.getProviderKey();
             // Image URL is the stored domain plus "/images/services/", the provider key and
             // ".png". For example, key "ABC" gives ".../images/services/ABC.png".
-            d_2 request = h_2
-                    .a(activity)
-                    .a(session.readString("domain") + "/images/services/" + filename + ".png");
-            request.a_6(0.5f);
-            request.d();
-            request.a_10(com.c.a.o.i.b_2.ALL);
-            request.a(holder.image);
+            DrawableTypeRequest<String> request = Glide
+                    .with(activity)
+                    .load(session.readString("domain") + "/images/services/" + filename + ".png");
+            request.thumbnail(0.5f);
+            request.crossFade();
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            request.into(holder.image);
             holder.cardView.setOnClickListener(
                     new View.OnClickListener() {
                         @Override

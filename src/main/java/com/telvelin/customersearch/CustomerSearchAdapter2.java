@@ -16,9 +16,9 @@ import com.telvelin.Views.FontBoldTextView;
 import com.telvelin.Views.FontTextView;
 import com.telvelin.api.FiveFieldCallback;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
@@ -64,11 +64,11 @@ public class CustomerSearchAdapter2 extends RecyclerView.Adapter<CustomerSearchA
             holder.status.setVisibility(View.GONE);
             // The image URL is built from the stored "domain" preference plus the provider key,
             // e.g. "<domain>/images/services/<providerKey>.png".
-            d_2 request = h_2.a(activity1).a(preferences.readString("domain") + "/images/services/" + u.getProviderKey() + ".png");
-            request.a_6(0.5f);
-            request.d();
-            request.a_10(b_2.ALL);
-            request.a(holder.image);
+            DrawableTypeRequest<String> request = Glide.with(activity1).load(preferences.readString("domain") + "/images/services/" + u.getProviderKey() + ".png");
+            request.thumbnail(0.5f);
+            request.crossFade();
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.into(holder.image);
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -139,20 +139,20 @@ public class CustomerSearchSubdata extends AppCompatActivity {
         params.put("roleid", prefs.readString("roleid"));
         params.put("id", customerId);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.appVersionCode);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).postParams(params).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     message = new String();
                     // Dismissed before parsing, so the dialog closes even when the body cannot be
                     // read.
                     DialogManager.getInstance().dismissInfoDialog();
                     CustomerSearchSubdata.this.response = new String();
-                    CustomerSearchSubdata.this.response = ApiClient.getJsonConverter().a(response.a());
+                    CustomerSearchSubdata.this.response = ApiClient.getGson().toJson(response.body());
                     // A fresh list for every response. The adapter is replaced only after the
                     // whole array parses, so a record missing any key other than "hint" leaves the
                     // earlier list on screen.
@@ -206,7 +206,7 @@ public class CustomerSearchSubdata extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -226,17 +226,17 @@ public class CustomerSearchSubdata extends AppCompatActivity {
         params.put("token", prefs.readString("token"));
         params.put("roleid", prefs.readString("roleid"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.appVersionCode);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getClient().a(ApiService.class).postParams(params).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
-                    CustomerSearchSubdata.this.response = ApiClient.getJsonConverter().a(response.a());
+                    CustomerSearchSubdata.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktransfer", CustomerSearchSubdata.this.response + "");
                         try {
                             operatorList = new ArrayList<>();
@@ -247,8 +247,8 @@ public class CustomerSearchSubdata extends AppCompatActivity {
                             HashMap<String, String> map = new HashMap<>();
                             for (int i = 0; i < devicearray.length(); i++) {
                                 JSONObject jsonobject = AppUtils.getJsonObjectAt(devicearray, i);
-                                map = (HashMap) ApiClient.getJsonConverter().a(jsonobject.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                }.b());
+                                map = (HashMap) ApiClient.getGson().fromJson(jsonobject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                }.getType());
                                 operatorList.add(map);
                             }
 
@@ -269,7 +269,7 @@ public class CustomerSearchSubdata extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });

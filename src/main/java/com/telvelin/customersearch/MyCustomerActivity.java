@@ -45,10 +45,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import g.v;
 
-import h.b_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +55,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 public class MyCustomerActivity extends AppCompatActivity {
-    CustomerAdapter adapter;
+    CustomerSearchAdapter2 adapter;
     FontTextView titleView;
     Toolbar toolbar;
     String customerName,customerMobile,customerHints;
@@ -282,20 +281,20 @@ public class MyCustomerActivity extends AppCompatActivity {
         parameters.put("networktype",sessionStore.readString("networktype"));
 
 
-        b_2<Object> custRequest = ApiClient.getClient().a(ApiService.class).postParams(parameters);
+        Call<Object> custRequest = ApiClient.getClient().create(ApiService.class).postParams(parameters);
         // Asynchronously send the request and notify callback of its response
         // or if an error occurred talking to the server, creating the request,
         // or processing the response.
-        custRequest.a(new h.d_2<Object>() {
+        custRequest.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     message = new String();
                     // The progress dialog closes before parsing, so a parse failure below cannot
                     // leave it showing.
                     DialogManager.getInstance().dismissInfoDialog();
                     MyCustomerActivity.this.response=new String();
-                    MyCustomerActivity.this.response = ApiClient.getResponseParser().parse(response.a());
+                    MyCustomerActivity.this.response = ApiClient.getGson().toJson(response.body());
                     customers= new ArrayList<CustomerRecord>();
                     Log.d("stocktransfer", ""+MyCustomerActivity.this.response);
                     // Only "1" counts as success. Otherwise only the message is kept, and the list
@@ -329,7 +328,7 @@ public class MyCustomerActivity extends AppCompatActivity {
                             customerList.setLayoutManager(new LinearLayoutManager(MyCustomerActivity.this,LinearLayoutManager.VERTICAL,false));
                             // Each load builds a new adapter. The search listener always filters
                             // whichever adapter is current.
-                            adapter =new CustomerAdapter(MyCustomerActivity.this,customers,new ReloadListener());
+                            adapter =new CustomerSearchAdapter2(MyCustomerActivity.this,customers,new ReloadListener());
                             customerList.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
 
@@ -348,7 +347,7 @@ public class MyCustomerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 // On a transport failure only the dialog closes. Message and list stay unchanged.
                 DialogManager.getInstance().dismissInfoDialog(
@@ -375,13 +374,13 @@ public class MyCustomerActivity extends AppCompatActivity {
         parameters.put("admin_id", "10001");
         parameters.put("roleid",sessionStore.readString("roleid"));
         parameters.put("token",sessionStore.readString("token"));
-        ApiClient.getService().postParams(parameters).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(parameters).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     MyCustomerActivity.this.response = new String();
-                    MyCustomerActivity.this.response = ApiClient.getResponseParser().parse(response.a());
+                    MyCustomerActivity.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + MyCustomerActivity.this.response);
                     if (AppUtils.getJsonString("Action", MyCustomerActivity.this.response).equals("1")) {
                         message = AppUtils.getJsonString("message", MyCustomerActivity.this.response);
@@ -401,7 +400,7 @@ public class MyCustomerActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 // A failed request only closes the progress dialog, with no message to the user.
                 DialogManager.getInstance().dismissInfoDialog();
             }

@@ -47,9 +47,8 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import g.v;
 
-import h.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -251,16 +250,16 @@ public class MySubCustomer extends AppCompatActivity {
         rp.put("network1", session.readString("network1"));
         rp.put("network2", session.readString("network2"));
         rp.put("networktype", session.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).postParams(rp).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(rp).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     message = new String();
                     // The wait dialog is dismissed before parsing. A parse error then cannot leave
                     // it on screen.
                     DialogManager.getInstance().dismissInfoDialog();
                     responseText = new String();
-                    responseText = ApiClient.getJsonConverter().a(response.a());
+                    responseText = ApiClient.getGson().toJson(response.body());
                     // The list is rebuilt for each response rather than appended to, so a reload
                     // after adding shows no duplicates.
                     customers = new ArrayList<>();
@@ -318,7 +317,7 @@ public class MySubCustomer extends AppCompatActivity {
             // A network failure only closes the wait dialog; the list and the message stay as they
             // were.
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -338,13 +337,13 @@ public class MySubCustomer extends AppCompatActivity {
         rp.put("admin_id", "10001");
         rp.put("roleid", session.readString("roleid"));
         rp.put("token", session.readString("token"));
-        ApiClient.getDirectApi().sendParams(rp).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(rp).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseText = new String();
-                    responseText = ApiClient.getJsonConverter().a(response.a());
+                    responseText = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseText);
                     if (AppUtils.getJsonString("Action", responseText).equals("1")) {
                         message = AppUtils.getJsonString("message", responseText);
@@ -362,7 +361,7 @@ public class MySubCustomer extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -372,8 +371,8 @@ public class MySubCustomer extends AppCompatActivity {
         dialog = new ErrorDialog(MySubCustomer.this);
         dialog.setTitle("");
         dialog.setMessage(message);
-        dialog.setButtonText("OK");
-        dialog.setOnButtonClickListener(new Task() {
+        dialog.setOkButtonText("OK");
+        dialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
                 dialog.dismiss();

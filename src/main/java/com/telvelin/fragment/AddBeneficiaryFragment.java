@@ -108,7 +108,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     String payAmount;
     BottomSheetDialog otpSheet,transferOtpSheet,dialogSheet;
     KeyValueAdapter popupAdapter;
-    com.b.a_2 popupImageLoader;
+    com.androidquery.AQuery popupImageLoader;
     String imageUrl, hintText;
     String referenceId;
     CountDownTimer otpTimer;
@@ -223,12 +223,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("networktype", prefsManager.readString("networktype"));
 
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(params)
-                .a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         responseBody = new String();
-                        responseBody = ApiClient.getGson().a(response.a());
+                        responseBody = ApiClient.getGson().toJson(response.body());
                         responseMessage = new String();
                         actionCode = new String();
 
@@ -245,7 +245,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         hideProgress();
                         showErrorDialog();
                     }
@@ -488,11 +488,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         popupAdapter = new KeyValueAdapter(getActivity(), mapValue);
         recyclerView.setAdapter(popupAdapter);
 
-        popupImageLoader = new com.b.a_2(popupView);
-        popupImageLoader.a(iconImage);
-        popupImageLoader.a(imageUrl);
-        popupImageLoader.a(expandedImage);
-        popupImageLoader.a(imageUrl);
+        popupImageLoader = new com.androidquery.AQuery(popupView);
+        popupImageLoader.id(iconImage);
+        popupImageLoader.image(imageUrl);
+        popupImageLoader.id(expandedImage);
+        popupImageLoader.image(imageUrl);
 
         hint.setText(hintText);
         // A focusable, full-screen popup. payButton, cancelButton and popupWindow are fields, so
@@ -533,10 +533,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     public void showNoInternetSnackbar() {
-        Snackbar snackbar = Snackbar.a(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
-        snackbar.a("RETRY", new RetryClickListener());
-        snackbar.e(Color.RED);
-        snackbar.k();
+        Snackbar snackbar = Snackbar.make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction("RETRY", new RetryClickListener());
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
     }
 
     /**
@@ -549,10 +549,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         messageDialog = new ErrorDialog(getActivity());
         if (responseMessage != null && !responseMessage.equals("")) {
             messageDialog.setTitle("Oops");
-            messageDialog.setOkButtonText(responseMessage);
+            messageDialog.setMessage(responseMessage);
         } else {
             messageDialog.setTitle("");
-            messageDialog.setOkButtonText("Connectivity Issue,Please Check your Internet");
+            messageDialog.setMessage("Connectivity Issue,Please Check your Internet");
         }
 
 
@@ -623,21 +623,22 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The otpSheet argument is not read. The error text goes into the transfer sheet's views, the
-     * add-sheet resend button is hidden, and the shared otpTimer is cancelled and restarted with
-     * the add-OTP countdown.
+     * The error text goes into the given sheet's views, its resend button is hidden, and the
+     * shared otpTimer is cancelled and restarted with that sheet's countdown.
      */
     public void showOtpError(BottomSheetDialog otpSheet, String error) {
-        resendButton.setVisibility(View.GONE);
-        transferOtpWaitingText.setVisibility(View.VISIBLE);
-        transferErrorText.setVisibility(View.VISIBLE);
-        transferErrorText.setText(error);
+        boolean addSheet = otpSheet == this.otpSheet;
+        TextView waitingText = addSheet ? otpWaitingText : transferOtpWaitingText, errorText = addSheet ? otpErrorText : transferErrorText;
+        (addSheet ? resendButton : transferResendButton).setVisibility(View.GONE);
+        waitingText.setVisibility(View.VISIBLE);
+        errorText.setVisibility(View.VISIBLE);
+        errorText.setText(error);
         if (otpTimer != null) {
             otpTimer.cancel();
         }
 
-        transferOtpWaitingText.setVisibility(View.VISIBLE);
-        startOtpTimer();
+        waitingText.setVisibility(View.VISIBLE);
+        if (addSheet) startOtpTimer(); else startTransferOtpTimer();
 
 
     }
@@ -662,11 +663,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         popupAdapter = new KeyValueAdapter(getActivity(), mapValue);
         recyclerView.setAdapter(popupAdapter);
 
-        popupImageLoader = new com.b.a_2(popupView);
-        popupImageLoader.a(iconImage);
-        popupImageLoader.a(imageUrl);
-        popupImageLoader.a(expandedImage);
-        popupImageLoader.a(imageUrl);
+        popupImageLoader = new com.androidquery.AQuery(popupView);
+        popupImageLoader.id(iconImage);
+        popupImageLoader.image(imageUrl);
+        popupImageLoader.id(expandedImage);
+        popupImageLoader.image(imageUrl);
         hint.setText(hintText);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -704,7 +705,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public void onNetworkChanged(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
 
     }
 
@@ -728,11 +729,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         popupAdapter = new KeyValueAdapter(getActivity(), mapValue);
         recyclerView.setAdapter(popupAdapter);
 
-        popupImageLoader = new com.b.a_2(popupView);
-        popupImageLoader.a(iconImage);
-        popupImageLoader.a(imageUrl);
-        popupImageLoader.a(expandedImage);
-        popupImageLoader.a(imageUrl);
+        popupImageLoader = new com.androidquery.AQuery(popupView);
+        popupImageLoader.id(iconImage);
+        popupImageLoader.image(imageUrl);
+        popupImageLoader.id(expandedImage);
+        popupImageLoader.image(imageUrl);
         hint.setText(hintText);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -819,14 +820,14 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.notificationChannelVersion);
 
-        ApiClient.getService().postParams(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     // A fresh list on every call, so repeated taps do not pile up entries.
                     branchList = new ArrayList<>();
                     responseBody = new String();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     // getJsonArray returns null when the body has no "data" array.
                     JSONArray dataArray = getJsonArray("data", responseBody);
                     try {
@@ -853,7 +854,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -890,13 +891,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("networktype", prefsManager.readString("networktype"));
 
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(params)
-                .a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         try {
                             responseBody = new String();
-                            responseBody = ApiClient.getGson().a(response.a());
+                            responseBody = ApiClient.getGson().toJson(response.body());
                             actionCode = AppUtils.getJsonString("Action", responseBody);
                             Log.d("addbeneficiary",""+responseBody);
 
@@ -956,7 +957,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         hideProgress();
                         showErrorDialog();
                     }
@@ -988,13 +989,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("networktype", prefsManager.readString("networktype"));
 
         ApiClient.getService().postParams(params)
-                .a(new g.d_2<Object>() {
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(g.v<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         try {
                             hideProgress();
                             responseBody = new String();
-                            responseBody = ApiClient.getGson().a(response.a());
+                            responseBody = ApiClient.getGson().toJson(response.body());
                             // Reset as soon as any response arrives, before the Action is checked.
                             otpAction = "";
                             actionCode = AppUtils.getJsonString("Action", responseBody);
@@ -1020,7 +1021,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         hideProgress();
                         showErrorDialog();
                     }
@@ -1052,12 +1053,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("networktype", prefsManager.readString("networktype"));
 
 
-        ApiClient.getService().postParams(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideProgress();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
                         responseMessage = AppUtils.getJsonString("message", responseBody);
                     } else {
@@ -1071,7 +1072,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 showErrorDialog();
             }
         });
@@ -1115,14 +1116,14 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         mobileField = (Edittext_ipay) rootView.findViewById(R.id.mobilenoadded);
         // fcmToken is filled in by this callback after the request completes, so it can still be
         // null while the form is in use.
-        FirebaseInstanceId.l().b().a(new com.f.b.a.l.c_2<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
 
             @Override
-            public void a(com.f.b.a.l.g_2<com.google.firebase.iid.a_2> task) {
-                if (!task.e()) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
-                String newToken = task.b().a();
+                String newToken = task.getResult().getToken();
                 fcmToken = newToken;
             }
         });
@@ -1220,13 +1221,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("network2", prefsManager.readString("network2"));
         params.put("networktype", prefsManager.readString("networktype"));
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(params)
-                .a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         try {
                             transferMessage = new String();
-                            responseBody = ApiClient.getGson().a(response.a());
+                            responseBody = ApiClient.getGson().toJson(response.body());
                             Log.d("remitterotp",""+responseBody);
                             actionStatus = AppUtils.getJsonString("Action", responseBody);
 
@@ -1238,7 +1239,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             // progress dialog below.
                             if (actionStatus.equals("0")) {
                                 hideProgress();
-                                transferMessage = AppUtils.getJsonString("message", responseBody);
+                                responseMessage = AppUtils.getJsonString("message", responseBody);
                                 showErrorDialog();
                             } else if (actionStatus.equals("1")) {
                                 hideProgress();
@@ -1267,7 +1268,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         hideProgress();
                         showErrorDialog();
                     }
@@ -1303,14 +1304,14 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("networktype", prefsManager.readString("networktype"));
         Log.d("moneyconfirmparams",""+params.toString());
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(params)
-                .a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         try {
                             responseBody = new String();
                             responseMessage = new String();
-                            responseBody = ApiClient.getGson().a(response.a());
+                            responseBody = ApiClient.getGson().toJson(response.body());
                             // The reference number and transaction id are cleared on every
                             // response. Only a response that asks for an OTP refills them for
                             // verifyTransferOtp.
@@ -1387,8 +1388,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                         // empty data object names() returns null, which throws;
                                         // the catch below swallows it and no popup is shown.
                                         for (int k = 0; k < data.names().length(); k++) {
-                                            dataMap = (HashMap<String, String>) ApiClient.getGson().a(data.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                            }.b());
+                                            dataMap = (HashMap<String, String>) ApiClient.getGson().fromJson(data.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                            }.getType());
                                         }
                                         showInfoPopup(dataMap, null, 0, null);
                                     } catch (Exception e) {
@@ -1405,7 +1406,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         hideProgress();
                         showErrorDialog();
                     }
@@ -1444,10 +1445,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("network2", prefsManager.readString("network2"));
         params.put("networktype", prefsManager.readString("networktype"));
         Log.d("parma",""+params.toString());
-        ApiClient.getRetrofit().a(ApiService.class).postParams(params)
-                .a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         try {
                             hideProgress();
                             responseBody = new String();
@@ -1457,7 +1458,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             payAmount = new String();
 
 
-                            responseBody = ApiClient.getGson().a(response.a());
+                            responseBody = ApiClient.getGson().toJson(response.body());
                             Log.d("estimatereachrge",""+responseBody);
 
                             actionCode = AppUtils.getJsonString("Action", responseBody);
@@ -1477,8 +1478,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                         // object makes names() return null, and the resulting
                                         // exception skips the payment popup.
                                         for (int k = 0; k < data.names().length(); k++) {
-                                            dataMap = (HashMap<String, String>) ApiClient.getGson().a(data.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                            }.b());
+                                            dataMap = (HashMap<String, String>) ApiClient.getGson().fromJson(data.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                            }.getType());
                                         }
                                         showPaymentPopup(dataMap, null, 0, null);
                                     } catch (Exception e) {
@@ -1499,7 +1500,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         hideProgress();
                         showErrorDialog();
                     }
@@ -1528,15 +1529,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("networktype", prefsManager.readString("networktype"));
 
 
-        ApiClient.getService().postParams(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
 
                     hideProgress();
 
                     responseBody = new String();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     Log.d("responsevalueforbank",""+responseBody);
                     actionCode = AppUtils.getJsonString("Action", responseBody);
                     // Actions "5" and "0" both show the server message. Any other value besides
@@ -1575,7 +1576,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideProgress();
                 showErrorDialog();
 
@@ -1668,13 +1669,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("eDevice", "ANDROID");
 
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(params)
-                .a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         responseBody = new String();
 
-                        responseBody = ApiClient.getGson().a(response.a());
+                        responseBody = ApiClient.getGson().toJson(response.body());
                         actionCode = new String();
                         actionCode = AppUtils.getJsonString("Action", responseBody);
                         imageUrl = new String();
@@ -1696,8 +1697,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                 // throws a NullPointerException, which the JSONException catch
                                 // below does not handle.
                                 for (int k = 0; k < data.names().length(); k++) {
-                                    dataMap = (HashMap<String, String>) ApiClient.getGson().a(data.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                                    dataMap = (HashMap<String, String>) ApiClient.getGson().fromJson(data.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                                 }
                                 showConfirmPopup(dataMap, null, 0, null);
                             } catch (JSONException e) {
@@ -1709,7 +1710,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         hideProgress();
                         showErrorDialog();
                     }
@@ -1886,7 +1887,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     // the list opens it is unfiltered.
                     visibleBranches = allBranches;
                     branchSelectListener.onFiveFields(
-                            branch.getId(), branch.getShortName(), branch.getIfsc(), branch.getAepsEnabled(), branch.getImpsEnabled());
+                            branch.getId(), branch.getShortName(), branch.getIfscCode(), branch.getAepsEnabled(), branch.getImpsEnabled());
                 }
             });
         }
@@ -1919,8 +1920,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         /**
          * The match is a case-insensitive prefix test on the short name or the IFSC code: a query
-         * "ab" keeps "Abc" but not "Cab". Matches are added as new OrderRecord copies, not the
-         * original objects.
+         * "ab" keeps "Abc" but not "Cab". Matches are added as the original objects.
          */
         class BranchFilter extends Filter {
             @Override
@@ -1941,10 +1941,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         String ifsc = allBranches.get(i).getIfscCode();
                         if (data.toLowerCase().startsWith(charSequence.toString())
                                 || ifsc.toLowerCase().startsWith(charSequence.toString())) {
-                            filteredBranchList.add(new OrderRecord(allBranches.get(i).getId(),
-                                    allBranches.get(i).getShortName(), allBranches.get(i).getImpsEnabled(),
-                                    allBranches.get(i).getBranchCode(), allBranches.get(i).getIfscCode(),
-                                    allBranches.get(i).getIfsc(), allBranches.get(i).getBankName(), allBranches.get(i).getAepsEnabled()));
+                            filteredBranchList.add(allBranches.get(i));
                         }
                     }
 
@@ -1985,7 +1982,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             String newIfscText = "ifsc new   " + ifscCode;
             Log.e("ifsc", id.toString());
 
-            if (ifscCode.equals("") && ifscCode.equals("null") && ifscCode.equals(0)) {
+            if (ifscCode.equals("") || ifscCode.equals("null") || ifscCode.equals(0)) {
                 ifscLayout.setVisibility(View.VISIBLE);
                 if (!aepsTransaction.equals("1") && !getArguments().getString("type").equals("transfer")) {
                     showAlert(getActivity(), "Alert", "We are experiencing high failures on this bank. Try Again Later.");

@@ -175,7 +175,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
     static String beneficiaryId;
 
     KeyValueAdapter confirmAdapter;
-    com.b.a_2 imageLoader;
+    com.androidquery.AQuery imageLoader;
     ArrayList<OrderRecord> bankList;
     private HashMap<String, Object> confirmData = new HashMap<>();
     BankBranchAdapter bankBranchAdapter;
@@ -287,14 +287,14 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
     }
 
     private void fetchFcmToken() {
-        FirebaseInstanceId.l().b()
-                .a(new com.f.b.a.l.c_2<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
                     @Override
-                    public void a(com.f.b.a.l.g_2<com.google.firebase.iid.a_2> task) {
-                        if (!task.e()) {
+                    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+                        if (!task.isSuccessful()) {
                             return;
                         }
-                        fcmToken = task.b().a();
+                        fcmToken = task.getResult().getToken();
                     }
                 });
     }
@@ -522,11 +522,11 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
         confirmAdapter = new KeyValueAdapter(getActivity(), hashMap);
         bankRecyclerView.setAdapter(confirmAdapter);
-        imageLoader = new com.b.a_2(popupView);
-        imageLoader.a(imageView);
-        imageLoader.a(imageUrl);
-        imageLoader.a(expandedImage);
-        imageLoader.a(imageUrl);
+        imageLoader = new com.androidquery.AQuery(popupView);
+        imageLoader.id(imageView);
+        imageLoader.image(imageUrl);
+        imageLoader.id(expandedImage);
+        imageLoader.image(imageUrl);
         note.setText(hintText);
 
         confirmPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -650,14 +650,16 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
     }
 
     public void showOtpError(BottomSheetDialog sheetDialog, String message) {
-        resendOtpButton.setVisibility(View.GONE);
-        transferOtpWaiting.setVisibility(View.VISIBLE);
-        transferErrorText.setVisibility(View.VISIBLE);
-        transferErrorText.setText(message);
+        boolean addSheet = sheetDialog == beneficiaryOtpSheet;
+        TextView waitingText = addSheet ? beneficiaryOtpWaiting : transferOtpWaiting, errorText = addSheet ? beneficiaryErrorText : transferErrorText;
+        (addSheet ? resendOtpButton : transferResendOtpButton).setVisibility(View.GONE);
+        waitingText.setVisibility(View.VISIBLE);
+        errorText.setVisibility(View.VISIBLE);
+        errorText.setText(message);
         if (otpTimer != null)
             otpTimer.cancel();
-        transferOtpWaiting.setVisibility(View.VISIBLE);
-        startBeneficiaryOtpTimer();
+        waitingText.setVisibility(View.VISIBLE);
+        if (addSheet) startBeneficiaryOtpTimer(); else startTransferOtpTimer();
     }
 
     public void showConfirmPopup(HashMap<String, String> hashMap,
@@ -675,11 +677,11 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
         confirmAdapter = new KeyValueAdapter(getActivity(), hashMap);
         bankRecyclerView.setAdapter(confirmAdapter);
-        imageLoader = new com.b.a_2(popupView);
-        imageLoader.a(imageView);
-        imageLoader.a(imageUrl);
-        imageLoader.a(expandedImage);
-        imageLoader.a(imageUrl);
+        imageLoader = new com.androidquery.AQuery(popupView);
+        imageLoader.id(imageView);
+        imageLoader.image(imageUrl);
+        imageLoader.id(expandedImage);
+        imageLoader.image(imageUrl);
         note.setText(hintText);
 
         confirmPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -766,15 +768,15 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("appversion", APP_VERSION);
         hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
 
-        ApiClient.getApiService().a(hashMap).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     // A new list is built on each fetch, so an earlier result is never appended
                     // to.
                     bankList = new ArrayList<>();
                     responseBody = new String();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     JSONArray jsonArray = getJsonArray("data", responseBody);
                     try {
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -785,8 +787,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                             bank.setId(jsonArray.getJSONObject(i).getString("id"));
                             bank.setIfscCode(jsonArray.getJSONObject(i).getString("ifsc_code"));
                             bank.setBankName(jsonArray.getJSONObject(i).getString("bank"));
-                            bank.setAeps(jsonArray.getJSONObject(i).getString("aeps"));
-                            bank.setImps(jsonArray.getJSONObject(i).getString("imps"));
+                            bank.setAepsEnabled(jsonArray.getJSONObject(i).getString("aeps"));
+                            bank.setImpsEnabled(jsonArray.getJSONObject(i).getString("imps"));
                             bank.setShortName(jsonArray.getJSONObject(i).getString("short_name"));
                             bankList.add(bank);
                         }
@@ -801,7 +803,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -816,7 +818,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             if (bankSearchPopup != null || bankSearchPopup.isShowing()) {
                 bankSearchPopup.dismiss();
             }
-            // Per the call in onBindViewHolder, shortName here holds the record's branch code and
+            // Per the call in onBindViewHolder, shortName here holds the record's IFSC code and
             // name holds its short name. ifscCode, bankName and both fields take those values.
             ifscCode = shortName;
             bankName = name;
@@ -828,7 +830,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             new String().valueOf("ifsc new   " + shortName);
             Log.e("ifsc", id.toString());
 
-            if (shortName.equals("") && shortName.equals("null") && shortName.equals(0)) {
+            if (shortName.equals("") || shortName.equals("null") || shortName.equals(0)) {
                 inputLayoutIfsc.setVisibility(View.VISIBLE);
 
                 if (!mode.equals("1") && !getArguments().getString("type").equals("transfer")) {
@@ -903,10 +905,10 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                     // reported.
                     filteredList = bankList;
                     // The arguments map record fields to callback parameters in this order:
-                    // getId() to id, getShortName() to name, getBranchCode() to shortName,
-                    // getAccountType() to mode, and getImps() to ifsc.
+                    // getId() to id, getShortName() to name, getIfscCode() to shortName,
+                    // getAepsEnabled() to mode, and getImpsEnabled() to ifsc.
                     bankSelectListener.onFiveFields(item.getId(), item.getShortName(),
-                            item.getBranchCode(), item.getAccountType(), item.getImps());
+                            item.getIfscCode(), item.getAepsEnabled(), item.getImpsEnabled());
                 }
             });
         }
@@ -956,16 +958,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                         String ifscCode = bankList.get(i).getIfscCode();
                         if (data.toLowerCase().startsWith(lowerCaseFilter.toString())
                                 || ifscCode.toLowerCase().startsWith(lowerCaseFilter.toString())) {
-                            // Matches are copied into new records, so filtering never changes the
-                            // full list.
-                            itemsToShow.add(new OrderRecord(bankList.get(i).getId(),
-                                    bankList.get(i).getShortName(),
-                                    bankList.get(i).getImps(),
-                                    bankList.get(i).getAeps(),
-                                    bankList.get(i).getIfscCode(),
-                                    bankList.get(i).getBranchCode(),
-                                    bankList.get(i).getBankName(),
-                                    bankList.get(i).getAccountType()));
+                            // Matches are added as they are; filtering never changes the full list.
+                            itemsToShow.add(bankList.get(i));
                         }
                     }
                     filterResults.count = itemsToShow.size();
@@ -1019,13 +1013,13 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("network2", prefs.readString("network2"));
         hashMap.put("networktype", prefs.readString("networktype"));
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.postParams(hashMap).a(new h.d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     responseBody = new String();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     responseAction = AppUtils.getJsonString("Action", responseBody);
                     Log.d("addbeneficiary", "" + responseBody);
 
@@ -1081,7 +1075,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -1110,13 +1104,13 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("network2", prefs.readString("network2"));
         hashMap.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getApiService().a(hashMap).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideProgress();
                     responseBody = new String();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     // pendingAction is cleared as soon as any reply arrives, whatever the outcome.
                     pendingAction = "";
                     responseAction = AppUtils.getJsonString("Action", responseBody);
@@ -1143,7 +1137,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -1179,12 +1173,12 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("network2", prefs.readString("network2"));
         hashMap.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getApiService().a(hashMap).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideProgress();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     // A successful resend only stores the message; nothing is shown to the user.
                     if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
                         responseMessage = AppUtils.getJsonString("message", responseBody);
@@ -1198,7 +1192,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 showErrorDialog();
             }
         });
@@ -1226,13 +1220,13 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("network2", prefs.readString("network2"));
         hashMap.put("networktype", prefs.readString("networktype"));
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.postParams(hashMap).a(new h.d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     confirmMessage = new String();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     Log.d("remitterotp", "" + responseBody);
                     verifyAction = AppUtils.getJsonString("Action", responseBody);
                     // The transfer sheet closes whatever the outcome, so a wrong OTP cannot be
@@ -1240,7 +1234,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                     transferOtpSheet.dismiss();
                     if (verifyAction.equals("0")) {
                         hideProgress();
-                        confirmMessage = AppUtils.getJsonString("message", responseBody);
+                        responseMessage = AppUtils.getJsonString("message", responseBody);
                         showErrorDialog();
                     } else if (verifyAction.equals("1")) {
                         hideProgress();
@@ -1265,7 +1259,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -1302,14 +1296,14 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("network2", prefs.readString("network2"));
         hashMap.put("networktype", prefs.readString("networktype"));
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.postParams(hashMap).a(new h.d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     responseBody = new String();
                     responseMessage = new String();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     // Both are cleared before parsing, so a reply without them never leaves
                     // earlier references for verifyTransferOtp to send.
                     bankRefNo = new String();
@@ -1373,7 +1367,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -1403,10 +1397,10 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("network2", prefs.readString("network2"));
         hashMap.put("networktype", prefs.readString("networktype"));
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.postParams(hashMap).a(new h.d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideProgress();
                     responseBody = new String();
@@ -1414,7 +1408,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                     responseAction = new String();
                     imageUrl = new String();
                     payAmount = new String();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     responseAction = AppUtils.getJsonString("Action", responseBody);
                     if (responseAction.equals("1")) {
                         Log.d("estimatereachrge", "" + responseBody);
@@ -1430,8 +1424,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                                 // JSONObject.names() is null for an empty "data" object. The
                                 // exception that follows is caught, and no popup opens.
                                 for (int i = 0; i < rechargeObject.names().length(); i++) {
-                                    dataMap = (HashMap) ApiClient.getGson().a(rechargeObject.toString(),
-                                            new com.f.d.z.a_2<HashMap<String, Object>>() {}.b());
+                                    dataMap = (HashMap) ApiClient.getGson().fromJson(rechargeObject.toString(),
+                                            new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {}.getType());
                                 }
                                 // The confirm popup's pay button then goes on to
                                 // registerBeneficiary.
@@ -1451,7 +1445,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -1477,13 +1471,13 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("network2", prefs.readString("network2"));
         hashMap.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getApiService().a(hashMap).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideProgress();
                     responseBody = new String();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     Log.d("responsevalueforbank", "" + responseBody);
                     responseAction = AppUtils.getJsonString("Action", responseBody);
                     // Actions "5" and "0" both show the server message, and "1" fills in bank,
@@ -1515,7 +1509,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -1649,12 +1643,12 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("network2", prefs.readString("network2"));
         hashMap.put("networktype", prefs.readString("networktype"));
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.postParams(hashMap).a(new h.d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseBody = new String();
-                responseBody = ApiClient.getGson().a(response.a());
+                responseBody = ApiClient.getGson().toJson(response.body());
                 responseMessage = new String();
                 responseAction = new String();
                 responseAction = AppUtils.getJsonString("Action", responseBody);
@@ -1670,7 +1664,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -1699,12 +1693,12 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("op_code", AppState.getInstance().getDestinationCode());
         hashMap.put("eDevice", DEVICE_TYPE);
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.postParams(hashMap).a(new h.d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseBody = new String();
-                responseBody = ApiClient.getGson().a(response.a());
+                responseBody = ApiClient.getGson().toJson(response.body());
                 responseAction = new String();
                 responseAction = AppUtils.getJsonString("Action", responseBody);
                 imageUrl = new String();
@@ -1722,8 +1716,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                         JSONObject rechargeObject = new JSONObject(responseBody).getJSONObject("data");
                         HashMap<String, String> dataMap = new HashMap<>();
                         for (int i = 0; i < rechargeObject.names().length(); i++) {
-                            dataMap = (HashMap) ApiClient.getGson().a(rechargeObject.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {}.b());
+                            dataMap = (HashMap) ApiClient.getGson().fromJson(rechargeObject.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {}.getType());
                         }
                         showConfirmPopupNoCredit(dataMap, null, 0, null);
                     } catch (JSONException e) {
@@ -1734,7 +1728,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 hideProgress();
                 showErrorDialog();
             }

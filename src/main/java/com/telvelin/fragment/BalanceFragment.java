@@ -26,8 +26,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
 
-import network.ApiResponse;
-import network.HttpCallback;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Top balance panel: shows cached balance, outstanding amount, user name and role, and refreshes
@@ -146,15 +146,15 @@ public class BalanceFragment extends Fragment {
         params.put("roleid", session.readString("roleid"));
         // Must match the version text set in onCreateView, which is also "1.0.3".
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.NOTIFICATION_CHANNEL_VERSION);
-        ApiClient.getService().request(params).enqueue(new HttpCallback<Object>() {
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> res) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> res) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     // The body is turned back into a JSON string so AppUtils.getJsonString can
                     // pick fields out of it by name.
-                    response = ApiClient.getJsonConverter().toJson(res.body());
+                    response = ApiClient.getGson().toJson(res.body());
                     // Reset so a message from an earlier response is not shown again.
                     message = new String();
                     Log.d("estimatereachrge", "" + response);
@@ -198,7 +198,7 @@ public class BalanceFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });

@@ -138,8 +138,8 @@ public class BankDetailsFragment extends Fragment{
         // If AppState throws, payTypes stays empty, and so does the type list offered to the
         // bank-type selector.
         try {
-            payTypes.addAll(AppState.getInstance().getPayTypeList());
-            Log.d("Hash", String.valueOf(AppState.getInstance().getPayTypeList()));
+            payTypes.addAll(AppState.getInstance().getCart());
+            Log.d("Hash", String.valueOf(AppState.getInstance().getCart()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,12 +326,12 @@ public class BankDetailsFragment extends Fragment{
 
         loadingDialog = new ProgressDialog2(
                 getContext());
-        loadingDialog.setTitleText("Please wait");
-        loadingDialog.setContentText("While Processing");
-        loadingDialog.showDialog();
+        loadingDialog.setTitle("Please wait");
+        loadingDialog.setMessage("While Processing");
+        loadingDialog.show();
     }
         private void dismissLoading() {
-        loadingDialog.hideDialog();
+        loadingDialog.dismiss();
     }
     /**
      * The argument bundle is empty; the fragment reads its data from AppState and the prefs
@@ -350,7 +350,7 @@ public class BankDetailsFragment extends Fragment{
     {
 
         @Override
-        public void onResult(String bankname,String bankLogo,String id,String ifsc,String branch,String accNumber)
+        public void onSixFields(String bankname,String bankLogo,String id,String ifsc,String branch,String accNumber)
         {
             // These three values are kept for submitPaymentRequest: the name as "bankname" and the
             // id as "typeid".
@@ -370,18 +370,18 @@ public class BankDetailsFragment extends Fragment{
             ifscText.setText(ifsc);
             branchText.setText(branch);
             accountNumberText.setText(accNumber);
-            com.c.a.d_2 r = com.c.a.h_2.b(getContext()).a(bankLogoUrl);
-            r.a_6(0.5f);
-            r.d();
-            r.a_10(com.c.a.o.i.b_2.ALL);
-            r.a(bankImage);
+            com.bumptech.glide.DrawableTypeRequest r = com.bumptech.glide.Glide.with(getContext()).load(bankLogoUrl);
+            r.thumbnail(0.5f);
+            r.crossFade();
+            r.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            r.into(bankImage);
             // The same logo is loaded a second time with identical settings, this time into
             // expandedImage.
-            com.c.a.d_2 r2 = com.c.a.h_2.b(getContext()).a(bankLogoUrl);
-            r2.a_6(0.5f);
-            r2.d();
-            r2.a_10(com.c.a.o.i.b_2.ALL);
-            r2.a(expandedImage);
+            com.bumptech.glide.DrawableTypeRequest r2 = com.bumptech.glide.Glide.with(getContext()).load(bankLogoUrl);
+            r2.thumbnail(0.5f);
+            r2.crossFade();
+            r2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            r2.into(expandedImage);
         }
 
     }
@@ -396,13 +396,16 @@ public class BankDetailsFragment extends Fragment{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Whatever is stored here is sent as "mode" in the request. It stays null until a
-                // bank type has been picked, and a HashMap accepts the null value.
-                selectedMode = payTypes.get(which).get("type");
+                // bank type has been picked, and a HashMap accepts the null value. The shown names
+                // may be filtered by pay_type, so the pay type is found by its name.
+                HashMap<String, String> picked = payTypes.get(which);
+                for (HashMap<String, String> m : payTypes) { if (adapter.getItem(which).equals(m.get("type")) && selectedType.equalsIgnoreCase(m.get("pay_type"))) { picked = m; break; } }
+                selectedMode = picked.get("type");
                 selectedBankName = adapter.getItem(which);
                 bankTypeInput.setText(selectedBankName);
                 // Shows the pay type's "hint" as the field's error text. A null hint clears any
                 // error.
-                bankTypeLayout.setError(payTypes.get(which).get("hint"));
+                bankTypeLayout.setError(picked.get("hint"));
             }
         });
 
@@ -569,22 +572,22 @@ public class BankDetailsFragment extends Fragment{
         params.put("bankname",bankName);
         params.put("banktype","COMPANY");
         params.put("appversion","1.0.3");
-        params.put("appversioncode",AppUtils.appVersionCode);
+        params.put("appversioncode",AppUtils.notificationChannelVersion);
         params.put("network1",prefs.readString("network1"));
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
-        ApiClient.getApiService().postRequest(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                 try{
-                    responseJson =  ApiClient.getJsonConverter().a(response.a());
+                    responseJson =  ApiClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", responseJson+"");
-                    String status =  AppUtils.getJsonValue("Action", responseJson);
+                    String status =  AppUtils.getJsonString("Action", responseJson);
                     // The button is re-enabled and the loading dialog hidden before branching, so
                     // the form is usable again after either outcome.
                     proceedButton.setEnabled(true);
-                    message = AppUtils.getJsonValue("message",responseJson);
+                    message = AppUtils.getJsonString("message",responseJson);
                     dismissLoading();
                     // An "Action" of "1" takes the success path; any other value shows the
                     // server's message.
@@ -599,7 +602,7 @@ public class BankDetailsFragment extends Fragment{
                     }
                     else
                     {
-                        message = AppUtils.getJsonValue("message", responseJson);
+                        message = AppUtils.getJsonString("message", responseJson);
                         showMessage();
                     }
                 }
@@ -609,7 +612,7 @@ public class BankDetailsFragment extends Fragment{
             // The message is not updated on this path, so the dialog shows whatever the last
             // response left in it.
             @Override
-            public void a(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 proceedButton.setEnabled(true);
                 dismissLoading();
                 showMessage();
@@ -690,17 +693,17 @@ public class BankDetailsFragment extends Fragment{
 
 
         final ErrorDialog errorDialog = new ErrorDialog(getContext());
-        errorDialog.setTitleText(message);
-        errorDialog.setContentText("");
-        errorDialog.setConfirmText("OK");
-        errorDialog.setConfirmListener(new Task() {
+        errorDialog.setTitle(message);
+        errorDialog.setMessage("");
+        errorDialog.setOkButtonText("OK");
+        errorDialog.setOnOkListener(new Task() {
             @Override
-            public void onConfirm() {
+            public void execute() {
 
-                errorDialog.hideDialog();
+                errorDialog.dismiss();
             }
         });
-        errorDialog.showDialog();
+        errorDialog.show();
     }
 
     public void showSuccessAndReset()

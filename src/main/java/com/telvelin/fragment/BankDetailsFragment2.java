@@ -79,7 +79,7 @@ public class BankDetailsFragment2 extends Fragment {
      * Call only after showLoading has run; until then loadingDialog is null.
      */
     private void dismissLoading() {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
 
     public BankDetailsFragment2() {
@@ -103,9 +103,9 @@ public class BankDetailsFragment2 extends Fragment {
      */
     private void showLoading() {
         loadingDialog = new ProgressDialog2(getContext());
-        loadingDialog.setTitleText("Please wait");
-        loadingDialog.setContentText("While Processing");
-        loadingDialog.showDialog();
+        loadingDialog.setTitle("Please wait");
+        loadingDialog.setMessage("While Processing");
+        loadingDialog.show();
     }
 
     /**
@@ -122,12 +122,14 @@ public class BankDetailsFragment2 extends Fragment {
         adb.setAdapter(listAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The mode and the hint come from allAccounts at the clicked position, while the
-                // label comes from the shown list; both are read by the same index.
-                selectedMode = allAccounts.get(which).get("type");
+                // The shown list is filtered by pay_type, so the mode and the hint come from the
+                // pay type found by the clicked name.
+                HashMap<String, String> picked = allAccounts.get(which);
+                for (HashMap<String, String> m : allAccounts) { if (listAdapter.getItem(which).equals(m.get("type")) && selectedType.equalsIgnoreCase(m.get("pay_type"))) { picked = m; break; } }
+                selectedMode = picked.get("type");
                 selectedBankType = listAdapter.getItem(which);
                 bankTypeInput.setText(selectedBankType);
-                bankTypeLayout.setError(allAccounts.get(which).get("hint"));
+                bankTypeLayout.setError(picked.get("hint"));
             }
         });
         adb.show();
@@ -159,20 +161,20 @@ public class BankDetailsFragment2 extends Fragment {
                 if (!selectedType.equalsIgnoreCase("Select Type")) {
 
                     if (selectedType.equalsIgnoreCase("BANK")) {
-                        if (AppState.getInstance().getBankList() != null && AppState.getInstance().getBankList().size() > 0) {
-                            for (int i = 0; i < AppState.getInstance().getBankList().size(); i++) {
-                                String type = AppState.getInstance().getBankList().get(i).get("type");
+                        if (AppState.getInstance().getFilterList() != null && AppState.getInstance().getFilterList().size() > 0) {
+                            for (int i = 0; i < AppState.getInstance().getFilterList().size(); i++) {
+                                String type = AppState.getInstance().getFilterList().get(i).get("type");
                                 // Case-sensitive match, unlike the equalsIgnoreCase checks on
                                 // selectedType, so a stored type of "bank" is not picked up for
                                 // "BANK". Unlike onCreateView, this filter does not check
                                 // "parent".
                                 if (type.equals(selectedType)) {
                                     HashMap<String, String> holder = new HashMap<String, String>();
-                                    holder.put("id", AppState.getInstance().getBankList().get(i).get("id"));
-                                    holder.put("type", AppState.getInstance().getBankList().get(i).get("type"));
-                                    holder.put("name", AppState.getInstance().getBankList().get(i).get("name"));
-                                    holder.put("ac_number", AppState.getInstance().getBankList().get(i).get("ac_number"));
-                                    holder.put("ifsc_code", AppState.getInstance().getBankList().get(i).get("ifsc_code"));
+                                    holder.put("id", AppState.getInstance().getFilterList().get(i).get("id"));
+                                    holder.put("type", AppState.getInstance().getFilterList().get(i).get("type"));
+                                    holder.put("name", AppState.getInstance().getFilterList().get(i).get("name"));
+                                    holder.put("ac_number", AppState.getInstance().getFilterList().get(i).get("ac_number"));
+                                    holder.put("ifsc_code", AppState.getInstance().getFilterList().get(i).get("ifsc_code"));
                                     filteredAccounts.add(holder);
                                 }
                             }
@@ -199,16 +201,16 @@ public class BankDetailsFragment2 extends Fragment {
                             }
                         }
                     } else if (selectedType.equalsIgnoreCase("VENDOR")) {
-                        if (AppState.getInstance().getBankList() != null && AppState.getInstance().getBankList().size() > 0) {
-                            for (int i = 0; i < AppState.getInstance().getBankList().size(); i++) {
-                                String type = AppState.getInstance().getBankList().get(i).get("type");
+                        if (AppState.getInstance().getFilterList() != null && AppState.getInstance().getFilterList().size() > 0) {
+                            for (int i = 0; i < AppState.getInstance().getFilterList().size(); i++) {
+                                String type = AppState.getInstance().getFilterList().get(i).get("type");
                                 if (type.equals(selectedType)) {
                                     HashMap<String, String> holder = new HashMap<String, String>();
-                                    holder.put("id", AppState.getInstance().getBankList().get(i).get("id"));
-                                    holder.put("type", AppState.getInstance().getBankList().get(i).get("type"));
-                                    holder.put("name", AppState.getInstance().getBankList().get(i).get("name"));
-                                    holder.put("ac_number", AppState.getInstance().getBankList().get(i).get("ac_number"));
-                                    holder.put("ifsc_code", AppState.getInstance().getBankList().get(i).get("ifsc_code"));
+                                    holder.put("id", AppState.getInstance().getFilterList().get(i).get("id"));
+                                    holder.put("type", AppState.getInstance().getFilterList().get(i).get("type"));
+                                    holder.put("name", AppState.getInstance().getFilterList().get(i).get("name"));
+                                    holder.put("ac_number", AppState.getInstance().getFilterList().get(i).get("ac_number"));
+                                    holder.put("ifsc_code", AppState.getInstance().getFilterList().get(i).get("ifsc_code"));
                                     filteredAccounts.add(holder);
                                 }
                             }
@@ -268,7 +270,7 @@ public class BankDetailsFragment2 extends Fragment {
      */
     class BankItemListener implements SixFieldCallback {
         @Override
-        public void onBankSelected(String name, String number, String type, String ifsc, String branch, String logo) {
+        public void onSixFields(String name, String number, String type, String ifsc, String branch, String logo) {
             bankNameValue = name;
             // ifscValue takes the second argument, and the same value is passed on below.
             ifscValue = number;
@@ -289,17 +291,17 @@ public class BankDetailsFragment2 extends Fragment {
             branchText.setText(branch);
             accountNoText.setText(logo);
 
-            com.c.a.d_2 imageRequest = com.c.a.h_2.b(getContext()).a(ifscValue);
-            imageRequest.a_6(0.5f);
-            imageRequest.d();
-            imageRequest.a_10(com.c.a.o.i.b_2.ALL);
-            imageRequest.a(bankImage);
+            com.bumptech.glide.DrawableTypeRequest imageRequest = com.bumptech.glide.Glide.with(getContext()).load(ifscValue);
+            imageRequest.thumbnail(0.5f);
+            imageRequest.crossFade();
+            imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            imageRequest.into(bankImage);
 
-            com.c.a.d_2 imageRequest2 = com.c.a.h_2.b(getContext()).a(ifscValue);
-            imageRequest2.a_6(0.5f);
-            imageRequest2.d();
-            imageRequest2.a_10(com.c.a.o.i.b_2.ALL);
-            imageRequest2.a(expandedImage);
+            com.bumptech.glide.DrawableTypeRequest imageRequest2 = com.bumptech.glide.Glide.with(getContext()).load(ifscValue);
+            imageRequest2.thumbnail(0.5f);
+            imageRequest2.crossFade();
+            imageRequest2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            imageRequest2.into(expandedImage);
         }
     }
 
@@ -327,13 +329,13 @@ public class BankDetailsFragment2 extends Fragment {
         params.put("network1", preferences.readString("network1"));
         params.put("network2", preferences.readString("network2"));
         params.put("networktype", preferences.readString("networktype"));
-        ApiClient.getApiService().postRequest(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response1) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
                 try {
                     // This overload handles the server reply: the body is turned into a string and
                     // "Action" and "message" are read from it.
-                    String responseString = ApiClient.getJsonConverter().a(response1.a());
+                    String responseString = ApiClient.getGson().toJson(response1.body());
                     response = responseString;
                     Log.d("estimatereachrge", "" + response);
                     final String Action = AppUtils.getJsonString("Action", response);
@@ -366,7 +368,7 @@ public class BankDetailsFragment2 extends Fragment {
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 proceedButton.setEnabled(true);
                 dismissLoading();
                 showError();
@@ -435,17 +437,17 @@ public class BankDetailsFragment2 extends Fragment {
      */
     public void showError() {
         final ErrorDialog dialog = new ErrorDialog(getContext());
-        dialog.setTitleText(message);
-        dialog.setContentText("");
-        dialog.setButtonText("OK");
-        dialog.setButtonListener(new Task() {
+        dialog.setTitle(message);
+        dialog.setMessage("");
+        dialog.setOkButtonText("OK");
+        dialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                dialog.dismissDialog();
+                dialog.dismiss();
             }
         });
 
-        dialog.showDialog();
+        dialog.show();
     }
 
     public void showSuccess() {
@@ -576,9 +578,9 @@ public class BankDetailsFragment2 extends Fragment {
         options.add("VENDOR");
 
         try {
-            // If getBankList returns null, addAll throws NullPointerException; it is caught here
+            // If getCart returns null, addAll throws NullPointerException; it is caught here
             // and allAccounts stays empty.
-            allAccounts.addAll(AppState.getInstance().getBankList());
+            allAccounts.addAll(AppState.getInstance().getCart());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -593,23 +595,23 @@ public class BankDetailsFragment2 extends Fragment {
         }
         // selectedType starts as "BANK", so on first show the list holds only BANK accounts.
         if (selectedType.equalsIgnoreCase("BANK")) {
-            if (AppState.getInstance().getBankList() != null && AppState.getInstance().getBankList().size() > 0) {
-                for (int i = 0; i < AppState.getInstance().getBankList().size(); i++) {
-                    String type = AppState.getInstance().getBankList().get(i).get("type");
-                    String parent = AppState.getInstance().getBankList().get(i).get("parent");
+            if (AppState.getInstance().getFilterList() != null && AppState.getInstance().getFilterList().size() > 0) {
+                for (int i = 0; i < AppState.getInstance().getFilterList().size(); i++) {
+                    String type = AppState.getInstance().getFilterList().get(i).get("type");
+                    String parent = AppState.getInstance().getFilterList().get(i).get("parent");
                     // An account is listed only if its type matches and its "parent" equals the
                     // one stored in preferences.
                     if (type.equals(selectedType) && parent.equals(preferences.readString("parent"))) {
                         HashMap<String, String> holder = new HashMap<String, String>();
                         Log.d("TYPEVALU", holder.toString());
-                        holder.put("id", AppState.getInstance().getBankList().get(i).get("id"));
-                        holder.put("type", AppState.getInstance().getBankList().get(i).get("type"));
-                        holder.put("name", AppState.getInstance().getBankList().get(i).get("name"));
-                        holder.put("ac_number", AppState.getInstance().getBankList().get(i).get("ac_number"));
-                        holder.put("ifsc_code", AppState.getInstance().getBankList().get(i).get("ifsc_code"));
-                        holder.put("parent", AppState.getInstance().getBankList().get(i).get("parent"));
-                        holder.put("logo", AppState.getInstance().getBankList().get(i).get("logo"));
-                        holder.put("branch", AppState.getInstance().getBankList().get(i).get("branch"));
+                        holder.put("id", AppState.getInstance().getFilterList().get(i).get("id"));
+                        holder.put("type", AppState.getInstance().getFilterList().get(i).get("type"));
+                        holder.put("name", AppState.getInstance().getFilterList().get(i).get("name"));
+                        holder.put("ac_number", AppState.getInstance().getFilterList().get(i).get("ac_number"));
+                        holder.put("ifsc_code", AppState.getInstance().getFilterList().get(i).get("ifsc_code"));
+                        holder.put("parent", AppState.getInstance().getFilterList().get(i).get("parent"));
+                        holder.put("logo", AppState.getInstance().getFilterList().get(i).get("logo"));
+                        holder.put("branch", AppState.getInstance().getFilterList().get(i).get("branch"));
                         noDataText.setVisibility(View.GONE);
                         filteredAccounts.add(holder);
                     } else {

@@ -54,8 +54,8 @@ import com.telvelin.network.BitmapScaler;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 import com.google.firebase.iid.FirebaseInstanceId;
-import f.b.a.a.a.g_2;
-import f.b.a.a.a.h.e_2;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,12 +88,12 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.a.b_2.a_2 {
+public class BusinessFragment extends android.support.v4.app.Fragment implements f.a.a.b_2.a_2 {
     Edittext_ipay shopNameInput, emailInput, gstinInput;
     Button_ipay applyButton;
     TextInputLayout shopNameLayout, emailLayout;
     private Uri imageUri;
-    android.support.design.widget.a_2 permissionDialog;
+    android.support.design.widget.BottomSheetDialog permissionDialog;
     /**
      * These start empty and are filled by the address popup on apply and by the state picker;
      * BusinessInfoTask sends them as they are.
@@ -126,7 +126,7 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
     /**
      * This is set only by a pick in upload mode 2 and sent as the logo part of BusinessInfoTask.
      */
-    f.b.a.a.a.h.d_2 logoFileBody;
+    org.apache.http.entity.mime.content.FileBody logoFileBody;
     String gpsLocation;
     PrefsManager preferences;
     ProgressDialog2 loadingDialog;
@@ -238,7 +238,7 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
      * BusinessInfoTask starts.
      */
     private void dismissLoading() {
-        loadingDialog.hideDialog();
+        loadingDialog.dismiss();
     }
 
     /**
@@ -337,7 +337,7 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
     }
 
 
-    public void showPermissionSheet(android.support.design.widget.a_2 permissionsNeededSheet) {
+    public void showPermissionSheet(android.support.design.widget.BottomSheetDialog permissionsNeededSheet) {
 
         if (permissionsNeededSheet != null) {
             permissionsNeededSheet.show();
@@ -364,11 +364,11 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
         View viewLay = getActivity().getLayoutInflater().inflate(
                 R.layout.businesslogoinfo, null);
         ImageView logo=(ImageView) viewLay.findViewById(R.id.imageviewlogo);
-        com.c.a.d_2 load = com.c.a.h_2.a(getActivity()).a(preferences.readString("logo"));
-        load.a_6(0.5f);
-        load.d();
-        load.a_10(com.c.a.o.i.b_2.ALL);
-        load.a(logo);
+        com.bumptech.glide.DrawableTypeRequest load = com.bumptech.glide.Glide.with(getActivity()).load(preferences.readString("logo"));
+        load.thumbnail(0.5f);
+        load.crossFade();
+        load.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        load.into(logo);
 
         popupWindow = new PopupWindow(viewLay, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, true);
@@ -601,39 +601,39 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
         if (response != null && response.length() > 0) {
             alertDialog = new ErrorDialog(getActivity());
 
-            alertDialog.setTitleText(message);
-            alertDialog.setMessageText("");
-            alertDialog.setButtonText("OK");
+            alertDialog.setTitle(message);
+            alertDialog.setMessage("");
+            alertDialog.setOkButtonText("OK");
             alertDialog.setOnOkListener(new Task() {
 
                 @Override
-                public void onOk() {
-                    alertDialog.hideDialog();
+                public void execute() {
+                    alertDialog.dismiss();
                 }
             });
-            alertDialog.showDialog();
+            alertDialog.show();
         } else {
             alertDialog = new ErrorDialog(getActivity());
-            alertDialog.setTitleText("Oops");
-            alertDialog.setMessageText("Connectivity Issue Please Check Your Internet");
-            alertDialog.setButtonText("OK");
+            alertDialog.setTitle("Oops");
+            alertDialog.setMessage("Connectivity Issue Please Check Your Internet");
+            alertDialog.setOkButtonText("OK");
             alertDialog.setOnOkListener(new Task() {
 
                 @Override
-                public void onOk() {
-                    alertDialog.hideDialog();
+                public void execute() {
+                    alertDialog.dismiss();
                 }
             });
-            alertDialog.showDialog();
+            alertDialog.show();
         }
     }
 
     public void showSuccessDialog() {
-        DialogManager.getInstance().showAlert(getActivity(), message, "", "Ok", new VoidCallback() {
+        DialogManager.getInstance().showSecondarySuccessDialog(getActivity(), message, "", "Ok", new VoidCallback() {
 
             @Override
-            public void onOk() {
-                DialogManager.getInstance().dismissAlert();
+            public void onDone() {
+                DialogManager.getInstance().dismissSecondaryDialog();
             }
         });
     }
@@ -682,7 +682,7 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
                         // cropped file become the logo part of the next BusinessInfoTask.
                         if (AppState.getInstance().getUploadMode() == 2) {
                             File fileAdharBack = new File(croppedImagePath);
-                            logoFileBody = new f.b.a.a.a.h.d_2(fileAdharBack);
+                            logoFileBody = new org.apache.http.entity.mime.content.FileBody(fileAdharBack);
                             statusText.setText("Uploaded");
                         }
                     } catch (Exception e) {
@@ -724,7 +724,7 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
         statusText = (FontTextView) view.findViewById(R.id.status);
 
 
-        permissionDialog = new android.support.design.widget.a_2(getActivity());
+        permissionDialog = new android.support.design.widget.BottomSheetDialog(getActivity());
 
         permissionView = getLayoutInflater().inflate(R.layout.permissionfile, null);
         permissionDialog.setContentView(permissionView);
@@ -736,16 +736,16 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
 
         // The FCM token arrives asynchronously and is stored in fcmToken only when the task
         // succeeded.
-        FirebaseInstanceId.l().b().a(new com.f.b.a.l.c_2<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
             @Override
-            public void a(com.f.b.a.l.g_2<com.google.firebase.iid.a_2> task) {
-                if (!task.e()) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
 
                 // Get new Instance ID token
-                com.google.firebase.iid.a_2 token = task.b();
-                fcmToken = token.a();
+                com.google.firebase.iid.InstanceIdResult token = task.getResult();
+                fcmToken = token.getToken();
             }
         });
         businessCity=new String();
@@ -849,12 +849,12 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
             }) ;
 
             // Only the names are copied from the app-wide state list, into new CircleInfo objects.
-            if (AppState.getInstance().getStateList() != null && AppState.getInstance().getStateList().size() > 0) {
+            if (AppState.getInstance().getStockItems() != null && AppState.getInstance().getStockItems().size() > 0) {
 
-                for (int i = 0; i < AppState.getInstance().getStateList().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getStockItems().size(); i++) {
 
                     CircleInfo circleInfo = new CircleInfo();
-                    circleInfo.setName(((CircleInfo) AppState.getInstance().getStateList().get(i)).getName());
+                    circleInfo.setName(((CircleInfo) AppState.getInstance().getStockItems().get(i)).getName());
                     stateList.add(circleInfo);
                 }
             }
@@ -886,7 +886,7 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermissions()) {
                         // Request code 200 is matched in onRequestPermissionsResult, and the
                         // results follow the order of this array.
-                        getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 200);
                     } else {
                         openImageChooser();
                     }
@@ -961,8 +961,8 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
      * the chooser opens directly.
      */
     private boolean hasStoragePermissions() {
-        int writePermission = android.support.v4.content.b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readPermission = android.support.v4.content.b_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
         if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -976,9 +976,9 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
      */
     private void showLoading() {
         loadingDialog = new ProgressDialog2(getActivity());
-        loadingDialog.setTitleText("Please wait");
-        loadingDialog.setMessageText("While Processing");
-        loadingDialog.showDialog();
+        loadingDialog.setTitle("Please wait");
+        loadingDialog.setMessage("While Processing");
+        loadingDialog.show();
     }
 
     /**
@@ -1014,8 +1014,7 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
 
                 } else {
                     dismissLoading();
-                    // message was reset to empty above, so any result other than "1" shows the
-                    // generic connectivity dialog.
+                    message = AppUtils.getJsonString("message", responseText);
                     showResultDialog();
 
                 }
@@ -1044,7 +1043,7 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
 
 
                 try {
-                    HttpPost post = new HttpPost("https://www.service.example/webservice/services.php");
+                    HttpPost post = new HttpPost(AppUtils.primaryServerUrl + "/webservice/services.php");
                     SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
                     final BasicHttpParams httpParams = new BasicHttpParams();
                     HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
@@ -1058,42 +1057,42 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
 
                     // Every text part is sent, even when empty; null or empty values become an
                     // empty string.
-                    g_2 entity = new g_2();
-                    entity.a("type", new e_2("BusinessInfo"));
-                    entity.a("admin_id", new e_2("10001"));
-                    entity.a("userid", new e_2(preferences.readString("userid")));
-                    entity.a("token", new e_2(preferences.readString("token")));
-                    entity.a("roleid", new e_2(preferences.readString("roleid")));
-                    entity.a("deviceid", AppUtils.cartId != null ? new e_2(AppUtils.cartId) : new e_2(""));
-                    entity.a("shop_name", new e_2(shopNameInput.getText().toString()));
-                    entity.a("email", new e_2(emailInput.getText().toString()));
-                    entity.a("business_address", businessAddress != null ? businessAddress.length() > 0 ? new e_2(businessAddress) : new e_2("") : new e_2(""));
-                    entity.a("business_city", businessCity != null ? businessCity.length() > 0 ? new e_2(businessCity) : new e_2("") : new e_2(""));
+                    MultipartEntity entity = new MultipartEntity();
+                    entity.addPart("type", new StringBody("BusinessInfo"));
+                    entity.addPart("admin_id", new StringBody("10001"));
+                    entity.addPart("userid", new StringBody(preferences.readString("userid")));
+                    entity.addPart("token", new StringBody(preferences.readString("token")));
+                    entity.addPart("roleid", new StringBody(preferences.readString("roleid")));
+                    entity.addPart("deviceid", AppUtils.cartId != null ? new StringBody(AppUtils.cartId) : new StringBody(""));
+                    entity.addPart("shop_name", new StringBody(shopNameInput.getText().toString()));
+                    entity.addPart("email", new StringBody(emailInput.getText().toString()));
+                    entity.addPart("business_address", businessAddress != null ? businessAddress.length() > 0 ? new StringBody(businessAddress) : new StringBody("") : new StringBody(""));
+                    entity.addPart("business_city", businessCity != null ? businessCity.length() > 0 ? new StringBody(businessCity) : new StringBody("") : new StringBody(""));
                     // Longitude is sent from AppState whenever latitude is non-null; otherwise
                     // both are sent empty.
                     if(AppState.getInstance().getLatitude()!=null) {
-                        entity.a("latitude", new e_2(AppState.getInstance().getLatitude()));
-                        entity.a("longitude", new e_2(AppState.getInstance().getLongitude()));
+                        entity.addPart("latitude", new StringBody(AppState.getInstance().getLatitude()));
+                        entity.addPart("longitude", new StringBody(AppState.getInstance().getLongitude()));
                     }
                     else
                     {
-                        entity.a("latitude", new e_2(""));
-                        entity.a("longitude", new e_2(""));
+                        entity.addPart("latitude", new StringBody(""));
+                        entity.addPart("longitude", new StringBody(""));
                     }
-                    entity.a("business_state", businessState != null ? businessState.length() > 0 ? new e_2(businessState) : new e_2("") : new e_2(""));
-                    entity.a("business_pincode",businessPincode != null ? businessPincode.length() > 0 ? new e_2(businessPincode) : new e_2("") : new e_2(""));
-                    entity.a("gstin", gstin != null ? gstin.length() > 0 ? new e_2(gstin) : new e_2("") : new e_2(""));
-                    entity.a("appversion", new e_2("1.0.3"));
-                    entity.a("appversioncode", new e_2(AppUtils.notificationChannelVersion));
+                    entity.addPart("business_state", businessState != null ? businessState.length() > 0 ? new StringBody(businessState) : new StringBody("") : new StringBody(""));
+                    entity.addPart("business_pincode",businessPincode != null ? businessPincode.length() > 0 ? new StringBody(businessPincode) : new StringBody("") : new StringBody(""));
+                    entity.addPart("gstin", gstin != null ? gstin.length() > 0 ? new StringBody(gstin) : new StringBody("") : new StringBody(""));
+                    entity.addPart("appversion", new StringBody("1.0.3"));
+                    entity.addPart("appversioncode", new StringBody(AppUtils.notificationChannelVersion));
 
                     // The logo is sent as a file part only after a pick in upload mode 2.
                     // Otherwise an empty text part keeps the field present.
                     if (logoFileBody != null) {
-                        entity.a("logo", logoFileBody);
+                        entity.addPart("logo", logoFileBody);
                     }
                     else
                     {
-                        entity.a("logo", new e_2(""));
+                        entity.addPart("logo", new StringBody(""));
                     }
                     post.setEntity(entity);
                     HttpResponse response = httpClient.execute(post);
@@ -1133,11 +1132,11 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
         map.put("appversioncode", AppUtils.notificationChannelVersion);
         map.put("eDevice", "ANDROID");
 
-        ApiClient.getApi().postForm(map).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(map).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
-                    responseText = ApiClient.getJsonConverter().a(response.a());
+                    responseText = ApiClient.getGson().toJson(response.body());
 
                     Log.d("estimatereachrge", "" + responseText);
 
@@ -1261,7 +1260,7 @@ public class BusinessFragment extends android.support.v4.app.h_2 implements f.a.
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 dismissLoading();
                 showResultDialog();
             }

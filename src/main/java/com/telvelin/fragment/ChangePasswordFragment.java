@@ -63,9 +63,9 @@ public class ChangePasswordFragment extends android.support.v4.app.Fragment
         HashMap <String,String> param = new HashMap<>();
         param.put("type","changepassword");
         param.put("admin_id", "10001");
-        param.put("userid",session.getValue("userid"));
-        param.put("token",session.getValue("token"));
-        param.put("roleid", session.getValue("roleid"));
+        param.put("userid",session.readString("userid"));
+        param.put("token",session.readString("token"));
+        param.put("roleid", session.readString("roleid"));
         param.put("currentpassword",currentPasswordField.getText().toString());
         param.put("newpassword",newPasswordField.getText().toString());
         param.put("reenternewpassword",confirmPasswordField.getText().toString());
@@ -74,17 +74,17 @@ public class ChangePasswordFragment extends android.support.v4.app.Fragment
 
         // The first callback receives a server response and the second receives a transport
         // failure. Both end by dismissing the progress dialog.
-        ApiClient.getService().post(param).a(new g.d_2<Object>()
+        ApiClient.getService().postParams(param).enqueue(new retrofit2.Callback<Object>()
         {
             @Override
-            public void a(g.v<Object> response)
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response)
             {
                 try
                 {
                     hideProgress();
                     // The body is converted to JSON text so that "Action" and "message" can be
                     // read from it by key.
-                    responseJson = ApiClient.getJsonConverter().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     message = new String();
 
                     Log.d("estimatereachrge", ""+responseJson);
@@ -115,7 +115,7 @@ public class ChangePasswordFragment extends android.support.v4.app.Fragment
             }
 
             @Override
-            public void a(Throwable error)
+            public void onFailure(retrofit2.Call<Object> call, Throwable error)
             {
                 // If no message has been set, showAlert falls back to the generic connectivity
                 // text.
@@ -134,8 +134,8 @@ public class ChangePasswordFragment extends android.support.v4.app.Fragment
             alertDialog = new ErrorDialog(getActivity());
             alertDialog.setTitle(message);
             alertDialog.setMessage("");
-            alertDialog.setButtonText("OK");
-            alertDialog.setOnButtonClickListener(new Task()
+            alertDialog.setOkButtonText("OK");
+            alertDialog.setOnOkListener(new Task()
             {
                 @Override
                 public void execute()
@@ -152,8 +152,8 @@ public class ChangePasswordFragment extends android.support.v4.app.Fragment
             alertDialog = new ErrorDialog(getActivity());
             alertDialog.setTitle("Oops");
             alertDialog.setMessage("Connectivity Issue Please Check Your Internet");
-            alertDialog.setButtonText("OK");
-            alertDialog.setOnButtonClickListener(new Task()
+            alertDialog.setOkButtonText("OK");
+            alertDialog.setOnOkListener(new Task()
             {
                 @Override
                 public void execute()

@@ -138,7 +138,7 @@ public class CommissionHistoryFragment extends Fragment {
             serialView.setPadding(15, 5, 15, 5);
             currentRow.addView(serialView);
             networkView = new TextView(getActivity());
-            networkView.setText(historyEntries.get(i).getNetwork());
+            networkView.setText(historyEntries.get(i).getProvider());
             networkView.setTextColor(Color.BLACK);
             networkView.setGravity(Gravity.LEFT);
             networkView.setTextSize(12);
@@ -169,7 +169,7 @@ public class CommissionHistoryFragment extends Fragment {
             amountView.setPadding(15, 5, 15, 5);
             currentRow.addView(amountView);
             transactionIdView = new TextView(getActivity());
-            transactionIdView.setText(String.valueOf(historyEntries.get(i).getTransactionId()));
+            transactionIdView.setText(String.valueOf(historyEntries.get(i).getTxnId()));
             transactionIdView.setTextSize(12);
             transactionIdView.setBackgroundResource(R.drawable.tableborder);
             transactionIdView.setPadding(15, 5, 15, 5);
@@ -182,7 +182,7 @@ public class CommissionHistoryFragment extends Fragment {
             txnAmountView = new TextView(getActivity());
 
             // Debit entries are shown with a minus sign, all others with a plus sign
-                txnAmountView.setText(historyEntries.get(i).getEntryType().equalsIgnoreCase("DR")?"-"+historyEntries.get(i).getTxnAmount():"+"+historyEntries.get(i).getTxnAmount());
+                txnAmountView.setText(historyEntries.get(i).getCrDr().equalsIgnoreCase("DR")?"-"+historyEntries.get(i).getTxnAmount():"+"+historyEntries.get(i).getTxnAmount());
 
             txnAmountView.setTextSize(12);
             txnAmountView.setGravity(Gravity.RIGHT);
@@ -529,15 +529,15 @@ public class CommissionHistoryFragment extends Fragment {
                     CommissionItem2 comitem = new CommissionItem2();
                     comitem.setAmount(CommissionsHistoryActivity.fullCommissionList.get(i).getAmount());
                     comitem.setBalance(CommissionsHistoryActivity.fullCommissionList.get(i).getBalance());
-                    comitem.setTransactionId( CommissionsHistoryActivity.fullCommissionList.get(i).getTransactionId());
+                    comitem.setTxnId( CommissionsHistoryActivity.fullCommissionList.get(i).getTxnId());
                     comitem.setServiceType( CommissionsHistoryActivity.fullCommissionList.get(i).getServiceType());
                     comitem.setStatus( CommissionsHistoryActivity.fullCommissionList.get(i).getStatus());
                     comitem.setAccount( CommissionsHistoryActivity.fullCommissionList.get(i).getAccount());
                     comitem.setAmount( CommissionsHistoryActivity.fullCommissionList.get(i).getAmount());
-                    comitem.setEntryType( CommissionsHistoryActivity.fullCommissionList.get(i).getEntryType());
+                    comitem.setCrDr( CommissionsHistoryActivity.fullCommissionList.get(i).getCrDr());
                     comitem.setTxnAmount( CommissionsHistoryActivity.fullCommissionList.get(i).getTxnAmount());
                     comitem.setDate( CommissionsHistoryActivity.fullCommissionList.get(i).getDate());
-                    comitem.setNetwork( CommissionsHistoryActivity.fullCommissionList.get(i).getNetwork());
+                    comitem.setProvider( CommissionsHistoryActivity.fullCommissionList.get(i).getProvider());
 
                     comitem.setMargin( CommissionsHistoryActivity.fullCommissionList.get(i).getMargin());
 

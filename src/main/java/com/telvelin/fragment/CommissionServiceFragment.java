@@ -97,27 +97,9 @@ public class CommissionServiceFragment extends Fragment {
             // activity's list has entries. Otherwise expandableListView stays null.
             if (CommissionActivity.allCommissions != null && CommissionActivity.allCommissions.size() > 0) {
                 for (int i = 0; i < CommissionActivity.allCommissions.size(); i++) {
-                    // Entries are kept when their service type matches ignoring case. Each is
-                    // copied into a new CommissionItem, so the adapter holds its own objects
-                    // rather than the activity's.
+                    // Entries are kept when their service type matches ignoring case.
                     if (allCommissions.get(selectedIndex).getServiceType().equalsIgnoreCase(CommissionActivity.allCommissions.get(i).getServiceType())) {
-                        CommissionItem comitem = new CommissionItem();
-                        comitem.setId(CommissionActivity.allCommissions.get(i).getId());
-                        comitem.setOperator( CommissionActivity.allCommissions.get(i).getOperator());
-                        comitem.setServiceType(CommissionActivity.allCommissions.get(i).getServiceType());
-                        comitem.setServiceCode(CommissionActivity.allCommissions.get(i).getServiceCode());
-                        comitem.setSurcharge( CommissionActivity.allCommissions.get(i).getSurcharge());
-                        comitem.setMaxAmount( CommissionActivity.allCommissions.get(i).getMaxAmount());
-                        comitem.setMinAmount( CommissionActivity.allCommissions.get(i).getMinAmount());
-
-                        comitem.setOperator( CommissionActivity.allCommissions.get(i).getOperator());
-
-                        comitem.setOperatorCode( CommissionActivity.allCommissions.get(i).getOperatorCode());
-                        comitem.setId( CommissionActivity.allCommissions.get(i).getId());
-                        comitem.setMarginType( CommissionActivity.allCommissions.get(i).getMarginType());
-                        comitem.setMarginValue( CommissionActivity.allCommissions.get(i).getMarginValue());
-
-                        filteredCommissions.add(comitem);
+                        filteredCommissions.add(CommissionActivity.allCommissions.get(i));
 
                     }
                 }

@@ -216,7 +216,7 @@ public class ContactsFragment extends android.support.v4.app.Fragment
                     NamedValue person = new NamedValue();
                     person.setImage(profileImage);
                     person.setName(contactDisplayName);
-                    person.setNumber(contactNumber);
+                    person.setValue(contactNumber);
                     person.setId(contactId);
 
                     // contacts is filled on the background thread. It is read only in

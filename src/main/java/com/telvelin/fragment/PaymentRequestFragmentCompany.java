@@ -44,9 +44,9 @@ import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
      * Requires showLoading() to have run first; loadingDialog is only assigned there.
      */
     private void dismissLoading() {
-        loadingDialog.dismissDialog();
+        loadingDialog.dismiss();
     }
 
     /**
@@ -123,9 +123,9 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
      */
     private void showLoading() {
         loadingDialog = new ProgressDialog2(this);
-        loadingDialog.setTitleText("Please wait");
-        loadingDialog.setMessageText("While Processing");
-        loadingDialog.showDialog();
+        loadingDialog.setTitle("Please wait");
+        loadingDialog.setMessage("While Processing");
+        loadingDialog.show();
     }
 
     /**
@@ -142,14 +142,16 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // which is an index into payTypes, so the shown list must be in the same order as
-                // payTypes. onCreate builds payTypeNames from payTypes in that order.
-                selectedMode = payTypes.get(which).get("type");
+                // The shown list may be filtered by pay_type after pickCategory, so the entry is
+                // found in payTypes by its name.
+                HashMap<String, String> picked = payTypes.get(which);
+                for (HashMap<String, String> m : payTypes) { if (dialogAdapter.getItem(which).equals(m.get("type")) && selectedType.equalsIgnoreCase(m.get("pay_type"))) { picked = m; break; } }
+                selectedMode = picked.get("type");
                 selectedBankLabel = dialogAdapter.getItem(which);
                 bankField.setText(selectedBankLabel);
                 // The entry's "hint" is shown in the error slot under the field. A missing hint
                 // passes null, which clears any error.
-                bankTypeLayout.setError(payTypes.get(which).get("hint"));
+                bankTypeLayout.setError(picked.get("hint"));
                 if (!bankField.getText().toString().equals("Select Type")) {
                     amountField.requestFocus();
                         bankTypeLayout.setDefaultHintTextColor(ColorStateList.valueOf(getResources().getColor(R.color.dialler_success_disabled)));
@@ -376,17 +378,17 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
         params.put("network1", sessionPrefs.readString("network1"));
         params.put("network2", sessionPrefs.readString("network2"));
         params.put("networktype", sessionPrefs.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).
+        ApiClient.getClient().create(ApiService.class).
                 postParams(params).
-                a(new d_2<Object>() {
+                enqueue(new Callback<Object>() {
 
                     @Override
-                    public void a(b_2<Object> call, l<Object> response_) {
+                    public void onResponse(Call<Object> call, Response<Object> response_) {
                         try {
                             // Re-enabled before parsing so an exception in the try block cannot
                             // leave the button disabled.
                             proceedButton.setEnabled(true);
-                            response = ApiClient.getJsonConverter().a(response_.a());
+                            response = ApiClient.getGson().toJson(response_.body());
                             Log.d("estimatereachrge", "" + response);
                             String activationstatus = AppUtils.getJsonString("Action", response);
                             responseMessage = AppUtils.getJsonString("message", response);
@@ -413,7 +415,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(b_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
                         // This overload gets a Throwable instead of a reply. The dialog shows
                         // responseMessage as last set, since nothing here assigns it.
                         proceedButton.setEnabled(true);
@@ -495,15 +497,15 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
         params.put("network1", sessionPrefs.readString("network1"));
         params.put("network2", sessionPrefs.readString("network2"));
         params.put("networktype", sessionPrefs.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).
+        ApiClient.getClient().create(ApiService.class).
                 postParams(params).
-                a(new d_2<Object>() {
+                enqueue(new Callback<Object>() {
 
                     @Override
-                    public void a(b_2<Object> call, l<Object> response) {
+                    public void onResponse(Call<Object> call, Response<Object> response) {
 
                         scrollingResponse = new String();
-                        scrollingResponse = ApiClient.getJsonConverter().a(response.a());
+                        scrollingResponse = ApiClient.getGson().toJson(response.body());
                         String action = AppUtils.getJsonString("Action", scrollingResponse);
                         String scrollingNotification = AppUtils.getJsonString("scrolling", scrollingResponse);
                         Log.d("scrolling", "" + scrollingResponse);
@@ -547,7 +549,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
                     // On failure the banner card keeps whatever visibility it had.
                     @Override
-                    public void a(b_2<Object> call, Throwable t) {
+                    public void onFailure(Call<Object> call, Throwable t) {
 
                     }
                 });
@@ -558,16 +560,16 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
      */
     public void showInfoDialog() {
         infoDialog = new ErrorDialog(PaymentRequestFragmentCompany.this);
-        infoDialog.setMessageText(responseMessage);
-        infoDialog.setTitleText("");
-        infoDialog.setButtonText("OK");
+        infoDialog.setMessage(responseMessage);
+        infoDialog.setTitle("");
+        infoDialog.setOkButtonText("OK");
         infoDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                infoDialog.dismissDialog();
+                infoDialog.dismiss();
             }
         });
-        infoDialog.showDialog();
+        infoDialog.show();
     }
 
     /**
@@ -598,14 +600,14 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
         scrollingCard = findViewById(R.id.scrollingCard);
         scrollingLayout = findViewById(R.id.scrollingLayout);
         String issueType = new String();
-        FirebaseInstanceId.l().b().a(new com.f.b.a.l.c_2<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
             @Override
-            public void a(com.f.b.a.l.g_2<com.google.firebase.iid.a_2> task) {
-                if (!task.e()) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
                 // Get new Instance ID token
-                pushToken = task.b().a();
+                pushToken = task.getResult().getToken();
             }
 
         });

@@ -75,17 +75,17 @@ public class ServicesFragment extends Fragment {
                 // comparisons below are case-sensitive.
                 if (allPlans.get(position).getServiceType().equalsIgnoreCase(MarginEditOption.allMargins.get(j).getServiceType())) {
                     MarginItem2 serviceItem = new MarginItem2();
-                    serviceItem.setOperatorId(MarginEditOption.allMargins.get(j).getOperatorId());
-                    serviceItem.setOperatorName(MarginEditOption.allMargins.get(j).getOperatorName());
+                    serviceItem.setProviderKey(MarginEditOption.allMargins.get(j).getProviderKey());
+                    serviceItem.setServiceProvider(MarginEditOption.allMargins.get(j).getServiceProvider());
                     serviceItem.setMinAmount(MarginEditOption.allMargins.get(j).getMinAmount());
-                    serviceItem.setMaxAmount(MarginEditOption.allMargins.get(j).getMaxAmount());
-                    serviceItem.setSlabId(MarginEditOption.allMargins.get(j).getSlabId());
+                    serviceItem.setMaximum(MarginEditOption.allMargins.get(j).getMaximum());
+                    serviceItem.setVariableId(MarginEditOption.allMargins.get(j).getVariableId());
                     serviceItem.setMarginType(MarginEditOption.allMargins.get(j).getMarginType());
                     serviceItem.setServiceType(MarginEditOption.allMargins.get(j).getServiceType());
-                    serviceItem.setCommission(MarginEditOption.allMargins.get(j).getCommission());
+                    serviceItem.setMargin(MarginEditOption.allMargins.get(j).getMargin());
                     serviceItem.setSurcharge(MarginEditOption.allMargins.get(j).getSurcharge());
-                    serviceItem.setServiceName(MarginEditOption.allMargins.get(j).getServiceName());
-                    serviceItem.setUserType(MarginEditOption.allMargins.get(j).getUserType());
+                    serviceItem.setServiceProvider(MarginEditOption.allMargins.get(j).getServiceProvider());
+                    serviceItem.setType(MarginEditOption.allMargins.get(j).getType());
                     if (MarginEditOption.allMargins.get(j).getServiceType().equals("REMITTANCE")) {
                         serviceItem.setRemittanceValue(MarginEditOption.allMargins.get(j).getRemittanceValue());
                     }
@@ -95,7 +95,7 @@ public class ServicesFragment extends Fragment {
                     // "". If marginGroups is null or empty, these fields are left unset.
                     if (MarginEditOption.marginGroups != null && MarginEditOption.marginGroups.size() > 0) {
                         if (MarginEditOption.marginGroups.get(0).get(j).getServiceType().equals(MarginEditOption.allMargins.get(j).getServiceType()) &&
-                                MarginEditOption.marginGroups.get(0).get(j).getServiceName().equals(MarginEditOption.allMargins.get(j).getServiceName()) &&
+                                MarginEditOption.marginGroups.get(0).get(j).getServiceProvider().equals(MarginEditOption.allMargins.get(j).getServiceProvider()) &&
                                 MarginEditOption.marginGroups.get(0).get(j).getReference() != null && MarginEditOption.marginGroups.get(0).get(j).getReference().length() > 0) {
                             serviceItem.setReference(MarginEditOption.marginGroups.get(0).get(j).getReference());
                             serviceItem.setMarginValue(MarginEditOption.marginGroups.get(0).get(j).getMarginValue());
@@ -106,7 +106,7 @@ public class ServicesFragment extends Fragment {
                             serviceItem.setStatus("");
                         }
                     }
-                    serviceItem.setDefaultMargin(MarginEditOption.allMargins.get(j).getDefaultMargin());
+                    serviceItem.setMMargin(MarginEditOption.allMargins.get(j).getMMargin());
                     selectedPlans.add(serviceItem);
                 }
             }
@@ -170,7 +170,7 @@ public class ServicesFragment extends Fragment {
         public void onDetails(int code, String UTRcode, String category, String r_responses, String Amount) {
             if (MarginEditOption.allMargins != null && MarginEditOption.allMargins.size() > 0)
                 for (int i = 0; i < MarginEditOption.allMargins.size(); i++) {
-                    if (category.equals(MarginEditOption.allMargins.get(i).getServiceType()) && r_responses.equals(MarginEditOption.allMargins.get(i).getServiceName())) {
+                    if (category.equals(MarginEditOption.allMargins.get(i).getServiceType()) && r_responses.equals(MarginEditOption.allMargins.get(i).getServiceProvider())) {
                         MarginEditOption.marginGroups.get(0).get(i).setReference(UTRcode);
                         if (MarginEditOption.allMargins.get(i).getServiceType().equals("REMITTANCE")) {
                             MarginEditOption.marginGroups.get(0).get(i).setRemittanceValue(Amount);

@@ -76,20 +76,20 @@ public class SignInFragment2 extends android.support.v4.app.Fragment implements 
                 case Activity.RESULT_OK:
                 {
                     Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-                    credential.k();
+                    credential.getId();
 
                     // Every "+91" is removed, for example "+910123456789" becomes "0123456789", so
                     // the number fits the 10-character check on continue.
-                    if (credential.k().contains("+91"))
+                    if (credential.getId().contains("+91"))
                     {
-                        phoneField.setText(credential.k().replace("+91",""));
+                        phoneField.setText(credential.getId().replace("+91",""));
                     }
                     else
                     {
-                        phoneField.setText(credential.k());
+                        phoneField.setText(credential.getId());
                     }
 
-                    nameField.setText(credential.m());
+                    nameField.setText(credential.getName());
 
                 }
                 break;
@@ -117,10 +117,10 @@ public class SignInFragment2 extends android.support.v4.app.Fragment implements 
 
         // Both fine and coarse location are requested, but only fine is tested here. Location is
         // fetched now if fine is already granted, otherwise from onRequestPermissionsResult.
-        if (android.support.v4.content.b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         {
             // Permission is not granted
-            android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
+            requestPermissions(new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
         }
 
         else
@@ -224,10 +224,10 @@ public class SignInFragment2 extends android.support.v4.app.Fragment implements 
             public void onClick(View view)
             {
                 android.support.v4.app.Fragment fragment = new SignInFragment();
-                android.support.v4.app.t fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                fragmentTransaction.a(R.anim.fade_in,R.anim.fade_out );
-                fragmentTransaction.b(R.id.your_placeholder, fragment);
-                fragmentTransaction.a();
+                android.support.v4.app.FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_out );
+                fragmentTransaction.replace(R.id.your_placeholder, fragment);
+                fragmentTransaction.commit();
 
             }
         });

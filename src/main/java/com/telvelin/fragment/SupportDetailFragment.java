@@ -70,7 +70,7 @@ public class SupportDetailFragment extends android.support.v4.app.Fragment {
 
             // position indexes supportItems. A null list or an out-of-range index throws, the
             // catch below logs it, and the view is returned empty.
-            Log.d("Support", ""+supportItems.get(position).getCategory());
+            Log.d("Support", ""+supportItems.get(position).getProvider());
 
             // Cached services whose category equals the selected item's category, ignoring case,
             // are copied into new items. With no cached services, no adapter is set and the grid
@@ -79,13 +79,13 @@ public class SupportDetailFragment extends android.support.v4.app.Fragment {
             {
                 for (int x = 0; x < SupportFragment.cachedServices.size(); x++)
                 {
-                    if (supportItems.get(position).getCategory().equalsIgnoreCase(SupportFragment.cachedServices.get(x).getCategory()))
+                    if (supportItems.get(position).getProvider().equalsIgnoreCase(SupportFragment.cachedServices.get(x).getProvider()))
                     {
                         SupportItem items = new SupportItem();
-                        items.setTitle(SupportFragment.cachedServices.get(x).getTitle());
-                        items.setName(SupportFragment.cachedServices.get(x).getName());
-                        items.setDescription(SupportFragment.cachedServices.get(x).getDescription());
-                        items.setContact(SupportFragment.cachedServices.get(x).getContact());
+                        items.setServiceType(SupportFragment.cachedServices.get(x).getServiceType());
+                        items.setProvider(SupportFragment.cachedServices.get(x).getProvider());
+                        items.setNotes(SupportFragment.cachedServices.get(x).getNotes());
+                        items.setNumber(SupportFragment.cachedServices.get(x).getNumber());
                         detailItems.add(items);
                     }
                 }

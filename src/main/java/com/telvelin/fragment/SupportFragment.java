@@ -157,17 +157,17 @@ public class SupportFragment extends Fragment {
         payload.put("network2", prefs.readString("network2"));
         payload.put("networktype", prefs.readString("networktype"));
         // service proxy for the API interface
-        ApiService request = ApiClient.getClient().a(ApiService.class);
+        ApiService request = ApiClient.getClient().create(ApiService.class);
 
         // queue the request; the callback's first method handles a response, the second a failure
-        request.postParams(payload).a(new h.d_2<Object>() {
+        request.postParams(payload).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     // Hidden first, so the dialog closes even if the parsing below throws.
                     hideProgress();
                     parsedServices = new ArrayList<>();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
 
                     String actionCode = AppUtils.getJsonString("Action", responseJson);
                     String jsonMainNode = AppUtils.getJsonString("message", responseJson);
@@ -177,7 +177,7 @@ public class SupportFragment extends Fragment {
                     // parsing still continues after the dialog is shown.
                     if (jsonMainNode.equals("Success")) {
                         if (actionCode.equals("5")) {
-                            popupMessage = AppUtils.getJsonString("message", jsonMainNode);
+                            popupMessage = jsonMainNode;
                             showExitDialog();
                         }
                         try {
@@ -225,8 +225,8 @@ public class SupportFragment extends Fragment {
                                     // setupWithViewPager below rebuilds the tabs from the
                                     // adapter's titles, which replaces the tabs added here.
                                     TabLayout.Tab tab = tabLayout.newTab();
-                                    tab.b(String.valueOf(uniqueServices.get(i).getProvider()));
-                                    layout.a(tab);
+                                    tab.setText(String.valueOf(uniqueServices.get(i).getProvider()));
+                                    layout.addTab(tab);
 
                                 }
                             }
@@ -241,7 +241,7 @@ public class SupportFragment extends Fragment {
                     } else {
 
                         if (actionCode.equals("5")) {
-                            popupMessage = AppUtils.getJsonString("message", jsonMainNode);
+                            popupMessage = jsonMainNode;
                             showExitDialog();
                         }
 
@@ -256,7 +256,7 @@ public class SupportFragment extends Fragment {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 // Any transport failure hides progress and shows the generic error dialog.
                 hideProgress();
 
@@ -285,16 +285,16 @@ public class SupportFragment extends Fragment {
         payload.put("network2", prefs.readString("network2"));
         payload.put("networktype", prefs.readString("networktype"));
         // service proxy for the API interface
-        ApiService request = ApiClient.getClient().a(ApiService.class);
+        ApiService request = ApiClient.getClient().create(ApiService.class);
 
         // queue the request; the callback's first method handles a response, the second a failure
-        request.postParams(payload).a(new h.d_2<Object>() {
+        request.postParams(payload).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideProgress();
 
-                    autoCallResponse = ApiClient.getGson().a(response.a());
+                    autoCallResponse = ApiClient.getGson().toJson(response.body());
 
                     JSONArray array = AppUtils.getJsonArray("Star Care", autoCallResponse);
                     if (array.length() > 0) {
@@ -322,7 +322,7 @@ public class SupportFragment extends Fragment {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideProgress();
 
                 showError();

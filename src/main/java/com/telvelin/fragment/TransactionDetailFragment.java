@@ -210,11 +210,11 @@ public class TransactionDetailFragment extends Fragment {
         params.put("email",emailInput.getText().toString().trim());
         params.put("appversion","1.0.3");
         params.put("appversioncode",AppUtils.notificationChannelVersion);
-        ApiClient.getApi().post(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
-                responseJson = ApiClient.getGson().toJson(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
                 String message = AppUtils.getJsonString("Action", responseJson);
                 // showResponseMessage reads dialogMessage, so it must be assigned before that
                 // call.
@@ -238,7 +238,7 @@ public class TransactionDetailFragment extends Fragment {
 
 
             @Override
-            public void a(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 hideProgress();
                 showErrorDialog();
             }
@@ -498,9 +498,9 @@ public class TransactionDetailFragment extends Fragment {
         params.put("token",session.readString("token"));
         params.put("roleid",session.readString("roleid"));
 
-        ApiClient.getService().post(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                 try{
                     complaintTypeList=new ArrayList<>();
@@ -511,7 +511,7 @@ public class TransactionDetailFragment extends Fragment {
                     responseJson=new String();
 
                     complaintTypes = new ArrayList<String>();
-                    responseJson=ApiClient.getGson().toJson(response.a());
+                    responseJson=ApiClient.getGson().toJson(response.body());
                     fetchedComplaintTypes=new ArrayList<HashMap<String,String>>();
                     HashMap<String, String> map = new HashMap<String, String>();
                     String rc = AppUtils.getJsonString("Action",responseJson);
@@ -557,7 +557,7 @@ public class TransactionDetailFragment extends Fragment {
 
             // A network failure only closes the wait dialog; nothing is shown to the user.
             @Override
-            public void a(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
 
 
@@ -589,9 +589,9 @@ public class TransactionDetailFragment extends Fragment {
         params.put("roleid", session.readString("roleid"));
 
 
-        ApiClient.getService().post(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                 try {
 
@@ -602,7 +602,7 @@ public class TransactionDetailFragment extends Fragment {
                     // error reply, the type picker then lists nothing until fetchComplaintTypes
                     // runs again.
                     complaintTypes = new ArrayList<String>();
-                    responseJson = ApiClient.getGson().toJson(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     fetchedComplaintTypes = new ArrayList<HashMap<String, String>>();
                     HashMap<String, String> map = new HashMap<String, String>();
 
@@ -625,7 +625,7 @@ public class TransactionDetailFragment extends Fragment {
 
 
             @Override
-            public void a(Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 // errorMessage here still holds the value from the last call, or the default text
                 // when it is empty.
                 showErrorDialog();

@@ -35,10 +35,9 @@ import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 import com.telvelin.api.ApiService;
 
-import g.v;
 
-import h.d_2;
-import h.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -215,16 +214,16 @@ public class HotelReportActivity extends AppCompatActivity {
         param.put("network1", session.readString("network1"));
         param.put("network2", session.readString("network2"));
         param.put("networktype", session.readString("networktype"));
-        ApiClient.getClient().a(ApiService.class).postRequest(param).a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(param).enqueue(new Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> response) {
                 try {
                     message = new String();
                     // The progress dialog closes before any parsing, so a parse exception is only
                     // logged and cannot leave it on screen.
                     DialogManager.getInstance().dismissInfoDialog();
                     HotelReportActivity.this.response = new String();
-                    HotelReportActivity.this.response = ApiClient.getConverter().a(response.a());
+                    HotelReportActivity.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktransfer", "" + HotelReportActivity.this.response);
                     try {
                         JSONArray values = AppUtils.getJsonArray("data", HotelReportActivity.this.response);
@@ -237,8 +236,8 @@ public class HotelReportActivity extends AppCompatActivity {
                             HashMap<String, Object> containerMap = new HashMap<>();
                             for (int i = 0; values.length() > i; i++) {
                                 JSONObject valuesAt = AppUtils.getJsonObjectAt(values, i);
-                                HashMap<String, String> valuesMap = (HashMap<String, String>) ApiClient.getConverter().a(valuesAt.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                }.b());
+                                HashMap<String, String> valuesMap = (HashMap<String, String>) ApiClient.getGson().fromJson(valuesAt.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                }.getType());
                                 reportList.add(valuesMap);
                             }
 
@@ -262,7 +261,7 @@ public class HotelReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -286,13 +285,13 @@ public class HotelReportActivity extends AppCompatActivity {
         params.put("roleid", session.readString("roleid"));
         params.put("token", session.readString("token"));
 
-        ApiClient.getService().postRequest(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(v<Object> objectApiResponse) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> objectApiResponse) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     response = new String();
-                    response = ApiClient.getConverter().a(objectApiResponse.a());
+                    response = ApiClient.getGson().toJson(objectApiResponse.body());
                     Log.d("stocktrasnfer", "" + response);
                     String action = AppUtils.getJsonString("Action", response);
                     // Only an Action of "1" counts as success. Any other value shows the server
@@ -312,7 +311,7 @@ public class HotelReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -326,8 +325,8 @@ public class HotelReportActivity extends AppCompatActivity {
         dialog = new ErrorDialog(HotelReportActivity.this);
         dialog.setTitle("");
         dialog.setMessage(message);
-        dialog.setButtonText("OK");
-        dialog.setPositiveListener(new Task() {
+        dialog.setOkButtonText("OK");
+        dialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
                 dialog.dismiss();

@@ -272,7 +272,7 @@ public class LapTransactionReport extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 orderInput.setText(adapter.getItem(which));
 
-                HashMap<String,String> ord = AppState.getInstance().getNetworks().get(which);
+                HashMap<String,String> ord = AppState.getInstance().getOperatorRows().get(which);
                 networkCode =  ord.get("code");
             }
         });
@@ -653,9 +653,9 @@ public class LapTransactionReport extends AppCompatActivity {
         // Names are added in list order so that a position in the picker maps to the same entry in
         // AppState's networks. Skipping or reordering entries here would send another network's
         // code. If the list is null or empty, the picker shows no items.
-        if (AppState.getInstance().getNetworks() != null && AppState.getInstance().getNetworks().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getNetworks().size(); i++) {
-                HashMap<String, String> ord = AppState.getInstance().getNetworks().get(i);
+        if (AppState.getInstance().getOperatorRows() != null && AppState.getInstance().getOperatorRows().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getOperatorRows().size(); i++) {
+                HashMap<String, String> ord = AppState.getInstance().getOperatorRows().get(i);
                 networkNames.add(ord.get("network"));
             }
         }

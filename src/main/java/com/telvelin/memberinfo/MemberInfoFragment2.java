@@ -29,11 +29,13 @@ import com.telvelin.api.ApiService;
 import com.telvelin.api.VoidCallback;
 import com.telvelin.listener.Task;
 import com.telvelin.network.ApiClient;
-import com.telvelin.util.ConstantUtil;
+import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -535,26 +537,26 @@ public class MemberInfoFragment2 extends Fragment {
         data.put("type", "MemberInfoMobileChange");
         data.put("roleid", sessionPrefs.readString("roleid"));
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", ConstantUtil.notificationChannelVersion);
+        data.put("appversioncode", AppUtils.notificationChannelVersion);
         data.put("updatereason", mobileReasonEdit.getText().toString());
         data.put("updatemobile", mobileEdit.getText().toString());
         // updateuserid is the member shown on this screen, while userid and token are the
         // logged-in session's, so the change targets the displayed member.
         data.put("updateuserid", memberId.getText().toString());
 
-        final ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        apiService.postParams(data).a(new h.d_2<Object>() {
+        final ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.postParams(data).enqueue(new Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 dismissLoading();
                 MemberInfoFragment2.this.response = new String();
                 MemberInfoFragment2.this.message = new String();
-                MemberInfoFragment2.this.response = ApiClient.getJsonConverter().a(response.a());
+                MemberInfoFragment2.this.response = ApiClient.getGson().toJson(response.body());
 
-                String Action = ConstantUtil.getJsonString("Action", MemberInfoFragment2.this.response);
+                String Action = AppUtils.getJsonString("Action", MemberInfoFragment2.this.response);
                 // message must be set before showMessage or showError runs, since both read this
                 // field instead of taking it as an argument.
-                message = ConstantUtil.getJsonString("message", MemberInfoFragment2.this.response);
+                message = AppUtils.getJsonString("message", MemberInfoFragment2.this.response);
 
                 // Only an Action of "1" is treated as success; any other value closes the dialog
                 // and shows the error dialog with the server's message.
@@ -573,7 +575,7 @@ public class MemberInfoFragment2 extends Fragment {
             }
 
             @Override
-            public void a(h.b_2<Object> Call, Throwable throwable) {
+            public void onFailure(Call<Object> Call, Throwable throwable) {
                 dismissLoading();
                 showError();
                 mobileDialog.dismiss();
@@ -593,7 +595,7 @@ public class MemberInfoFragment2 extends Fragment {
         data.put("type", "MemberInfoNameChange");
         data.put("roleid", sessionPrefs.readString("roleid"));
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", ConstantUtil.notificationChannelVersion);
+        data.put("appversioncode", AppUtils.notificationChannelVersion);
         data.put("updatereason", nameReasonEdit.getText().toString());
         data.put("updatename", nameEdit.getText().toString());
         data.put("updateuserid", memberId.getText().toString());
@@ -602,17 +604,17 @@ public class MemberInfoFragment2 extends Fragment {
         data.put("network2", sessionPrefs.readString("network2"));
         data.put("networktype", sessionPrefs.readString("networktype"));
 
-        final ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        apiService.postParams(data).a(new h.d_2<Object>() {
+        final ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.postParams(data).enqueue(new Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 dismissLoading();
                 message = new String();
                 MemberInfoFragment2.this.response = new String();
-                MemberInfoFragment2.this.response = ApiClient.getJsonConverter().a(response.a());
+                MemberInfoFragment2.this.response = ApiClient.getGson().toJson(response.body());
 
-                String Action = ConstantUtil.getJsonString("Action", MemberInfoFragment2.this.response);
-                message = ConstantUtil.getJsonString("message", MemberInfoFragment2.this.response);
+                String Action = AppUtils.getJsonString("Action", MemberInfoFragment2.this.response);
+                message = AppUtils.getJsonString("message", MemberInfoFragment2.this.response);
 
                 // Only an Action of "1" is treated as success; any other value shows the error
                 // dialog with the server's message.
@@ -631,7 +633,7 @@ public class MemberInfoFragment2 extends Fragment {
             }
 
             @Override
-            public void a(h.b_2<Object> Call, Throwable throwable) {
+            public void onFailure(Call<Object> Call, Throwable throwable) {
                 dismissLoading();
                 showError();
                 nameDialog.dismiss();
@@ -669,8 +671,8 @@ public class MemberInfoFragment2 extends Fragment {
         // Falls back to the connectivity text when message is null or empty, which is what a
         // request that got no parsed reply shows unless message still holds an earlier value.
         messageDialog.setMessage(message != null && message.length() > 0 ? message : "Connectivity Issue,Please Check your Internet");
-        messageDialog.setConfirmText("OK");
-        messageDialog.setConfirmListener(new Task() {
+        messageDialog.setOkButtonText("OK");
+        messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
                 messageDialog.dismiss();

@@ -159,4 +159,103 @@ public class AccountRecord {
 
     public String getStatus() { return status; }
     public void setStatus(String accountStatus) { this.status = accountStatus; }
+
+    // An operator as the recharge screen lists it: its name, key and logo.
+    private String serviceProvider;
+    private String providerKey;
+    private String image;
+
+    public String getServiceProvider() { return serviceProvider; }
+    public void setServiceProvider(String serviceProvider) { this.serviceProvider = serviceProvider; }
+
+    public String getProviderKey() { return providerKey; }
+    public void setProviderKey(String providerKey) { this.providerKey = providerKey; }
+
+    public String getImage() { return image; }
+    public void setImage(String image) { this.image = image; }
+
+    // The rest of an operator row of the "services" answer: the form's spec strings
+    // ("length=type=hint[=note]"; the placeholders), the patterns the entries must match, the
+    // help text under the form (getFooterText) and the offers text (getAccountHint). The account
+    // spec is accountId (account_placeholder) above.
+    private String serviceType;
+    private String providerHelptext;
+    private String id;
+    private String offerCircle;
+    private String customerMobilePlaceholder;
+    private String amountPlaceholder;
+    private String billFetch;
+    private String offerText;
+    private String accountRegex;
+    private String[] optionalPlaceholders = new String[9];
+    private String[] optionalRegexes = new String[9];
+
+    public void setServiceType(String serviceType) { this.serviceType = serviceType; }
+    public void setBillFetch(String billFetch) { this.billFetch = billFetch; }
+
+    public String getFooterText() { return providerHelptext; }
+    public void setProviderHelptext(String providerHelptext) { this.providerHelptext = providerHelptext; }
+
+    public String getServiceId() { return id; }
+    public void setId(String id) { this.id = id; }
+
+    public String getCircle() { return offerCircle; }
+    public void setOfferCircle(String offerCircle) { this.offerCircle = offerCircle; }
+
+    public String getExtraSpec() { return customerMobilePlaceholder; }
+    public void setCustomerMobilePlaceholder(String placeholder) { this.customerMobilePlaceholder = placeholder; }
+
+    public String getAmountSpec() { return amountPlaceholder; }
+    public void setAmountPlaceholder(String placeholder) { this.amountPlaceholder = placeholder; }
+
+    public String getAccountHint() { return offerText; }
+    public void setOfferText(String offerText) { this.offerText = offerText; }
+
+    public String getAccountPattern() { return accountRegex; }
+    public void setAccountRegex(String accountRegex) { this.accountRegex = accountRegex; }
+
+    public String getOptional1Spec() { return optionalPlaceholders[0]; }
+    public void setOptional1Placeholder(String placeholder) { optionalPlaceholders[0] = placeholder; }
+    public String getOptional1Regex() { return optionalRegexes[0]; }
+    public void setOptional1Regex(String regex) { optionalRegexes[0] = regex; }
+
+    public String getOptional2Spec() { return optionalPlaceholders[1]; }
+    public void setOptional2Placeholder(String placeholder) { optionalPlaceholders[1] = placeholder; }
+    public String getOptional2Regex() { return optionalRegexes[1]; }
+    public void setOptional2Regex(String regex) { optionalRegexes[1] = regex; }
+
+    public String getOptional3Spec() { return optionalPlaceholders[2]; }
+    public void setOptional3Placeholder(String placeholder) { optionalPlaceholders[2] = placeholder; }
+    public String getOptional3Regex() { return optionalRegexes[2]; }
+    public void setOptional3Regex(String regex) { optionalRegexes[2] = regex; }
+
+    public String getOptional4Spec() { return optionalPlaceholders[3]; }
+    public void setOptional4Placeholder(String placeholder) { optionalPlaceholders[3] = placeholder; }
+    public String getOptional4Regex() { return optionalRegexes[3]; }
+    public void setOptional4Regex(String regex) { optionalRegexes[3] = regex; }
+
+    public String getOptional5Spec() { return optionalPlaceholders[4]; }
+    public void setOptional5Placeholder(String placeholder) { optionalPlaceholders[4] = placeholder; }
+    public String getOptional5Regex() { return optionalRegexes[4]; }
+    public void setOptional5Regex(String regex) { optionalRegexes[4] = regex; }
+
+    public String getOptional6Spec() { return optionalPlaceholders[5]; }
+    public void setOptional6Placeholder(String placeholder) { optionalPlaceholders[5] = placeholder; }
+    public String getOptional6Regex() { return optionalRegexes[5]; }
+    public void setOptional6Regex(String regex) { optionalRegexes[5] = regex; }
+
+    public String getOptional7Spec() { return optionalPlaceholders[6]; }
+    public void setOptional7Placeholder(String placeholder) { optionalPlaceholders[6] = placeholder; }
+    public String getOptional7Regex() { return optionalRegexes[6]; }
+    public void setOptional7Regex(String regex) { optionalRegexes[6] = regex; }
+
+    public String getOptional8Spec() { return optionalPlaceholders[7]; }
+    public void setOptional8Placeholder(String placeholder) { optionalPlaceholders[7] = placeholder; }
+    public String getOptional8Regex() { return optionalRegexes[7]; }
+    public void setOptional8Regex(String regex) { optionalRegexes[7] = regex; }
+
+    public String getOptional9Spec() { return optionalPlaceholders[8]; }
+    public void setOptional9Placeholder(String placeholder) { optionalPlaceholders[8] = placeholder; }
+    public String getOptional9Regex() { return optionalRegexes[8]; }
+    public void setOptional9Regex(String regex) { optionalRegexes[8] = regex; }
 }

@@ -47,4 +47,38 @@ public class AddressRecord {
     public void setRecipient(String recipient) { this.recipient = recipient; }
 
     public String getRecipient() { return recipient; }
+
+    // A recharge plan as the plans screen fills it (one record per plan).
+    private String rechargeValue;
+    private String description;
+    private String shortDescription;
+    private String location;
+    private String plan;
+    private String talktime;
+    private String validity;
+    private String tags;
+
+    public String getRechargeValue() { return rechargeValue; }
+    public void setRechargeValue(String rechargeValue) { this.rechargeValue = rechargeValue; }
+
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+
+    public String getShortDescription() { return shortDescription; }
+    public void setShortDescription(String shortDescription) { this.shortDescription = shortDescription; }
+
+    public String getLocation() { return location; }
+    public void setLocation(String location) { this.location = location; }
+
+    public String getPlan() { return plan; }
+    public void setPlan(String plan) { this.plan = plan; }
+
+    public String getTalktime() { return talktime; }
+    public void setTalktime(String talktime) { this.talktime = talktime; }
+
+    public String getValidity() { return validity; }
+    public void setValidity(String validity) { this.validity = validity; }
+
+    public String getTags() { return tags; }
+    public void setTags(String tags) { this.tags = tags; }
 }

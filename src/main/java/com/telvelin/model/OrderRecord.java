@@ -119,4 +119,48 @@ public class OrderRecord {
     public void setTotalStub(String stubTotal) { }
 
     public void setStatus(String newStatus) { this.status = newStatus; }
+
+    /** A bank branch: its id, name, address, bank and whether the bank is down. */
+    String branchId;
+    String branchName;
+    String address;
+    String bankName;
+    String isDown;
+
+    public String getBranchId() { return branchId; }
+    public void setBranchId(String branchId) { this.branchId = branchId; }
+
+    public String getBranchName() { return branchName; }
+    public void setBranchName(String branchName) { this.branchName = branchName; }
+
+    public String getAddress() { return address; }
+    public void setAddress(String address) { this.address = address; }
+
+    public String getBankName() { return bankName; }
+    public void setBankName(String bankName) { this.bankName = bankName; }
+
+    public String getIsDown() { return isDown; }
+    public void setIsDown(String isDown) { this.isDown = isDown; }
+
+    /** A bank of the money-transfer list: its id, short name, IFSC code and AEPS/IMPS flags. */
+    String id;
+    String shortName;
+    String ifscCode;
+    String aepsEnabled;
+    String impsEnabled;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+
+    public String getShortName() { return shortName; }
+    public void setShortName(String shortName) { this.shortName = shortName; }
+
+    public String getIfscCode() { return ifscCode; }
+    public void setIfscCode(String ifscCode) { this.ifscCode = ifscCode; }
+
+    public String getAepsEnabled() { return aepsEnabled; }
+    public void setAepsEnabled(String aepsEnabled) { this.aepsEnabled = aepsEnabled; }
+
+    public String getImpsEnabled() { return impsEnabled; }
+    public void setImpsEnabled(String impsEnabled) { this.impsEnabled = impsEnabled; }
 }

@@ -50,4 +50,38 @@ public class UserProfile {
      */
     public void setCountry(String newCountry) { this.country = newCountry; }
     public void setNote(String newNote) { this.note = newNote; }
+
+    /** A money-transfer beneficiary: its id, account, bank, status and last successful transfer. */
+    String id;
+    String account;
+    String bank;
+    String status;
+    String lastSuccessDate;
+    String lastSuccessName;
+    String lastSuccessImps;
+    String lastSuccessAmount;
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+
+    public String getAccount() { return account; }
+    public void setAccount(String account) { this.account = account; }
+
+    public String getBank() { return bank; }
+    public void setBank(String bank) { this.bank = bank; }
+
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+
+    public String getLastSuccessDate() { return lastSuccessDate; }
+    public void setLastSuccessDate(String lastSuccessDate) { this.lastSuccessDate = lastSuccessDate; }
+
+    public String getLastSuccessName() { return lastSuccessName; }
+    public void setLastSuccessName(String lastSuccessName) { this.lastSuccessName = lastSuccessName; }
+
+    public String getLastSuccessImps() { return lastSuccessImps; }
+    public void setLastSuccessImps(String lastSuccessImps) { this.lastSuccessImps = lastSuccessImps; }
+
+    public String getLastSuccessAmount() { return lastSuccessAmount; }
+    public void setLastSuccessAmount(String lastSuccessAmount) { this.lastSuccessAmount = lastSuccessAmount; }
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.h_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -44,9 +44,8 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.PrefsManager;
 
-import g.v;
 
-import h.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BeneficiaryAddFragment extends h_2 {
+public class BeneficiaryAddFragment extends Fragment {
     Edittext_ipay receiverName, receiverAddress, accountNumber, branchPicker, transferAmount, confirmAmount;
     TextInputLayout nameLayout, addressLayout, accountLayout, transferAmountLayout, confirmAmountLayout;
     String transferType = "add";
@@ -82,14 +81,14 @@ public class BeneficiaryAddFragment extends h_2 {
     BottomSheetDialog transferOtpSheet, addOtpSheet;
 
     private void hideLoading() {
-        this.loadingDialog.dismissDialog();
+        this.loadingDialog.dismiss();
     }
 
     private void showLoading() {
         this.loadingDialog = new ProgressDialog2(getActivity());
-        this.loadingDialog.setTitleText("Please wait");
-        this.loadingDialog.setMessageText("While Processing");
-        this.loadingDialog.showDialog();
+        this.loadingDialog.setTitle("Please wait");
+        this.loadingDialog.setMessage("While Processing");
+        this.loadingDialog.show();
     }
 
     /**
@@ -152,15 +151,15 @@ public class BeneficiaryAddFragment extends h_2 {
         request.put("userid", session.readString("userid"));
         request.put("appversion", "1.0.3");
         request.put("appversioncode", AppUtils.notificationChannelVersion);
-        ApiClient.getApi().a(request).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(request).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(v<Object> apiResponse) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> apiResponse) {
                 try {
                     // A new list is built on every fetch. showBranchList then builds a new adapter
                     // over it, so no earlier results are reused.
                     branches = new ArrayList<>();
                     responseJson = new String();
-                    responseJson = ApiClient.getConverter().a(apiResponse.a());
+                    responseJson = ApiClient.getGson().toJson(apiResponse.body());
                     JSONArray array = parseJsonArray("data", responseJson);
                     try {
                         // Every element must carry all five keys. A missing one makes getString
@@ -189,7 +188,7 @@ public class BeneficiaryAddFragment extends h_2 {
             }
 
             @Override
-            public void a(Throwable th) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable th) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -204,25 +203,25 @@ public class BeneficiaryAddFragment extends h_2 {
         request.put("admin_id", "10001");
         request.put("token", session.readString("token"));
         request.put("userid", session.readString("userid"));
-        request.put("remitter_id", AppState.getInstance().getUserId());
-        request.put("mobileno", AppState.getInstance().getSessionId());
+        request.put("remitter_id", AppState.getInstance().getRemitterId());
+        request.put("mobileno", AppState.getInstance().getRemitterMobile());
         request.put("c_name", receiverName.getText().toString());
         request.put("account", accountNumber.getText().toString());
         request.put("ifsc", "");
         request.put("address", receiverAddress.getText().toString());
-        request.put("provider_key", AppState.getInstance().getMode());
+        request.put("provider_key", AppState.getInstance().getProviderKey());
         request.put("appversion", "1.0.3");
         request.put("appversion", "1.0.3");
         request.put("branchid", branchId);
 
-        ApiClient.getClient().a(ApiService.class).postParams(request).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(request).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> apiCall, l<Object> apiResponse) {
+            public void onResponse(retrofit2.Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     otpStatus = new String();
                     responseJson = new String();
                     responseAction = new String();
-                    responseJson = ApiClient.getConverter().a(apiResponse.a());
+                    responseJson = ApiClient.getGson().toJson(apiResponse.body());
                     responseMessage = new String();
                     // responseMessage is a field because showErrorDialog reads it. The failure
                     // callbacks therefore show whatever the latest response left there, or the
@@ -261,7 +260,7 @@ public class BeneficiaryAddFragment extends h_2 {
             }
 
             @Override
-            public void a(h.b_2<Object> apiCall, Throwable th) {
+            public void onFailure(retrofit2.Call<Object> apiCall, Throwable th) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -276,21 +275,21 @@ public class BeneficiaryAddFragment extends h_2 {
         request.put("admin_id", "10001");
         request.put("token", session.readString("token"));
         request.put("userid", session.readString("userid"));
-        request.put("remitter_id", AppState.getInstance().getUserId());
+        request.put("remitter_id", AppState.getInstance().getRemitterId());
         request.put("beneficiaryid", AppState.getInstance().getSourceId());
-        request.put("provider_key", AppState.getInstance().getMode());
+        request.put("provider_key", AppState.getInstance().getProviderKey());
         request.put("appversion", "1.0.3");
         request.put("appversion", "1.0.3");
         request.put("otp", otpInput.getText().toString());
 
-        ApiClient.getClient().a(ApiService.class).postParams(request).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(request).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> apiCall, l<Object> apiResponse) {
+            public void onResponse(retrofit2.Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     otpStatus = new String();
                     responseJson = new String();
                     responseAction = new String();
-                    responseJson = ApiClient.getConverter().a(apiResponse.a());
+                    responseJson = ApiClient.getGson().toJson(apiResponse.body());
                     responseMessage = new String();
                     responseMessage = AppUtils.getJsonString("message", responseJson);
                     responseAction = AppUtils.getJsonString("Action", responseJson);
@@ -316,7 +315,7 @@ public class BeneficiaryAddFragment extends h_2 {
             }
 
             @Override
-            public void a(h.b_2<Object> apiCall, Throwable th) {
+            public void onFailure(retrofit2.Call<Object> apiCall, Throwable th) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -330,19 +329,19 @@ public class BeneficiaryAddFragment extends h_2 {
         request.put("admin_id", "10001");
         request.put("token", session.readString("token"));
         request.put("userid", session.readString("userid"));
-        request.put("remitter_id", AppState.getInstance().getUserId());
+        request.put("remitter_id", AppState.getInstance().getRemitterId());
         request.put("beneficiaryid", AppState.getInstance().getSourceId());
-        request.put("provider_key", AppState.getInstance().getMode());
+        request.put("provider_key", AppState.getInstance().getProviderKey());
         request.put("appversion", "1.0.3");
 
-        ApiClient.getClient().a(ApiService.class).postParams(request).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(request).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> apiCall, l<Object> apiResponse) {
+            public void onResponse(retrofit2.Call<Object> apiCall, Response<Object> apiResponse) {
                 try {
                     otpStatus = new String();
                     responseJson = new String();
                     responseAction = new String();
-                    responseJson = ApiClient.getConverter().a(apiResponse.a());
+                    responseJson = ApiClient.getGson().toJson(apiResponse.body());
                     responseMessage = new String();
                     responseMessage = AppUtils.getJsonString("message", responseJson);
                     responseAction = AppUtils.getJsonString("Action", responseJson);
@@ -363,7 +362,7 @@ public class BeneficiaryAddFragment extends h_2 {
             }
 
             @Override
-            public void a(h.b_2<Object> apiCall, Throwable th) {
+            public void onFailure(retrofit2.Call<Object> apiCall, Throwable th) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -579,7 +578,7 @@ public class BeneficiaryAddFragment extends h_2 {
                         // The match is a case-insensitive prefix test on the branch name. For
                         // example, "kat" matches "Kathmandu Branch" but not "New Kathmandu".
                         if (branches.get(i).getBranchName().toLowerCase().startsWith(filterString.toString())) {
-                            filtered.add(new OrderRecord(branches.get(i).getBranchName(),branches.get(i).getBankName(),branches.get(i).getBranchId(), branches.get(i).getIsDown(),branches.get(i).getAddress()));
+                            filtered.add(branches.get(i));
                         }
                         i++;
                     }
@@ -697,21 +696,21 @@ public class BeneficiaryAddFragment extends h_2 {
         // A null or empty server message means no response text is available. The blank header and
         // connectivity text cover that case.
         if(responseMessage==null || responseMessage.equals("")){
-                this.messageDialog.setHeader("");
-                this.messageDialog.setBodyText("Connectivity Issue,Please Check your Internet");
+                this.messageDialog.setTitle("");
+                this.messageDialog.setMessage("Connectivity Issue,Please Check your Internet");
         }else{
-            this.messageDialog.setHeader("Oops");
-            this.messageDialog.setBodyText(responseMessage);
+            this.messageDialog.setTitle("Oops");
+            this.messageDialog.setMessage(responseMessage);
 
         }
-        this.messageDialog.setButtonLabel("OK");
+        this.messageDialog.setOkButtonText("OK");
         this.messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                messageDialog.close();
+                messageDialog.dismiss();
             }
         });
-        this.messageDialog.display();
+        this.messageDialog.show();
     }
 
     class ErrorClearingWatcher implements TextWatcher {

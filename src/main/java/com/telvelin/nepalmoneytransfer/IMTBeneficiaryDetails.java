@@ -43,9 +43,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -215,10 +215,9 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             resendOtpButton.setVisibility(View.GONE);
             otpWaitingText.setVisibility(View.VISIBLE);
             otpField.setText("");
-            // The profile holds server data under reused names: phone carries the beneficiary "id"
-            // (see fetchBeneficiaries).
+            // The profile's id is the beneficiary "id" (see fetchBeneficiaries).
             UserProfile profile = (UserProfile) AppState.getInstance().getServiceList().get(pos);
-            beneficiaryId = profile.getPhone();
+            beneficiaryId = profile.getId();
             beneficiaryName = profile.getZip();
             // Without a connection nothing is sent and no loading dialog appears.
             if(isNetworkAvailable()){
@@ -245,19 +244,19 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "Nepal_DelBene");
         params.put("admin_id","10001");
-        params.put("token",prefs.getString("token"));
-        params.put("userid",prefs.getString("userid"));
+        params.put("token",prefs.readString("token"));
+        params.put("userid",prefs.readString("userid"));
         params.put("remitter_id",AppState.getInstance().getRemitterId());
         params.put("provider_key",AppState.getInstance().getProviderKey());
         params.put("appversion","1.0.3");
         params.put("beneficiaryid",beneficiaryId);
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        b_2<Object> cal = apiService.postParams(params);
-        cal.a(new d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<Object> cal = apiService.postParams(params);
+        cal.enqueue(new Callback<Object>() {
 
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     // The loading dialog closes before parsing, so a parse failure below still
                     // leaves the screen usable. Such failures are only printed.
@@ -265,7 +264,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                     otpStatus = new String();
                     responseJson = new String();
                     actionCode = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     apiMessage = new String();
                     apiMessage = AppUtils.getJsonString("message", responseJson);
                     actionCode = AppUtils.getJsonString("Action", responseJson);
@@ -293,7 +292,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             // showErrorDialog reads errorMessage, which only verifyDeleteOtp sets. When it is null
             // or empty, the connectivity text is shown.
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -395,20 +394,20 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "Nepal_DelBeneOTP");
         params.put("admin_id","10001");
-        params.put("token",prefs.getString("token"));
-        params.put("userid",prefs.getString("userid"));
+        params.put("token",prefs.readString("token"));
+        params.put("userid",prefs.readString("userid"));
         params.put("remitter_id",AppState.getInstance().getRemitterId());
         params.put("provider_key",AppState.getInstance().getProviderKey());
         params.put("appversion","1.0.3");
         params.put("beneficiaryid",beneficiaryId);
         params.put("otp",otpField.getText().toString());
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        b_2<Object> cal = apiService.postParams(params);
-        cal.a(new d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<Object> cal = apiService.postParams(params);
+        cal.enqueue(new Callback<Object>() {
 
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     hideLoading();
                     // The sheet is hidden on any response, success or refusal. After a refusal
@@ -417,7 +416,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                     otpStatus = new String();
                     responseJson = new String();
                     actionCode = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     errorMessage = new String();
                     errorMessage = AppUtils.getJsonString("message", responseJson);
                     actionCode = AppUtils.getJsonString("Action", responseJson);
@@ -439,7 +438,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -455,20 +454,20 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "Nepal_Search");
         params.put("admin_id","10001");
-        params.put("token",prefs.getString("token"));
-        params.put("userid",prefs.getString("userid"));
+        params.put("token",prefs.readString("token"));
+        params.put("userid",prefs.readString("userid"));
         params.put("mobileno",AppState.getInstance().getRemitterMobile());
         params.put("provider_key",AppState.getInstance().getProviderKey());
-        params.put("network1",prefs.getString("network1"));
-        params.put("network2",prefs.getString("network2"));
-        params.put("networktype",prefs.getString("networktype"));
+        params.put("network1",prefs.readString("network1"));
+        params.put("network2",prefs.readString("network2"));
+        params.put("networktype",prefs.readString("networktype"));
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        b_2<Object> cal = apiService.postParams(params);
-        cal.a(new d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<Object> cal = apiService.postParams(params);
+        cal.enqueue(new Callback<Object>() {
 
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 hideLoading();
                 try{
                     // Both cached lists are cleared first. If a response yields no beneficiaries,
@@ -479,7 +478,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                     beneficiaries = new ArrayList<>();
                     actionCode = new String();
                     responseJson = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     actionCode = AppUtils.getJsonString("Action", responseJson);
                     AppUtils.getJsonString("statuscode", responseJson);
                     statusCode = AppUtils.getJsonString("statuscode", responseJson);
@@ -489,12 +488,12 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                     if (actionCode.equals("1")) {
                         if (statusCode.equals("TXN")) {
                             String custId = AppUtils.getJsonString("cust_id", responseJson);
-                            AppState.getInstance().setCustId(AppUtils.getJsonString("cust_id", responseJson));
+                            AppState.getInstance().setRemitterId(AppUtils.getJsonString("cust_id", responseJson));
                             String cMobile = AppUtils.getJsonString("cmobile", responseJson);
                             String userName = AppUtils.getJsonString("user_name", responseJson);
-                            AppState.getInstance().setCustomerId(custId);
-                            AppState.getInstance().setCustomerMobile(cMobile);
-                            AppState.getInstance().setUserName(userName);
+                            AppState.getInstance().setRemitterId(custId);
+                            AppState.getInstance().setRemitterMobile(cMobile);
+                            AppState.getInstance().setRemitterName(userName);
                             AppState.getInstance().setKycId(AppUtils.getJsonString("kycid", responseJson));
 
                             documentList = AppUtils.getJsonArray("document_list", responseJson);
@@ -516,17 +515,16 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
 
                                         for (int i = 0; i < beneficiaryArray.length(); i++) {
 
-                                            // The rest of the screen relies on this mapping: phone
-                                            // holds "id", country "name", name "account", email
-                                            // "bank", note "status" and address "mode". A missing
+                                            // Each key goes to the field of its name; address
+                                            // holds "mode". A missing
                                             // key throws JSONException, which stops the loop and
                                             // leaves the list unset and the screen unrefreshed.
                                             UserProfile profile = new UserProfile();
-                                            profile.setPhone(beneficiaryArray.getJSONObject(i).getString("id"));
-                                            profile.setCountry(beneficiaryArray.getJSONObject(i).getString("name"));
-                                            profile.setName(beneficiaryArray.getJSONObject(i).getString("account"));
-                                            profile.setEmail(beneficiaryArray.getJSONObject(i).getString("bank"));
-                                            profile.setNote(beneficiaryArray.getJSONObject(i).getString("status"));
+                                            profile.setId(beneficiaryArray.getJSONObject(i).getString("id"));
+                                            profile.setName(beneficiaryArray.getJSONObject(i).getString("name"));
+                                            profile.setAccount(beneficiaryArray.getJSONObject(i).getString("account"));
+                                            profile.setBank(beneficiaryArray.getJSONObject(i).getString("bank"));
+                                            profile.setStatus(beneficiaryArray.getJSONObject(i).getString("status"));
                                             profile.setLastSuccessDate(beneficiaryArray.getJSONObject(i).getString("last_success_date"));
                                             profile.setLastSuccessName(beneficiaryArray.getJSONObject(i).getString("last_success_name"));
                                             profile.setLastSuccessImps(beneficiaryArray.getJSONObject(i).getString("last_success_imps"));
@@ -546,12 +544,12 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                         }
                     } else if (actionCode.equals("0")) {
                         String custId = AppUtils.getJsonString("cust_id", responseJson);
-                        AppState.getInstance().setCustId(AppUtils.getJsonString("cust_id", responseJson));
+                        AppState.getInstance().setRemitterId(AppUtils.getJsonString("cust_id", responseJson));
                         String cMobile = AppUtils.getJsonString("cmobile", responseJson);
                         String userName = AppUtils.getJsonString("user_name", responseJson);
-                        AppState.getInstance().setCustomerId(custId);
-                        AppState.getInstance().setCustomerMobile(cMobile);
-                        AppState.getInstance().setUserName(userName);
+                        AppState.getInstance().setRemitterId(custId);
+                        AppState.getInstance().setRemitterMobile(cMobile);
+                        AppState.getInstance().setRemitterName(userName);
                         AppState.getInstance().setKycId(AppUtils.getJsonString("kycid", responseJson));
 
                         documentList = AppUtils.getJsonArray("document_list", responseJson);
@@ -572,7 +570,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -902,9 +900,9 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.refreshAction != null && AppUtils.refreshAction.equals("update")) {
+        if (AppUtils.emailAddress != null && AppUtils.emailAddress.equals("update")) {
             AppState.getInstance().setServiceList((ArrayList) null);
-            AppUtils.refreshAction = "";
+            AppUtils.emailAddress = "";
             fetchBeneficiaries();
         }
     }

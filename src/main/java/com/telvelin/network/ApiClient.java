@@ -1,7 +1,12 @@
 package com.telvelin.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.telvelin.api.ApiService;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -15,12 +20,20 @@ public class ApiClient {
 
     private static final Gson gson = new Gson();
     private static Retrofit retrofit;
+    /** Answers reach the screens on the main thread, as Retrofit does by itself on a device. */
+    private static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
 
     public static synchronized Retrofit getClient() {
         if (retrofit == null || !retrofit.baseUrl().toString().startsWith(AppUtils.primaryServerUrl)) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(AppUtils.primaryServerUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return retrofit;

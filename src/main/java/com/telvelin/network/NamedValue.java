@@ -33,4 +33,8 @@ public class NamedValue {
         // The image is not stored.
     }
 
+    public void setId(String id) {
+        // The id is not stored.
+    }
+
 }

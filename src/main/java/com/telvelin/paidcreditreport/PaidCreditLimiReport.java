@@ -50,9 +50,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -245,7 +245,7 @@ public class PaidCreditLimiReport extends AppCompatActivity{
         resetPanels();
         loadReport();
         String clickactionValue = prefsManager.readString("clickaction");
-        // Initial mode from the same "clickaction" preference that onSuccess checks again once
+        // Initial mode from the same "clickaction" preference that onResponse checks again once
         // data arrives.
         if(clickactionValue.equals("table")){
             tableContainer.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class PaidCreditLimiReport extends AppCompatActivity{
     private void loadReport(){
         transactions = new ArrayList<CreditLimitItem>();
         transactions.clear();
-        // The progress dialog is closed by hideProgress in both onSuccess and onFailure.
+        // The progress dialog is closed by hideProgress in both onResponse and onFailure.
         showProgress();
 
         HashMap<String, String> queryMap = new HashMap<>();
@@ -307,7 +307,7 @@ public class PaidCreditLimiReport extends AppCompatActivity{
         queryMap.put("count", "");
         queryMap.put("page", "");
         queryMap.put("appversion", "1.0.3");
-        queryMap.put("appversioncode", AppUtils.appVersionCode);
+        queryMap.put("appversioncode", AppUtils.notificationChannelVersion);
         try {
             // fromDate and toDate default to today in onCreate and are overwritten only by the
             // date pickers, so both are always sent.
@@ -317,9 +317,9 @@ public class PaidCreditLimiReport extends AppCompatActivity{
         } catch (Exception e) { e.printStackTrace(); }
         // Callbacks run after onCreate has returned, so the visibility set in onCreate is the
         // state shown until the response arrives.
-        ApiClient.getClient().create(ApiService.class).postParams(queryMap).enqueue(new ApiCallback<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(queryMap).enqueue(new Callback<Object>() {
             @Override
-            public void onSuccess(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 DialogManager.getInstance().dismissInfoDialog();
                 hideProgress();
                 lastResponse = new String();
@@ -412,11 +412,12 @@ public class PaidCreditLimiReport extends AppCompatActivity{
 
                 }
             }
-            // errorMessage is assigned only in onSuccess. A failure therefore shows the server
+            // errorMessage is assigned only in onResponse. A failure therefore shows the server
             // message from the last successful response if there was one, and otherwise the
             // generic text.
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
+                DialogManager.getInstance().dismissInfoDialog();
                 hideProgress();
                 showErrorDialog();
 
@@ -898,7 +899,7 @@ public class PaidCreditLimiReport extends AppCompatActivity{
             // It is set back to "filter" just before reloading.
             if (pendingAction != null && pendingAction.length() > 0) {
                 pendingAction = "";
-                // The info dialog is dismissed in loadReport's onSuccess, not here.
+                // The info dialog is dismissed in loadReport's onResponse, not here.
                 DialogManager.getInstance().showInfoDialog(this, "Loading", "Applying Filter..");
             }else{
                 DialogManager.getInstance().showInfoDialog(this, "Loading", "");

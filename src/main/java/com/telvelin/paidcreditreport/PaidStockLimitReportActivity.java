@@ -349,10 +349,10 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         }
 
 
-        h.b_2<Object> call = ApiClient.getClient().a(ApiService.class).postParams(value);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(value);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 // This closes the "Loading" info dialog that the filter's apply button opens
                 // before it calls this method.
                 DialogManager.getInstance().dismissInfoDialog();
@@ -360,7 +360,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                 lastErrorMessage = new String();
                 // responseBody holds the reply as JSON text. serverMessage is read from it here,
                 // before parsing, so the message is kept even when the parse below throws.
-                responseBody = ApiClient.getGson().a(response.a());
+                responseBody = ApiClient.getGson().toJson(response.body());
 
                 AppUtils.getJsonString("Action", responseBody);
                 serverMessage = AppUtils.getJsonString("message", responseBody);
@@ -472,7 +472,8 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
+                DialogManager.getInstance().dismissInfoDialog();
                 dismissProgress();
                 showErrorDialog();
 

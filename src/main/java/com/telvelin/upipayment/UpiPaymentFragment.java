@@ -206,18 +206,18 @@ public class UpiPaymentFragment extends Fragment {
 
     public void showMessageDialog(String msg) {
         alertDialog = new ErrorDialog(getActivity());
-        alertDialog.setTitleText("Oops");
-        alertDialog.setMessageText((CharSequence) msg);
-        alertDialog.setButtonText("OK");
+        alertDialog.setTitle("Oops");
+        alertDialog.setMessage((CharSequence) msg);
+        alertDialog.setOkButtonText("OK");
 
-        alertDialog.setOnButtonClickListener(new Task() {
+        alertDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
 
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
 
     }
     ErrorDialog alertDialog;
@@ -353,7 +353,7 @@ public class UpiPaymentFragment extends Fragment {
 
                     } else {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                                202);
+                                200);
                     }
                 }
                 else{
@@ -373,46 +373,46 @@ public class UpiPaymentFragment extends Fragment {
         });
 
 
-        com.c.a.d_2 requestBuilder2 = com.c.a.h_2.a(getActivity()).a(prefs.readString("qr_img_url"));
-        requestBuilder2.a_6(0.5f);
-        requestBuilder2.d();
-        requestBuilder2.a_10(com.c.a.o.i.b_2.ALL);
-        requestBuilder2.a(qrCodeImage);
+        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder2 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("qr_img_url"));
+        requestBuilder2.thumbnail(0.5f);
+        requestBuilder2.crossFade();
+        requestBuilder2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder2.into(qrCodeImage);
 
         upiNameText.setText(prefs.readString("nameupi"));
 
 
-        com.c.a.d_2 requestBuilder3 = com.c.a.h_2.a(getActivity()).a(prefs.readString("domain") + "/images/care/GPay.png");
-        requestBuilder3.a_6(0.5f);
-        requestBuilder3.d();
+        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder3 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/GPay.png");
+        requestBuilder3.thumbnail(0.5f);
+        requestBuilder3.crossFade();
 
-        requestBuilder3.a_10(com.c.a.o.i.b_2.ALL);
-        requestBuilder3.a(gpayImage);
+        requestBuilder3.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder3.into(gpayImage);
 
-        com.c.a.d_2 requestBuilder4 = com.c.a.h_2.a(getActivity()).a(prefs.readString("domain") + "/images/care/Paytm.png");
-        requestBuilder4.a_6(0.5f);
-        requestBuilder4.d();
-        requestBuilder4.a_10(com.c.a.o.i.b_2.ALL);
-        requestBuilder4.a(paytmImage);
+        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder4 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/Paytm.png");
+        requestBuilder4.thumbnail(0.5f);
+        requestBuilder4.crossFade();
+        requestBuilder4.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder4.into(paytmImage);
 
-        com.c.a.d_2 requestBuilder5 = com.c.a.h_2.a(getActivity()).a(prefs.readString("domain") + "/images/care/amazonpay.png");
-        requestBuilder5.a_6(0.5f);
-        requestBuilder5.d();
-        requestBuilder5.a_10(com.c.a.o.i.b_2.ALL);
-        requestBuilder5.a(amazonImage);
+        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder5 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/amazonpay.png");
+        requestBuilder5.thumbnail(0.5f);
+        requestBuilder5.crossFade();
+        requestBuilder5.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder5.into(amazonImage);
 
 
-        com.c.a.d_2 requestBuilder6 = com.c.a.h_2.a(getActivity()).a(prefs.readString("domain") + "/images/care/PhonePay.png");
-        requestBuilder6.a_6(0.5f);
-        requestBuilder6.d();
-        requestBuilder6.a_10(com.c.a.o.i.b_2.ALL);
-        requestBuilder6.a(phonePeImage);
+        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder6 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/PhonePay.png");
+        requestBuilder6.thumbnail(0.5f);
+        requestBuilder6.crossFade();
+        requestBuilder6.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder6.into(phonePeImage);
 
-        com.c.a.d_2 requestBuilder7 = com.c.a.h_2.a(getActivity()).a(prefs.readString("domain") + "/images/care/UPI.png");
-        requestBuilder7.a_6(0.5f);
-        requestBuilder7.d();
-        requestBuilder7.a_10(com.c.a.o.i.b_2.ALL);
-        requestBuilder7.a(qrCode5View);
+        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder7 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/UPI.png");
+        requestBuilder7.thumbnail(0.5f);
+        requestBuilder7.crossFade();
+        requestBuilder7.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        requestBuilder7.into(qrCode5View);
 
 
 
@@ -424,8 +424,8 @@ public class UpiPaymentFragment extends Fragment {
     }
 
     private boolean hasStoragePermissions() {
-        int result4 = android.support.v4.content.b_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result5 = android.support.v4.content.b_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result4 = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result5 = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
         if (result4 == PackageManager.PERMISSION_GRANTED && result5 == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -469,16 +469,16 @@ public class UpiPaymentFragment extends Fragment {
     }
     private void showProgress() {
         progressDialog = new ProgressDialog2(getActivity());
-        progressDialog.setTitleText("Please wait");
-        progressDialog.setMessageText("While Processing");
-        progressDialog.showDialog();
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
+        progressDialog.show();
 
 
     }
 
     private void dismissProgress() {
 
-        progressDialog.dismissDialog();
+        progressDialog.dismiss();
 
     }
 
@@ -518,11 +518,11 @@ public class UpiPaymentFragment extends Fragment {
         params.put("networktype", prefs.readString("networktype"));
 
 
-        ApiClient.getClient().a(ApiService.class).postRequest(params).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> requestResult) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> requestResult) {
                 responseText = new String();
-                responseText = ApiClient.getConverter().a(requestResult.a());
+                responseText = ApiClient.getGson().toJson(requestResult.body());
                 Log.d("responsestring", responseText + "");
 
 
@@ -551,11 +551,11 @@ public class UpiPaymentFragment extends Fragment {
                             }
 
 
-                            com.c.a.d_2 requestBuilder2 = com.c.a.h_2.a(getActivity()).a(prefs.readString("qr_img_url"));
-                            requestBuilder2.a_6(0.5f);
-                            requestBuilder2.d();
-                            requestBuilder2.a_10(com.c.a.o.i.b_2.ALL);
-                            requestBuilder2.a(qrCodeImage);
+                            com.bumptech.glide.DrawableTypeRequest<String> requestBuilder2 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("qr_img_url"));
+                            requestBuilder2.thumbnail(0.5f);
+                            requestBuilder2.crossFade();
+                            requestBuilder2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                            requestBuilder2.into(qrCodeImage);
 
                             DialogManager.getInstance().dismissInfoDialog();
 
@@ -574,7 +574,7 @@ public class UpiPaymentFragment extends Fragment {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showMessageDialog("");
             }
@@ -602,11 +602,11 @@ public class UpiPaymentFragment extends Fragment {
         params.put("networktype", prefs.readString("networktype"));
 
 
-        ApiClient.getClient().a(ApiService.class).postRequest(params).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> requestResult) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> requestResult) {
                 responseText = new String();
-                responseText = ApiClient.getConverter().a(requestResult.a());
+                responseText = ApiClient.getGson().toJson(requestResult.body());
                 Log.d("responsestring", responseText + "");
 
 
@@ -635,11 +635,11 @@ public class UpiPaymentFragment extends Fragment {
                             }
 
 
-                            com.c.a.d_2 requestBuilder2 = com.c.a.h_2.a(getActivity()).a(prefs.readString("qr_img_url"));
-                            requestBuilder2.a_6(0.5f);
-                            requestBuilder2.d();
-                            requestBuilder2.a_10(com.c.a.o.i.b_2.ALL);
-                            requestBuilder2.a(qrCodeImage);
+                            com.bumptech.glide.DrawableTypeRequest<String> requestBuilder2 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("qr_img_url"));
+                            requestBuilder2.thumbnail(0.5f);
+                            requestBuilder2.crossFade();
+                            requestBuilder2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                            requestBuilder2.into(qrCodeImage);
 
                             DialogManager.getInstance().dismissInfoDialog();
 
@@ -658,7 +658,7 @@ public class UpiPaymentFragment extends Fragment {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable error) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showMessageDialog("");
             }
@@ -755,15 +755,15 @@ public class UpiPaymentFragment extends Fragment {
         params.put("appversioncode", AppUtils.notificationChannelVersion);
 
 
-        ApiClient.getService().postRequest(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> apiResponse) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> apiResponse) {
 
                 try {
 
                     DialogManager.getInstance().dismissInfoDialog();
                     responseText = new String();
-                    responseText = ApiClient.getConverter().a(apiResponse.a());
+                    responseText = ApiClient.getGson().toJson(apiResponse.body());
 
                     Log.d("upirefence", responseText + "");
 
@@ -804,7 +804,7 @@ public class UpiPaymentFragment extends Fragment {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
 
                 bottomSheetDialog.dismiss();
                 DialogManager.getInstance().dismissInfoDialog();

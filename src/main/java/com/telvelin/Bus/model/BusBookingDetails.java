@@ -208,6 +208,9 @@ public class BusBookingDetails {
     public void setNotice(String notice) {
     }
 
+    public void setNote(String note) {
+    }
+
     public void setComment(String comment) {
     }
 

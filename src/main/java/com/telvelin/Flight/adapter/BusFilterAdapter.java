@@ -17,9 +17,9 @@ import com.telvelin.R;
 import com.telvelin.Flight.model.FlightItinerary;
 import com.telvelin.api.FlightCallback;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -250,11 +250,11 @@ public class BusFilterAdapter extends RecyclerView.Adapter<BusFilterAdapter.BusF
         holder.priceView.setText("\u20B9" + " " + Math.round(Float.parseFloat(displayedItems.get(position).getFare())));
 
         // The logo path is the stored "domain" value followed by "/images/airline/<code>.png".
-        d_2 request = h_2.b(context).a(appConfig.readString("domain") + "/images/airline/" + displayedItems.get(position).getAirlineCode() + ".png");
-        request.a_6(0.5f);
-        request.d();
-        request.a_10(b_2.ALL);
-        request.a(holder.logoView);
+        DrawableTypeRequest<String> request = Glide.with(context).load(appConfig.readString("domain") + "/images/airline/" + displayedItems.get(position).getAirlineCode() + ".png");
+        request.thumbnail(0.5f);
+        request.crossFade();
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(holder.logoView);
 
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

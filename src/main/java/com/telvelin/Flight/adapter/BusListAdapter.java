@@ -16,9 +16,9 @@ import com.telvelin.R;
 import com.telvelin.Flight.model.FlightItinerary;
 import com.telvelin.api.FlightCallback;
 import com.telvelin.network.PrefsManager;
-import com.c.a.d_2;
-import com.c.a.h_2;
-import com.c.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -242,11 +242,11 @@ public class BusListAdapter extends RecyclerView.Adapter<BusListAdapter.BusListV
 
         // The logo path is the stored "domain" value followed by "/images/airline/<code>.png",
         // using the itinerary's airline code.
-        d_2 request = h_2.b(context).a(appConfig.readString("domain") + "/images/airline/" + items.get(position).getAirlineCode() + ".png");
-        request.a_6(0.5f);
-        request.d();
-        request.a_10(b_2.ALL);
-        request.a(holder.logoView);
+        DrawableTypeRequest<String> request = Glide.with(context).load(appConfig.readString("domain") + "/images/airline/" + items.get(position).getAirlineCode() + ".png");
+        request.thumbnail(0.5f);
+        request.crossFade();
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.into(holder.logoView);
 
 
 

@@ -1,0 +1,10 @@
+package server;
+
+/**
+ * A group of operations of one area. Every public class in package server.ops that implements
+ * this (with a public no-argument constructor) is found when the server starts, and its
+ * register adds its operations: ops.add("type", handler).
+ */
+public interface OpSet {
+    void register(Server ops);
+}

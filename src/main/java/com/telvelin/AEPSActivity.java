@@ -1017,14 +1017,14 @@ public class AEPSActivity extends AppCompatActivity {
     public void onBindViewHolder(final BranchViewHolder holder, int position) {
 
       final OrderRecord branch = filteredBranches.get(position);
-      String cityName = branch.getBranchName();
+      String cityName = branch.getBankName();
       holder.cityNameView.setText(cityName);
 
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           filteredBranches = branches;
-          branchListener.onFiveFields(branch.getBranchId(), branch.getBranchName(), branch.getIfsc(), branch.getBankCode(), branch.getBankName());
+          branchListener.onFiveFields(branch.getId(), branch.getBankName(), branch.getIfscCode(), branch.getShortName(), branch.getBankName());
         }
       });
 
@@ -1059,9 +1059,9 @@ public class AEPSActivity extends AppCompatActivity {
     }
 
     /**
-     * Case-insensitive prefix match on branch name or city name; "mu" keeps a row whose branch or
-     * city begins with "Mu". An empty or null query returns the full list itself. Matches are
-     * copied into new records. A null branch or city name throws.
+     * Case-insensitive prefix match on bank name or short name; "sb" keeps a row whose name or
+     * short name begins with "SB". An empty or null query returns the full list itself. Matching
+     * records are kept as they are. A null bank or short name throws.
      */
     class BranchFilter extends Filter {
 
@@ -1085,20 +1085,10 @@ public class AEPSActivity extends AppCompatActivity {
 
           constraint = constraint.toString().toLowerCase();
           for (int i = 0; i < branches.size(); i++) {
-            String dataNames = branches.get(i).getBranchName();
-            String dataCityName = branches.get(i).getCityName();
+            String dataNames = branches.get(i).getBankName();
+            String dataCityName = branches.get(i).getShortName();
             if (dataNames.toLowerCase().startsWith(constraint.toString()) || dataCityName.toLowerCase().startsWith(constraint.toString())) {
-              OrderRecord branch = new OrderRecord(
-                      branches.get(i).getBranchId(),
-                      branches.get(i).getBranchName(),
-                      branches.get(i).getBankName(),
-                      branches.get(i).getAddress(),
-                      branches.get(i).getCityName(),
-                      branches.get(i).getIfsc(),
-                      branches.get(i).getBankCode(),
-                      branches.get(i).getDistrict()
-
-              );
+              OrderRecord branch = branches.get(i);
               // Keeping track of filtered list
 
               filteredList.add(branch);

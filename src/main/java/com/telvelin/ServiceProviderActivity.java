@@ -1235,6 +1235,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         }
 
     }
+
     // Puts the HTML text chosen in the offer popup into the amount field and closes the popup.
     /**
      * Closes the popup if it is showing, then renders the HTML response into the amount field.
@@ -1242,11 +1243,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
     /**
      * Only onMessage acts; profile and detail replies are accepted and ignored.
      */
- /**
-  * Only onMessage acts: it closes the popup if it is showing, then renders s1 as HTML into
-  * amountField2.
-  */
-
+    /**
+     * Only onMessage acts: it closes the popup if it is showing, then renders s1 as HTML into
+     * amountField2.
+     */
     class HtmlResultListener implements ProfileCallback {
 
         @Override
@@ -3599,7 +3599,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
             public void onClick(View v) {
 				hideKeyboard();
                 // DTH, ELECTRICITY and any "billpay..." service fetch offers in place. All other
-                // services open OfferPlanActivity with plan type "ROffer" for the number in the
+                // services open ShowPlansActivity with plan type "ROffer" for the number in the
                 // auto-layout field.
                 if (serviceType.equals("DTH")||serviceType.equals("ELECTRICITY")||serviceType2.startsWith("billpay"))
                 {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
@@ -16,18 +16,18 @@ import com.telvelin.fragment.SignInFragment;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.d_2;
-import com.google.android.gms.location.e_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
-public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_2.b_2, f_2.c_2, d_2
+public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener
 {
     private Location lastLocation;
     public static String phoneNumber=""; //Will hold the dialog's phone number
     public static String credentialPassword="";
-    private f_2 apiClient;
-    private f_2 hintClient;
+    private GoogleApiClient apiClient;
+    private GoogleApiClient hintClient;
 
 
     //Handles the hint picker and location settings results
@@ -40,18 +40,18 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
         {
 
             Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential"); //Grab the returned credential
-            credential.k();
-            if(credential.k().contains("+91"))
+            credential.getId();
+            if(credential.getId().contains("+91"))
             {
             }
             // Every "+91" is removed, not just a leading one, so "+911234567890" becomes
             // "1234567890". Other country codes stay in the number.
-            phoneNumber= credential.k().replace("+91","");
+            phoneNumber= credential.getId().replace("+91","");
             // The static field must already hold the fragment's view by the time the picker
             // returns. The fragment is added in onCreate after the picker is launched.
             SignInFragment.phoneField.setText(phoneNumber);
 
-            credentialPassword = credential.m();
+            credentialPassword = credential.getPassword();
 
         }
 
@@ -70,8 +70,8 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
     protected void onDestroy()
     {
         super.onDestroy();
-        apiClient.a((android.support.v4.app.i) this);
-        apiClient.d();
+        apiClient.stopAutoManage((android.support.v4.app.FragmentActivity) this);
+        apiClient.disconnect();
     }
 
     @Override
@@ -104,9 +104,9 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
         f.a.a.b_2 locationHelper=new f.a.a.b_2(this, this);
         locationHelper.a();
         SignInFragment fragment = new SignInFragment();
-        t fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.your_placeholder, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.your_placeholder, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -126,11 +126,11 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
 
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
     }
 
     @Override
-    public void a(com.f.b.a.d.b_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
@@ -144,25 +144,25 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
 
         {
 
-        HintRequest.a_2  hintRequestBuilder = new HintRequest.a_2();
-        hintRequestBuilder.a(true);
-        HintRequest hintRequest = hintRequestBuilder.a();
+        HintRequest.Builder  hintRequestBuilder = new HintRequest.Builder();
+        hintRequestBuilder.setPhoneNumberIdentifierSupported(true);
+        HintRequest hintRequest = hintRequestBuilder.build();
 
-            f_2.a_2 apiClientBuilder = new f_2.a_2(this);
-        apiClientBuilder.a(com.f.b.a.a.a.a_2.e);
+            GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(this);
+        apiClientBuilder.addApi(com.google.android.gms.auth.api.Auth.CREDENTIALS_API);
 
-        apiClientBuilder.a(this, 1, new f_2.c_2() {
+        apiClientBuilder.enableAutoManage(this, 1, new GoogleApiClient.OnConnectionFailedListener() {
             @Override
-            public void a(com.f.b.a.d.b_2 connectionResult) {
+            public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
             }
 
 
         });
 
-        hintClient = apiClientBuilder.a();
+        hintClient = apiClientBuilder.build();
 
-        PendingIntent phoneIntent = com.f.b.a.a.a.a_2.g.a(hintClient, hintRequest);
+        PendingIntent phoneIntent = com.google.android.gms.auth.api.Auth.CredentialsApi.getHintPickerIntent(hintClient, hintRequest);
 
         // The result comes back to onActivityResult under request code 101.
         startIntentSenderForResult(phoneIntent.getIntentSender(), 101, null, 0, 0, 0);
@@ -182,13 +182,13 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
      ********************************/
 
     @Override
-    public void j(Bundle bundle)
+    public void onConnected(Bundle bundle)
     {
         fetchLocation();
     }
 
     @Override
-    public void l(int i)
+    public void onConnectionSuspended(int i)
     {
 
     }
@@ -198,13 +198,13 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
      */
     private synchronized void buildApiClient()
     {
-        f_2.a_2 builder = new f_2.a_2(this);
-        builder.a(this, 0 , (f_2.c_2) this);
-        builder.a((f_2.b_2) this);
-        builder.a((f_2.c_2) this);
-        builder.a((com.google.android.gms.common.api.a_2) e_2.c);
-        apiClient = builder.a();
-        apiClient.c();
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.enableAutoManage(this, 0 , (GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this);
+        builder.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this);
+        builder.addApi((com.google.android.gms.common.api.Api) LocationServices.API);
+        apiClient = builder.build();
+        apiClient.connect();
     }
 
 
@@ -213,34 +213,34 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
 
         // The method returns without action unless apiClient exists, g() is true and fine location
         // permission is granted.
-        if(apiClient!=null && apiClient.g() && android.support.v4.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+        if(apiClient!=null && apiClient.isConnected() && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
-            e_2.d.a(apiClient);
+            LocationServices.FusedLocationApi.getLastLocation(apiClient);
             LocationRequest mLocationRequest = new LocationRequest();
-            mLocationRequest.b(1000);
-            mLocationRequest.a(1000);
-            mLocationRequest.e(100);
-            com.google.android.gms.location.f_2.a_2 builder = new com.google.android.gms.location.f_2.a_2();
-            builder.a(mLocationRequest);
-            builder.a(true);
+            mLocationRequest.setInterval(1000);
+            mLocationRequest.setFastestInterval(1000);
+            mLocationRequest.setPriority(100);
+            com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
+            builder.addLocationRequest(mLocationRequest);
+            builder.setAlwaysShow(true);
 
 
-            e_2.d.a(apiClient, mLocationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, mLocationRequest, this);
 
-            e_2.e.a(apiClient, builder.a()).a(new com.google.android.gms.common.api.l<com.google.android.gms.location.g_2>() {
+            LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new com.google.android.gms.common.api.ResultCallback<com.google.android.gms.location.LocationSettingsResult>() {
 
                 @Override
-                public void a(com.google.android.gms.location.g_2 locationSettingsResult) {
-                    final Status status = locationSettingsResult.e();
+                public void onResult(com.google.android.gms.location.LocationSettingsResult locationSettingsResult) {
+                    final Status status = locationSettingsResult.getStatus();
                     // Any status code other than 0 or 6 is ignored.
-                    switch (status.h()) {
+                    switch (status.getStatusCode()) {
                         case 0:
                             // Location settings are already satisfied
-                            final int permissionLocation = android.support.v4.content.b_2.a(SignInSignUp.this,
+                            final int permissionLocation = android.support.v4.content.ContextCompat.checkSelfPermission(SignInSignUp.this,
                                     Manifest.permission.ACCESS_FINE_LOCATION);
                             Log.d("perloc", "" + permissionLocation);
                             if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
-                                lastLocation = e_2.d.a(apiClient);
+                                lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 
 
@@ -255,7 +255,7 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, f_
                             try {
                                 // If the resolution cannot start, the exception is swallowed and
                                 // no location is taken.
-                                status.a(SignInSignUp.this, 1);
+                                status.startResolutionForResult(SignInSignUp.this, 1);
                             } catch (IntentSender.SendIntentException e) {
 
                             }

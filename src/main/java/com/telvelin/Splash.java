@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -45,10 +45,10 @@ public class Splash extends AppCompatActivity implements ConnectivityReceiver.Co
     private boolean hasPermissions() {
         int res;
 
-        res = b_2.a(getApplicationContext(), ACCESS_FINE_LOCATION);
-        int fineLocationPerm = b_2.a(getApplicationContext(), GET_ACCOUNTS);
-        int getAccount = b_2.a(getApplicationContext(), CALL_PHONE);
-        int callPhonePerm = b_2.a(getApplicationContext(), READ_PHONE_STATE);
+        res = ContextCompat.checkSelfPermission(getApplicationContext(), ACCESS_FINE_LOCATION);
+        int fineLocationPerm = ContextCompat.checkSelfPermission(getApplicationContext(), GET_ACCOUNTS);
+        int getAccount = ContextCompat.checkSelfPermission(getApplicationContext(), CALL_PHONE);
+        int callPhonePerm = ContextCompat.checkSelfPermission(getApplicationContext(), READ_PHONE_STATE);
         return res == PackageManager.PERMISSION_GRANTED && fineLocationPerm == PackageManager.PERMISSION_GRANTED
                 && getAccount == PackageManager.PERMISSION_GRANTED &&
                 callPhonePerm == PackageManager.PERMISSION_GRANTED;
@@ -76,7 +76,7 @@ public class Splash extends AppCompatActivity implements ConnectivityReceiver.Co
      * connection is reported to the listener registered in onResume.
      */
     @Override
-    public void onConnectivityChanged(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
         if (isConnected) {
             // Below M, permissions are granted at install time, so no runtime check is made.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {

@@ -158,8 +158,8 @@ public class StockRequestActivity extends AppCompatActivity {
     private void showProgress() {
         // A new dialog is made on each call and replaces the field.
         progressDialog = new ProgressDialog2(this);
-        progressDialog.setMessage("Please wait");
-        progressDialog.setSubtitle("While Processing");
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
         progressDialog.show();
     }
 
@@ -205,7 +205,7 @@ public class StockRequestActivity extends AppCompatActivity {
         params.put("networktype", sessionManager.readString("networktype"));
 
         ApiClient.getClient()
-                .a(ApiService.class)
+                .create(ApiService.class)
                 .postParams(params)
                 .enqueue(new retrofit2.Callback<Object>() {
                     @Override
@@ -312,7 +312,7 @@ public class StockRequestActivity extends AppCompatActivity {
         params.put("res_type", selectedType);
         params.put("remarks", remarksEdit.getText().toString());
         ApiClient.getClient()
-                .a(ApiService.class)
+                .create(ApiService.class)
                 .postParams(params)
                 .enqueue(new retrofit2.Callback<Object>() {
                     @Override
@@ -352,12 +352,12 @@ public class StockRequestActivity extends AppCompatActivity {
 
         // Null or empty falls back to the generic text.
         if (message != null && message.length() > 0) {
-            messageDialog.setText(message);
+            messageDialog.setMessage(message);
         } else {
-            messageDialog.setText("Oops Something Went Wrong");
+            messageDialog.setMessage("Oops Something Went Wrong");
         }
-        messageDialog.setText("OK");
-        messageDialog.setListener(new Task() {
+        messageDialog.setOkButtonText("OK");
+        messageDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
 

@@ -36,9 +36,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.ApiCall;
-import h.ApiCallback;
-import h.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,10 +208,10 @@ public class VariableMargin extends AppCompatActivity {
 
         // This method never shows the info dialog itself, yet every branch dismisses it. It
         // expects the caller to have shown one.
-        ApiClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new Callback<Object>() {
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     // Each response gets a fresh list. A JSON error partway through therefore
                     // leaves the adapter on the list it already had.
@@ -233,7 +233,7 @@ public class VariableMargin extends AppCompatActivity {
                         for (int i = 0; i < jData.length(); i++) {
                             Margin model = new Margin();
                             model.setId(jData.getJSONObject(i).getString("id"));
-                            model.setVariableName(jData.getJSONObject(i).getString("variable_name"));
+                            model.setMarginName(jData.getJSONObject(i).getString("variable_name"));
                             model.setParent(jData.getJSONObject(i).getString("parent"));
                             model.setNotes(jData.getJSONObject(i).getString("notes"));
                             model.setStatus(jData.getJSONObject(i).getString("status"));
@@ -263,7 +263,7 @@ public class VariableMargin extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
 
             }
@@ -291,10 +291,10 @@ public class VariableMargin extends AppCompatActivity {
         params.put("network2", session.readString("network2"));
         params.put("networktype", session.readString("networktype"));
 
-        ApiClient.getClient().create(ApiService.class).request(params).enqueue(new ApiCallback<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new Callback<Object>() {
 
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     message = new String();
                     responseJson = ApiClient.getGson().toJson(response.body());
@@ -319,7 +319,7 @@ public class VariableMargin extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable error) {
+            public void onFailure(Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
 
             }

@@ -24,8 +24,8 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import g.HttpCallback;
-import g.HttpResponse;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -145,15 +145,15 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                         params.put("min_amt", items.get(i).getMinAmt().trim());
                         params.put("max_amt", items.get(i).getMaxAmt().trim());
                         params.put("charges", items.get(i).getCharges().trim());
-                        params.put("txntype", items.get(i).getTxnType().trim());
+                        params.put("txntype", items.get(i).getType().trim());
                         params.put("maximum", items.get(i).getMaximum().trim());
                         params.put("network1", session.readString("network1"));
                         params.put("network2", session.readString("network2"));
                         params.put("networktype", session.readString("networktype"));
 
-                        ApiClient.getService().request(params).enqueue(new HttpCallback<Object>() {
+                        ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
                             @Override
-                            public void onResponse(HttpResponse<Object> bankModelNetworkResponse) {
+                            public void onResponse(retrofit2.Call<Object> call, Response<Object> bankModelNetworkResponse) {
 
                                 responseJson = ApiClient.getGson().toJson((Object)bankModelNetworkResponse.body());
                                 String Action = AppUtils.getJsonString("Action", responseJson);
@@ -182,7 +182,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                                 }
                             }
                             @Override
-                            public void onFailure(Throwable t) {
+                            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                                 hideLoading();
                                 showError();
                             }
@@ -217,9 +217,9 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.notificationChannelVersion);
 
-        ApiClient.getService().request(params).enqueue(new HttpCallback<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(HttpResponse<Object> bankModelNetworkResponse) {
+            public void onResponse(retrofit2.Call<Object> call, Response<Object> bankModelNetworkResponse) {
                 // The DialogManager info dialog and the showLoading dialog are separate, so both
                 // are closed.
                 DialogManager.getInstance().dismissInfoDialog();
@@ -242,7 +242,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                         currentItem.setType(responseObject.getString("type"));
                         currentItem.setMaximum(responseObject.getString("maximum"));
                         currentItem.setVStatus(responseObject.getString("vstatus"));
-                        currentItem.setVMargin(responseObject.getString("v_margin"));
+                        currentItem.setCharges(responseObject.getString("v_margin"));
                         items.add(currentItem);
                     }
                     // The adapter holds the same items list that the save button iterates, so
@@ -256,7 +256,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoading();
                 showError();
             }

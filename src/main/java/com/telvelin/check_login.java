@@ -33,7 +33,7 @@ import com.telvelin.network.PrefsManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import h.d_2;
+
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -177,15 +177,15 @@ public class check_login extends AppCompatActivity {
         update.put("eDevice", "ANDROID");
 
 
-        ApiClient.getClient().a(ApiService.class).request(update).a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(update).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> result) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> result) {
 
                 try {
 
                     // response is a field shared by all three request callbacks. The latest
                     // arriving response overwrites it.
-                    response = ApiClient.getGson().a(result.a());
+                    response = ApiClient.getGson().toJson(result.body());
                     Log.d("Profile", response);
 
                     JSONArray jsonArray = null;
@@ -293,7 +293,7 @@ public class check_login extends AppCompatActivity {
             // On a network failure nothing happens: the progress bar keeps showing and no screen
             // is opened.
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
 
             }
         });
@@ -306,12 +306,12 @@ public class check_login extends AppCompatActivity {
         update.put("appversion", "1.0.3");
         update.put("appversioncode", AppUtils.notificationChannelVersion);
 
-        ApiClient.getClient().a(ApiService.class).request(update).a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(update).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> result) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> result) {
 
                 try {
-                    response = ApiClient.getGson().a(result.a());
+                    response = ApiClient.getGson().toJson(result.body());
                     lastResult = new String();
                     Log.d("estgeneralconfigdata", "response received");
                     JSONArray jsonArray;
@@ -371,11 +371,11 @@ public class check_login extends AppCompatActivity {
                             // The items come from the response's "updatemessage" array. If that
                             // lookup fails, the exception is caught and no dialog is shown.
                             whatsNew = new ArrayList<>();
-                            com.f.d.f_2 gson = new com.f.d.f_2();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             String arrayString = AppUtils.getJsonArray("updatemessage", response).toString();
-                            Type type = new com.f.d.z.a_2<Collection<String>>() {
-                            }.b();
-                            whatsNew = gson.a(arrayString, type);
+                            Type type = new com.google.gson.reflect.TypeToken<Collection<String>>() {
+                            }.getType();
+                            whatsNew = gson.fromJson(arrayString, type);
                             showMandatoryUpdate(check_login.this, "", "", null);
 
                         } else {
@@ -394,7 +394,7 @@ public class check_login extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 // The concatenation keeps a null message from reaching Log.d, which throws on a
                 // null message.
                 Log.d("throwablemsg", ""+throwable.getMessage());
@@ -414,11 +414,11 @@ public class check_login extends AppCompatActivity {
         postData.put("appversion", "1.0.3");
         postData.put("appversioncode", AppUtils.notificationChannelVersion);
 
-        ApiClient.getClient().a(ApiService.class).request(postData).a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postData).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> result) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> result) {
                 try {
-                    response = ApiClient.getGson().a(result.a());
+                    response = ApiClient.getGson().toJson(result.body());
                     lastResult = new String();
                     Log.d("estimatereachrge", "response received");
                     JSONArray jsonArray;
@@ -465,11 +465,11 @@ public class check_login extends AppCompatActivity {
                         if (updateFlag.equals("1")) {
 
                             whatsNew = new ArrayList<>();
-                            com.f.d.f_2 gson = new com.f.d.f_2();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             String arrayString = AppUtils.getJsonArray("updatemessage", response).toString();
-                            Type type = new com.f.d.z.a_2<Collection<String>>() {
-                            }.b();
-                            whatsNew = gson.a(arrayString, type);
+                            Type type = new com.google.gson.reflect.TypeToken<Collection<String>>() {
+                            }.getType();
+                            whatsNew = gson.fromJson(arrayString, type);
                             showMandatoryUpdate(check_login.this, "", "", null);
 
                         } else {
@@ -494,7 +494,7 @@ public class check_login extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
 
                 Log.d("tmsg2", throwable.getLocalizedMessage());
                 Log.d("tmsg3", throwable.getStackTrace().toString());
@@ -512,7 +512,7 @@ public class check_login extends AppCompatActivity {
             storage = new PrefsManager(getApplicationContext());
 
             try {
-                com.f.b.a.j.a_2.a(this);
+                com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
 
                 fcmToken = new String();
                 String phoneNumber = new String();
@@ -526,13 +526,13 @@ public class check_login extends AppCompatActivity {
                 deviceVersionName = String.valueOf(Build.VERSION.RELEASE);
 
 
-                FirebaseInstanceId.getInstance().getInstanceId().a(new com.f.b.a.l.c_2<InstanceIdResult>() {
+                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<InstanceIdResult>() {
                     @Override
-                    public void a(com.f.b.a.l.g_2<InstanceIdResult> task) {
-                        if (!task.e()) {
+                    public void onComplete(com.google.android.gms.tasks.Task<InstanceIdResult> task) {
+                        if (!task.isSuccessful()) {
                             return;
                         }
-                        String token = task.b().a();
+                        String token = task.getResult().getToken();
                         fcmToken = token;
                         // AppUtils.cartId is what fetchProfile sends as deviceid.
                         AppUtils.cartId = fcmToken;

@@ -1,8 +1,8 @@
 package com.telvelin.adapters;
 
-import android.support.v4.app.h_2;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.telvelin.fragment.StatementListFragment;
 
@@ -11,17 +11,17 @@ import java.util.ArrayList;
 /**
  * Pages over plain strings. Each string is both the page title and the fragment's text.
  */
-public class StringPagerAdapter extends s {
+public class StringPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<String> items;
 
-    public StringPagerAdapter(m fm, ArrayList<String> items) {
+    public StringPagerAdapter(FragmentManager fm, ArrayList<String> items) {
         super(fm);
         this.items = items;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list counts as empty and gives zero.
         if(items != null) {
             return items.size();
@@ -30,12 +30,12 @@ public class StringPagerAdapter extends s {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.items.get(position);
     }
 
     @Override
-    public h_2 c(int position) {
+    public Fragment getItem(int position) {
         String text = items.get(position);
         // The same string is passed as the first and third arguments, with the index and full
         // list.

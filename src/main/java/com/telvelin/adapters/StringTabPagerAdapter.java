@@ -1,8 +1,8 @@
 package com.telvelin.adapters;
 
-import android.support.v4.app.h_2;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -11,28 +11,28 @@ import com.telvelin.fragment.TransactionHistoryFragment;
 /**
  * One tab per title. Each tab is a TransactionHistoryFragment built from its title and position.
  */
-public class StringTabPagerAdapter  extends s {
+public class StringTabPagerAdapter  extends FragmentStatePagerAdapter {
 
     private ArrayList<String> titles;
 
-    public StringTabPagerAdapter(m fm, ArrayList<String> return_titles){
+    public StringTabPagerAdapter(FragmentManager fm, ArrayList<String> return_titles){
         super(fm);
         titles = return_titles;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null title list gives zero tabs.
         return (titles != null ? titles.size() : 0);
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public h_2 c(int position) {
+    public Fragment getItem(int position) {
         String transactionStatus = titles.get(position);
         // The title is passed as both the first and the third argument, along with the position
         // and the full title list.

@@ -163,4 +163,33 @@ public class OrderRecord {
 
     public String getImpsEnabled() { return impsEnabled; }
     public void setImpsEnabled(String impsEnabled) { this.impsEnabled = impsEnabled; }
+
+    /** A member of the caller's network: its id, parent, name, states, balance and outstanding. */
+    String userId;
+    String parent;
+    String name;
+    String eStatus;
+    String balance;
+    String outstanding;
+    String displayName;
+
+    public String getUserId() { return userId; }
+    public void setUserId(String userId) { this.userId = userId; }
+
+    public String getParent() { return parent; }
+    public void setParent(String parent) { this.parent = parent; }
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+
+    public String getEStatus() { return eStatus; }
+    public void setEStatus(String eStatus) { this.eStatus = eStatus; }
+
+    public String getBalance() { return balance; }
+    public void setBalance(String balance) { this.balance = balance; }
+
+    public String getOutstanding() { return outstanding; }
+    public void setOutstanding(String outstanding) { this.outstanding = outstanding; }
+
+    public void setDisplayName(String displayName) { this.displayName = displayName; }
 }

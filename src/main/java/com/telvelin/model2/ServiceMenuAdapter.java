@@ -179,10 +179,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response1) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
 
 
 
@@ -190,7 +190,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     DialogManager.getInstance().dismissInfoDialog();
                     response = new String();
                     circleList = new ArrayList<>();
-                    response = ApiClient.getGson().a(response1.a());
+                    response = ApiClient.getGson().toJson(response1.body());
                     Log.d("stocktrasnfer", "" + response);
                     // Only Action "1" counts as success here.
                     String code = AppUtils.getJsonString("Action", response);
@@ -208,7 +208,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             circleInfo.setCode(freeRidesArray.getJSONObject(i).getString("code"));
                             circleInfo.setStateName(freeRidesArray.getJSONObject(i).getString("state_name"));
                             circleInfo.setStateCode(freeRidesArray.getJSONObject(i).getString("state_code"));
-                            circleInfo.setEStatus(freeRidesArray.getJSONObject(i).getString("eStatus"));
+                            circleInfo.setStatus(freeRidesArray.getJSONObject(i).getString("eStatus"));
                             circleInfo.setStateId(freeRidesArray.getJSONObject(i).getString("circle"));
 
                             circleList.add(circleInfo);
@@ -238,7 +238,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -278,17 +278,17 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     ServiceMenuAdapter.this.response = new String();
                     mapList = new ArrayList<>();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     JSONObject jsonObject = new JSONObject(ServiceMenuAdapter.this.response);
                     // A missing limit is stored as an empty string, so AppState never keeps the
@@ -304,9 +304,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     for (int i = 0; i < freeRidesArray.length(); i++) {
                         JSONObject obj2 = freeRidesArray.getJSONObject(i);
 
-                        map = ApiClient.getGson().a(obj2.toString(),
-                                new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                }.b());
+                        map = ApiClient.getGson().fromJson(obj2.toString(),
+                                new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                }.getType());
                         mapList.add(map);
                     }
                     AppState.getInstance().setFilteredRows(mapList);
@@ -321,7 +321,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -387,11 +387,11 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         }
         // The row view's tag carries the item's own tag value.
         itemRowHolder.root.setTag(item.getTag());
-        com.c.a.d_2 request = com.c.a.h_2.b(context).a(item.getIconUrl());
-        request.a_6(0.5f);
-        request.d();
-        request.a_10(com.c.a.o.i.b_2.ALL);
-        request.a(itemRowHolder.serviceIcon);
+        com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(item.getIconUrl());
+        request.thumbnail(0.5f);
+        request.crossFade();
+        request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        request.into(itemRowHolder.serviceIcon);
         itemRowHolder.serviceName.setText(values[0]);
         // Taps are dispatched on the item's type, id or title in the order written below, and the
         // first match wins. Moving a branch can change which screen an item opens. Most type tests
@@ -744,10 +744,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
@@ -756,7 +756,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     marginList = new ArrayList<>();
                     objectList = new ArrayList<>();
 
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
 
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
@@ -800,7 +800,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -826,16 +826,16 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     ServiceMenuAdapter.this.response = new String();
                     groupList = new ArrayList<>();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
 
@@ -850,9 +850,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                                 JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                                map = ApiClient.getGson().a(obj2.toString(),
-                                        new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                        }.b());
+                                map = ApiClient.getGson().fromJson(obj2.toString(),
+                                        new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                        }.getType());
                                 groupList.add(map);
                             }
                         }
@@ -884,7 +884,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -911,17 +911,17 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     ServiceMenuAdapter.this.response = new String();
                     marginList = new ArrayList<>();
 
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
 
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
@@ -975,7 +975,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -1002,10 +1002,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
@@ -1013,7 +1013,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     mapList = new ArrayList<>();
                     englishNorms = new ArrayList<>();
 
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
                     // The Action code is stored through setAuthToken for every reply, including
@@ -1027,9 +1027,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             // earlier ones already updated in AppState, skips the balance write,
                             // and never reaches loadStockNorms.
                             JSONObject jsonArray = AppUtils.getJsonObject("data", ServiceMenuAdapter.this.response);
-                            AppState.getInstance().setCreditLimit(jsonArray.getString("Credit Limit"));
-                            AppState.getInstance().setAvailableLimit(jsonArray.getString("Available Limit"));
-                            AppState.getInstance().setStockNorms(jsonArray.getString("Stock Norms"));
+                            AppState.getInstance().setFareDate(jsonArray.getString("Credit Limit"));
+                            AppState.getInstance().setMarketCode(jsonArray.getString("Available Limit"));
+                            AppState.getInstance().setGstNumber(jsonArray.getString("Stock Norms"));
                             AppState.getInstance().setEmailAddress(jsonArray.getString("auto_payment"));
                             // main_balance is also written to preferences under "balance", so it
                             // outlives this adapter and AppState.
@@ -1049,9 +1049,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     }  else if (code.equals("4")) {
                         try {
                             JSONObject jsonArray = AppUtils.getJsonObject("data", ServiceMenuAdapter.this.response);
-                            AppState.getInstance().setCreditLimit(jsonArray.getString("Credit Limit"));
-                            AppState.getInstance().setAvailableLimit(jsonArray.getString("Available Limit"));
-                            AppState.getInstance().setStockNorms(jsonArray.getString("Stock Norms"));
+                            AppState.getInstance().setFareDate(jsonArray.getString("Credit Limit"));
+                            AppState.getInstance().setMarketCode(jsonArray.getString("Available Limit"));
+                            AppState.getInstance().setGstNumber(jsonArray.getString("Stock Norms"));
                             AppState.getInstance().setEmailAddress(jsonArray.getString("auto_payment"));
                             prefs.writeString("balance",jsonArray.getString("main_balance"));
                             loadStockNorms();
@@ -1087,7 +1087,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
 
@@ -1113,10 +1113,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
@@ -1124,7 +1124,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     mapList = new ArrayList<>();
                     englishNorms = new ArrayList<>();
 
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
                     AppState.getInstance().setAuthToken(code);
@@ -1134,9 +1134,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         try {
                             JSONObject jsonArray = AppUtils.getJsonObject("data", ServiceMenuAdapter.this.response);
-                            AppState.getInstance().setCreditLimit(jsonArray.getString("Credit Limit"));
-                            AppState.getInstance().setAvailableLimit(jsonArray.getString("Available Limit"));
-                            AppState.getInstance().setStockNorms(jsonArray.getString("Stock Norms"));
+                            AppState.getInstance().setFareDate(jsonArray.getString("Credit Limit"));
+                            AppState.getInstance().setMarketCode(jsonArray.getString("Available Limit"));
+                            AppState.getInstance().setGstNumber(jsonArray.getString("Stock Norms"));
                             AppState.getInstance().setEmailAddress(jsonArray.getString("auto_payment"));
                             prefs.writeString("balance",jsonArray.getString("main_balance"));
                             loadPaidCreditTerms();
@@ -1154,9 +1154,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     }  else if (code.equals("4")) {
                         try {
                             JSONObject jsonArray = AppUtils.getJsonObject("data", ServiceMenuAdapter.this.response);
-                            AppState.getInstance().setCreditLimit(jsonArray.getString("Credit Limit"));
-                            AppState.getInstance().setAvailableLimit(jsonArray.getString("Available Limit"));
-                            AppState.getInstance().setStockNorms(jsonArray.getString("Stock Norms"));
+                            AppState.getInstance().setFareDate(jsonArray.getString("Credit Limit"));
+                            AppState.getInstance().setMarketCode(jsonArray.getString("Available Limit"));
+                            AppState.getInstance().setGstNumber(jsonArray.getString("Stock Norms"));
                             AppState.getInstance().setEmailAddress(jsonArray.getString("auto_payment"));
                             prefs.writeString("balance",jsonArray.getString("main_balance"));
                             loadPaidCreditTerms();
@@ -1192,7 +1192,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
 
@@ -1220,10 +1220,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
@@ -1231,7 +1231,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     mapList = new ArrayList<>();
                     englishNorms = new ArrayList<>();
 
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
 
@@ -1291,10 +1291,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         }
 
-                        // The lists go to differently named AppState slots: english to seat items,
+                        // The lists go to differently named AppState slots: english to bus seats,
                         // malayalam to return seats and tamil to price seats. Readers must use the
                         // same pairing.
-                        AppState.getInstance().setSeatItems(englishNorms);
+                        AppState.getInstance().setBusSeats(englishNorms);
                         AppState.getInstance().setReturnSeats(malayalamNorms);
                         AppState.getInstance().setPriceSeats(tamilNorms);
 
@@ -1317,7 +1317,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
 
@@ -1352,10 +1352,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
@@ -1363,7 +1363,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     mapList = new ArrayList<>();
                     englishNorms = new ArrayList<>();
 
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
 
@@ -1419,7 +1419,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         }
 
-                        AppState.getInstance().setSeatItems(englishNorms);
+                        AppState.getInstance().setBusSeats(englishNorms);
                         AppState.getInstance().setReturnSeats(malayalamNorms);
                         AppState.getInstance().setPriceSeats(tamilNorms);
 
@@ -1442,7 +1442,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
 
@@ -1468,17 +1468,17 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     ServiceMenuAdapter.this.response = new String();
                     mapList = new ArrayList<>();
                     memberList = new ArrayList<>();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
@@ -1512,16 +1512,16 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                            map = ApiClient.getGson().a(obj2.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                             // Each row is added to memberList and to mapList at the same index.
                             // Position i in the OrderRecord list therefore matches position i in
                             // the raw map list stored as the filter list.
                             memberList.add(updateLevelClass);
                             mapList.add(map);
                         }
-                        AppState.getInstance().setMemberItems(memberList);
+                        AppState.getInstance().setSeatItems(memberList);
                         AppState.getInstance().setFilterList(mapList);
                         Intent intent = new Intent(context, CollectionUpdate.class);
                         context.startActivity(intent);
@@ -1541,7 +1541,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -1563,9 +1563,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("roleid", prefs.readString("roleid"));
         paramsMap.put("token", prefs.readString("token"));
 
-        ApiClient.getService().postParams(paramsMap).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(paramsMap).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
 
                 try {
@@ -1573,7 +1573,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     ServiceMenuAdapter.this.response = new String();
                     mapList = new ArrayList<>();
                     updateList = new ArrayList<>();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
@@ -1615,7 +1615,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -1640,10 +1640,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
 
                 try {
@@ -1651,7 +1651,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     ServiceMenuAdapter.this.response = new String();
                     mapList = new ArrayList<>();
                     updateList = new ArrayList<>();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
@@ -1677,9 +1677,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                            map = ApiClient.getGson().a(obj2.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
 
                             mapList.add(map);
                         }
@@ -1703,7 +1703,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -1730,14 +1730,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
 
                     Log.d("stocktransfer", "" + ServiceMenuAdapter.this.response);
                     // This inner catch handles parsing failures, so the outer catch only sees
@@ -1751,8 +1751,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                            map = ApiClient.getGson().a(obj2.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            map = ApiClient.getGson().fromJson(obj2.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             groupList.add(map);
 
                         }
@@ -1774,7 +1774,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -1798,17 +1798,17 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     ServiceMenuAdapter.this.response = new String();
                     mapList = new ArrayList<>();
                     memberList = new ArrayList<>();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
@@ -1842,13 +1842,13 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                            map = ApiClient.getGson().a(obj2.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                             memberList.add(updateLevelClass);
                             mapList.add(map);
                         }
-                        AppState.getInstance().setMemberItems(memberList);
+                        AppState.getInstance().setSeatItems(memberList);
                         AppState.getInstance().setFilterList(mapList);
 
                         Intent intent = new Intent(context, Stocktransfer.class);
@@ -1868,7 +1868,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -1890,17 +1890,17 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("roleid", prefs.readString("roleid"));
         paramsMap.put("token", prefs.readString("token"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     ServiceMenuAdapter.this.response = new String();
                     marginList = new ArrayList<>();
 
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
 
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
@@ -1941,7 +1941,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 Log.d("throwable", "" + throwable);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -1964,26 +1964,26 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(params);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(params);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     bankList = new ArrayList<>();
                     ServiceMenuAdapter.this.response = new String();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     JSONArray jSONArray =  parseJsonArray("data", ServiceMenuAdapter.this.response);
                     try {
                         for (int count = 0; count < jSONArray.length(); count++) {
                             OrderRecord bankDetails = new OrderRecord();
                             bankDetails.setId(jSONArray.getJSONObject(count).getString("id"));
-                            bankDetails.setIfscAlias(jSONArray.getJSONObject(count).getString("ifsc_alias"));
-                            bankDetails.setDisplayName(jSONArray.getJSONObject(count).getString("bank"));
-                            bankDetails.setAeps(jSONArray.getJSONObject(count).getString("aeps"));
-                            bankDetails.setImps(jSONArray.getJSONObject(count).getString("imps"));
-                            // ifsc_alias is used for both setIfscAlias and setIfsc.
-                            bankDetails.setIfsc(jSONArray.getJSONObject(count).getString("ifsc_alias"));
+                            bankDetails.setIfscCode(jSONArray.getJSONObject(count).getString("ifsc_alias"));
+                            bankDetails.setBankName(jSONArray.getJSONObject(count).getString("bank"));
+                            bankDetails.setAepsEnabled(jSONArray.getJSONObject(count).getString("aeps"));
+                            bankDetails.setImpsEnabled(jSONArray.getJSONObject(count).getString("imps"));
+                            // ifsc_alias is stored as the IFSC code, here and again below.
+                            bankDetails.setIfscCode(jSONArray.getJSONObject(count).getString("ifsc_alias"));
                             bankDetails.setShortName(jSONArray.getJSONObject(count).getString("short_name"));
                             bankList.add(bankDetails);
                         }
@@ -2009,7 +2009,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -2043,14 +2043,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("networktype",prefs.readString("networktype"));
 
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
                 try {
                     mapList = new ArrayList<>();
                     groupList = new ArrayList<>();
-                    paymentResponse = ApiClient.getGson().a(response.a());
+                    paymentResponse = ApiClient.getGson().toJson(response.body());
                     DialogManager.getInstance().dismissInfoDialog();
                     Log.d("estimatereachrge", "" + paymentResponse);
                     String code = AppUtils.getJsonString("Action", paymentResponse);
@@ -2063,9 +2063,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
                             JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().a(obj2.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                             mapList.add(map);
                         }
                         AppState.getInstance().setFilterList(mapList);
@@ -2077,9 +2077,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
                             JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().a(obj2.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                             groupList.add(map);
                         }
                         Log.d("modelist", "" + map.size());
@@ -2107,7 +2107,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -2137,14 +2137,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("networktype",prefs.readString("networktype"));
 
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
                 try {
                     mapList = new ArrayList<>();
                     groupList = new ArrayList<>();
-                    paymentResponse = ApiClient.getGson().a(response.a());
+                    paymentResponse = ApiClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "" + paymentResponse);
                     String code = AppUtils.getJsonString("Action", paymentResponse);
 
@@ -2155,9 +2155,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
                             JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().a(obj2.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                             mapList.add(map);
                         }
                         AppState.getInstance().setFilterList(mapList);
@@ -2169,9 +2169,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
                             JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().a(obj2.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                             groupList.add(map);
                         }
                         Log.d("modelist", "" + map.size());
@@ -2195,7 +2195,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -2224,14 +2224,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("networktype",prefs.readString("networktype"));
 
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
                 try {
                     mapList = new ArrayList<>();
                     groupList = new ArrayList<>();
-                    paymentResponse = ApiClient.getGson().a(response.a());
+                    paymentResponse = ApiClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", "" + paymentResponse);
                     String code = AppUtils.getJsonString("Action", paymentResponse);
 
@@ -2242,9 +2242,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
                             JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().a(obj2.toString(),
-                                    new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                                    new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
                             mapList.add(map);
                         }
                                 // Stored as balance rows rather than as the filter list.
@@ -2257,9 +2257,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                                 for (int i = 0; i < freeRidesArray.length(); i++) {
 
                                     JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                                    map = ApiClient.getGson().a(obj2.toString(),
-                                            new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                            }.b());
+                                    map = ApiClient.getGson().fromJson(obj2.toString(),
+                                            new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                            }.getType());
                                     groupList.add(map);
                                 }
                                 Log.d("modelist", "" + map.size());
@@ -2287,7 +2287,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -2313,14 +2313,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(params);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(params);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     ServiceMenuAdapter.this.response = new String();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     groupList = new ArrayList<>();
                     JSONArray freeRidesArray = parseJsonArray("operator", ServiceMenuAdapter.this.response);
                     HashMap map = null;
@@ -2329,8 +2329,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                        map = ApiClient.getGson().a(obj2.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                        }.b());
+                        map = ApiClient.getGson().fromJson(obj2.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                        }.getType());
                         groupList.add(map);
 
                     }
@@ -2352,7 +2352,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -2374,14 +2374,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(params);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(params);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     ServiceMenuAdapter.this.response = new String();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     groupList = new ArrayList<>();
                     JSONArray freeRidesArray = parseJsonArray("operator", ServiceMenuAdapter.this.response);
                     HashMap map = null;
@@ -2390,8 +2390,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                        map = ApiClient.getGson().a(obj2.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                        }.b());
+                        map = ApiClient.getGson().fromJson(obj2.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                        }.getType());
                         groupList.add(map);
 
                     }
@@ -2413,7 +2413,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -2439,15 +2439,15 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(params);
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(params);
 
-        call2.a(new h.d_2<Object>() {
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     ServiceMenuAdapter.this.response = new String();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     groupList = new ArrayList<>();
                     JSONArray freeRidesArray = parseJsonArray("operator", ServiceMenuAdapter.this.response);
                     HashMap map = null;
@@ -2456,8 +2456,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                        map = ApiClient.getGson().a(obj2.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                        }.b());
+                        map = ApiClient.getGson().fromJson(obj2.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                        }.getType());
                         groupList.add(map);
 
                     }
@@ -2480,7 +2480,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -2506,25 +2506,25 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 DialogManager.getInstance().dismissInfoDialog();
                 ServiceMenuAdapter.this.response = new String();
                 message = new String();
                 detailsList = new ArrayList<>();
-                ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                 JSONArray freeRidesArray = parseJsonArray("data", ServiceMenuAdapter.this.response);
                 HashMap map = new HashMap();
                 for (int i = 0; i < freeRidesArray.length(); i++) {
 
                     JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                    map = ApiClient.getGson().a(obj2.toString(),
-                            new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                    map = ApiClient.getGson().fromJson(obj2.toString(),
+                            new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                     detailsList.add(map);
                 }
 
@@ -2535,7 +2535,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                  DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -2562,14 +2562,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network1",  prefs.readString("network1"));
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
 
                 ServiceMenuAdapter.this.response = new String();
-                ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                 Log.d("responsestring", "" + ServiceMenuAdapter.this.response);
 
                 try {
@@ -2606,7 +2606,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -2638,15 +2638,15 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("networktype",prefs.readString("networktype"));
 
 
-        h.b_2<Object> call = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     ServiceMenuAdapter.this.response = new String();
-                    ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                    ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
 
                     String statusResponse = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
@@ -2688,7 +2688,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
             }
         });
     }
@@ -2819,14 +2819,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
                 DialogManager.getInstance().dismissInfoDialog();
                 ServiceMenuAdapter.this.response = new String();
                 message = new String();
-                ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
 
                 String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
                 // Must be set before the branch, because showMessageDialog reads the message
@@ -2849,7 +2849,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
 
             }
         });
@@ -2882,13 +2882,13 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        h.b_2<Object> call2 = ApiClient.getRetrofit().a(ApiService.class).postParams(paramsMap);
-        call2.a(new h.d_2<Object>() {
+        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call2.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> callback, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
                 ServiceMenuAdapter.this.response = new String();
                 message = new String();
-                ServiceMenuAdapter.this.response = ApiClient.getGson().a(response.a());
+                ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
 
                 String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
                 message = AppUtils.getJsonString("message", ServiceMenuAdapter.this.response);
@@ -2909,7 +2909,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             }
 
             @Override
-            public void a(h.b_2<Object> callback, Throwable throwable) {
+            public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
 
             }

@@ -1,0 +1,75 @@
+package com.telvelin.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.telvelin.R;
+import com.telvelin.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** The member's own settings: the password and the business profile. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileFragmentsTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static <F extends Fragment> F show(F page) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    private static String title(com.telvelin.dialog.ErrorDialog dialog) {
+        return ((TextView) dialog.findView(R.id.dialog_title)).getText().toString();
+    }
+
+    @Test
+    public void thePasswordChangesOnlyWithTheRightCurrentOne() throws Exception {
+        ChangePasswordFragment page = show(new ChangePasswordFragment());
+        page.currentPasswordField.setText("retail@000");
+        page.newPasswordField.setText("shop@2025");
+        page.confirmPasswordField.setText("shop@2025");
+        page.applyButton.performClick();
+        TestBackend.waitFor(() -> page.alertDialog != null);
+        assertEquals("Current password is wrong", title(page.alertDialog));
+
+        page.currentPasswordField.setText(TestBackend.RETAILER_PASSWORD);
+        page.applyButton.performClick();
+        TestBackend.waitFor(() -> "shop@2025".equals(backend.server.store().user("103").str("password")));
+    }
+
+    @Test
+    public void businessDetailsAreSavedAndReadBackIntoTheProfile() throws Exception {
+        BusinessFragment page = show(new BusinessFragment());
+        page.shopNameInput.setText("Arun Mobiles");
+        page.emailInput.setText("arun.mobiles");
+        page.applyButton.performClick();
+        TestBackend.waitFor(() -> page.alertDialog != null);
+        assertEquals("Enter a valid email address", title(page.alertDialog));
+
+        page.emailInput.setText("arun@mobiles.in");
+        page.applyButton.performClick();
+        TestBackend.waitFor(() -> "Arun Mobiles".equals(TestBackend.prefs().readString("shop_name")));
+        assertEquals("arun@mobiles.in", backend.server.store().user("103").str("email"));
+    }
+}

@@ -92,7 +92,8 @@ public class MemberOps implements OpSet {
     }
 
     /**
-     * Moves stock between a parent ("parentid": the caller's own pool or a member below it)
+     * Moves stock between a parent ("parentid": the caller's own pool or a member below it; the
+     * caller's own parent, as the form sends it for roles other than 1 and 2, means the caller)
      * and one of its direct members ("touserid"). TOPUP: the parent's wallet pays "stock" to the
      * member, whose outstanding grows by "amount" (what the member owes for it) unless it was
      * paid at once (paycollection "1"). REVERSAL: stock goes back, the outstanding falls. A
@@ -100,7 +101,9 @@ public class MemberOps implements OpSet {
      */
     static Object transfer(Request q, Store s) {
         Rec u = s.auth(q);
-        Rec parent = named(s, u, q.get("parentid"));
+        // Roles that pick no parent on the form (all but 1 and 2) send their own parent as
+        // "parentid": they give from their own pool.
+        Rec parent = !u.str("parent").isEmpty() && q.get("parentid").equals(u.str("parent")) ? u : named(s, u, q.get("parentid"));
         Rec member = s.user(q.need("touserid", "Member"));
         if (member == null || !member.str("parent").equals(parent.str("userid"))) {
             return Answer.fail("Select a member of " + parent.str("name"));

@@ -152,7 +152,12 @@ public class StartOps implements OpSet {
      * the member and whose group does too.
      */
     static Object dashboard(Request q, Store s) {
-        Rec u = s.auth(q);
+        Rec u = s.session(q);
+        if (u == null) {
+            // DashboardFragment reads "shortcuts" before it looks at Action, so an ended session
+            // still carries them, or its logout dialog would never show.
+            return Answer.expired("Session expired. Please login again").with("shortcuts", s.object("dashboard").get("shortcuts"));
+        }
         List<String> shown = new ArrayList<>();
         List<Rec> sidebar = new ArrayList<>();
         for (Rec m : s.table("menu")) {

@@ -59,9 +59,9 @@ import com.telvelin.model.OrderRecord;
 import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.PrefsManager;
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class AEPSActivity extends AppCompatActivity {
    * null field.
    */
   private void hideProgress() {
-    this.progressDialog.dismissDialog();
+    this.progressDialog.dismiss();
   }
 
   /**
@@ -265,9 +265,9 @@ public class AEPSActivity extends AppCompatActivity {
    */
   public void showProgress() {
     this.progressDialog = new ProgressDialog2(this);
-    this.progressDialog.setTitleText("Please wait");
-    this.progressDialog.setMessageText("While Processing");
-    this.progressDialog.showDialog();
+    this.progressDialog.setTitle("Please wait");
+    this.progressDialog.setMessage("While Processing");
+    this.progressDialog.show();
   }
 
   /**
@@ -275,19 +275,19 @@ public class AEPSActivity extends AppCompatActivity {
    */
   public void showMessageDialog() {
     this.messageDialog = new ErrorDialog(this);
-    this.messageDialog.setTitleText("Oops");
+    this.messageDialog.setTitle("Oops");
     if (this.errorMessage == null || this.errorMessage.equals("")) {
-      this.messageDialog.setMessageText("Something Went Wrong");
+      this.messageDialog.setMessage("Something Went Wrong");
     } else {
-      this.messageDialog.setMessageText(this.errorMessage);
+      this.messageDialog.setMessage(this.errorMessage);
     }
-    this.messageDialog.setButtonText("OK");
-    this.messageDialog.setOnConfirmListener(new Task() {
+    this.messageDialog.setOkButtonText("OK");
+    this.messageDialog.setOnOkListener(new Task() {
       public void execute() {
-        messageDialog.dismissDialog();
+        messageDialog.dismiss();
       }
     });
-    this.messageDialog.showDialog();
+    this.messageDialog.show();
   }
 
   /**
@@ -336,18 +336,18 @@ public class AEPSActivity extends AppCompatActivity {
     params.put("networktype", session.readString("networktype"));
 
     ApiClient.getClient()
-            .a(ApiService.class)
-            .sendRequest(params)
-            .a(new d_2<Object>() {
+            .create(ApiService.class)
+            .postParams(params)
+            .enqueue(new Callback<Object>() {
 
               @Override
-              public void a(b_2<Object> call, l<Object> responseObj) {
+              public void onResponse(Call<Object> call, Response<Object> responseObj) {
                 try {
                   action = new String();
                   response = new String();
                   // The response body is turned back into a JSON string and parsed. A missing
                   // "Action" key makes getString throw, which ends in the catch below.
-                  response = ApiClient.getJsonConverter().a(responseObj.a());
+                  response = ApiClient.getGson().toJson(responseObj.body());
                   message = new String();
 
                   Log.d("ötpverfified", response + "");
@@ -385,7 +385,7 @@ public class AEPSActivity extends AppCompatActivity {
               }
 
               @Override
-              public void a(b_2<Object> call, Throwable t) {
+              public void onFailure(Call<Object> call, Throwable t) {
 
                 errorMessage = t.toString();
                 hideProgress();
@@ -508,7 +508,7 @@ public class AEPSActivity extends AppCompatActivity {
     String url = session.readString("domain") + "/wsv3gmaeps?type=AEPS&token=" + session.readString("token") + "&admin_id=10001&userid="
             + session.readString("userid") + "&parentid=" + session.readString("parent") + "&network1=" + session.readString("network1")
             + "&network2=" + session.readString("network2") + "&networktype=" + session.readString("networktype") + "&roleid="
-            + session.readString("roleid") + "&appversion=1.0.3&appversioncode=" + AppUtils.APP_VERSION_CODE;
+            + session.readString("roleid") + "&appversion=1.0.3&appversioncode=" + AppUtils.notificationChannelVersion;
 
     // With focus disabled, a tap never raises the keyboard here. The branch can only be set
     // through the search popup.

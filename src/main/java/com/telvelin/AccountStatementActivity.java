@@ -46,9 +46,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -165,17 +165,17 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         map.put("network2", preferences.readString("network2"));
         map.put("networktype", preferences.readString("networktype"));
         map.put("page", "");
-        b_2<Object> call = ApiClient.getClient().a(ApiService.class).postParams(map);
-        call.a(new d_2<Object>() {
+        Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(map);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> apiCall, l<Object> response) {
+            public void onResponse(Call<Object> apiCall, Response<Object> response) {
                 // Fresh lists on each reply, so a refetch replaces earlier rows instead of
                 // appending to them.
                 transactions= new ArrayList<>();
                 allTransactions = new ArrayList<>();
                 DialogManager.getInstance().dismissInfoDialog();
                 try {
-                    responseBody = ApiClient.getJsonConverter().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     String action = AppUtils.getJsonString("Action", responseBody);
                     Log.d("responsecircle", responseBody + "");
                     responseMessage = AppUtils.getJsonString("message", responseBody);
@@ -232,7 +232,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
                             // drop later entries whose key matches an earlier one
                             for (int i = 0; i < uniqueTransactions.size(); i++) {
                                 for (int j = i + 1; j < uniqueTransactions.size(); j++) {
-                                    if (uniqueTransactions.get(i).getEntryKey().equals(uniqueTransactions.get(j).getEntryKey())) {
+                                    if (uniqueTransactions.get(i).getId().equals(uniqueTransactions.get(j).getId())) {
                                         uniqueTransactions.remove(j);
                                         // Removing shifts the next row into slot j, so j is
                                         // stepped back to compare that row too. Example: keys
@@ -273,7 +273,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
             }
 
             @Override
-            public void a(b_2<Object> apiCall, Throwable t) {
+            public void onFailure(Call<Object> apiCall, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showMessageDialog();
             }
@@ -536,8 +536,8 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
      */
     public void showMessageDialog() {
         alertDialog=new ErrorDialog(AccountStatementActivity.this);
-        alertDialog.setTitleText(responseMessage);
-        alertDialog.setMessageText("");
+        alertDialog.setTitle(responseMessage);
+        alertDialog.setMessage("");
         alertDialog.setOkButtonText("OK");
         alertDialog.setOnOkListener(new Task() {
             @Override
@@ -545,14 +545,14 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
 
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
 
     }
 
     public void showSessionExpiredDialog() {
         alertDialog=new ErrorDialog(AccountStatementActivity.this);
-        alertDialog.setTitleText("");
-        alertDialog.setMessageText(responseMessage);
+        alertDialog.setTitle("");
+        alertDialog.setMessage(responseMessage);
         alertDialog.setOkButtonText("OK");
         alertDialog.setOnOkListener(new Task() {
             @Override
@@ -563,18 +563,18 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
                 startActivity(intent);
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Clears the filter fields of Transactionhistory as this screen is left.
-        Transactionhistory.filterAccount="";
-        Transactionhistory.filterStatus="";
-        Transactionhistory.filterService="";
-        Transactionhistory.filterTxnId="";
-        Transactionhistory.filterUserId="";
+        Transactionhistory.requestFromDate="";
+        Transactionhistory.status="";
+        Transactionhistory.serviceType="";
+        Transactionhistory.requestToDate="";
+        Transactionhistory.searchUserId="";
         // These lists may be null; the catch absorbs that.
         try {
             reportRows.clear();

@@ -1127,4 +1127,11 @@ public class AppState {
     public void setDocumentList(ArrayList<String> documentList) {
         this.documentList = documentList;
     }
+
+    /** The remitter search's "get_name" flag (whether a beneficiary's name can be fetched). */
+    private String getName;
+
+    public void setGetName(String getName) {
+        this.getName = getName;
+    }
 }

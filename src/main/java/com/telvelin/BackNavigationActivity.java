@@ -28,7 +28,7 @@ import com.telvelin.network.PrefsManager;
  * Hosts one screen chosen by the "view_type" extra and shows a snackbar whenever connectivity is
  * lost while this activity is the registered listener.
  */
-public class BackNavigationActivity extends AppCompatActivity implements BaseHost.Marker, ConnectivityReceiver.ConnectivityListener {
+public class BackNavigationActivity extends AppCompatActivity implements com.telvelin.api.Marker, ConnectivityReceiver.ConnectivityListener {
     Fragment currentFragment;
     Toolbar toolbar;
     TextView titleView;

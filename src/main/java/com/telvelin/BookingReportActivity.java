@@ -59,6 +59,10 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Lists booking transactions fetched from the server. They appear either in a TableLayout or in a
  * RecyclerView, depending on the "clickaction" preference. A popup lets the user filter by service
@@ -560,11 +564,11 @@ public class BookingReportActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        h.b_2<Object> call = ApiClient.getClient().a(ApiService.class).postParams(param);
-        call.a(new h.d_2<Object>() {
+        Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(param);
+        call.enqueue(new Callback<Object>() {
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 dismissLoading();
 
                 // errorMessage is not reset before the request. A failed call therefore shows the
@@ -573,13 +577,13 @@ public class BookingReportActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 dismissLoading();
 
                 responseJson = new String();
-                Object obj = response.a();
+                Object obj = response.body();
 
-                responseJson = ApiClient.getSerializer().a(obj);
+                responseJson = ApiClient.getGson().toJson(obj);
                 String Action = AppUtils.getJsonString("Action", responseJson);
 
                 errorMessage = new String();
@@ -690,9 +694,9 @@ public class BookingReportActivity extends AppCompatActivity {
                 // The two calls are split by scroll direction. Downward scrolling (dy > 0) takes
                 // the first one, and upward or zero movement takes the second.
                 if (dy > 0)
-                    filterFab.b();
+                    filterFab.hide();
                 else
-                    filterFab.d();
+                    filterFab.show();
                 super.onScrolled(recyclerView, dx, dy);
             }
         });

@@ -50,9 +50,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -169,11 +169,11 @@ public class ChitTransactionReport extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        b_2<Object> call = apiService.postParams(params);
-        call.a(new d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<Object> call = apiService.postParams(params);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 // Closes the "Loading" dialog opened by the filter's apply button. The progress
                 // dialog is closed separately.
                 DialogManager.getInstance().dismissInfoDialog();
@@ -181,7 +181,7 @@ public class ChitTransactionReport extends AppCompatActivity {
                 pendingText = new String();
                 // Re-serialises the response body through Gson so it can be read with org.json
                 // below.
-                responseJson = ApiClient.getGson().a(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
                 AppUtils.getJsonString("Action", responseJson);
 
                 // Kept so showErrorDialog can show the server's own text. A failed call shows the
@@ -297,7 +297,7 @@ public class ChitTransactionReport extends AppCompatActivity {
 
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // Network failure: closes the progress dialog and shows the fallback error. The
                 // info dialog from the filter is not touched here.
                 hideProgress();

@@ -35,7 +35,6 @@ import android.widget.Toast;
 import com.telvelin.Utils.AppController;
 import com.telvelin.Utils.ConnectivityReceiver;
 import com.telvelin.Views.FontTextView;
-import com.telvelin.adapters.TitlePagerAdapter;
 import com.telvelin.api.ApiService;
 import com.telvelin.dialog.ErrorDialog;
 import com.telvelin.listener.Task;
@@ -45,7 +44,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ import org.json.JSONArray;
  * full-screen filter popup stores its choices in static fields, and loadTransactions sends them
  * with the next request.
  */
-public class CollectionActivity extends AppCompatActivity implements TabLayout.d_2, ConnectivityReceiver.ConnectivityListener {
+public class CollectionActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, ConnectivityReceiver.ConnectivityListener {
     String backgroundColor;
 
     private com.shagi.materialdatepicker.date.b_2 fromDatePicker, toDatePicker;
@@ -267,7 +268,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.d
     public void setupViewPager() {
         if (tabTitles != null && tabTitles.size() > 0) {
             for (int i = 0; i < tabTitles.size(); i++) {
-                tabLayout.a(tabLayout.b().b(String.valueOf(tabTitles.get(i))));
+                tabLayout.addTab(tabLayout.newTab().setText(String.valueOf(tabTitles.get(i))));
             }
         }
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -277,7 +278,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.d
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
@@ -378,15 +379,15 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.d
         params.put("networktype", sessionManager.readString("networktype"));
 
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        h.b_2<Object> call = apiService.postParams(params);
-        call.a(new d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<Object> call = apiService.postParams(params);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 transactions = new ArrayList<>();
                 allTransactions = new ArrayList<>();
                 try {
-                    CollectionActivity.this.response = ApiClient.getGson().a(response.a());
+                    CollectionActivity.this.response = ApiClient.getGson().toJson(response.body());
                     String Action = AppUtils.getJsonString("Action",
                             CollectionActivity.this.response);
                     Log.d("responsecircle", "" + CollectionActivity.this.response);
@@ -531,7 +532,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.d
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 showErrorDialog();
             }
@@ -541,12 +542,12 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.d
 
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -637,7 +638,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.d
             });
 
             // Choosing a category resets the service type text and
-            // Transactionhistory.searchCategory. The four choices are rebuilt on every tap.
+            // Transactionhistory.serviceType. The four choices are rebuilt on every tap.
             // filterMaps and accountList are created only here, and onBackPressed relies on them.
             categoryInput.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -649,7 +650,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.d
                     serviceTypes.add("REVERSAL");
                     serviceTypes.add("PAYMENT");
                     serviceTypes.add("RETURN");
-                    Transactionhistory.searchCategory = "";
+                    Transactionhistory.serviceType = "";
                     selectedServiceType = "";
                     serviceTypeInput.setText("Service Type");
                     showServiceTypeDialog("", serviceTypes);
@@ -877,11 +878,11 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.d
     public void showNoInternetSnackbar() {
 
         final Snackbar snackbar = Snackbar
-                .a(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
+                .make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.a("RETRY", new RetryClickListener());
-        snackbar.e(Color.RED);
-        snackbar.k();
+        snackbar.setAction("RETRY", new RetryClickListener());
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
 
     }
 
@@ -940,7 +941,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.d
         Transactionhistory.searchUserId = "";
         Transactionhistory.requestToDate = "";
         Transactionhistory.requestFromDate = "";
-        Transactionhistory.searchCategory = "";
+        Transactionhistory.serviceType = "";
         Transactionhistory.status = "";
         // filterMaps, accountList and serviceTypes stay null until the category picker has been
         // opened. The catch covers the NullPointerException that clear() throws in that case.

@@ -49,11 +49,11 @@ import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
-import com.f.d.z.a_2;
+import com.google.gson.reflect.TypeToken;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,11 +175,11 @@ public class CollectionUpdate extends AppCompatActivity {
             params.put("network1", sessionManager.readString("network1"));
             params.put("network2", sessionManager.readString("network2"));
             params.put("networktype", sessionManager.readString("networktype"));
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        b_2<Object> call = apiService.callApi(params);
-        call.a(new d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<Object> call = apiService.postParams(params);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try
                 {
                     String msg = new String();
@@ -189,7 +189,7 @@ public class CollectionUpdate extends AppCompatActivity {
                     DialogManager.getInstance().dismissInfoDialog();
                     String str = new String();
                     responseJson = str;
-                    responseJson = ApiClient.getJsonConverter().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     // The form is cleared on every parsed response, whether or not Action is "1".
                     memberIdField.setText("");
                     serviceTypeField.setText("");
@@ -202,13 +202,13 @@ public class CollectionUpdate extends AppCompatActivity {
                     Log.d("stocktransfer", responseJson+ "");
                     // Action "1" means the server accepted the update. Any other value shows the
                     // server's message as an error.
-                    if (AppUtils.getJsonValue("Action", responseJson).equals("1"))
+                    if (AppUtils.getJsonString("Action", responseJson).equals("1"))
                     {
-                        message= AppUtils.getJsonValue("message", responseJson);
+                        message= AppUtils.getJsonString("message", responseJson);
                         showSuccessDialog();
                     }
                     else {
-                        message= AppUtils.getJsonValue("message", responseJson);
+                        message= AppUtils.getJsonString("message", responseJson);
                         showMessageDialog();
                     }
                 }
@@ -218,7 +218,7 @@ public class CollectionUpdate extends AppCompatActivity {
                 }
             }
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // On failure only the button and progress dialog are reset. The form keeps its
                 // input so the user can retry.
                 applyButton.setEnabled(true);
@@ -288,11 +288,11 @@ public class CollectionUpdate extends AppCompatActivity {
             params.put("network2", sessionManager.readString("network2"));
             params.put("networktype", sessionManager.readString("networktype"));
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
-        b_2<Object> call = apiService.callApi(params);
-        call.a(new d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        Call<Object> call = apiService.postParams(params);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
 
                     DialogManager.getInstance().dismissInfoDialog();
@@ -305,11 +305,11 @@ public class CollectionUpdate extends AppCompatActivity {
                     members = new ArrayList<OrderRecord>();
                     memberNames = new ArrayList<String>();
 
-                    responseJson = ApiClient.getJsonConverter().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
-                    if (AppUtils.getJsonValue("Action", responseJson).equals("1")) {
+                    if (AppUtils.getJsonString("Action", responseJson).equals("1")) {
                         JSONArray totalarray = AppUtils.getJsonArray("data", responseJson);
-                        if (totalarray == null && totalarray.length() <= 0) {
+                        if (totalarray == null || totalarray.length() <= 0) {
                             memberIdField.setText("No Record Found");
                         }
                         else
@@ -334,11 +334,11 @@ public class CollectionUpdate extends AppCompatActivity {
                         HashMap<String, String> transactionList=new HashMap<>();
 
                         for (int i = 0; i < totalarray.length(); i++) {
-                            JSONObject jsonobject = AppUtils.getJsonObject(totalarray, i);
+                            JSONObject jsonobject = AppUtils.getJsonObjectAt(totalarray, i);
                             // Each data entry is converted to a string map so the sorted rows and
                             // the name list come from the same records.
-                            transactionList = (HashMap<String, String>) ApiClient.getJsonConverter().a(jsonobject.toString(), new a_2<HashMap<String, Object>>() {
-                            }.b());
+                            transactionList = (HashMap<String, String>) ApiClient.getGson().fromJson(jsonobject.toString(), new TypeToken<HashMap<String, Object>>() {
+                            }.getType());
 
                             memberRecords.add(transactionList);
                         }
@@ -368,7 +368,7 @@ public class CollectionUpdate extends AppCompatActivity {
                         amountField.setText("");
                         memberIdField.setText("");
 
-                        message = AppUtils.getJsonValue("message", responseJson);
+                        message = AppUtils.getJsonString("message", responseJson);
                         showMessageDialog();
                     }
 
@@ -378,7 +378,7 @@ public class CollectionUpdate extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -505,7 +505,7 @@ public class CollectionUpdate extends AppCompatActivity {
             memberLayout.setDefaultHintTextColor(ColorStateList.valueOf(getResources().getColor(R.color.red)));
             memberLayout.setError(null);
 
-            // fromId takes the picked record's parent value. loadMembers below sends it as userid,
+            // fromId takes the picked record's userid. loadMembers below sends it as userid,
             // and submitUpdate sends it as fromid and parentid.
             fromId=name;
             balanceLayoutRole1.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class CollectionUpdate extends AppCompatActivity {
             servicelayout.setDefaultHintTextColor(ColorStateList.valueOf(getResources().getColor(R.color.red)));
             order_Status.setVisibility(View.VISIBLE);
             balanceLayout.setVisibility(View.VISIBLE);
-            // toUserId becomes the picked record's parent value, which submitUpdate sends as
+            // toUserId becomes the picked record's userid, which submitUpdate sends as
             // touserid.
             toUserId = name;
             amountStock.setVisibility(View.VISIBLE);
@@ -683,10 +683,10 @@ public class CollectionUpdate extends AppCompatActivity {
         infoDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                infoDialog.dismissDialog();
+                infoDialog.dismiss();
             }
         });
-        infoDialog.showDialog();
+        infoDialog.show();
     }
     /**
      * Shows the current message as a success dialog that closes on Ok.
@@ -991,7 +991,7 @@ public class CollectionUpdate extends AppCompatActivity {
                     // The full list is restored on a pick, so the next time the adapter is shown
                     // it is not stuck on the last search result.
                     visibleItems = originalItems;
-                    pickListener.onFiveFields(orderRecord.getName().toString(), orderRecord.getParent().toString(), orderRecord.getBalance(), orderRecord.getOutstanding(),"");
+                    pickListener.onFiveFields(orderRecord.getName().toString(), orderRecord.getUserId().toString(), orderRecord.getBalance(), orderRecord.getOutstanding(),"");
                 }
             });
         }
@@ -1026,9 +1026,9 @@ public class CollectionUpdate extends AppCompatActivity {
                         // The match is a case-insensitive prefix on name or parent. Typing "ra"
                         // matches "Ravi" but not "Kiran".
                         if (data.toLowerCase().startsWith(filterPattern.toString()) || orderNumber.toLowerCase().startsWith(filterPattern.toString())) {
-                            // Filtered rows are new OrderRecords built from only name, parent,
-                            // balance and outstanding. The originals are never changed.
-                            results.add(new OrderRecord(originalItems.get(i).getName(), originalItems.get(i).getParent(), originalItems.get(i).getBalance(),originalItems.get(i).getOutstanding()));
+                            // The matching records themselves are kept. The originals are never
+                            // changed.
+                            results.add(originalItems.get(i));
                         }
 
                     }

@@ -48,7 +48,7 @@ import com.telvelin.api.FiveFieldCallback;
 import com.telvelin.api.Marker;
 import com.telvelin.dialog.ErrorDialog;
 import com.telvelin.fragment.SupportFragment;
-import com.telvelin.listener.DialogAction;
+
 import com.telvelin.model.OrderRecord;
 import com.telvelin.model2.CircleInfo;
 import com.telvelin.model2.MenuAdapter;
@@ -67,7 +67,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import g.v;
+
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -195,11 +195,11 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("token", sessionStore.readString("token"));
         data.put("eDevice", "ANDROID");
 
-        ApiClient.getService().a(data).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(data).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
-                    responseJson = ApiClient.getConverter().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("estimatereachrge", responseJson + "");
 
 
@@ -315,7 +315,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
             }
         });
@@ -473,6 +473,9 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         slidingPanel = view.findViewById(R.id.sliding_layoutFirstScreen);
         appBar = view.findViewById(R.id.main_appbar);
         limitCard = view.findViewById(R.id.limitlayoutcardview);
+        creditText = view.findViewById(R.id.txt_credit);
+        limitInfoText = view.findViewById(R.id.txt_limit);
+        limitProgress = view.findViewById(R.id.limit_progress);
         versionTitleText = view.findViewById(R.id.versiontitile);
         titleLayout = view.findViewById(R.id.linearlayout_title);
         ImageView logoImg = view.findViewById(R.id.logo_image_view);
@@ -483,7 +486,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         refreshButton = view.findViewById(R.id.img_refresh);
         versionText = view.findViewById(R.id.versionname);
         collapsingToolbar = view.findViewById(R.id.main_collapsing);
-        RelativeLayout businessLoanView = view.findViewById(R.id.business_loan);
+        businessLayout = view.findViewById(R.id.business_loan);
         walletLayout = view.findViewById(R.id.starecwalletbalance);
         businessLoanLayout = view.findViewById(R.id.businessLoanRl);
         versionLayout = view.findViewById(R.id.versionrelativelayout);
@@ -514,9 +517,9 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         // null if the task fails.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void onComplete(Task<InstanceIdResult> task) {
-                if (task.e()) {
-                    fcmToken = task.getResult().a();
+            public void onComplete(com.google.android.gms.tasks.Task<InstanceIdResult> task) {
+                if (task.isSuccessful()) {
+                    fcmToken = task.getResult().getToken();
                 } else {
                     return;
                 }
@@ -724,8 +727,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         toolbar = view.findViewById(R.id.main_toolbar);
 
         scrollView = view.findViewById(R.id.nested_scroll);
-        slidingPanel.a(new PanelListener());
-        appBar.a(this);
+        slidingPanel.addPanelSlideListener(new PanelListener());
+        appBar.addOnOffsetChangedListener(this);
         slidingPanel.setScrollableViewHelper(new SlidingScrollHelper());
 
         titleLayout.setOnClickListener(new View.OnClickListener() {
@@ -808,7 +811,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      * its "title" and "body" are passed on as arguments; either may be null when absent.
      */
     public void replaceFragment(Fragment fragment, String tag) {
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (tag.equals(null)) {
             tag = "";
         }
@@ -819,8 +822,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             args.putString("body", getActivity().getIntent().getStringExtra("body"));
             fragment.setArguments(args);
         }
-        fragmentTransaction.b(R.id.main_container, fragment, tag);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.main_container, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -865,7 +868,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     public ArrayList<JSONObject> loadJsonList(String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         Type collectionType = new TypeToken<ArrayList<JSONObject>>() {
-        }.b();
+        }.getType();
 
         ArrayList<JSONObject> testList2 = (ArrayList<JSONObject>) new Gson()
                 .fromJson(prefs.getString(key, null), collectionType);
@@ -875,7 +878,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     public ArrayList<MenuItem2> loadMenuList(String key) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         Type collectionType = new TypeToken<ArrayList<MenuItem2>>() {
-        }.b();
+        }.getType();
 
         ArrayList<MenuItem2> testList2 = (ArrayList<MenuItem2>) new Gson()
                 .fromJson(prefs.getString(key, null), collectionType);
@@ -930,17 +933,17 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
         data.put("type", "dashboard");
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.APPVERSIONCODE);
+        data.put("appversioncode", AppUtils.notificationChannelVersion);
 
         data.put("network1", sessionStore.readString("network1"));
         data.put("network2", sessionStore.readString("network2"));
         data.put("networktype", sessionStore.readString("networktype"));
 
 
-        ApiClient.getRetrofit().create(ApiService.class).postParams(data).enqueue(new Callback<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(data).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                responseJson = ApiClient.getConverter().a(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
                 accountStatus = new String();
                 DialogManager.getInstance().dismissInfoDialog();
                 JSONArray sidebarArray;
@@ -1222,17 +1225,17 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("roleid", sessionStore.readString("roleid"));
         data.put("token", sessionStore.readString("token"));
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.APPVERSIONCODE);
+        data.put("appversioncode", AppUtils.notificationChannelVersion);
 
 
-        ApiClient.getService().a(data).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(data).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseJson = new String();
-                    responseJson = ApiClient.getConverter().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     if(AppUtils.getJsonString("Action", responseJson).equals("1")) {
                         bottomSheetDialog.dismiss();
 
@@ -1257,7 +1260,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 Log.d("throwable", t + "");
                 // On a network failure the sheet closes with no message shown.
@@ -1287,12 +1290,12 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         cricleData.put("roleid", sessionStore.readString("roleid"));
         cricleData.put("token", sessionStore.readString("token"));
         cricleData.put("appversion", "1.0.3");
-        cricleData.put("appversioncode", AppUtils.APPVERSIONCODE);
+        cricleData.put("appversioncode", AppUtils.notificationChannelVersion);
 
 
-        ApiClient.getService().a(cricleData).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(cricleData).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
                     responseJson = new String();
@@ -1300,7 +1303,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     circleList = new ArrayList<>();
                     menuItems = new ArrayList<HashMap<String, String>>();
                     menuCards = new ArrayList<OrderRecord>();
-                    responseJson = ApiClient.getConverter().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
                     if(AppUtils.getJsonString("Action", responseJson).equals("1")) {
                         JSONArray array = AppUtils.getJsonArray("circle", responseJson);
@@ -1337,7 +1340,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 Log.d("throwable", t + "");
                 DialogManager.getInstance().dismissInfoDialog();
@@ -1366,15 +1369,15 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("userid", sessionStore.readString("userid"));
         data.put("appversion", "1.0.3");
         data.put("amount", "");
-        data.put("appversioncode", AppUtils.APPVERSIONCODE);
+        data.put("appversioncode", AppUtils.notificationChannelVersion);
         data.put("network1", sessionStore.readString("network1"));
         data.put("network2", sessionStore.readString("network2"));
         data.put("networktype", sessionStore.readString("networktype"));
-        ApiClient.getRetrofit().create(ApiService.class).postParams(data).enqueue(new Callback<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(data).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 responseJson = new String();
-                responseJson = ApiClient.getConverter().a(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
                 try {
                     String resp = responseJson;
                     JSONObject responseObj = new JSONObject(responseJson);
@@ -1456,7 +1459,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      * Losing the connection shows the snackbar. Regaining it does not reload anything.
      */
     @Override
-    public void onNetworkChanged(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
 
         if (isConnected) {
 
@@ -1599,19 +1602,19 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("deviceid", AppUtils.cartId != null ? AppUtils.cartId : "");
         data.put("eDevice", "ANDROID");
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.APPVERSIONCODE);
+        data.put("appversioncode", AppUtils.notificationChannelVersion);
         data.put("roleid", sessionStore.readString("roleid"));
         data.put("page", "Dashboard");
         data.put("pageTitle", "Dashboard");
         data.put("network1", sessionStore.readString("network1"));
         data.put("network2", sessionStore.readString("network2"));
         data.put("networktype", sessionStore.readString("networktype"));
-        ApiClient.getRetrofit().create(ApiService.class).postParams(data).enqueue(new Callback<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(data).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
 
                 responseJson = new String();
-                responseJson = ApiClient.getConverter().a(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
 
 
                 String status = AppUtils.getJsonString("Action", responseJson);
@@ -1687,8 +1690,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     .make(getActivity().findViewById(android.R.id.content), "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                     .setAction("RETRY", new RetryClickListener());
 
-            snackbar.e(Color.RED);
-            snackbar.k();
+            snackbar.setActionTextColor(Color.RED);
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1701,10 +1704,10 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     public void showErrorDialog() {
         try {
             dialogHelper = new ErrorDialog(getActivity());
-            dialogHelper.setTitleText("Something Went Wrong");
-            dialogHelper.setContentText("Try After Some Time");
+            dialogHelper.setTitle("Something Went Wrong");
+            dialogHelper.setMessage("Try After Some Time");
             dialogHelper.setOkButtonText("OK");
-            dialogHelper.setOnOkListener(new DialogAction() {
+            dialogHelper.setOnOkListener(new Task() {
                 @Override
                 public void execute() {
                     getActivity().finish();
@@ -1713,6 +1716,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         } catch (Exception e) {
             e.printStackTrace();
         }
+        dialogHelper.show();
     }
 
     /**
@@ -1720,17 +1724,17 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      */
     public void showOopsDialog() {
         errorDialog = new ErrorDialog(getActivity());
-        errorDialog.setTitleText("Oops");
-        errorDialog.setContentText(messageText);
+        errorDialog.setTitle("Oops");
+        errorDialog.setMessage(messageText);
         errorDialog.setOkButtonText("OK");
-        errorDialog.setOnOkListener(new DialogAction() {
+        errorDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
 
-                errorDialog.dismissDialog();
+                errorDialog.dismiss();
             }
         });
-        errorDialog.showDialog();
+        errorDialog.show();
     }
 
     /**
@@ -1804,17 +1808,17 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("userid", sessionStore.readString("userid"));
         data.put("roleid", sessionStore.readString("roleid"));
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.APPVERSIONCODE);
+        data.put("appversioncode", AppUtils.notificationChannelVersion);
 
 
-        ApiClient.getService().a(data).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(data).enqueue(new Callback<Object>() {
             @Override
-            public void a(v<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
 
                 try {
 
                     DialogManager.getInstance().dismissInfoDialog();
-                    balanceResponse = ApiClient.getConverter().a(response.a());
+                    balanceResponse = ApiClient.getGson().toJson(response.body());
                     messageText = new String();
                     Log.d("estimatereachrge", balanceResponse + "");
                     String status = AppUtils.getJsonString("Action", balanceResponse);
@@ -1936,7 +1940,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
 
                 DialogManager.getInstance().dismissInfoDialog();
 
@@ -1953,10 +1957,10 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     public void showLogoutDialog() {
         try {
             dialogHelper = new ErrorDialog(getActivity());
-            dialogHelper.setTitleText("");
-            dialogHelper.setContentText(alertMessage);
+            dialogHelper.setTitle("");
+            dialogHelper.setMessage(alertMessage);
             dialogHelper.setOkButtonText("OK");
-            dialogHelper.setOnOkListener(new DialogAction() {
+            dialogHelper.setOnOkListener(new Task() {
                 @Override
                 public void execute() {
                     // Clearing these makes the next dashboard open load from the server again, and
@@ -1973,8 +1977,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dialogHelper.showDialog();
-        dialogHelper.setDialogCancelable(false);
+        dialogHelper.show();
+        dialogHelper.setCancelable(false);
     }
 
     /**
@@ -1983,10 +1987,10 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     public void showSessionExpired() {
         try {
             dialogHelper = new ErrorDialog(getActivity());
-            dialogHelper.setTitleText("");
-            dialogHelper.setContentText(messageText);
+            dialogHelper.setTitle("");
+            dialogHelper.setMessage(messageText);
             dialogHelper.setOkButtonText("OK");
-            dialogHelper.setOnOkListener(new DialogAction() {
+            dialogHelper.setOnOkListener(new Task() {
                 @Override
                 public void execute() {
 
@@ -2002,8 +2006,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dialogHelper.showDialog();
-        dialogHelper.setDialogCancelable(false);
+        dialogHelper.show();
+        dialogHelper.setCancelable(false);
     }
 
     /**

@@ -53,7 +53,7 @@ import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import h.d_2;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -156,18 +156,18 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         params.put("network2", session.readString("network2"));
         params.put("networktype", session.readString("networktype"));
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         apiService.postParams(params)
-                .a(new d_2<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response1) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
                         DialogManager.getInstance().dismissInfoDialog();
                         // message and response are activity fields shared by every request. The
                         // error and success dialogs therefore show the text from the most recently
                         // parsed response.
                         response = new String();
                         message = new String();
-                        response = ApiClient.getParser().a(response1.a());
+                        response = ApiClient.getGson().toJson(response1.body());
                         String act = AppUtils.getJsonString("Action", response);
                         message = AppUtils.getJsonString("message", response);
                         try {
@@ -201,7 +201,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         // message is not updated on a network failure, so the dialog shows the
                         // text left by the last parsed response.
                         DialogManager.getInstance().dismissInfoDialog();
@@ -238,15 +238,15 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         params.put("networktype", session.readString("networktype"));
 
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         apiService.postParams(params)
-                .a(new d_2<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response1) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
                         DialogManager.getInstance().dismissInfoDialog();
                         response = new String();
                         message = new String();
-                        response = ApiClient.getParser().a(response1.a());
+                        response = ApiClient.getGson().toJson(response1.body());
                         String act = AppUtils.getJsonString("Action", response);
                         message = AppUtils.getJsonString("message", response);
                         try {
@@ -280,7 +280,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         showErrorDialog();
                         DialogManager.getInstance().dismissInfoDialog();
 
@@ -344,17 +344,17 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         Log.d("state", optional7Field.getText().toString());
 
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         apiService.postParams(params)
-                .a(new d_2<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response1) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
                         DialogManager.getInstance().dismissInfoDialog();
                         response = new String();
                         message = new String();
                         // Re-enabled on every response, success or not, so the user can try again.
                         proceedButton.setEnabled(true);
-                        response = ApiClient.getParser().a(response1.a());
+                        response = ApiClient.getGson().toJson(response1.body());
                         String act = AppUtils.getJsonString("Action", response);
                         message = AppUtils.getJsonString("message", response);
 
@@ -368,7 +368,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                         DialogManager.getInstance().dismissInfoDialog();
                         // A network failure re-enables the button and dismisses the loading
                         // dialog, but shows no message.
@@ -490,7 +490,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
 
         rechargeView.setVisibility(View.VISIBLE);
         ServiceItem item = providers.get(position);
-        item.setServiceLabelGetter();
+        item.getServiceProvider();
         optional1Regex = providers.get(position).getOptional1Regex();
         providers.get(position).getOptional2Regex();
         providers.get(position).getOptional3Regex();
@@ -901,14 +901,14 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         new String();
         // The token arrives asynchronously and is stored only when the early return is not taken,
         // so firebaseToken may still be null while the form is in use.
-        FirebaseInstanceId.l().b().a(new com.f.b.a.l.c_2<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
             @Override
-            public void a(com.f.b.a.l.g_2<com.google.firebase.iid.a_2> task) {
-                if (!task.e()) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
 
-                firebaseToken = task.b().a();
+                firebaseToken = task.getResult().getToken();
 
             }
         });
@@ -1288,13 +1288,13 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         params.put("pageTitle", "Other Services");
 
 
-        ApiService apiService = ApiClient.getClient().a(ApiService.class);
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
         apiService.postParams(params)
-                .a(new d_2<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response1) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
                         response = new String();
-                        response = ApiClient.getParser().a(response1.a());
+                        response = ApiClient.getGson().toJson(response1.body());
                         String act = AppUtils.getJsonString("Action", response);
                         String messageEnable = AppUtils.getJsonString("scrolling", response);
 
@@ -1342,7 +1342,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable t) {
 
                     }
                 });
@@ -1421,11 +1421,11 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
             opCode = s1;
             operatorField.setText(s2);
             String imageURL = s3;
-            com.c.a.d_2 request = com.c.a.h_2.b(getApplicationContext()).a(imageURL);
-            request.a_6(0.5F);
-            request.d();
-            request.a_10(com.c.a.o.i.b_2.ALL);
-            request.a(providerLogo);
+            com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageURL);
+            request.thumbnail(0.5F);
+            request.crossFade();
+            request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            request.into(providerLogo);
 
             providerList.setVisibility(View.GONE);
             rechargeView.setVisibility(View.VISIBLE);
@@ -1504,7 +1504,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
             holder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onFourStrings(items.get(position).getName(), items.get(position).getStbCode(), items.get(position).getSetUpDescription(), "");
+                    listener.onFourStrings(items.get(position).getName(), items.get(position).getStbCode(), items.get(position).getDescription(), "");
                 }
             });
         }
@@ -1546,11 +1546,11 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
 
         @Override
         public void onBindViewHolder(final PackageViewHolder holder, final int position) {
-            holder.titleView.setText(items.get(position).getTitle());
+            holder.titleView.setText(items.get(position).getPackageName());
             holder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onFourStrings(items.get(position).getTitle(), items.get(position).getPackageCode(), items.get(position).getPackagePrice(), items.get(position).getPackageDescription());
+                    listener.onFourStrings(items.get(position).getPackageName(), items.get(position).getPackageCode(), items.get(position).getPrice(), items.get(position).getPackageDescription());
                 }
             });
         }

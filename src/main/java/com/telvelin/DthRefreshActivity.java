@@ -173,7 +173,7 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
 
         @Override
         public void onSixStrings(String providerId, String text, String regex, String placeholder, String desc, String imageUrl) {
-            com.c.a.h_2.a(DthRefreshActivity.this).a(imageUrl).a(providerLogo);
+            com.bumptech.glide.Glide.with(DthRefreshActivity.this).load(imageUrl).into(providerLogo);
             providerInput.setText(text);
             accountInput.setText("");
             // This op code is what submit sends. Account regex, hint and length come from
@@ -195,13 +195,13 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.appVersionCode);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
         params.put("roleid", sessionManager.readString("roleid"));
         params.put("token", sessionManager.readString("token"));
         params.put("op_code", selectedOpCode);
         params.put("account", accountInput.getText().toString());
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.appVersionCode);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
         params.put("network1", sessionManager.readString("network1"));
         params.put("network2", sessionManager.readString("network2"));
         params.put("networktype", sessionManager.readString("networktype"));
@@ -209,7 +209,7 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
 
         ApiClient.getClient()
                 .create(ApiService.class)
-                .callService(params).enqueue(new Callback<Object>() {
+                .postParams(params).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> apiResponse) {
 
@@ -218,7 +218,7 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
                 responseMessage = new String();
                 proceedButton.setEnabled(true);
                 // The body is serialized back to JSON so Action and message can be read by key.
-                responseJson = ApiClient.getSerializer().toJson(apiResponse.body());
+                responseJson = ApiClient.getGson().toJson(apiResponse.body());
                 String action = AppUtils.getJsonString("Action", responseJson);
                 responseMessage = AppUtils.getJsonString("message", responseJson);
                 if (action.equals("1")) {
@@ -324,18 +324,18 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
     public void showErrorDialog() {
         alertDialog = new ErrorDialog(this);
 
-        alertDialog.setTitleText("Oops");
-        alertDialog.setMessageText(responseMessage);
+        alertDialog.setTitle("Oops");
+        alertDialog.setMessage(responseMessage);
 
 
         alertDialog.setOkButtonText("OK");
         alertDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
 
     }
 

@@ -211,15 +211,15 @@ public class LapActivity extends AppCompatActivity {
                 otfShares = new ArrayList<>();
                 selectedNetwork = adapter.getItem(which);
                 networkField.setText(selectedNetwork);
-                for (int i = 0; i < AppState.getInstance().getNetworkList().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getOperatorRows().size(); i++) {
                     // Entries are matched by display name. If several entries share a name, the
                     // last one sets the margins and code, and the shares of all of them are
                     // appended.
-                    if (selectedNetwork.equals(AppState.getInstance().getNetworkList().get(i).get("network"))) {
-                        maxMargin = Double.parseDouble(AppState.getInstance().getNetworkList().get(i).get("max_margin"));
-                        minMargin = Double.parseDouble(AppState.getInstance().getNetworkList().get(i).get("min_margin"));
-                        networkCode = AppState.getInstance().getNetworkList().get(i).get("code");
-                        String otfvalue = AppState.getInstance().getNetworkList().get(i).get("otf");
+                    if (selectedNetwork.equals(AppState.getInstance().getOperatorRows().get(i).get("network"))) {
+                        maxMargin = Double.parseDouble(AppState.getInstance().getOperatorRows().get(i).get("max_margin"));
+                        minMargin = Double.parseDouble(AppState.getInstance().getOperatorRows().get(i).get("min_margin"));
+                        networkCode = AppState.getInstance().getOperatorRows().get(i).get("code");
+                        String otfvalue = AppState.getInstance().getOperatorRows().get(i).get("otf");
                         // The "otf" value is comma-separated and each share gets a "%" for
                         // display. For example, "2,3" becomes "2%" and "3%".
                         String[] otfvalues = otfvalue.split(",");
@@ -436,7 +436,7 @@ public class LapActivity extends AppCompatActivity {
     public void showErrorDialog() {
         messageDialog = new ErrorDialog(LapActivity.this);
         messageDialog.setTitle("");
-        messageDialog.setErrorMessage(message);
+        messageDialog.setMessage(message);
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override
@@ -496,9 +496,9 @@ public class LapActivity extends AppCompatActivity {
 
         // Network names are taken once, at creation. With no network list the network picker opens
         // empty.
-        if (AppState.getInstance().getNetworkList() != null && AppState.getInstance().getNetworkList().size() > 0){
-            for (int k = 0; k < AppState.getInstance().getNetworkList().size(); k++) {
-                networkNames.add(AppState.getInstance().getNetworkList().get(k).get("network"));
+        if (AppState.getInstance().getOperatorRows() != null && AppState.getInstance().getOperatorRows().size() > 0){
+            for (int k = 0; k < AppState.getInstance().getOperatorRows().size(); k++) {
+                networkNames.add(AppState.getInstance().getOperatorRows().get(k).get("network"));
             }
         }
 

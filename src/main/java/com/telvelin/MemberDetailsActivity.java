@@ -124,14 +124,14 @@ public class MemberDetailsActivity extends AppCompatActivity {
         // are sent.
         params.put("networktype", sessionPrefs.readString("networktype"));
         {
-            h.b_2<Object> call = ApiClient.getClient().a(ApiService.class).postParams(params);
-            call.a(new h.d_2<Object>() {
+            retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(params);
+            call.enqueue(new retrofit2.Callback<Object>() {
 
                 @Override
-                public void a(h.b_2<Object> call, h.l<Object> response) {
+                public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                     // The body is re-serialised to JSON text so both AppUtils and JSONObject can
                     // read it.
-                    responseBody = ApiClient.getGson().toJson(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     // An "Action" value of "1" marks success. Any other value shows the message
                     // dialog instead of parsing data.
                     if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
@@ -199,7 +199,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(h.b_2<Object> call, Throwable t) {
+                public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                     // On a transport failure, progress is hidden and the generic error dialog is
                     // shown.
                     hideProgress();
@@ -242,10 +242,10 @@ public class MemberDetailsActivity extends AppCompatActivity {
         memberDetailsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Only upward or zero scroll deltas reach fab.d(). Downward scrolling does nothing
+                // Only upward or zero scroll deltas reach fab.show(). Downward scrolling does nothing
                 // here.
                 if (dy <= 0) {
-                    fab.d();
+                    fab.show();
                 }
                 super.onScrolled(recyclerView, dx, dy);
             }

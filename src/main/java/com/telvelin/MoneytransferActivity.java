@@ -58,7 +58,7 @@ import com.telvelin.adapters.BeneficiaryAdapter;
 import com.telvelin.adapters.KeyValueAdapter;
 import com.telvelin.api.ApiService;
 import com.telvelin.api.VoidCallback;
-import com.telvelin.api.getBeneficiaryAdapter;
+import com.telvelin.api.ProfileCallback;
 import com.telvelin.dialog.ErrorDialog;
 import com.telvelin.dialog.ProgressDialog2;
 import com.telvelin.listener.Task;
@@ -148,7 +148,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
     SearchView searchView;
     CardView scrollingCard;
     ProgressBar progressBar;
-    com.b.a_2 imageLoader;
+    com.androidquery.AQuery imageLoader;
 
     ArrayList<String> categoryList = new ArrayList<>();
     ArrayList<HashMap<String, String>> categoryServiceList = new ArrayList<HashMap<String, String>>();
@@ -271,11 +271,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("token", "" + sessionManager.readString("token"));
         postParams.put("userid", sessionManager.readString("userid"));
 
-        ApiClient.getService().postParams(postParams).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     actionStatus = AppUtils.getJsonString("Action", responseJson);
                     String message = AppUtils.getJsonString("message", responseJson);
                     progressBar.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 showErrorDialog();
             }
@@ -645,11 +645,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         markasCredit.setVisibility(View.GONE);
         confirmAdapter = new KeyValueAdapter(MoneytransferActivity.this, hashmap);
         recyclerView.setAdapter(confirmAdapter);
-        imageLoader = new com.b.a_2(layout);
-        imageLoader.a(icon);
-        imageLoader.a(imageUrl);
-        imageLoader.a(imageView);
-        imageLoader.a(imageUrl);
+        imageLoader = new com.androidquery.AQuery(layout);
+        imageLoader.id(icon);
+        imageLoader.image(imageUrl);
+        imageLoader.id(imageView);
+        imageLoader.image(imageUrl);
         txtTo.setText(hintText);
         confirmPopup = new PopupWindow(
                 layout, -1, -1, true);
@@ -708,9 +708,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams1.put("network1", sessionManager.readString("network1"));
         postParams1.put("network2", sessionManager.readString("network2"));
         postParams1.put("networktype", sessionManager.readString("networktype"));
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParams1).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams1).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 // The loading dialog is hidden before parsing, so a parse failure caught below
                 // does not leave it spinning.
                 hideLoadingDialog();
@@ -719,7 +719,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                     responseJson = new String();
                     errorMessage = new String();
 
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     // The list field is replaced on every response. The adapter keeps the list it
                     // was built with until showBeneficiaryList runs again.
                     beneficiaryList = new ArrayList<UserProfile>();
@@ -739,9 +739,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             if (AppUtils.getJsonString("statuscode", responseJson).equalsIgnoreCase("TXN")) {
                                 JSONObject jsonObject = parseJsonObject("beneficiary", responseJson);
                                 userNameText.setText(AppUtils.getJsonString("user_name", responseJson));
-                                AppState.getInstance().setUserName(AppUtils.getJsonString("user_name", responseJson));
+                                AppState.getInstance().setRemitterName(AppUtils.getJsonString("user_name", responseJson));
                                 remitterMobileText.setText(AppUtils.getJsonString("cmobile", responseJson));
-                                AppState.getInstance().setMobile(AppUtils.getJsonString("cmobile", responseJson));
+                                AppState.getInstance().setRemitterMobile(AppUtils.getJsonString("cmobile", responseJson));
                                 AppState.getInstance().setRemitterId(AppUtils.getJsonString("cust_id", responseJson));
                                 String totalAmount = AppUtils.getJsonString("total_limit", responseJson);
                                 String utilize = AppUtils.getJsonString("remaining_limit", responseJson);
@@ -800,7 +800,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -813,7 +813,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * currently holds and treats any Action other than "0" as success.
      */
     public void confirmBeneficiaryRemoval() {
-        String urlsearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
+        String urlsearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getRemitterMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
         Log.d("urlbeneficiaryotpsend", "" + urlsearch);
         showProcessingDialog();
         HashMap<String, String> postParams = new HashMap<>();
@@ -824,7 +824,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("token", sessionManager.readString("token"));
         postParams.put("userid", sessionManager.readString("userid"));
         postParams.put("remitterid", AppState.getInstance().getRemitterId());
-        postParams.put("mobileno", AppState.getInstance().getMobile());
+        postParams.put("mobileno", AppState.getInstance().getRemitterMobile());
         postParams.put("bene_id", selectedBeneficiaryId);
         postParams.put("otp", removeOtpField.getText().toString());
         postParams.put("appversion", "1.0.3");
@@ -832,13 +832,13 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("provider_key", moneyType);
 
 
-        ApiClient.getService().postParams(postParams).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideLoadingDialog();
                     errorMessage = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     removeActionStatus = AppUtils.getJsonString("Action", responseJson);
                     if (removeActionStatus.equals("0")) {
                         errorMessage = AppUtils.getJsonString("message", responseJson);
@@ -856,7 +856,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -872,12 +872,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      */
     public void loadRemitterByStoredMobile() {
 
-        String urlsearch = "https://www.app.example/webservice/services.php" + "type=remitter_details" + "&mobileno=" + AppState.getInstance().getMobile();
+        String urlsearch = "https://www.app.example/webservice/services.php" + "type=remitter_details" + "&mobileno=" + AppState.getInstance().getRemitterMobile();
         Log.d("urlbeneficiary", "" + urlsearch);
         showProcessingDialog();
         HashMap<String, String> postParams = new HashMap<>();
         postParams.put("type", "remitter");
-        postParams.put("mobileno", AppState.getInstance().getMobile());
+        postParams.put("mobileno", AppState.getInstance().getRemitterMobile());
         postParams.put("provider_key", moneyType);
         postParams.put("admin_id", "10001");
         postParams.put("eDevice", "ANDROID");
@@ -889,14 +889,14 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
 
-        ApiClient.getService().postParams(postParams).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
-                if (response.b()) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
+                if (response.isSuccessful()) {
                     try {
                         actionStatus = new String();
                         responseJson = new String();
-                        responseJson = ApiClient.getGson().a(response.a());
+                        responseJson = ApiClient.getGson().toJson(response.body());
                         beneficiaryList = new ArrayList<UserProfile>();
                         Log.d("searchnumber", "" + responseJson);
                         actionStatus = AppUtils.getJsonString("Action", responseJson);
@@ -909,7 +909,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                     JSONObject jsonObject = parseJsonObject("beneficiary", responseJson);
                                     userNameText.setText(AppUtils.getJsonString("user_name", responseJson));
                                     remitterMobileText.setText(AppUtils.getJsonString("cmobile", responseJson));
-                                    AppState.getInstance().setMobile(AppUtils.getJsonString("cmobile", responseJson));
+                                    AppState.getInstance().setRemitterMobile(AppUtils.getJsonString("cmobile", responseJson));
                                     AppState.getInstance().setRemitterId(AppUtils.getJsonString("cust_id", responseJson));
                                     String totalAmount = AppUtils.getJsonString("total_limit", responseJson);
                                     totalAmountText.setText("\u20b9" + totalAmount);
@@ -957,7 +957,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -987,14 +987,14 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParams).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     errorMessage = new String();
                     beneficiaryList = new ArrayList<UserProfile>();
                     addRemitterAction = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("responseaddremitter", "" + responseJson);
                     addRemitterAction = AppUtils.getJsonString("Action", responseJson);
                     String otpAction = AppUtils.getJsonString("otp_status", responseJson);
@@ -1032,7 +1032,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -1058,16 +1058,16 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams1.put("network1", sessionManager.readString("network1"));
         postParams1.put("network2", sessionManager.readString("network2"));
         postParams1.put("networktype", sessionManager.readString("networktype"));
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParams1).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams1).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 hideLoadingDialog();
                 try {
                     actionStatus = new String();
                     responseJson = new String();
                     errorMessage = new String();
 
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     beneficiaryList = new ArrayList<UserProfile>();
                     Log.d("searchnumber", "" + responseJson);
                     actionStatus = AppUtils.getJsonString("Action", responseJson);
@@ -1084,9 +1084,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             if (AppUtils.getJsonString("statuscode", responseJson).equalsIgnoreCase("TXN")) {
                                 JSONObject jsonObject = parseJsonObject("beneficiary", responseJson);
                                 userNameText.setText(AppUtils.getJsonString("user_name", responseJson));
-                                AppState.getInstance().setUserName(AppUtils.getJsonString("user_name", responseJson));
+                                AppState.getInstance().setRemitterName(AppUtils.getJsonString("user_name", responseJson));
                                 remitterMobileText.setText(AppUtils.getJsonString("cmobile", responseJson));
-                                AppState.getInstance().setMobile(AppUtils.getJsonString("cmobile", responseJson));
+                                AppState.getInstance().setRemitterMobile(AppUtils.getJsonString("cmobile", responseJson));
                                 AppState.getInstance().setRemitterId(AppUtils.getJsonString("cust_id", responseJson));
                                 String totalAmount = AppUtils.getJsonString("total_limit", responseJson);
                                 String utilize = AppUtils.getJsonString("remaining_limit", responseJson);
@@ -1134,7 +1134,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -1147,7 +1147,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * Any other Action closes the sheet and reloads the remitter so the removed entry disappears.
      */
     public void sendBeneficiaryRemoveOtp() {
-        String urlsearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
+        String urlsearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getRemitterMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
         Log.d("urlbeneficiaryotpsend", "" + urlsearch);
         showAuthenticatingDialog();
 
@@ -1159,7 +1159,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("token", sessionManager.readString("token"));
         postParams.put("userid", sessionManager.readString("userid"));
         postParams.put("remitterid", AppState.getInstance().getRemitterId());
-        postParams.put("mobileno", AppState.getInstance().getMobile());
+        postParams.put("mobileno", AppState.getInstance().getRemitterMobile());
         postParams.put("bene_id", selectedBeneficiaryId);
         postParams.put("otp", removeOtpField.getText().toString());
         postParams.put("provider_key", moneyType);
@@ -1168,13 +1168,13 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParams).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideLoadingDialog();
                     errorMessage = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     removeActionStatus = AppUtils.getJsonString("Action", responseJson);
                     pendingAction = "";
                     if (removeActionStatus.equals("0")) {
@@ -1193,7 +1193,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -1208,7 +1208,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * screen again.
      */
     public void verifyRemitterOtp() {
-        String urlSearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
+        String urlSearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getRemitterMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
         Log.d("urlbeneficiaryotpsend", "" + urlSearch);
         showAuthenticatingDialog();
         HashMap<String, String> postParams = new HashMap<>();
@@ -1226,13 +1226,13 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParams).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideLoadingDialog();
                     errorMessage = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("remitterotp", "" + responseJson);
                     removeActionStatus = AppUtils.getJsonString("Action", responseJson);
                     pendingAction = "";
@@ -1254,9 +1254,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             if (actionStatus.equals("TXN")) {
                                 searchRemitter();
                                 userNameText.setText(AppUtils.getJsonString("user_name", responseJson));
-                                AppState.getInstance().setUserName(AppUtils.getJsonString("user_name", responseJson));
+                                AppState.getInstance().setRemitterName(AppUtils.getJsonString("user_name", responseJson));
                                 remitterMobileText.setText(AppUtils.getJsonString("cmobile", responseJson));
-                                AppState.getInstance().setMobile(AppUtils.getJsonString("cmobile", responseJson));
+                                AppState.getInstance().setRemitterMobile(AppUtils.getJsonString("cmobile", responseJson));
                                 AppState.getInstance().setRemitterId(AppUtils.getJsonString("cust_id", responseJson));
                                 String totalAmount = AppUtils.getJsonString("total_limit", responseJson);
                                 String utilize = AppUtils.getJsonString("remaining_limit", responseJson);
@@ -1307,7 +1307,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -1321,7 +1321,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * is neither 0 nor 1.
      */
     public void verifyAddRemitterOtp() {
-        String urlsearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
+        String urlsearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getRemitterMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
         Log.d("urlbeneficiaryotpsend", "" + urlsearch);
         showAuthenticatingDialog();
         HashMap<String, String> postParams = new HashMap<>();
@@ -1343,12 +1343,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParams).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     errorMessage = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("remitterAddotp", "" + responseJson);
                     removeActionStatus = AppUtils.getJsonString("Action", responseJson);
                     String actionStatus = AppUtils.getJsonString("statuscode", responseJson);
@@ -1387,7 +1387,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -1400,7 +1400,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * txnId stored from that response together with the typed code.
      */
     public void confirmTransferOtp() {
-        String urlsearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
+        String urlsearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove_validate&response=remittance" + "&remitterid=" + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getRemitterMobile() + "&bene_id=" + selectedBeneficiaryId + "&otp=" + removeOtpField.getText().toString();
         showAuthenticatingDialog();
         HashMap<String, String> postParams = new HashMap<>();
         postParams.put("type", "MoneyTransferConfirmotp");
@@ -1410,7 +1410,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("userid", sessionManager.readString("userid"));
         postParams.put("bankrefno", bankRefNo);
         postParams.put("txn_id", txnId);
-        postParams.put("mobileno", AppState.getInstance().getMobile());
+        postParams.put("mobileno", AppState.getInstance().getRemitterMobile());
         postParams.put("otp", transferOtpField.getText().toString());
         postParams.put("provider_key", moneyType);
         postParams.put("appversion", "1.0.3");
@@ -1422,13 +1422,13 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
         // only the keys are logged; the values hold the token and the OTP
         Log.d("confirmotp", "" + postParams.keySet().toString());
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParams).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideLoadingDialog();
                     errorMessage = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("MoneyTransferConfirmotp", "" + responseJson);
                     removeActionStatus = AppUtils.getJsonString("Action", responseJson);
                     // The sheet is closed whatever the result, so after Action 0 the user sees
@@ -1482,7 +1482,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -1510,15 +1510,15 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParamsd.put("network1", sessionManager.readString("network1"));
         postParamsd.put("network2", sessionManager.readString("network2"));
         postParamsd.put("networktype", sessionManager.readString("networktype"));
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParamsd).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParamsd).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideLoadingDialog();
                     errorMessage = new String();
                     responseJson = new String();
                     estimateResponse = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     estimateActionCode = AppUtils.getJsonString("Action", responseJson);
                     if (estimateActionCode.equals("1")) {
                         Log.d("estimatereachrge", "" + responseJson);
@@ -1539,9 +1539,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                 // NullPointerException is caught and no confirmation popup
                                 // appears.
                                 for (int i = 0; i < jsonObject1.names().length(); i++) {
-                                    hashMap = (HashMap) ApiClient.getGson().a(jsonObject1.toString(),
-                                            new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                            }.b());
+                                    hashMap = (HashMap) ApiClient.getGson().fromJson(jsonObject1.toString(),
+                                            new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                            }.getType());
                                 }
 
                                 showRechargeConfirmPopup(hashMap, null, 0, null);
@@ -1560,7 +1560,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
                 Log.d("dataerro", "" + t.getMessage());
@@ -1580,7 +1580,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParamsd.put("type", "MoneyTransferConfirm");
         postParamsd.put("eDevice", "ANDROID");
         postParamsd.put("account", selectedAccountNumber);
-        postParamsd.put("mobileno", AppState.getInstance().getMobile());
+        postParamsd.put("mobileno", AppState.getInstance().getRemitterMobile());
         postParamsd.put("amount", amountField.getText().toString());
         postParamsd.put("ifsc", selectedBeneficiaryIfsc);
         postParamsd.put("admin_id", "10001");
@@ -1599,14 +1599,14 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParamsd.put("network2", sessionManager.readString("network2"));
         postParamsd.put("networktype", sessionManager.readString("networktype"));
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParamsd).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParamsd).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     hideLoadingDialog();
                     responseJson = new String();
                     estimateResponse = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     // Reference number and transaction id are reset before parsing. This keeps the
                     // OTP confirmation from ever sending the ids of an earlier transfer when this
                     // response carries none.
@@ -1681,7 +1681,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
                 Log.d("dataerro", "" + t.getMessage());
@@ -1708,7 +1708,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams1.put("userid", sessionManager.readString("userid"));
         postParams1.put("remitterid", AppState.getInstance().getRemitterId());
         postParams1.put("bene_id", selectedBeneficiaryId);
-        postParams1.put("mobileno", "" + AppState.getInstance().getMobile());
+        postParams1.put("mobileno", "" + AppState.getInstance().getRemitterMobile());
         postParams1.put("provider_key", moneyType);
         postParams1.put("appversion", "1.0.3");
         postParams1.put("appversioncode", AppUtils.notificationChannelVersion);
@@ -1717,12 +1717,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams1.put("networktype", sessionManager.readString("networktype"));
 
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParams1).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams1).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     responseJson = new String();
-                    responseJson = ApiClient.getGson().a(response.a());
+                    responseJson = ApiClient.getGson().toJson(response.body());
                     hideLoadingDialog();
                     String actionStatus = AppUtils.getJsonString("Action", responseJson);
                     errorMessage = AppUtils.getJsonString("message", responseJson);
@@ -1745,7 +1745,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoadingDialog();
                 showErrorDialog();
             }
@@ -1856,7 +1856,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppState.getInstance().setMobile("");
+        AppState.getInstance().setRemitterMobile("");
 
         Intent intent = new Intent(MoneytransferActivity.this, ParentActivity.class);
         startActivity(intent);
@@ -1886,14 +1886,14 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         new String();
         // The token arrives asynchronously and is stored only when the task succeeds, so fcmToken
         // can still be null at any later point.
-        FirebaseInstanceId.getInstance().getInstanceId().a(new com.f.b.a.l.c_2<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(com.f.b.a.l.g_2<InstanceIdResult> task) {
-                if (!task.e()) {
+            public void onComplete(com.google.android.gms.tasks.Task<InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
 
-                fcmToken = task.b().a();
+                fcmToken = task.getResult().getToken();
             }
         });
         removeOtpSheet.setContentView(removeOtpView);
@@ -2212,7 +2212,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                 public void onClick(View v) {
 
 
-                    AppState.getInstance().setMobile("");
+                    AppState.getInstance().setRemitterMobile("");
                     finish();
 
 
@@ -2404,7 +2404,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
     protected void onResume() {
         super.onResume();
         AppController.getInstance().setConnectivityListener(MoneytransferActivity.this);
-        if (AppState.getInstance().getMobile() != null && !AppState.getInstance().getMobile().equals("")) {
+        if (AppState.getInstance().getRemitterMobile() != null && !AppState.getInstance().getRemitterMobile().equals("")) {
             if (AppUtils.emailAddress.equals("update")) {
 
                 AppUtils.emailAddress = "";
@@ -2451,11 +2451,11 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
 
-        ApiClient.getRetrofit().a(ApiService.class).postParams(postParams).a(new h.d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseJson = new String();
-                responseJson = ApiClient.getGson().a(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
                 String actionStatus = AppUtils.getJsonString("Action", responseJson);
                 String enable = AppUtils.getJsonString("scrolling", responseJson);
                 if (enable.equals("1")) {
@@ -2481,7 +2481,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
 
             }
         });
@@ -2492,7 +2492,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * Callbacks from BeneficiaryAdapter rows. position indexes beneficiaryList, so it must be the
      * list the adapter was built from.
      */
-    getBeneficiaryAdapter listener = new getBeneficiaryAdapter() {
+    ProfileCallback listener = new ProfileCallback() {
         @Override
         public void onMessage(int position, String message, String adminId) {
             pendingAction = "delete";
@@ -2501,7 +2501,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             removeOtpField.setText("");
             UserProfile profile = beneficiaryList.get(position);
             selectedBeneficiaryId = profile.getId();
-            selectedBeneficiaryMobile = profile.getMobile();
+            selectedBeneficiaryMobile = profile.getPhone();
             if (isNetworkAvailable()) {
                 // adminId "0" goes straight to the confirming removal call; any other value first
                 // requests the removal and its OTP.
@@ -2526,7 +2526,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             otpTitle = "Validate Transfer OTP";
             selectedBeneficiaryId = profiles.getId();
             selectedBeneficiaryIfsc = profiles.getIfsc();
-            selectedBeneficiaryMobile = profiles.getMobile();
+            selectedBeneficiaryMobile = profiles.getPhone();
             selectedAccountNumber = profiles.getAccount();
             selectedBeneficiaryName = profiles.getName();
             selectedBeneficiaryBank = profiles.getBank();
@@ -2570,7 +2570,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * Only a lost connection is reported; regaining it does not remove the snackbar.
      */
     @Override
-    public void onNetworkStateChanged(boolean isConnected) {
+    public void onNetworkConnectionChanged(boolean isConnected) {
         if (!isConnected) {
             showNoInternetSnackbar();
         }
@@ -2600,8 +2600,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         Snackbar snackbar = Snackbar
                 .make(coordinatorLayout, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
                 .setAction("RETRY", new NetworkRetryListener());
-        snackbar.e(Color.RED);
-        snackbar.k();
+        snackbar.setActionTextColor(Color.RED);
+        snackbar.show();
     }
 
     /**
@@ -2722,12 +2722,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("roleid", sessionManager.readString("roleid"));
         postParams.put("token", sessionManager.readString("token"));
 
-        ApiClient.getCategoryService().postParams(postParams).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 DialogManager.getInstance().dismissInfoDialog();
                 responseJson = new String();
-                responseJson = ApiClient.getGson().a(response.a());
+                responseJson = ApiClient.getGson().toJson(response.body());
                 categoryServiceList = new ArrayList<HashMap<String, String>>();
                 categoryList = new ArrayList<String>();
 
@@ -2748,17 +2748,17 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                 JSONObject jsonObject1 = serviceArray.getJSONObject(j);
                                 // Service maps from every category go into one flat list, so a
                                 // map's position does not show which category it came from.
-                                hashMap = (HashMap) ApiClient.getGson().a(jsonObject1.toString(),
-                                        new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                        }.b());
+                                hashMap = (HashMap) ApiClient.getGson().fromJson(jsonObject1.toString(),
+                                        new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                        }.getType());
                                 categoryServiceList.add(hashMap);
                             }
-                            AppState.getInstance().setServiceTypes(categoryServiceList);
+                            AppState.getInstance().setFilterList(categoryServiceList);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    AppState.getInstance().setCategories(categoryList);
+                    AppState.getInstance().setTags(categoryList);
                     Intent i = new Intent(MoneytransferActivity.this, Transactionhistory.class);
                     i.putExtra("category", "");
                     i.putExtra("notification", "no");
@@ -2770,7 +2770,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });

@@ -110,14 +110,14 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         fcmToken = "";
         // The token arrives asynchronously. Until then, or for good if the task fails, fcmToken
         // stays "" and AppUtils.cartId keeps its earlier value.
-        FirebaseInstanceId.getInstance().getInstanceId().a(new com.f.b.a.l.c_2<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(@NonNull com.f.b.a.l.g_2<InstanceIdResult> task) {
-                if (!task.e()) {
+            public void onComplete(@NonNull com.google.android.gms.tasks.Task<InstanceIdResult> task) {
+                if (!task.isSuccessful()) {
                     return;
                 }
                 // Get new Instance ID token
-                String newtoken = task.b().a();
+                String newtoken = task.getResult().getToken();
                 fcmToken=newtoken;
                 AppUtils.cartId=fcmToken;
             }
@@ -166,15 +166,15 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
     public ArrayList<JSONObject> loadJsonList(String keyOfList) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        com.f.d.f_2 gson = new com.f.d.f_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // A missing key leaves json null and the parse then yields null; callers test the result
         // for null.
         String json = prefs.getString(keyOfList, null);
-        return gson.a(json, new com.f.d.z.a_2<ArrayList<JSONObject>>() {}.b());
+        return gson.fromJson(json, new com.google.gson.reflect.TypeToken<ArrayList<JSONObject>>() {}.getType());
     }
 
     @Override
-    public void onConnectionFailed(@NonNull com.f.b.a.d.b_2 connectionResult) {
+    public void onConnectionFailed(@NonNull com.google.android.gms.common.ConnectionResult connectionResult) {
     }
 
     @Override
@@ -227,16 +227,16 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         params.put("networktype", sessionStore.readString("networktype"));
         params.put("parentid", sessionStore.readString("parent"));
 
-        ApiClient.getService().postParams(params).a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
 
 
             @Override
-            public void a(g.v<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     bankList = new ArrayList<HashMap<String, String>>();
                     modeList = new ArrayList<HashMap<String, String>>();
 
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     DialogManager.getInstance().dismissInfoDialog();
                     Log.d("estimatereachrge", "" + responseBody);
 
@@ -247,12 +247,12 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                         JSONArray data = AppUtils.getJsonArray("data", responseBody);
                         HashMap<String, String> dataMap = new HashMap<String, String>();
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject vendor = AppUtils.getJsonObject(data, i);
+                            JSONObject vendor = AppUtils.getJsonObjectAt(data, i);
                             // The type token declares Object values, so the entries need not be
                             // Strings at runtime despite the declared map type. Code that reads
                             // them must convert, as the toString() calls in loadBankAccounts do.
-                            dataMap = ApiClient.getGson().a(vendor.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            dataMap = ApiClient.getGson().fromJson(vendor.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             bankList.add(dataMap);
                         }
                         AppState.getInstance().setFilterList(bankList);
@@ -260,9 +260,9 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                         JSONArray modes = AppUtils.getJsonArray("modes", responseBody);
                         dataMap = new HashMap<String, String>();
                         for (int i = 0; i < modes.length(); i++) {
-                            JSONObject modeData = AppUtils.getJsonObject(modes, i);
-                            dataMap = ApiClient.getGson().a(modeData.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            JSONObject modeData = AppUtils.getJsonObjectAt(modes, i);
+                            dataMap = ApiClient.getGson().fromJson(modeData.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             modeList.add(dataMap);
                         }
                         Log.d("modelist", "" + dataMap.size());
@@ -281,7 +281,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
             }
         });
     }
@@ -306,15 +306,15 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         params.put("networktype", sessionStore.readString("networktype"));
         params.put("parentid", sessionStore.readString("parent"));
 
-        ApiService apiService = ApiClient.getRetrofit().a(ApiService.class);
-        apiService.postParams(params).a(new h.d_2<Object>() {
+        ApiService apiService = ApiClient.getClient().create(ApiService.class);
+        apiService.postParams(params).enqueue(new retrofit2.Callback<Object>() {
 
             @Override
-            public void a(h.b_2<Object> call, h.l<Object> response) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
                     bankList = new ArrayList<HashMap<String, String>>();
                     bankListFiltered = new ArrayList<HashMap<String, String>>();
-                    responseBody = ApiClient.getGson().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     Log.d("BANKRES", "" + responseBody);
                     String action = AppUtils.getJsonString("Action", responseBody);
                     if (action.equals("1")) {
@@ -322,9 +322,9 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                         JSONArray data = AppUtils.getJsonArray("data", responseBody);
                         HashMap<String, String> dataMap = new HashMap<String, String>();
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject vendor = AppUtils.getJsonObject(data, i);
-                            dataMap = ApiClient.getGson().a(vendor.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                            }.b());
+                            JSONObject vendor = AppUtils.getJsonObjectAt(data, i);
+                            dataMap = ApiClient.getGson().fromJson(vendor.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            }.getType());
                             bankList.add(dataMap);
                         }
 
@@ -367,7 +367,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
             }
 
             @Override
-            public void a(h.b_2<Object> call, Throwable t) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 // errorMessage is not set on this path, so the dialog shows whatever an earlier
                 // response left there, or null.
@@ -380,7 +380,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
     public void showFragment(Fragment fragment, String tag) {
         try {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (tag.equals(null)) {
                 tag = "";
             }
@@ -395,8 +395,8 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
             }
             // Replaces whatever sits in main_container; the tag lets the fragment be looked up by
             // name later.
-            fragmentTransaction.b(R.id.main_container, fragment, tag);
-            fragmentTransaction.a();
+            fragmentTransaction.replace(R.id.main_container, fragment, tag);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,20 +411,20 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
     public void requestLocationUpdates() {
         // Does nothing unless the client is connected and fine location is granted. onConnected,
         // onActivityResult and onRequestPermissionsResult all call back here.
-        if (googleApiClient != null && googleApiClient.g()) {
-            int fineLocPermission = android.support.v4.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            int fineLocPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (fineLocPermission == PackageManager.PERMISSION_GRANTED) {
 
-                LocationServices.FusedLocationApi.a(googleApiClient);
+                LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 LocationRequest locationRequest = new LocationRequest();
                 // Both calls receive 1000 ms; 100 * 10 = 1000.
-                locationRequest.b(1000);
-                locationRequest.a(100 * 10);
-                locationRequest.e(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                locationRequest.setInterval(1000);
+                locationRequest.setFastestInterval(100 * 10);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                 LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
                 builder.addLocationRequest(locationRequest);
-                builder.a(true);
+                builder.setAlwaysShow(true);
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
                 PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient,
                         builder.build());
@@ -432,15 +432,15 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                     @Override
                     public void onResult(LocationSettingsResult locationSettingsResult) {
 
-                        final Status status = locationSettingsResult.e();
-                        switch (status.h()) {
+                        final Status status = locationSettingsResult.getStatus();
+                        switch (status.getStatusCode()) {
                             case LocationSettingsStatusCodes.SUCCESS:
-                                int fineLocPermission = android.support.v4.content.b_2.a(ParentActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                                int fineLocPermission = android.support.v4.content.ContextCompat.checkSelfPermission(ParentActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
                                 Log.d("perloc", "" + fineLocPermission);
                                 // 0 is PackageManager.PERMISSION_GRANTED.
                                 if (fineLocPermission == 0) {
 
-                                    lastLocation = LocationServices.FusedLocationApi.a(googleApiClient);
+                                    lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                         Log.d("getmylocation", "getmylocation");
                                     }
@@ -578,9 +578,9 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                 // Any other tab goes back to the dashboard instead of leaving. This replace
                 // carries no tag, unlike the one made through showFragment.
                 bottomNavigation.setSelectedItemId(R.id.menu_home);
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.b(R.id.main_container, new DashboardFragment());
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.main_container, new DashboardFragment());
+                fragmentTransaction.commit();
                 selectedTab = 0;
             }
         } catch (Exception e){e.printStackTrace();}
@@ -594,7 +594,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int perLoc = android.support.v4.content.b_2.a(ParentActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int perLoc = android.support.v4.content.ContextCompat.checkSelfPermission(ParentActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
         // Runs on any permission answer. Only the current grant state of fine location decides,
         // not the arrays passed in.
         if (perLoc == 0) {

@@ -192,7 +192,7 @@ public class RechargeReportFragment extends Fragment {
         params.put("network1", session.readString("network1"));
         params.put("network2", session.readString("network2"));
         params.put("networktype", session.readString("networktype"));
-        ApiClient.getRetrofit().create(ApiService.class).postRequest(params).enqueue(new Callback<Object>(){
+        ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new Callback<Object>(){
             @Override
             public void onResponse(Call<Object> apiCall, Response<Object> objectApiResponse) {
                 try {
@@ -201,7 +201,7 @@ public class RechargeReportFragment extends Fragment {
                     message = new String();
                     // The body arrives as a generic object and is turned back into a JSON string
                     // so AppUtils can read fields from it.
-                    response = ApiClient.getConverter().toJson(objectApiResponse.body());
+                    response = ApiClient.getGson().toJson(objectApiResponse.body());
                     // Fresh lists on every response, so repeated taps do not add to entries from
                     // earlier loads.
                     serviceDetails=new ArrayList<>();
@@ -226,7 +226,7 @@ public class RechargeReportFragment extends Fragment {
                                     JSONObject jsonObject = serviceTypes.getJSONObject(j);
                                     Type typeOfProductMap = new TypeToken<HashMap<String, Object>>() {
                                     }.getType();
-                                    HashMap<String, String> serializedMap = ApiClient.getConverter().fromJson(jsonObject.toString(), typeOfProductMap);
+                                    HashMap<String, String> serializedMap = ApiClient.getGson().fromJson(jsonObject.toString(), typeOfProductMap);
                                     // Service types of all categories go into one flat list, and
                                     // the category each came from is not kept. Example: category A
                                     // with two types and B with one give three entries.
@@ -234,13 +234,13 @@ public class RechargeReportFragment extends Fragment {
                                 }
                                 // Stored after each category. The same list object is passed each
                                 // time and keeps growing.
-                                AppState.getInstance().setServiceDetails(serviceDetails);
+                                AppState.getInstance().setFilterList(serviceDetails);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
 
                         }
-                        AppState.getInstance().setCategoryNames(categoryNames);
+                        AppState.getInstance().setTags(categoryNames);
                         // Started only after both category names and service details are in
                         // AppState.
                         Intent reportintent = new Intent(getActivity(), Transactionhistory.class);
@@ -441,6 +441,7 @@ public class RechargeReportFragment extends Fragment {
                     else{
                         Intent reportintent = new Intent(getActivity(), Transactionhistory.class);
                         reportintent.putExtra("servicetype", selectedServiceType);
+                        reportintent.putExtra("notification", "no");
                         startActivity(reportintent);
                     }
 
@@ -478,6 +479,7 @@ public class RechargeReportFragment extends Fragment {
                     Intent reportintent = new Intent(getActivity(), Transactionhistory.class);
                     reportintent.putExtra("servicetype", "PREPAID");
                     reportintent.putExtra("servicetype1",prepaidText.getText().toString());
+                    reportintent.putExtra("notification", "no");
                     startActivity(reportintent);
 
                 }
@@ -488,6 +490,7 @@ public class RechargeReportFragment extends Fragment {
                     Intent reportintent = new Intent(getActivity(), Transactionhistory.class);
                     reportintent.putExtra("servicetype", "POSTPAID");
                     reportintent.putExtra("servicetype1",postpaidText.getText().toString());
+                    reportintent.putExtra("notification", "no");
                     startActivity(reportintent);
 
                 }

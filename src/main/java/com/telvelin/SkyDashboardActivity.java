@@ -60,9 +60,9 @@ import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 import com.shagi.materialdatepicker.date.b_2;
 
-import g.v;
 
-import h.d_2;
+
+
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SkyDashboardActivity extends AppCompatActivity implements TabLayout.d_2, NavigationView.OnNavigationItemSelectedListener {
+public class SkyDashboardActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, NavigationView.OnNavigationItemSelectedListener {
     Toolbar toolbar;
     FontTextView filterButton;
     LinearLayout rootLayout;
@@ -143,8 +143,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                 break;
             case R.id.support:
                 transactionLayout.setVisibility(View.GONE);
-                intent = new Intent(this, SupportFragment.class);
-                startActivity(intent);
+                fragment = new SupportFragment();
                 break;
             case R.id.refresh:
                 transactionLayout.setVisibility(View.GONE);
@@ -180,15 +179,15 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         // Only items that built a fragment replace the content of container_frame. The others
         // start an activity, a request or a dialog instead.
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.container_frame, fragment);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container_frame, fragment);
 
 
-            transaction.a();
+            transaction.commit();
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
     }
 
     /**
@@ -212,15 +211,15 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getRetrofit().a(ApiService.class).request(params)
-                .a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
-                        DialogManager.getInstance().hideDialog();
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
+                        DialogManager.getInstance().dismissInfoDialog();
                         responseText = new String();
                         messageText = new String();
 
-                        responseText = ApiClient.getGson().a(response.a());
+                        responseText = ApiClient.getGson().toJson(response.body());
 
                         String action = AppUtils.getJsonString("Action", responseText);
                         messageText = AppUtils.getJsonString("message", responseText);
@@ -241,14 +240,14 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                         } else {
 
-                            DialogManager.getInstance().hideDialog();
+                            DialogManager.getInstance().dismissInfoDialog();
                             showOopsDialog();
 
                         }
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable throwable) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
 
                     }
                 });
@@ -298,8 +297,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
-        return new com.f.d.f_2().a(settings.getString(key, null), new com.f.d.z.a_2<ArrayList<JSONObject>>() {
-        }.b());
+        return new com.google.gson.Gson().fromJson(settings.getString(key, null), new com.google.gson.reflect.TypeToken<ArrayList<JSONObject>>() {
+        }.getType());
     }
 
     /**
@@ -323,20 +322,20 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getHttpService().a(params)
-                .a(new g.d_2<Object>() {
+        ApiClient.getService().postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(v<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         try {
                             paymentTypes = new ArrayList<HashMap<String, String>>();
                             paymentModes = new ArrayList<HashMap<String, String>>();
 
-                            lastResponse = ApiClient.getGson().a(response.a());
+                            lastResponse = ApiClient.getGson().toJson(response.body());
 
 
                             // This closes the wait dialog opened in fetchBankAccounts, which stays
                             // up across both chained requests.
-                            DialogManager.getInstance().hideDialog();
+                            DialogManager.getInstance().dismissInfoDialog();
                             Log.d("estimatereachrge", "" + lastResponse);
 
                             String action = AppUtils.getJsonString("Action", lastResponse);
@@ -349,8 +348,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                                     JSONObject jsonObjectMenu = AppUtils.getJsonObjectAt(jsonArray, i);
 
 
-                                    dataHash = ApiClient.getGson().a(jsonObjectMenu.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                                    dataHash = ApiClient.getGson().fromJson(jsonObjectMenu.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
 
                                     paymentTypes.add(dataHash);
 
@@ -366,8 +365,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                                     JSONObject jsonObjectMenu = AppUtils.getJsonObjectAt(modeArray, i);
 
 
-                                    modeHash = ApiClient.getGson().a(jsonObjectMenu.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                                    modeHash = ApiClient.getGson().fromJson(jsonObjectMenu.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
 
                                     paymentModes.add(modeHash);
 
@@ -384,9 +383,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                             // BankFragment is opened for every response that parsed, whatever its
                             // Action value. Only an exception in the block above skips it.
-                            Intent intent = new Intent(SkyDashboardActivity.this, BankFragment.class);
-
-                            startActivity(intent);
+                            getSupportFragmentManager().beginTransaction().replace(R.id.container_frame, new BankFragment()).commit();
 
 
                         } catch (Exception e) {
@@ -395,14 +392,14 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
 
                     }
                 });
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
@@ -416,7 +413,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
         SharedPreferences.Editor editor = settings.edit();
 
-        String json = new com.f.d.f_2().a(ips);
+        String json = new com.google.gson.Gson().toJson(ips);
 
         editor.putString(key, json);
 
@@ -472,10 +469,10 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("networktype", prefs.readString("networktype"));
 
 
-        ApiClient.getRetrofit().a(ApiService.class).request(params)
-                .a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                         // A new list is created for each response rather than clearing the old
                         // one. An adapter built on the earlier list keeps its own reference until
                         // it is replaced below.
@@ -488,7 +485,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                             pendingAction = "";
                         }
                         try {
-                            responseText = ApiClient.getGson().a(response.a());
+                            responseText = ApiClient.getGson().toJson(response.body());
                             String action = AppUtils.getJsonString("Action", responseText);
                             Log.d("responsecircle", "" + responseText);
                             messageText = AppUtils.getJsonString("message", responseText);
@@ -511,17 +508,17 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                                         transactionItem.setAccount(jsonArray.getJSONObject(i).getString("account"));
                                         transactionItem.setId(jsonArray.getJSONObject(i).getString("id"));
                                         transactionItem.setDealerId(jsonArray.getJSONObject(i).getString("dealer_id"));
-                                        transactionItem.setChargedAmt(jsonArray.getJSONObject(i).getString("charged_amt"));
+                                        transactionItem.setChargedAmount(jsonArray.getJSONObject(i).getString("charged_amt"));
 
                                         transactionItem.setBalance(jsonArray.getJSONObject(i).getString("balance"));
-                                        transactionItem.setOpeningBal(jsonArray.getJSONObject(i).getString("opening_bal"));
+                                        transactionItem.setOpeningBalance(jsonArray.getJSONObject(i).getString("opening_bal"));
                                         transactionItem.setDiscount(jsonArray.getJSONObject(i).getString("discount"));
                                         transactionItem.setCommission(jsonArray.getJSONObject(i).getString("commission"));
                                         transactionItem.setOptional2(jsonArray.getJSONObject(i).getString("optional2"));
                                         transactionItem.setRefundTxnId(jsonArray.getJSONObject(i).getString("refund_txn_id"));
                                         transactionItem.setRefundTxnId(jsonArray.getJSONObject(i).getString("refund_txn_id"));
 
-                                        transactionItem.setOpid(jsonArray.getJSONObject(i).getString("opid"));
+                                        transactionItem.setOpId(jsonArray.getJSONObject(i).getString("opid"));
                                         transactionItem.setStatus(jsonArray.getJSONObject(i).getString("status"));
                                         transactionItem.setTxnId(jsonArray.getJSONObject(i).getString("txn_id"));
                                         transactionItem.setAmount(jsonArray.getJSONObject(i).getString("amount"));
@@ -594,8 +591,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable throwable) {
-                        DialogManager.getInstance().hideDialog();
+                    public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
+                        DialogManager.getInstance().dismissInfoDialog();
                         showErrorDialog();
 
                     }
@@ -605,7 +602,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -630,16 +627,16 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getRetrofit().a(ApiService.class).request(params)
-                .a(new d_2<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(params)
+                .enqueue(new retrofit2.Callback<Object>() {
                     @Override
-                    public void a(h.b_2<Object> call, h.l<Object> response) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                         try {
                             paymentTypes = new ArrayList<HashMap<String, String>>();
                             bankAccounts = new ArrayList<HashMap<String, String>>();
 
-                            lastResponse = ApiClient.getGson().a(response.a());
+                            lastResponse = ApiClient.getGson().toJson(response.body());
 
 
                             Log.d("BANKRES", "" + lastResponse);
@@ -654,8 +651,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                                     JSONObject jsonObjectMenu = AppUtils.getJsonObjectAt(jsonArray, i);
 
 
-                                    dataHash = ApiClient.getGson().a(jsonObjectMenu.toString(), new com.f.d.z.a_2<HashMap<String, Object>>() {
-                                    }.b());
+                                    dataHash = ApiClient.getGson().fromJson(jsonObjectMenu.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                    }.getType());
 
                                     paymentTypes.add(dataHash);
 
@@ -714,8 +711,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                     }
 
                     @Override
-                    public void a(h.b_2<Object> call, Throwable throwable) {
-                        DialogManager.getInstance().hideDialog();
+                    public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
+                        DialogManager.getInstance().dismissInfoDialog();
                         showOopsDialog();
 
                     }
@@ -723,7 +720,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -1255,11 +1252,11 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         try {
 
             errorDialog = new ErrorDialog(getApplicationContext());
-            errorDialog.setTitleText("Something Went Wrong");
-            errorDialog.setMessageText("Try After Some Time");
-            errorDialog.setButtonText("OK");
+            errorDialog.setTitle("Something Went Wrong");
+            errorDialog.setMessage("Try After Some Time");
+            errorDialog.setOkButtonText("OK");
             // Pressing OK closes this whole activity, not just the dialog.
-            errorDialog.setOkListener(new Task() {
+            errorDialog.setOnOkListener(new Task() {
                 @Override
                 public void execute() {
 
@@ -1278,18 +1275,18 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
      */
     public void showOopsDialog() {
         alertDialog = new ErrorDialog(SkyDashboardActivity.this);
-        alertDialog.setTitleText("Oops");
-        alertDialog.setMessageText(messageText);
-        alertDialog.setButtonText("OK");
-        alertDialog.setOkListener(new Task() {
+        alertDialog.setTitle("Oops");
+        alertDialog.setMessage(messageText);
+        alertDialog.setOkButtonText("OK");
+        alertDialog.setOnOkListener(new Task() {
             @Override
             public void execute() {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
 
             }
         });
 
-        alertDialog.showDialog();
+        alertDialog.show();
 
 
     }
@@ -1301,10 +1298,10 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         try {
 
             errorDialog = new ErrorDialog(getApplicationContext());
-            errorDialog.setTitleText("");
-            errorDialog.setMessageText(sessionMessage);
-            errorDialog.setButtonText("OK");
-            errorDialog.setOkListener(new Task() {
+            errorDialog.setTitle("");
+            errorDialog.setMessage(sessionMessage);
+            errorDialog.setOkButtonText("OK");
+            errorDialog.setOnOkListener(new Task() {
                 @Override
                 public void execute() {
 
@@ -1323,10 +1320,10 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         } catch (Exception e) {
             e.printStackTrace();
         }
-        errorDialog.showDialog();
+        errorDialog.show();
         // Making it non-dismissible leaves OK as the only way out, so the flags are always
         // cleared.
-        errorDialog.setDismissible(false);
+        errorDialog.setCancelable(false);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1357,14 +1354,14 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
         transactionRecycler = findViewById(R.id.recycleViewlasttrans);
         transactionRecycler.setNestedScrollingEnabled(false);
 
         NavigationView nav_view = findViewById(R.id.nav_view);
         nav_view.setNavigationItemSelectedListener(this);
-        View header = nav_view.a(0);
+        View header = nav_view.getHeaderView(0);
 
         profileNameView = header.findViewById(R.id.profilename);
         roleNameView = header.findViewById(R.id.rolename);
@@ -1373,9 +1370,9 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         roleNameView.setText(prefs.readString("rolename") + "-" + prefs.readString("userid"));
 
         // The dashboard fragment is placed on every creation, whatever was shown before.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.container_frame, new DashboardFragment());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container_frame, new DashboardFragment());
+        transaction.commit();
 
         ArrayList<String> parentId = new ArrayList<>();
         notificationItems = new ArrayList<>();

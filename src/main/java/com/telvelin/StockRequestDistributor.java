@@ -134,8 +134,8 @@ public class StockRequestDistributor extends AppCompatActivity {
      */
     private void showProgress() {
         progressDialog = new ProgressDialog2(this);
-        progressDialog.setMessage("Please wait");
-        progressDialog.setSubMessage("While Processing");
+        progressDialog.setTitle("Please wait");
+        progressDialog.setMessage("While Processing");
         progressDialog.show();
     }
 
@@ -1180,7 +1180,7 @@ public class StockRequestDistributor extends AppCompatActivity {
     public void showMessage() {
         messageDialog = new ErrorDialog(this);
         messageDialog.setMessage("");
-        messageDialog.setOkButtonText(message != null && message.length() > 0 ? message : "Oops Something Went Wrong");
+        messageDialog.setTitle(message != null && message.length() > 0 ? message : "Oops Something Went Wrong");
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {
             @Override

@@ -55,17 +55,14 @@ import com.telvelin.model.OrderRecord;
 import com.telvelin.api.ApiService;
 import com.telvelin.api.FiveFieldCallback;
 import com.telvelin.api.VoidCallback;
-import com.f.b.a.l.OnCompleteListener;
-import com.f.d.z.TypeToken;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.gson.reflect.TypeToken;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
-import g.ApiCallback;
-import g.ApiResponse;
-
-import h.Call;
-import h.Callback;
-import h.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -237,7 +234,7 @@ public class Stocktransfer extends AppCompatActivity {
         requestMap.put("network2", prefs.readString("network2"));
         requestMap.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getRetrofit().create(ApiService.class).postParams(requestMap)
+        ApiClient.getClient().create(ApiService.class).postParams(requestMap)
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(final Call<Object> apiCall, final Response<Object> body) {
@@ -319,9 +316,9 @@ public class Stocktransfer extends AppCompatActivity {
         params.put("token", prefs.readString("token"));
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.notificationChannelVersion);
-        ApiClient.getService().postParams(params).enqueue(new ApiCallback<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> body) {
+            public void onResponse(Call<Object> call, Response<Object> body) {
                 try {
                     // The dialog is dismissed first, so it closes even if parsing below throws.
                     DialogManager.getInstance().dismissInfoDialog();
@@ -366,10 +363,10 @@ public class Stocktransfer extends AppCompatActivity {
                             objectmap = (HashMap) ApiClient.getGson().fromJson(jsonobject.toString(), type);
                             memberMaps.add(objectmap);
                         }
-                        AppState.getInstance().setMemberMaps(memberMaps);
+                        AppState.getInstance().setSortRows(memberMaps);
                         // memberMapList is filled from the maps just stored, and each one must
                         // hold a "name" key.
-                        memberMapList.addAll(AppState.getInstance().getMemberMaps());
+                        memberMapList.addAll(AppState.getInstance().getSortRows());
                         if (memberMapList != null && memberMapList.size() > 0) {
                             for (int i = 0; i < memberMapList.size(); i++) {
                                 HashMap<String, String> memberMap = memberMapList.get(i);
@@ -403,7 +400,7 @@ public class Stocktransfer extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
         });
@@ -419,7 +416,7 @@ public class Stocktransfer extends AppCompatActivity {
         params.put("admin_id", "10001");
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
-        ApiClient.getRetrofit().create(ApiService.class).postParams(params)
+        ApiClient.getClient().create(ApiService.class).postParams(params)
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> body) {
@@ -489,7 +486,7 @@ public class Stocktransfer extends AppCompatActivity {
         params.put("admin_id", "10001");
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
-        ApiClient.getRetrofit().create(ApiService.class).postParams(params)
+        ApiClient.getClient().create(ApiService.class).postParams(params)
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(final Call<Object> apiCall, final Response<Object> body) {
@@ -587,9 +584,9 @@ public class Stocktransfer extends AppCompatActivity {
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.notificationChannelVersion);
 
-        ApiClient.getObjectService().postParams(params).enqueue(new ApiCallback<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     // refreshBalance shows no dialog of its own. This dismiss closes the one
                     // opened by loadParents or loadMemberList.
@@ -618,7 +615,7 @@ public class Stocktransfer extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
             }
 
@@ -832,7 +829,7 @@ public class Stocktransfer extends AppCompatActivity {
         params.put("roleid", prefs.readString("roleid"));
         params.put("page", "Stock Transfer");
 
-        ApiClient.getRetrofit().create(ApiService.class).postParams(params)
+        ApiClient.getClient().create(ApiService.class).postParams(params)
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> body) {
@@ -972,7 +969,7 @@ public class Stocktransfer extends AppCompatActivity {
             String fireToken = "";
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void onComplete(com.telvelin.listener.Task<InstanceIdResult> task) {
+                public void onComplete(com.google.android.gms.tasks.Task<InstanceIdResult> task) {
                     if (!task.isSuccessful()) {
                         return;
                     }
@@ -1213,9 +1210,9 @@ public class Stocktransfer extends AppCompatActivity {
                     // The adapter is reset to the unfiltered list before the pick is reported.
                     MemberSearchAdapter.this.filteredItems = MemberSearchAdapter.this.items;
 
-                    // Argument order matters to the listeners: name, parent, balance, outstanding,
-                    // then an unused empty string.
-                    selectListener.onFiveFields(item.getName().toString(), item.getParent().toString(), item.getBalance(), item.getOutstanding(), "");
+                    // Argument order matters to the listeners: name, the member's own userid,
+                    // balance, outstanding, then an unused empty string.
+                    selectListener.onFiveFields(item.getName().toString(), item.getUserId().toString(), item.getBalance(), item.getOutstanding(), "");
                 }
             });
 
@@ -1266,10 +1263,9 @@ public class Stocktransfer extends AppCompatActivity {
                         // parent value. For example, "ab" matches a name "Abc Stores" or a parent
                         // "AB12", but not "Cab".
                         if (data.toLowerCase().startsWith(constraint.toString()) || datank.toLowerCase().startsWith(constraint.toString())) {
-                            // The filtered copy keeps only name, parent, balance and outstanding.
-                            // That is enough, because the pick listeners use only those four
-                            // values.
-                            filterableString.add(new OrderRecord(items.get(i).getName(), items.get(i).getParent(), items.get(i).getBalance(), items.get(i).getOutstanding()));
+                            // The matching record itself is kept, so a pick from the filtered
+                            // list reports the same values as one from the full list.
+                            filterableString.add(items.get(i));
                         }
                     }
 
@@ -1340,8 +1336,8 @@ public class Stocktransfer extends AppCompatActivity {
             memberId.setError(null);
             memberId.setText(location);
             memberId.setHint(null);
-            // The second value passed by the adapter is the record's parent field, and it becomes
-            // the transfer target. toUserId stays unset until a member is picked.
+            // The second value passed by the adapter is the picked member's userid, and it
+            // becomes the transfer target. toUserId stays unset until a member is picked.
             toUserId = location1;
             serviceStatus.setVisibility(View.VISIBLE);
             balanceLayout.setVisibility(View.VISIBLE);

@@ -385,7 +385,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                                 item.setService(jsonArray.getJSONObject(i).getString("service"));
                                 // The logo path is the stored prefix followed by op_code and
                                 // ".png". For example, prefix P and op_code 12 give P12.png.
-                                item.setLogoPath(preferences.readString("service_logo_path") + jsonArray.getJSONObject(i).getString("op_code") + ".png");
+                                item.setImageUrl(preferences.readString("service_logo_path") + jsonArray.getJSONObject(i).getString("op_code") + ".png");
                                 // userid, user_name and category may be missing from a row and
                                 // default to the empty string.
                                 if (jsonArray.getJSONObject(i).has("userid")) {
@@ -852,7 +852,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         // The last server message is the title, so it may be empty when no response has set one.
         messageDialog.setTitle(responseMessage);
         messageDialog.setMessage("");
-        messageDialog.setButtonText("OK");
+        messageDialog.setOkButtonText("OK");
 
         messageDialog.setOnOkListener(new Task() {
             @Override
@@ -868,7 +868,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         messageDialog = new ErrorDialog(this);
         messageDialog.setTitle(responseMessage);
         messageDialog.setMessage("");
-        messageDialog.setButtonText("OK");
+        messageDialog.setOkButtonText("OK");
 
         messageDialog.setOnOkListener(new Task() {
             @Override
@@ -885,7 +885,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         messageDialog.setTitle("");
         // Unlike the other dialogs, the server message is the body here and the title is empty.
         messageDialog.setMessage(responseMessage);
-        messageDialog.setButtonText("OK");
+        messageDialog.setOkButtonText("OK");
 
         messageDialog.setOnOkListener(new Task() {
             @Override

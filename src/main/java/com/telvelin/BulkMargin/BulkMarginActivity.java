@@ -44,9 +44,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.ApiCall;
-import h.ApiCallback;
-import h.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,9 +148,9 @@ public class BulkMarginActivity extends AppCompatActivity {
         logParams.remove("token");
         Log.d("Params", logParams.toString());
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.postParams(params).enqueue(new ApiCallback<Object>() {
+        apiService.postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody = new String();
                 responseBody = ApiClient.getGson().toJson(response.body());
                 Log.d("Bulk", responseBody);
@@ -173,7 +173,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 errorMessage = new String();
                 // No body comes with a failure, so the message is read from the last stored
                 // responseBody. When that yields nothing, showErrorDialog falls back to its
@@ -224,9 +224,9 @@ public class BulkMarginActivity extends AppCompatActivity {
         params.put("roleid", session.readString("roleid"));
         params.put("token", session.readString("token"));
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.postParams(params).enqueue(new ApiCallback<Object>() {
+        apiService.postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseBody = new String();
@@ -296,7 +296,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -357,9 +357,9 @@ public class BulkMarginActivity extends AppCompatActivity {
         Log.d("DashParams", logParams.toString());
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.postParams(params).enqueue(new ApiCallback<Object>() {
+        apiService.postParams(params).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(ApiCall<Object> call, ApiResponse<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 responseBody = ApiClient.getGson().toJson(response.body());
                 String status = AppUtils.getJsonString("Action", responseBody);
                 // marginStatus is stored before the Action check because loadMarginTypes, called
@@ -424,7 +424,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ApiCall<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
                 errorMessage = AppUtils.getJsonString("message", responseBody);
                 showErrorDialog();

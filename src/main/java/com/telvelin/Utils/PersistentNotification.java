@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.app.b0;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.AppCompatDelegate;
 import android.util.Log;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.telvelin.Stocktransfer;
 import com.telvelin.Transactionhistory;
 import com.telvelin.check_login;
 import com.telvelin.network.PrefsManager;
-import com.f.d.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -72,21 +72,21 @@ public class PersistentNotification {
 
     /**
      * Reads the string stored under key in the default shared preferences and converts it with
-     * gson.a using the ArrayList<String> type below. The result is returned as is, and callers
+     * gson.fromJson using the ArrayList<String> type below. The result is returned as is, and callers
      * must handle a null list, as showPersistentNotification does.
      */
     public static ArrayList<String> readStringList(String key) {
 
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        com.f.d.f_2 gson = new com.f.d.f_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // A missing key yields null here rather than an empty string. That null is passed straight
         // on for conversion.
         String json = preferences.getString(key, null);
         // The empty anonymous subclass keeps ArrayList<String> in its generic superclass, where it
         // survives erasure and can be read at run time.
-        Type type = new com.f.d.z.a_2<ArrayList<String>>() {
-        }.b();
-        ArrayList<String> arrayList = gson.a(json, type);
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
+        }.getType();
+        ArrayList<String> arrayList = gson.fromJson(json, type);
         return arrayList;
 
     }
@@ -1343,14 +1343,14 @@ public class PersistentNotification {
 
         // The notification is built against the application context rather than the context passed
         // in.
-        b0.d_2 notificationBuilder = new b0.d_2(ctxt.getApplicationContext());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ctxt.getApplicationContext());
 
         // SET CONTENT
-        notificationBuilder.c(R.mipmap.starcommunicationslogo);
+        notificationBuilder.setSmallIcon(R.mipmap.starcommunicationslogo);
 
-        notificationBuilder.c(true);
-        notificationBuilder.a(System.currentTimeMillis());
-        notificationBuilder.a(notificationView);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setContent(notificationView);
         NotificationManager notificationManager = (NotificationManager) ctxt.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1359,7 +1359,7 @@ public class PersistentNotification {
             // for an existing id does not reset the importance the user has chosen.
             // IMPORTANCE_HIGH therefore applies only when the channel is first created.
             NotificationChannel notificationChannel = new NotificationChannel(appName, appName, NotificationManager.IMPORTANCE_HIGH);
-            notificationBuilder.a(appName);
+            notificationBuilder.setChannelId(appName);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
@@ -1367,7 +1367,7 @@ public class PersistentNotification {
 
         // The id is fixed, so each call replaces the notification already shown instead of adding
         // another. This holds as long as notificationId is not changed between calls.
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 
 import com.telvelin.R;
@@ -19,17 +21,20 @@ import java.util.ArrayList;
 /**
  * Lists a remitter's beneficiaries: name, account, bank and the last successful transfer. A tap on
  * the row reports the beneficiary through onProfile; the delete icon asks for its removal through
- * onMessage.
+ * onMessage. A search narrows the rows by name, account or bank; the position reported is always
+ * the beneficiary's index in the full list.
  */
-public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.BeneficiaryViewHolder> {
+public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.BeneficiaryViewHolder> implements Filterable {
 
     Context context;
     ArrayList<UserProfile> beneficiaries;
+    ArrayList<UserProfile> allBeneficiaries;
     ProfileCallback listener;
 
     public BeneficiaryAdapter(Context context, ArrayList<UserProfile> beneficiaries, ProfileCallback listener) {
         this.context = context;
         this.beneficiaries = beneficiaries;
+        this.allBeneficiaries = beneficiaries;
         this.listener = listener;
     }
 
@@ -54,13 +59,13 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onProfile(position, "transfer", profile);
+                listener.onProfile(allBeneficiaries.indexOf(profile), "transfer", profile);
             }
         });
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onMessage(position, "delete", "");
+                listener.onMessage(allBeneficiaries.indexOf(profile), "delete", "");
             }
         });
     }
@@ -68,6 +73,34 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     @Override
     public int getItemCount() {
         return beneficiaries.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                String query = constraint == null ? "" : constraint.toString().toLowerCase();
+                ArrayList<UserProfile> found = new ArrayList<>();
+                for (UserProfile profile : allBeneficiaries) {
+                    if (query.isEmpty() || String.valueOf(profile.getName()).toLowerCase().contains(query)
+                            || String.valueOf(profile.getAccount()).toLowerCase().contains(query)
+                            || String.valueOf(profile.getBank()).toLowerCase().contains(query)) {
+                        found.add(profile);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = found;
+                results.count = found.size();
+                return results;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                beneficiaries = (ArrayList<UserProfile>) results.values;
+                notifyDataSetChanged();
+            }
+        };
     }
 
     public class BeneficiaryViewHolder extends RecyclerView.ViewHolder {

@@ -3,7 +3,7 @@ package com.telvelin.chit;
 import java.io.Serializable;
 
 /**
- * Only name, amount, months and description keep a value. The other setters discard their
+ * Name, amount, months, description and the Chit_Group values keep a value. The other setters discard their
  * argument, so those values are neither readable nor serialized.
  */
 public class ChitGroup implements Serializable {
@@ -98,5 +98,77 @@ public class ChitGroup implements Serializable {
     }
 
     public void setChitId(String chitId) {
+    }
+
+    /** A group of the member's own list (Chit_Group): these values are kept as given. */
+    private String id;
+    private String allowedMembers;
+    private String aucStatus;
+    private String dueStatus;
+    private String dueAmt;
+    private String month;
+    private String year;
+    private String perDay;
+    private String startDate;
+    private String endDate;
+    private String memaddStatus;
+    private String join;
+    private String payment;
+    private String member;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setAllowedMembers(String allowedMembers) {
+        this.allowedMembers = allowedMembers;
+    }
+
+    public void setAucStatus(String aucStatus) {
+        this.aucStatus = aucStatus;
+    }
+
+    public void setDueStatus(String dueStatus) {
+        this.dueStatus = dueStatus;
+    }
+
+    public void setDueAmt(String dueAmt) {
+        this.dueAmt = dueAmt;
+    }
+
+    public void setMonth(String month) {
+        this.month = month;
+    }
+
+    public void setYear(String year) {
+        this.year = year;
+    }
+
+    public void setPerDay(String perDay) {
+        this.perDay = perDay;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public void setMemaddStatus(String memaddStatus) {
+        this.memaddStatus = memaddStatus;
+    }
+
+    public void setJoin(String join) {
+        this.join = join;
+    }
+
+    public void setPayment(String payment) {
+        this.payment = payment;
+    }
+
+    public void setMember(String member) {
+        this.member = member;
     }
 }

@@ -46,9 +46,9 @@ import com.telvelin.network.AppUtils;
 import com.telvelin.network.DialogManager;
 import com.telvelin.network.PrefsManager;
 
-import h.b_2;
-import h.d_2;
-import h.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,10 +121,10 @@ public class ChitMembersActivity extends AppCompatActivity
         body.put("network2", sessionStore.readString("network2"));
         body.put("networktype", sessionStore.readString("networktype"));
 
-        final b_2<Object> call = ApiClient.getClient().a(ApiService.class).post(body);
-        call.a(new d_2<Object>() {
+        final Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(body);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> output) {
+            public void onResponse(Call<Object> call, Response<Object> output) {
                 try {
                     // Dismissed first inside the try, so a parse failure later in this block still
                     // leaves the wait dialog closed.
@@ -134,13 +134,13 @@ public class ChitMembersActivity extends AppCompatActivity
                     responseBody = new String();
                     chitGroups = new ArrayList<ChitGroup>();
 
-                    responseBody = ApiClient.getConverter().a(output.a());
+                    responseBody = ApiClient.getGson().toJson(output.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String actionCode = AppUtils.getJsonString("Action", responseBody);
                     // The cached list is cleared for every response, before the Action code is
                     // checked, whatever the outcome.
-                    if (AppState.getInstance().getCachedList() != null && AppState.getInstance().getCachedList().size() > 0)
-                        AppState.getInstance().getCachedList().clear();
+                    if (AppState.getInstance().getChitList() != null && AppState.getInstance().getChitList().size() > 0)
+                        AppState.getInstance().getChitList().clear();
                     // Codes 3, 2 and 4 change nothing on screen and show no dialog.
                     if (actionCode.equals("3") || actionCode.equals("2") || actionCode.equals("4")) {
                         // nothing to show for these codes
@@ -177,7 +177,7 @@ public class ChitMembersActivity extends AppCompatActivity
                         }
                         // Stored before showChitGroups runs; that method renders from
                         // AppState.getAccountRows(), not from this local list.
-                        AppState.getInstance().setChitGroups(chitGroups);
+                        AppState.getInstance().setChitList(chitGroups);
                         showChitGroups();
                     } else if (actionCode.equals("5") || actionCode.equals("0")) {
                         messageText = AppUtils.getJsonString("message", responseBody);
@@ -198,7 +198,7 @@ public class ChitMembersActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 // Network failure only logs and closes the wait dialog; no message reaches the
                 // user.
                 Log.d("throwable", "" + t);
@@ -240,20 +240,20 @@ public class ChitMembersActivity extends AppCompatActivity
      */
     public void showErrorDialog() {
         alertDialog = new ErrorDialog(ChitMembersActivity.this);
-        alertDialog.setTitleText("Oops");
+        alertDialog.setTitle("Oops");
         alertDialog
-                .setMessageText(messageText == null || messageText.equals("") ? "Something Went Wrong"
+                .setMessage(messageText == null || messageText.equals("") ? "Something Went Wrong"
                         : messageText);
-        alertDialog.setButtonText("OK");
+        alertDialog.setOkButtonText("OK");
         alertDialog.setOnOkListener(new Task() {
 
             @Override
             public void execute() {
-                alertDialog.closeDialog();
+                alertDialog.dismiss();
 
             }
         });
-        alertDialog.showDialog();
+        alertDialog.show();
     }
 
     /**
@@ -466,9 +466,9 @@ public class ChitMembersActivity extends AppCompatActivity
         ll_whatNewStockMalayalam.setVisibility(View.GONE);
         ll_whatNewStockTamil.setVisibility(View.GONE);
         ll_WhatNewCreditTamil.setVisibility(View.GONE);
-        if (AppState.getInstance().getEnglishTerms() != null && AppState.getInstance().getEnglishTerms().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getEnglishTerms().size(); i++) {
-                if (AppState.getInstance().getEnglishTerms().get(i).getKey().equals("CREDIT")) {
+        if (AppState.getInstance().getBusSeats() != null && AppState.getInstance().getBusSeats().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getBusSeats().size(); i++) {
+                if (AppState.getInstance().getBusSeats().get(i).getKeyName().equals("CREDIT")) {
                     TextView tv = new TextView(this);
                     LinearLayout.LayoutParams termsText = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -479,7 +479,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     // Each term is limited to two lines of text.
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(englishCreditIndex) + ".\t\t" + AppState.getInstance().getEnglishTerms().get(i).getValue());
+                    tv.setText(String.valueOf(englishCreditIndex) + ".\t\t" + AppState.getInstance().getBusSeats().get(i).getKeyValue());
                     ll_whatNewCreditEnglish.addView(tv);
                     englishCreditIndex++;
                 }
@@ -493,7 +493,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setMaxLines(2);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                    tv.setText(String.valueOf(englishStockIndex) + ".\t\t" + AppState.getInstance().getEnglishTerms().get(i).getValue());
+                    tv.setText(String.valueOf(englishStockIndex) + ".\t\t" + AppState.getInstance().getBusSeats().get(i).getKeyValue());
                     ll_whatNewStockEnglish.addView(tv);
                     englishStockIndex++;
                 }
@@ -514,9 +514,9 @@ public class ChitMembersActivity extends AppCompatActivity
         ll_whatNewStockMalayalam.removeAllViewsInLayout();
         ll_whatNewCreditMalayalam.setVisibility(View.VISIBLE);
         ll_WhatNewCreditTamil.setVisibility(View.GONE);
-        if (AppState.getInstance().getMalayalamTerms() != null && AppState.getInstance().getMalayalamTerms().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getMalayalamTerms().size(); i++) {
-                if (AppState.getInstance().getMalayalamTerms().get(i).getKey().equals("CREDIT")) {
+        if (AppState.getInstance().getReturnSeats() != null && AppState.getInstance().getReturnSeats().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getReturnSeats().size(); i++) {
+                if (AppState.getInstance().getReturnSeats().get(i).getKeyName().equals("CREDIT")) {
                     TextView tv = new TextView(this);
                     LinearLayout.LayoutParams termsText = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -526,7 +526,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(malayalamCreditIndex) + ".\t\t" + AppState.getInstance().getMalayalamTerms().get(i).getValue());
+                    tv.setText(String.valueOf(malayalamCreditIndex) + ".\t\t" + AppState.getInstance().getReturnSeats().get(i).getKeyValue());
                     ll_whatNewCreditMalayalam.addView(tv);
                     malayalamCreditIndex++;
                 }
@@ -540,7 +540,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(malayalamStockIndex) + ".\t\t" + AppState.getInstance().getMalayalamTerms().get(i).getValue());
+                    tv.setText(String.valueOf(malayalamStockIndex) + ".\t\t" + AppState.getInstance().getReturnSeats().get(i).getKeyValue());
                     ll_whatNewStockMalayalam.addView(tv);
                     malayalamStockIndex++;
                 }
@@ -563,9 +563,9 @@ public class ChitMembersActivity extends AppCompatActivity
         ll_whatNewCreditMalayalam.setVisibility(View.GONE);
         ll_WhatNewCreditTamil.setVisibility(View.VISIBLE);
         ll_whatNewStockTamil.setVisibility(View.VISIBLE);
-        if (AppState.getInstance().getTamilTerms() != null && AppState.getInstance().getTamilTerms().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getTamilTerms().size(); i++) {
-                if (AppState.getInstance().getTamilTerms().get(i).getKey().equals("CREDIT")) {
+        if (AppState.getInstance().getPriceSeats() != null && AppState.getInstance().getPriceSeats().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getPriceSeats().size(); i++) {
+                if (AppState.getInstance().getPriceSeats().get(i).getKeyName().equals("CREDIT")) {
                     TextView tv = new TextView(this);
                     LinearLayout.LayoutParams termsText = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -575,7 +575,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(tamilCreditIndex) + ".\t\t" + AppState.getInstance().getTamilTerms().get(i).getValue());
+                    tv.setText(String.valueOf(tamilCreditIndex) + ".\t\t" + AppState.getInstance().getPriceSeats().get(i).getKeyValue());
                     ll_WhatNewCreditTamil.addView(tv);
                     tamilCreditIndex++;
                 }
@@ -589,7 +589,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(tamilStockIndex) + ".\t\t" + AppState.getInstance().getTamilTerms().get(i).getValue());
+                    tv.setText(String.valueOf(tamilStockIndex) + ".\t\t" + AppState.getInstance().getPriceSeats().get(i).getKeyValue());
                     ll_whatNewStockTamil.addView(tv);
                     tamilStockIndex++;
                 }
@@ -614,16 +614,16 @@ public class ChitMembersActivity extends AppCompatActivity
         body.put("network1", sessionStore.readString("network1"));
         body.put("network2", sessionStore.readString("network2"));
         body.put("networktype", sessionStore.readString("networktype"));
-        final b_2<Object> call = ApiClient.getClient().a(ApiService.class).post(body);
-        call.a(new d_2<Object>() {
+        final Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(body);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> output) {
+            public void onResponse(Call<Object> call, Response<Object> output) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseBody = new String();
                     termsItems = new ArrayList<KeyValuePair>();
 
-                    responseBody = ApiClient.getConverter().a(output.a());
+                    responseBody = ApiClient.getGson().toJson(output.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String actionCode = AppUtils.getJsonString("Action", responseBody);
                     if (actionCode.equals("1")) {
@@ -639,7 +639,7 @@ public class ChitMembersActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -704,17 +704,17 @@ public class ChitMembersActivity extends AppCompatActivity
         body.put("network2", sessionStore.readString("network2"));
         body.put("networktype", sessionStore.readString("networktype"));
 
-        final b_2<Object> call = ApiClient.getClient().a(ApiService.class).post(body);
-        call.a(new d_2<Object>() {
+        final Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(body);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> output) {
+            public void onResponse(Call<Object> call, Response<Object> output) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseBody = new String();
                     termsTexts = new ArrayList<String>();
                     termsItems = new ArrayList<KeyValuePair>();
 
-                    responseBody = ApiClient.getConverter().a(output.a());
+                    responseBody = ApiClient.getGson().toJson(output.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String actionCode = AppUtils.getJsonString("Action", responseBody);
                     if (actionCode.equals("1")) {
@@ -726,8 +726,8 @@ public class ChitMembersActivity extends AppCompatActivity
                         tamilTerms = new ArrayList<KeyValuePair>();
                         for (int i = 0; i < termsList.length(); i++) {
                             KeyValuePair stuff = new KeyValuePair();
-                            stuff.setValue(termsList.getJSONObject(i).getString("dese"));
-                            stuff.setKey(termsList.getJSONObject(i).getString("type"));
+                            stuff.setKeyValue(termsList.getJSONObject(i).getString("dese"));
+                            stuff.setKeyName(termsList.getJSONObject(i).getString("type"));
                             termsItems.add(stuff);
                         }
 
@@ -735,16 +735,16 @@ public class ChitMembersActivity extends AppCompatActivity
                         tamilTerms = new ArrayList<KeyValuePair>();
                         for (int i = 0; i < tamiltermsList.length(); i++) {
                             KeyValuePair stuff = new KeyValuePair();
-                            stuff.setValue(tamiltermsList.getJSONObject(i).getString("tamil"));
-                            stuff.setKey(tamiltermsList.getJSONObject(i).getString("type"));
+                            stuff.setKeyValue(tamiltermsList.getJSONObject(i).getString("tamil"));
+                            stuff.setKeyName(tamiltermsList.getJSONObject(i).getString("type"));
                             tamilTerms.add(stuff);
                         }
                         JSONArray malayalamtermsList = AppUtils.getJsonArray("malayalam", responseBody);
                         malayalamTerms = new ArrayList<KeyValuePair>();
                         for (int i = 0; i < malayalamtermsList.length(); i++) {
                             KeyValuePair stuff = new KeyValuePair();
-                            stuff.setValue(malayalamtermsList.getJSONObject(i).getString("malayalam"));
-                            stuff.setKey(malayalamtermsList.getJSONObject(i).getString("type"));
+                            stuff.setKeyValue(malayalamtermsList.getJSONObject(i).getString("malayalam"));
+                            stuff.setKeyName(malayalamtermsList.getJSONObject(i).getString("type"));
                             malayalamTerms.add(stuff);
                         }
 
@@ -765,7 +765,7 @@ public class ChitMembersActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -792,16 +792,16 @@ public class ChitMembersActivity extends AppCompatActivity
         body.put("network2", sessionStore.readString("network2"));
         body.put("networktype", sessionStore.readString("networktype"));
 
-        final b_2<Object> call = ApiClient.getClient().a(ApiService.class).post(body);
-        call.a(new d_2<Object>() {
+        final Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(body);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseBody = new String();
                     termsItems = new ArrayList<KeyValuePair>();
 
-                    responseBody = ApiClient.getConverter().a(response.a());
+                    responseBody = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String actionCode = AppUtils.getJsonString("Action", responseBody);
                     if (actionCode.equals("1"))
@@ -822,7 +822,7 @@ public class ChitMembersActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
             }
@@ -852,16 +852,16 @@ public class ChitMembersActivity extends AppCompatActivity
         body.put("network2", sessionStore.readString("network2"));
         body.put("networktype", sessionStore.readString("networktype"));
 
-        final b_2<Object> call = ApiClient.getClient().a(ApiService.class).post(body);
-        call.a(new d_2<Object>() {
+        final Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(body);
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> output) {
+            public void onResponse(Call<Object> call, Response<Object> output) {
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     responseBody = new String();
                     termsItems = new ArrayList<KeyValuePair>();
 
-                    responseBody = ApiClient.getConverter().a(output.a());
+                    responseBody = ApiClient.getGson().toJson(output.body());
                     Log.d("stocktrasnfer", "" + responseBody);
                     String actionCode = AppUtils.getJsonString("Action", responseBody);
                     // Read before branching, so both the success dialog and the error dialog show
@@ -895,7 +895,7 @@ public class ChitMembersActivity extends AppCompatActivity
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
             }

@@ -187,7 +187,7 @@ public class SecuritySettingsFragment extends Fragment {
                     PersistentNotification.showPersistentNotification(getActivity());
                 }
             } else {
-                android.support.v4.app.e0.a(getActivity()).a(PersistentNotification.notificationId);
+                android.support.v4.app.NotificationManagerCompat.from(getActivity()).cancel(PersistentNotification.notificationId);
                 prefs.writeBoolean(AppUtils.statusBarLogChannelId, false);
             }
         }
@@ -227,11 +227,11 @@ public class SecuritySettingsFragment extends Fragment {
         @Override
         public void onClick(View view) {
             // A new ChangePasswordFragment2 is created on every tap.
-            nextFragment = new ChangePasswordFragment2();
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.b(R.id.fragment_container, nextFragment);
-            transaction.a("");
-            transaction.a();
+            nextFragment = new ChangePasswordFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, nextFragment);
+            transaction.addToBackStack("");
+            transaction.commit();
         }
 
     }

@@ -33,7 +33,7 @@ import com.telvelin.AccountStatementActivity;
 import com.telvelin.R;
 import com.telvelin.Views.FontTextView;
 import com.telvelin.adapters.TransactionAdapter;
-import com.telvelin.model.StatementEntry;
+import com.telvelin.model2.TransactionItem;
 import com.telvelin.network.PrefsManager;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class StatementListFragment extends Fragment {
      * This list is static and shared by all instances. onCreateView replaces it with a new list
      * each time it runs.
      */
-    private static ArrayList<StatementEntry> statementEntries;
+    private static ArrayList<TransactionItem> statementEntries;
 
     private boolean fabExpanded = false;
     FloatingActionButton fabMain;
@@ -355,7 +355,7 @@ public class StatementListFragment extends Fragment {
             periodView = new TextView(this.getActivity());
             // String concatenation turns a null category or sub-category into the text "null". For
             // example, category "A" and sub-category "B" show "A-B".
-            periodView.setText(statementEntries.get(i).getCategory() + "-" + statementEntries.get(i).getSubCategory());
+            periodView.setText(statementEntries.get(i).getServiceType() + "-" + statementEntries.get(i).getService());
             periodView.setTextColor(Color.BLACK);
             periodView.setGravity(Gravity.CENTER);
             periodView.setTextSize(12);
@@ -382,7 +382,7 @@ public class StatementListFragment extends Fragment {
 
             // Transaction ID Cell
             rowAmountView = new TextView(this.getActivity());
-            rowAmountView.setText(String.valueOf(statementEntries.get(i).getTransactionId()));
+            rowAmountView.setText(String.valueOf(statementEntries.get(i).getTxnId()));
             rowAmountView.setTextSize(12);
             rowAmountView.setBackgroundResource(R.drawable.tableborder);
             rowAmountView.setPadding(15, 5, 15, 5);
@@ -399,7 +399,7 @@ public class StatementListFragment extends Fragment {
             // getCreditDebit() must not be null here. Only "DR" (any case) gets a minus sign;
             // every other value, "CR" included, gets a plus. For example, DR with a charged amount
             // of "10.00" shows "-10.00".
-            if (statementEntries.get(i).getCreditDebit().equalsIgnoreCase("DR")) {
+            if (statementEntries.get(i).getCrDr().equalsIgnoreCase("DR")) {
                 signedAmount = "-" + statementEntries.get(i).getChargedAmount();
             } else {
                 signedAmount = "+" + statementEntries.get(i).getChargedAmount();
@@ -445,7 +445,7 @@ public class StatementListFragment extends Fragment {
 
             // Date Cell
             rowStatusView = new TextView(this.getActivity());
-            rowStatusView.setText(String.valueOf(statementEntries.get(i).getDate()));
+            rowStatusView.setText(String.valueOf(statementEntries.get(i).getRequestDate()));
             rowStatusView.setTextSize(12);
             rowStatusView.setGravity(Gravity.CENTER);
             rowStatusView.setBackgroundResource(R.drawable.tableborder);
@@ -639,94 +639,23 @@ public class StatementListFragment extends Fragment {
                 // Depending on what type of transactions need to be shown - In or Out - Add the transactions
                 if (transactionTypes.get(accountTypeIndex).equals("IN")) {
                     // Incoming: keep only CR entries
-                    if (AccountStatementActivity.allTransactions.get(i).getCreditDebit()
+                    if (AccountStatementActivity.allTransactions.get(i).getCrDr()
                             .equalsIgnoreCase("CR")) {
-                        // Each kept entry is copied field by field into a new StatementEntry. The
-                        // three branches copy the same set of fields, so a field added to
-                        // StatementEntry has to be copied in all three.
-                        StatementEntry transaction =
-                                new StatementEntry();
-                        transaction.setId(AccountStatementActivity.allTransactions.get(i).getId());
-                        transaction.setAccountId(AccountStatementActivity.allTransactions.get(i).getAccountId());
-                        transaction.setChargedAmount(AccountStatementActivity.allTransactions.get(i).getChargedAmount());
-                        transaction.setBalance(AccountStatementActivity.allTransactions.get(i).getBalance());
-                        transaction.setNumber(AccountStatementActivity.allTransactions.get(i).getNumber());
-                        transaction.setOperator(AccountStatementActivity.allTransactions.get(i).getOperator());
-                        transaction.setStatus(AccountStatementActivity.allTransactions.get(i).getStatus());
-                        transaction.setTransactionId(AccountStatementActivity.allTransactions.get(i).getTransactionId());
-                        transaction.setAmount(AccountStatementActivity.allTransactions.get(i).getAmount());
-
-                        transaction.setReference(AccountStatementActivity.allTransactions.get(i).getReference());
-                        transaction.setRemark(AccountStatementActivity.allTransactions.get(i).getRemark());
-                        transaction.setDate(AccountStatementActivity.allTransactions.get(i).getDate());
-                        transaction.setSubCategory(AccountStatementActivity.allTransactions.get(i).getSubCategory());
-                        transaction.setCategory(AccountStatementActivity.allTransactions.get(i).getCategory());
-
-                        transaction.setCreditDebit(AccountStatementActivity.allTransactions.get(i).getCreditDebit());
-                        transaction.setTime(AccountStatementActivity.allTransactions.get(i).getTime());
-                        transaction.setSource(AccountStatementActivity.allTransactions.get(i).getSource());
-                        transaction.setMode(AccountStatementActivity.allTransactions.get(i).getMode());
-
-                        transaction.setDescription(AccountStatementActivity.allTransactions.get(i).getDescription());
+                        TransactionItem transaction =
+                                AccountStatementActivity.allTransactions.get(i);
                         statementEntries.add(transaction);
                     }
                 } else if (transactionTypes.get(accountTypeIndex).equals("OUT")) {
                     // Outgoing: keep only DR entries
-                    if (AccountStatementActivity.allTransactions.get(i).getCreditDebit()
+                    if (AccountStatementActivity.allTransactions.get(i).getCrDr()
                             .equalsIgnoreCase("DR")) {
-                        StatementEntry transaction
-                                = new StatementEntry();
-                        transaction.setDescription(AccountStatementActivity.allTransactions.get(i).getDescription());
-
-                        transaction.setId(AccountStatementActivity.allTransactions.get(i).getId());
-                        transaction.setAccountId(AccountStatementActivity.allTransactions.get(i).getAccountId());
-                        transaction.setChargedAmount(AccountStatementActivity.allTransactions.get(i).getChargedAmount());
-                        transaction.setBalance(AccountStatementActivity.allTransactions.get(i).getBalance());
-                        transaction.setNumber(AccountStatementActivity.allTransactions.get(i).getNumber());
-                        transaction.setOperator(AccountStatementActivity.allTransactions.get(i).getOperator());
-                        transaction.setStatus(AccountStatementActivity.allTransactions.get(i).getStatus());
-                        transaction.setTransactionId(AccountStatementActivity.allTransactions.get(i).getTransactionId());
-                        transaction.setAmount(AccountStatementActivity.allTransactions.get(i).getAmount());
-
-                        transaction.setReference(AccountStatementActivity.allTransactions.get(i).getReference());
-                        transaction.setRemark(AccountStatementActivity.allTransactions.get(i).getRemark());
-                        transaction.setDate(AccountStatementActivity.allTransactions.get(i).getDate());
-                        transaction.setSubCategory(AccountStatementActivity.allTransactions.get(i).getSubCategory());
-                        transaction.setCategory(AccountStatementActivity.allTransactions.get(i).getCategory());
-
-                        transaction.setCreditDebit(AccountStatementActivity.allTransactions.get(i).getCreditDebit());
-                        transaction.setSource(AccountStatementActivity.allTransactions.get(i).getSource());
-                        transaction.setMode(AccountStatementActivity.allTransactions.get(i).getMode());
-                        transaction.setTime(AccountStatementActivity.allTransactions.get(i).getTime());
-
+                        TransactionItem transaction =
+                                AccountStatementActivity.allTransactions.get(i);
                         statementEntries.add(transaction);
                     }
                 } else { // Show all transactions
-                    StatementEntry transaction
-                            = new StatementEntry();
-                    transaction.setDescription(AccountStatementActivity.allTransactions.get(i).getDescription());
-
-                    transaction.setId(AccountStatementActivity.allTransactions.get(i).getId());
-                    transaction.setAccountId(AccountStatementActivity.allTransactions.get(i).getAccountId());
-                    transaction.setChargedAmount(AccountStatementActivity.allTransactions.get(i).getChargedAmount());
-                    transaction.setBalance(AccountStatementActivity.allTransactions.get(i).getBalance());
-                    transaction.setNumber(AccountStatementActivity.allTransactions.get(i).getNumber());
-                    transaction.setOperator(AccountStatementActivity.allTransactions.get(i).getOperator());
-                    transaction.setStatus(AccountStatementActivity.allTransactions.get(i).getStatus());
-                    transaction.setTransactionId(AccountStatementActivity.allTransactions.get(i).getTransactionId());
-                    transaction.setAmount(AccountStatementActivity.allTransactions.get(i).getAmount());
-
-                    transaction.setReference(AccountStatementActivity.allTransactions.get(i).getReference());
-                    transaction.setRemark(AccountStatementActivity.allTransactions.get(i).getRemark());
-                    transaction.setDate(AccountStatementActivity.allTransactions.get(i).getDate());
-                    transaction.setSubCategory(AccountStatementActivity.allTransactions.get(i).getSubCategory());
-                    transaction.setCategory(AccountStatementActivity.allTransactions.get(i).getCategory());
-
-                    transaction.setCreditDebit(AccountStatementActivity.allTransactions.get(i).getCreditDebit());
-                    transaction.setSource(AccountStatementActivity.allTransactions.get(i).getSource());
-                    transaction.setMode(AccountStatementActivity.allTransactions.get(i).getMode());
-                    transaction.setTime(AccountStatementActivity.allTransactions.get(i).getTime());
-
+                    TransactionItem transaction
+                            = AccountStatementActivity.allTransactions.get(i);
                     statementEntries.add(transaction);
                 }
             }

@@ -197,7 +197,7 @@ public class TransactionHistoryFragment extends Fragment {
             // The data cells must stay in the same order as the headers in buildHeaderRow: serial,
             // date, status, type, amount, account, transaction id, signed charged amount, balance.
             // The field names of the cell views do not follow this order.
-            nameView.setText(transactions.get(i).getDate());
+            nameView.setText(transactions.get(i).getRequestDate());
             nameView.setTextColor(Color.BLACK);
             nameView.setGravity(Gravity.LEFT | Gravity.LEFT);
             nameView.setTextSize(12);
@@ -225,7 +225,7 @@ public class TransactionHistoryFragment extends Fragment {
 
             dateView = new TextView(this.getActivity());
             // Type and subtype are joined with a hyphen, so "A" and "B" show as "A-B".
-            dateView.setText(transactions.get(i).getType() + "-" + transactions.get(i).getSubType());
+            dateView.setText(transactions.get(i).getServiceType() + "-" + transactions.get(i).getService());
             dateView.setTextSize(12);
             dateView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             dateView.setBackgroundResource(R.drawable.tableborder);
@@ -254,8 +254,8 @@ public class TransactionHistoryFragment extends Fragment {
             accountView = new TextView(this.getActivity());
             // The account detail is appended after a hyphen only when it is non-empty. Otherwise
             // the cell shows only the account.
-            if (transactions.get(i).getAccountDetail() != null && transactions.get(i).getAccountDetail().length() > 0) {
-                accountView.setText(transactions.get(i).getAccount() + "-" + transactions.get(i).getAccountDetail());
+            if (transactions.get(i).getAccountName() != null && transactions.get(i).getAccountName().length() > 0) {
+                accountView.setText(transactions.get(i).getAccount() + "-" + transactions.get(i).getAccountName());
             } else {
                 accountView.append(transactions.get(i).getAccount());
             }
@@ -272,7 +272,7 @@ public class TransactionHistoryFragment extends Fragment {
 
             chargedView = new TextView(this.getActivity());
 
-            chargedView.setText(String.valueOf(transactions.get(i).getTransactionId()));
+            chargedView.setText(String.valueOf(transactions.get(i).getTxnId()));
             chargedView.setTextSize(12);
             chargedView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             chargedView.setBackgroundResource(R.drawable.tableborder);
@@ -290,7 +290,7 @@ public class TransactionHistoryFragment extends Fragment {
             // prefix, and every other value, including "CR", gives a plus. For example, a charged
             // amount of 5 flagged "dr" shows as "-5". A null flag throws here. onCreateView
             // catches that, and the table keeps only the rows added before it.
-            if (transactions.get(i).getCreditDebit().equalsIgnoreCase("DR")) {
+            if (transactions.get(i).getCrDr().equalsIgnoreCase("DR")) {
 
                 signedAmountView.setText(String.valueOf("-" + transactions.get(i).getChargedAmount()));
             }else{
@@ -687,70 +687,19 @@ public class TransactionHistoryFragment extends Fragment {
                 // example, with "IN" selected and records flagged "CR", "DR" and "cr", two items
                 // are kept.
                 if (transactionTypes.get(typeIndex).equals(In)) {
-                    if (!Transactionhistory.allTransactions.get(i).getCreditDebit().equalsIgnoreCase("CR")) {
+                    if (!Transactionhistory.allTransactions.get(i).getCrDr().equalsIgnoreCase("CR")) {
                         continue;
                     }
-                    item = new TransactionItem();
-                    item.setAccount(Transactionhistory.allTransactions.get(i).getAccount());
-
-                    item.setOperator(Transactionhistory.allTransactions.get(i).getOperator());
-
-                    item.setChargedAmount(Transactionhistory.allTransactions.get(i).getChargedAmount());
-                    item.setBalance(Transactionhistory.allTransactions.get(i).getBalance());
-                    item.setNumber(Transactionhistory.allTransactions.get(i).getNumber());
-                    item.setReference(Transactionhistory.allTransactions.get(i).getReference());
-                    item.setStatus(Transactionhistory.allTransactions.get(i).getStatus());
-                    item.setTransactionId(Transactionhistory.allTransactions.get(i).getTransactionId());
-                    item.setAmount(Transactionhistory.allTransactions.get(i).getAmount());
-                    item.setMessage(Transactionhistory.allTransactions.get(i).getMessage());
-                    item.setRemark(Transactionhistory.allTransactions.get(i).getRemark());
-                    item.setDate(Transactionhistory.allTransactions.get(i).getDate());
-                    item.setSubType(Transactionhistory.allTransactions.get(i).getSubType());
-                    item.setType(Transactionhistory.allTransactions.get(i).getType());
-                    item.setCreditDebit(Transactionhistory.allTransactions.get(i).getCreditDebit());
-
-                    item.setAccountDetail(Transactionhistory.allTransactions.get(i).getAccountDetail());
-
-                    item.setCommission(Transactionhistory.allTransactions.get(i).getCommission());
-                    item.setSource(Transactionhistory.allTransactions.get(i).getSource());
-                    item.setMode(Transactionhistory.allTransactions.get(i).getMode());
                 } else {
                     if (transactionTypes.get(typeIndex).equals(Out)) {
-                        if (!Transactionhistory.allTransactions.get(i).getCreditDebit().equalsIgnoreCase("DR")) {
+                        if (!Transactionhistory.allTransactions.get(i).getCrDr().equalsIgnoreCase("DR")) {
                             continue;
                         }
-                        item = new TransactionItem();
-                    } else {
-                        item = new TransactionItem();
                     }
-                    item.setMode(Transactionhistory.allTransactions.get(i).getMode());
-                    item.setAccount(Transactionhistory.allTransactions.get(i).getAccount());
-                    item.setOperator(Transactionhistory.allTransactions.get(i).getOperator());
-
-                    item.setChargedAmount(Transactionhistory.allTransactions.get(i).getChargedAmount());
-                    item.setBalance(Transactionhistory.allTransactions.get(i).getBalance());
-                    item.setNumber(Transactionhistory.allTransactions.get(i).getNumber());
-                    item.setReference(Transactionhistory.allTransactions.get(i).getReference());
-                    item.setStatus(Transactionhistory.allTransactions.get(i).getStatus());
-                    item.setTransactionId(Transactionhistory.allTransactions.get(i).getTransactionId());
-                    item.setAmount(Transactionhistory.allTransactions.get(i).getAmount());
-                    item.setMessage(Transactionhistory.allTransactions.get(i).getMessage());
-                    item.setRemark(Transactionhistory.allTransactions.get(i).getRemark());
-                    item.setDate(Transactionhistory.allTransactions.get(i).getDate());
-                    item.setSubType(Transactionhistory.allTransactions.get(i).getSubType());
-                    item.setType(Transactionhistory.allTransactions.get(i).getType());
-                    item.setCreditDebit(Transactionhistory.allTransactions.get(i).getCreditDebit());
-
-                    item.setCommission(Transactionhistory.allTransactions.get(i).getCommission());
-                    item.setSource(Transactionhistory.allTransactions.get(i).getSource());
-                    item.setAccountDetail(Transactionhistory.allTransactions.get(i).getAccountDetail());
                 }
-
-                // These three fields are copied after the branches, so every kept item gets them
-                // whichever filter was applied.
-                item.setId(Transactionhistory.allTransactions.get(i).getId());
-                item.setOpeningBalance(Transactionhistory.allTransactions.get(i).getOpeningBalance());
-                item.setClosingBalance(Transactionhistory.allTransactions.get(i).getClosingBalance());
+                // The kept record itself goes into the list, so every field the adapter and the
+                // detail screen read stays set.
+                item = Transactionhistory.allTransactions.get(i);
                 transactions.add(item);
             }
             noDataText.setVisibility(View.GONE);

@@ -84,4 +84,13 @@ public class UserProfile {
 
     public String getLastSuccessAmount() { return lastSuccessAmount; }
     public void setLastSuccessAmount(String lastSuccessAmount) { this.lastSuccessAmount = lastSuccessAmount; }
+
+    /** A money-transfer beneficiary's IFSC code and whether its bank takes IMPS. */
+    String ifsc;
+    String imps;
+
+    public String getIfsc() { return ifsc; }
+    public void setIfsc(String ifsc) { this.ifsc = ifsc; }
+
+    public void setImps(String imps) { this.imps = imps; }
 }

@@ -220,7 +220,32 @@ public class PackageDetails {
         this.packageImage = packageImage;
     }
 
+    /**
+     * A member of the caller's network (member_details) is kept in the same fields; each member
+     * value has its own name, listed here with the field that holds it.
+     */
+    public void setMobile(String mobile) { this.packagePrice = mobile; }
+    public void setUserId(String userId) { this.packageId = userId; }
+    public void setName(String name) { this.packageName = name; }
+    public void setStatus(String status) { this.packageDuration = status; }
+    public void setRoleName(String roleName) { this.packageCategory = roleName; }
+    public void setZone(String zone) { this.packageUrl = zone; }
+    public void setMarginId(String marginId) { this.packageCode = marginId; }
+    public void setTxnRights(String txnRights) { this.packageDescription = txnRights; }
+    public void setRetColStatus(String retColStatus) { this.packageType = retColStatus; }
+    public void setSmsStatus(String smsStatus) { this.packageAmount = smsStatus; }
+    public void setBalLowAction(String balLowAction) { this.packageLimit = balLowAction; }
+    public void setBalValue(String balValue) { this.packageOffer = balValue; }
+    public void setAutoStockStatus(String autoStockStatus) { this.packageImage = autoStockStatus; }
+    public void setAutoStockValue(String autoStockValue) { this.packageTag = autoStockValue; }
+    public void setMinBalance(String minBalance) { this.packageSubtitle = minBalance; }
+    public void setRetAutoStockStatus(String retAutoStockStatus) { this.packageValidity = retAutoStockStatus; }
+    public void setTwoFactor(String twoFactor) { this.packageNote = twoFactor; }
+    public void setPayoutType(String payoutType) { this.packageBadge = payoutType; }
+    public void setColStatus(String colStatus) { this.packageStatus = colStatus; }
+    public void setAutoStockAmount(String autoStockAmount) { this.packageTitle = autoStockAmount; }
 
+    public String getName() { return packageName; }
 
-
+    public String getUserId() { return packageId; }
 }

@@ -28,7 +28,7 @@ import com.telvelin.ChitTransactionReport;
 import com.telvelin.CollectionUpdate;
 import com.telvelin.CommissionsHistoryActivity;
 import com.telvelin.CreditLimitReportActivity;
-import com.telvelin.DayCollectionActivity;
+import com.telvelin.DayCollectionNewActivity;
 import com.telvelin.DayRecharge;
 import com.telvelin.DaySalesActivity;
 import com.telvelin.DthConnectionsActivity;
@@ -386,7 +386,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
         }
         // The row view's tag carries the item's own tag value.
-        itemRowHolder.root.setTag(item.getTag());
+        itemRowHolder.root.setTag(item.getBadge());
         com.bumptech.glide.DrawableTypeRequest<String> request = com.bumptech.glide.Glide.with(context).load(item.getIconUrl());
         request.thumbnail(0.5f);
         request.crossFade();
@@ -446,7 +446,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         context.startActivity(intent);
                         // The request type is stored only after startActivity returns. A failure
                         // while building the intent or launching it skips this step.
-                        AppState.getInstance().setRequestType(item.getType());
+                        AppState.getInstance().setProviderKey(item.getType());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -603,7 +603,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if (item.getType().equalsIgnoreCase("DAYCOLLECTION")) {
-                    Intent intent = new Intent(context, DayCollectionActivity.class);
+                    Intent intent = new Intent(context, DayCollectionNewActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }else if (item.getType().equalsIgnoreCase("RETAILERSALES")) {

@@ -1,0 +1,104 @@
+package com.telvelin;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import server.Rec;
+import server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A distributor adds a member and records a collection from one of its members. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberScreensTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void addMemberEstimatesThenOpensTheMemberAndChargesTheDistributor() throws Exception {
+        // As the service menu leaves it: the account types the caller may open, no margins.
+        JSONArray types = new JSONObject(backend.post("type", "addmember_types", "userid", "102",
+                "token", TestBackend.prefs().readString("token"))).getJSONArray("data");
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        for (int i = 0; i < types.length(); i++) {
+            HashMap<String, String> row = new HashMap<>();
+            for (Iterator<String> k = types.getJSONObject(i).keys(); k.hasNext(); ) {
+                String key = k.next();
+                row.put(key, types.getJSONObject(i).getString(key));
+            }
+            rows.add(row);
+        }
+        AppState.getInstance().setFilteredRows(rows);
+        AppState.getInstance().setBookingList(new ArrayList<>());
+        String before = Store.money(backend.server.store().balance("102"));
+
+        final AddmemberActivity screen = Robolectric.buildActivity(AddmemberActivity.class).setup().get();
+        screen.findViewById(R.id.memberaddlayout).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(picker).clickOnItem(0);
+        ((EditText) screen.findViewById(R.id.namelayout)).setText("Kavin R");
+        ((EditText) screen.findViewById(R.id.mobilenumber)).setText("9000000177");
+        ((EditText) screen.findViewById(R.id.stockvaluelayoutforaddmember)).setText("100");
+        screen.findViewById(R.id.btnforaddmember).performClick();
+        TestBackend.waitFor(() -> screen.confirmPopup != null && screen.confirmPopup.isShowing());
+
+        screen.payButton.performClick();
+        TestBackend.waitFor(() -> backend.server.store().find("users", "mobile", "9000000177") != null);
+        Rec member = backend.server.store().find("users", "mobile", "9000000177");
+        assertEquals("102", member.str("parent"));
+        assertEquals("100.00", Store.money(backend.server.store().balance(member.str("userid"))));
+        assertEquals(Store.num(before).subtract(Store.num(rows.get(0).get("amount"))).subtract(Store.num("100")),
+                backend.server.store().balance("102").setScale(2));
+    }
+
+    @Test
+    public void collectionFromAMemberLowersItsOutstandingAndTooMuchIsRefused() throws Exception {
+        String outstanding = Store.money(backend.server.store().outstanding("103"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionUpdateSeperateActivity.class)
+                .putExtra("userid", "103").putExtra("name", "Arun Prakash").putExtra("outstandingbalance", outstanding);
+        CollectionUpdateSeperateActivity screen = Robolectric.buildActivity(CollectionUpdateSeperateActivity.class, intent).setup().get();
+        EditText amount = screen.findViewById(R.id.amountvaluelayout);
+        screen.findViewById(R.id.bankselectlayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        amount.setText("200");
+        screen.findViewById(R.id.btn_applystockseperate).performClick();
+        final String after = Store.money(Store.num(outstanding).subtract(Store.num("200")));
+        TestBackend.waitFor(() -> Store.money(backend.server.store().outstanding("103")).equals(after));
+
+        amount.setText("999999");
+        screen.findViewById(R.id.btn_applystockseperate).performClick();
+        TestBackend.waitFor(() -> screen.messageDialog != null && screen.message.contains("more than the outstanding"));
+        assertEquals(after, Store.money(backend.server.store().outstanding("103")));
+        assertNotNull(screen.messageDialog);
+    }
+}

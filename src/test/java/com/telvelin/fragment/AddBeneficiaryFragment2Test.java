@@ -1,0 +1,76 @@
+package com.telvelin.fragment;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
+
+import com.telvelin.AppState;
+import com.telvelin.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Rec;
+
+import static org.junit.Assert.assertEquals;
+
+/** Adding a beneficiary to a sender: bank, account, name lookup, then the OTP. */
+@RunWith(RobolectricTestRunner.class)
+public class AddBeneficiaryFragment2Test {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aBeneficiaryIsAddedAndActivatedWithItsOtp() throws Exception {
+        // The sender the money-transfer screen found (seeded remitter R1001) and the arguments it
+        // opens this form with.
+        AppState.getInstance().setRoleName("R1001");
+        AppState.getInstance().setBankCode("9789012345");
+        Bundle args = new Bundle();
+        args.putString("type", "add");
+        args.putString("totalamount", "25000.00");
+        args.putString("remaininglimit", "25000.00");
+        args.putString("moneytype", "DMT");
+        args.putString("mobile", "9789012345");
+        AddBeneficiaryFragment2 page = new AddBeneficiaryFragment2();
+        page.setArguments(args);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        page.accountNoField.setText("002501556677");
+        page.bankNameField.performClick();
+        TestBackend.waitFor(() -> page.bankBranchAdapter != null);
+        AddBeneficiaryFragment2.BankBranchAdapter.BankBranchViewHolder icici = page.bankBranchAdapter.createViewHolder(new FrameLayout(host), 0);
+        page.bankBranchAdapter.bindViewHolder(icici, 2);
+        icici.itemView.performClick();
+        assertEquals("ICICI|ICIC", page.bankName + "|" + page.ifscCode);
+
+        page.accountNoField.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        TestBackend.waitFor(() -> page.beneficiaryNameField.getText().toString().equals("ANITHA RAMESH"));
+
+        page.saveButton.performClick();
+        TestBackend.waitFor(() -> page.beneficiaryOtpSheet.isShowing());
+        Rec added = backend.server.store().find("beneficiaries", "account", "002501556677");
+        assertEquals("ICIC0000025|Pending", added.str("ifsc") + "|" + added.str("status"));
+
+        page.beneficiaryOtpField.setText(backend.server.store().find("otps", "key", added.str("id")).str("otp"));
+        page.beneficiaryConfirmButton.performClick();
+        TestBackend.waitFor(() -> added.str("status").equals("Active"));
+    }
+}

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.telvelin.Utils.AppController;
 import com.telvelin.Utils.ConnectivityReceiver;
 import com.telvelin.Views.FontTextView;
+import com.telvelin.adapters.TitlePagerAdapter;
 import com.telvelin.api.ApiService;
 import com.telvelin.dialog.ErrorDialog;
 import com.telvelin.listener.Task;

@@ -739,7 +739,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             if (AppUtils.getJsonString("statuscode", responseJson).equalsIgnoreCase("TXN")) {
                                 JSONObject jsonObject = parseJsonObject("beneficiary", responseJson);
                                 userNameText.setText(AppUtils.getJsonString("user_name", responseJson));
-                                AppState.getInstance().setRemitterName(AppUtils.getJsonString("user_name", responseJson));
+                                AppState.getInstance().setCustomerName(AppUtils.getJsonString("user_name", responseJson));
                                 remitterMobileText.setText(AppUtils.getJsonString("cmobile", responseJson));
                                 AppState.getInstance().setRemitterMobile(AppUtils.getJsonString("cmobile", responseJson));
                                 AppState.getInstance().setRemitterId(AppUtils.getJsonString("cust_id", responseJson));
@@ -1084,7 +1084,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             if (AppUtils.getJsonString("statuscode", responseJson).equalsIgnoreCase("TXN")) {
                                 JSONObject jsonObject = parseJsonObject("beneficiary", responseJson);
                                 userNameText.setText(AppUtils.getJsonString("user_name", responseJson));
-                                AppState.getInstance().setRemitterName(AppUtils.getJsonString("user_name", responseJson));
+                                AppState.getInstance().setCustomerName(AppUtils.getJsonString("user_name", responseJson));
                                 remitterMobileText.setText(AppUtils.getJsonString("cmobile", responseJson));
                                 AppState.getInstance().setRemitterMobile(AppUtils.getJsonString("cmobile", responseJson));
                                 AppState.getInstance().setRemitterId(AppUtils.getJsonString("cust_id", responseJson));
@@ -1254,7 +1254,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             if (actionStatus.equals("TXN")) {
                                 searchRemitter();
                                 userNameText.setText(AppUtils.getJsonString("user_name", responseJson));
-                                AppState.getInstance().setRemitterName(AppUtils.getJsonString("user_name", responseJson));
+                                AppState.getInstance().setCustomerName(AppUtils.getJsonString("user_name", responseJson));
                                 remitterMobileText.setText(AppUtils.getJsonString("cmobile", responseJson));
                                 AppState.getInstance().setRemitterMobile(AppUtils.getJsonString("cmobile", responseJson));
                                 AppState.getInstance().setRemitterId(AppUtils.getJsonString("cust_id", responseJson));

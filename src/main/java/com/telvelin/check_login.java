@@ -512,7 +512,6 @@ public class check_login extends AppCompatActivity {
             storage = new PrefsManager(getApplicationContext());
 
             try {
-                com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
 
                 fcmToken = new String();
                 String phoneNumber = new String();
@@ -524,7 +523,7 @@ public class check_login extends AppCompatActivity {
                 deviceMake = Build.MANUFACTURER;
                 deviceVersion = String.valueOf(Build.VERSION.SDK_INT);
                 deviceVersionName = String.valueOf(Build.VERSION.RELEASE);
-
+                com.google.android.gms.security.ProviderInstaller.installIfNeeded(this);
 
                 FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<InstanceIdResult>() {
                     @Override

@@ -287,6 +287,7 @@ public class BulkMarginActivity extends AppCompatActivity {
                         // rebuilt.
                         marginUpdateInput.setText("");
                     } else {
+                        hideProgress();
                         errorMessage = AppUtils.getJsonString("message", responseBody);
                     }
 
@@ -298,7 +299,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
-                DialogManager.getInstance().dismissInfoDialog();
+                hideProgress();
             }
         });
     }

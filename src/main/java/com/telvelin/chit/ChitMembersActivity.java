@@ -147,8 +147,9 @@ public class ChitMembersActivity extends AppCompatActivity
                     } else if (actionCode.equals("1")) {
                         JSONArray codeslist = AppUtils.getJsonArray("data", responseBody);
                         // getString throws on a missing key. The catch below then abandons the
-                        // whole loop, so setChitGroups and showChitGroups are not reached and no
+                        // whole loop, so setChitList and showChitGroups are not reached and no
                         // partial list is stored.
+                        ArrayList<HashMap<String, String>> groupRows = new ArrayList<>();
                         for (int i = 0; i < codeslist.length(); i++) {
                             JSONObject obj = codeslist.getJSONObject(i);
                             ChitGroup iconsrorg = new ChitGroup();
@@ -174,10 +175,13 @@ public class ChitMembersActivity extends AppCompatActivity
                             iconsrorg.setPayment(obj.getString("payment"));
                             iconsrorg.setMember(obj.getString("member"));
                             chitGroups.add(iconsrorg);
+                            groupRows.add((HashMap<String, String>) ApiClient.getGson().fromJson(obj.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {
+                            }.getType()));
                         }
-                        // Stored before showChitGroups runs; that method renders from
-                        // AppState.getAccountRows(), not from this local list.
+                        // Stored before showChitGroups runs; that method renders the same rows
+                        // from AppState.getAccountRows().
                         AppState.getInstance().setChitList(chitGroups);
+                        AppState.getInstance().setAccountRows(groupRows);
                         showChitGroups();
                     } else if (actionCode.equals("5") || actionCode.equals("0")) {
                         messageText = AppUtils.getJsonString("message", responseBody);

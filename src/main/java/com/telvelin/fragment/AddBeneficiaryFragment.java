@@ -868,7 +868,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
      */
     public void addBeneficiary() {
         String urlbeneficiary = "https://www.remitservice.example/webservice/services.phptype=beneficiary_register&response=remittance&remitterid="
-                + AppState.getInstance().getRoleName() + "&bmobile=" + AppState.getInstance().getBankCode() + "" +
+                + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getRemitterMobile() + "" +
                 "&bname=" + beneficiaryNameField.getText().toString() + "&ac_number=" + accountField.getText().toString() + "&ifsc_code=" + ifscCode;
         Log.d("urlbeneficiary",""+urlbeneficiary);
         showProgress();
@@ -878,8 +878,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("admin_id", "10001");
         params.put("token", prefsManager.readString("token"));
         params.put("userid", prefsManager.readString("userid"));
-        params.put("remitter_id", AppState.getInstance().getRoleName());
-        params.put("mobileno",AppState.getInstance().getBankCode());
+        params.put("remitter_id", AppState.getInstance().getRemitterId());
+        params.put("mobileno",AppState.getInstance().getRemitterMobile());
         params.put("name", beneficiaryNameField.getText().toString());
         params.put("account", accountField.getText().toString());
         params.put("ifsc", ifscCode);
@@ -977,8 +977,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("token", "" + prefsManager.readString("token"));
         params.put("userid", prefsManager.readString("userid"));
         params.put("response", "remittance");
-        params.put("remitter_id", AppState.getInstance().getRoleName());
-        params.put("mobileno", AppState.getInstance().getBankCode());
+        params.put("remitter_id", AppState.getInstance().getRemitterId());
+        params.put("mobileno", AppState.getInstance().getRemitterMobile());
         params.put("bene_id", beneficiaryId);
         params.put("otp", otpField.getText().toString());
         params.put("provider_key", moneyType);
@@ -1034,7 +1034,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
      */
     public void resendBeneficiaryOtp() {
         String urladdbeneficiaryotpsend = "https://www.remitservice.example/webservice/services.phptype=beneficiary_resend_otp&response=remittance&remitterid="
-                + AppState.getInstance().getRoleName() + "&bmobile=" + AppState.getInstance().getBankCode() + "" +
+                + AppState.getInstance().getRemitterId() + "&bmobile=" + AppState.getInstance().getRemitterMobile() + "" +
                 "&bene_id=" + beneficiaryId ;
         Log.d("urlbeneficiaryotpsend",""+urladdbeneficiaryotpsend);
         showProgress();
@@ -1044,8 +1044,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("admin_id", "10001");
         params.put("token", prefsManager.readString("token"));
         params.put("userid", prefsManager.readString("userid"));
-        params.put("remitterid",AppState.getInstance().getRoleName());
-        params.put("mobileno", AppState.getInstance().getBankCode());
+        params.put("remitterid",AppState.getInstance().getRemitterId());
+        params.put("mobileno", AppState.getInstance().getRemitterMobile());
         params.put("bene_id", beneficiaryId);
         params.put("provider_key", moneyType);
         params.put("network1", prefsManager.readString("network1"));
@@ -1212,7 +1212,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("userid", prefsManager.readString("userid"));
         params.put("bankrefno", bankRefNo);
         params.put("txn_id", txnId);
-        params.put("mobileno", AppState.getInstance().getBankCode());
+        params.put("mobileno", AppState.getInstance().getRemitterMobile());
         params.put("otp", transferOtpField.getText().toString());
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.3");

@@ -986,8 +986,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                 .append("https://www.moneyportal.example/webservice/services.php")
                 .append("type=").append("beneficiary_register")
                 .append("&response=").append("remittance")
-                .append("&remitterid=").append(AppState.getInstance().getRoleName())
-                .append("&bmobile=").append(AppState.getInstance().getBankCode())
+                .append("&remitterid=").append(AppState.getInstance().getRemitterId())
+                .append("&bmobile=").append(AppState.getInstance().getRemitterMobile())
                 .append("&bname=").append(beneficiaryNameField.getText().toString())
                 .append("&ac_number=").append(accountNoField.getText().toString())
                 .append("&ifsc_code=").append(ifscCode);
@@ -1001,8 +1001,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("admin_id", MODULE_ID);
         hashMap.put("token", prefs.readString("token"));
         hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("remitter_id", AppState.getInstance().getRoleName());
-        hashMap.put("mobileno", AppState.getInstance().getBankCode());
+        hashMap.put("remitter_id", AppState.getInstance().getRemitterId());
+        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
         hashMap.put("name", beneficiaryNameField.getText().toString());
         hashMap.put("account", accountNoField.getText().toString());
         hashMap.put("ifsc", ifscCode);
@@ -1093,8 +1093,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("token", "" + prefs.readString("token"));
         hashMap.put("userid", prefs.readString("userid"));
         hashMap.put("response", "remittance");
-        hashMap.put("remitter_id", AppState.getInstance().getRoleName());
-        hashMap.put("mobileno", AppState.getInstance().getBankCode());
+        hashMap.put("remitter_id", AppState.getInstance().getRemitterId());
+        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
         hashMap.put("bene_id", beneficiaryId);
         hashMap.put("otp", beneficiaryOtpField.getText().toString());
         hashMap.put("provider_key", moneyType);
@@ -1152,8 +1152,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                 .append("https://www.moneyportal.example/webservice/services.php")
                 .append("type=").append("beneficiary_resend_otp")
                 .append("&response=").append("remittance")
-                .append("&remitterid=").append(AppState.getInstance().getRoleName())
-                .append("&bmobile=").append(AppState.getInstance().getBankCode())
+                .append("&remitterid=").append(AppState.getInstance().getRemitterId())
+                .append("&bmobile=").append(AppState.getInstance().getRemitterMobile())
                 .append("&bene_id=").append(beneficiaryId);
         String url = urlBuilder.toString();
         Log.d("urlbeneficiaryotpsend", "" + url);
@@ -1165,8 +1165,8 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("admin_id", MODULE_ID);
         hashMap.put("token", prefs.readString("token"));
         hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("remitterid", AppState.getInstance().getRoleName());
-        hashMap.put("mobileno", AppState.getInstance().getBankCode());
+        hashMap.put("remitterid", AppState.getInstance().getRemitterId());
+        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
         hashMap.put("bene_id", beneficiaryId);
         hashMap.put("provider_key", moneyType);
         hashMap.put("network1", prefs.readString("network1"));
@@ -1211,7 +1211,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("userid", prefs.readString("userid"));
         hashMap.put("bankrefno", bankRefNo);
         hashMap.put("txn_id", txnId);
-        hashMap.put("mobileno", AppState.getInstance().getBankCode());
+        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
         hashMap.put("otp", transferOtpField.getText().toString());
         hashMap.put("provider_key", moneyType);
         hashMap.put("appversion", APP_VERSION);
@@ -1279,11 +1279,11 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("amount", amountField.getText().toString());
         hashMap.put("ifsc", ifscCode);
         hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("cust_name", AppState.getInstance().getReferenceCode());
+        hashMap.put("cust_name", AppState.getInstance().getRemitterName());
         hashMap.put("bene_bank", bankName);
         hashMap.put("bene_name", beneficiaryNameField.getText().toString());
         hashMap.put("bene_id", beneficiaryId);
-        hashMap.put("mobileno", AppState.getInstance().getBankCode());
+        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
         // The spinner needs an adapter with a selected item. With none, getSelectedItem() returns
         // null and building the request throws before anything is sent.
         hashMap.put("mode", modeSpinner.getSelectedItem().toString());
@@ -1385,7 +1385,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("eDevice", DEVICE_TYPE);
         hashMap.put("account", accountNoField.getText().toString());
         hashMap.put("amount", amountField.getText().toString());
-        hashMap.put("cust_name", AppState.getInstance().getReferenceCode());
+        hashMap.put("cust_name", AppState.getInstance().getRemitterName());
         hashMap.put("bene_bank", bankName);
         hashMap.put("admin_id", MODULE_ID);
         hashMap.put("token", prefs.readString("token"));

@@ -40,8 +40,8 @@ public class AddBeneficiaryFragment2Test {
     public void aBeneficiaryIsAddedAndActivatedWithItsOtp() throws Exception {
         // The sender the money-transfer screen found (seeded remitter R1001) and the arguments it
         // opens this form with.
-        AppState.getInstance().setRoleName("R1001");
-        AppState.getInstance().setBankCode("9789012345");
+        AppState.getInstance().setRemitterId("R1001");
+        AppState.getInstance().setRemitterMobile("9789012345");
         Bundle args = new Bundle();
         args.putString("type", "add");
         args.putString("totalamount", "25000.00");

@@ -81,7 +81,8 @@ public class MemberMarginCreditScreensTest {
         screen.findViewById(R.id.purchasecredit).performClick();
         ((EditText) screen.otpSheetView.findViewById(R.id.purchasecreditedittext)).setText("400");
         screen.otpSheetView.findViewById(R.id.btn_update).performClick();
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
         String left = Store.money(new BigDecimal(data.getString("Available Limit")).subtract(new BigDecimal("400")));
         TestBackend.waitFor(() -> available.getText().toString().equals("\u20b9 " + left));

@@ -92,7 +92,8 @@ public class StockMarginPlanScreensTest {
         Rec added = backend.server.store().where("stock_requests", "userid", "103").get(before);
         assertEquals("750.00", added.str("req_amount"));
         assertEquals("CASH", added.str("type"));
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == before + 1);
     }

@@ -78,7 +78,8 @@ public class CustomerScreensTest {
             shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
             screen.confirmButton.performClick();
             if (attempt == 0) {
-                TestBackend.waitFor(() -> customer("9876500001") != null && ShadowDialog.getLatestDialog().isShowing());
+                TestBackend.waitFor(() -> customer("9876500001") != null && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk) != null);
                 assertEquals("AT", customer("9876500001").str("provider_key"));
                 ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
                 TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);

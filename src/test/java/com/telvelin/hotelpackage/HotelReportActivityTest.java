@@ -56,7 +56,8 @@ public class HotelReportActivityTest {
         assertEquals("Pending", request("HTL7001").str("status"));
 
         // OK on the success notice reloads the report with the new request first.
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
 

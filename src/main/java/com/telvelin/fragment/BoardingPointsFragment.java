@@ -35,7 +35,7 @@ public class BoardingPointsFragment extends Fragment {
         TextView noDataText = (TextView) view.findViewById(R.id.txt_no_data);
         ArrayList<String> labels = new ArrayList<>();
         try {
-            points = new JSONArray(getArguments().getString("BOArrayList"));
+            points = new JSONArray(getArguments().getString(listArgument()));
             for (int i = 0; i < points.length(); i++) {
                 JSONObject point = points.getJSONObject(i);
                 labels.add(point.getString("bpName") + "  " + point.getString("time") + "\n" + point.getString("address"));
@@ -50,13 +50,20 @@ public class BoardingPointsFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 try {
                     JSONObject point = points.getJSONObject(position);
-                    ((BoardingDroppingPointsActivityNew) getActivity()).onBoardingPointSelected(position,
-                            point.getString("bpId"), point.getString("bpName"), point.getString("time"));
+                    pick(position, point.getString("bpId"), point.getString("bpName"), point.getString("time"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         });
         return view;
+    }
+
+    String listArgument() {
+        return "BOArrayList";
+    }
+
+    void pick(int position, String id, String name, String time) {
+        ((BoardingDroppingPointsActivityNew) getActivity()).onBoardingPointSelected(position, id, name, time);
     }
 }

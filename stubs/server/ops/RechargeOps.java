@@ -24,7 +24,7 @@ public class RechargeOps implements OpSet {
 
     static final String[] OPERATOR_KEYS = {"service_type", "service_provider", "provider_key", "provider_helptext",
             "id", "offer_circle", "customermobile_placeholder", "amount_placeholder", "bill_fetch", "image",
-            "offer_text", "account_placeholder", "account_regex",
+            "offer_text", "account_placeholder", "account_regex", "amount_regex",
             "optional1_placeholder", "optional2_placeholder", "optional3_placeholder", "optional4_placeholder",
             "optional5_placeholder", "optional6_placeholder", "optional7_placeholder", "optional8_placeholder",
             "optional9_placeholder", "optional1_regex", "optional2_regex", "optional3_regex", "optional4_regex",
@@ -244,9 +244,15 @@ public class RechargeOps implements OpSet {
         }
         return Answer.ok(o.str("service_provider") + " payment of Rs " + Store.money((BigDecimal) p.get("amount")) + " for "
                 + p.str("account") + " is successful").with("balance", s.balance(u.str("userid")),
-                "data", new Rec().with("Transaction ID", t.str("txn_id"), "Operator ID", t.str("opid"),
-                        "Operator", o.str("service_provider"), "Account", p.str("account"),
-                        "Amount", t.str("amount"), "Status", t.str("status")));
+                "data", new Rec().with("txn_id", row("", t.str("txn_id"), "Transaction ID"),
+                        "opid", row("", t.str("opid"), "Operator ID"), "operator", row("", o.str("service_provider"), "Operator"),
+                        "account", row("", p.str("account"), "Account"), "amount", row("&#8377;", t.str("amount"), "Amount"),
+                        "status", row("", t.str("status"), "Status")));
+    }
+
+    /** One receipt row as the recharge screen's popup reads it after a payment: prefix, value, label. */
+    static List<String> row(String prefix, String value, String label) {
+        return java.util.Arrays.asList(prefix, value, label);
     }
 
     /** The operator's plans for the circle (plans of every circle plus that circle's own). */
@@ -337,10 +343,23 @@ public class RechargeOps implements OpSet {
         return Answer.fail("No recharge found for " + account + " in the last 30 days");
     }
 
+    /**
+     * The operator key of a new-connection call: the connection screen sends the operator's id
+     * (the "id" of its row in the "services" answer) as op_code; a key is taken as it is.
+     */
+    static String connectionKey(Store s, String opCode) {
+        for (Rec o : s.where("operators", "id", opCode)) {
+            if (o.str("service_type").equals("Connection")) {
+                return o.str("provider_key");
+            }
+        }
+        return opCode;
+    }
+
     static Object setupBoxes(Request q, Store s) {
         s.auth(q);
         List<Rec> rows = new ArrayList<>();
-        for (Rec b : s.where("setup_boxes", "op_code", q.need("op_code", "Operator"))) {
+        for (Rec b : s.where("setup_boxes", "op_code", connectionKey(s, q.need("op_code", "Operator")))) {
             if (b.str("zone").equals(q.get("zone"))) {
                 rows.add(b.pick("name", "description", "stb_code"));
             }
@@ -352,7 +371,7 @@ public class RechargeOps implements OpSet {
         s.auth(q);
         List<Rec> rows = new ArrayList<>();
         for (Rec p : s.where("dth_packages", "stb_code", q.need("stb_code", "Set-top box"))) {
-            if (p.str("op_code").equals(q.get("op_code")) && p.str("zone").equals(q.get("zone"))) {
+            if (p.str("op_code").equals(connectionKey(s, q.get("op_code"))) && p.str("zone").equals(q.get("zone"))) {
                 rows.add(p.pick("pck_code", "MRP", "description", "name"));
             }
         }
@@ -363,7 +382,7 @@ public class RechargeOps implements OpSet {
     static Object bookSetupBox(Request q, Store s) {
         Rec u = s.auth(q);
         Rec pack = s.find("dth_packages", "pck_code", q.need("pack_code", "Package"));
-        if (pack == null || !pack.str("op_code").equals(q.get("op_code")) || !pack.str("stb_code").equals(q.get("stb_code"))) {
+        if (pack == null || !pack.str("op_code").equals(connectionKey(s, q.get("op_code"))) || !pack.str("stb_code").equals(q.get("stb_code"))) {
             return Answer.fail("Select a package");
         }
         q.need("name", "Customer name");

@@ -25,7 +25,7 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, Go
 {
     private Location lastLocation;
     public static String phoneNumber=""; //Will hold the dialog's phone number
-    public static String credentialPassword="";
+    public static String credentialName="";
     private GoogleApiClient apiClient;
     private GoogleApiClient hintClient;
 
@@ -51,7 +51,7 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, Go
             // returns. The fragment is added in onCreate after the picker is launched.
             SignInFragment.phoneField.setText(phoneNumber);
 
-            credentialPassword = credential.getPassword();
+            credentialName = credential.getName();
 
         }
 

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The backend stand-in (stubs/server) for a Robolectric test: started in the test's JVM on a
- * free port with fresh state from stubs/server/seed.json, the app pointed at it
+ * free port with fresh state from stubs/server/seed.json (and the app's shared AppState and
+ * AppUtils session values cleared), the app pointed at it
  * (AppUtils.primaryServerUrl), a seeded member signed in into the session prefs the way
  * check_login and the sign-in form leave them, and a wait that runs the main looper until the
  * app's network answers have arrived.
@@ -54,6 +56,12 @@ public final class TestBackend {
     public static TestBackend start() throws Exception {
         Server s = Server.start(0);
         AppUtils.primaryServerUrl = s.url();
+        // Each test starts as a new process would: no data handed on by an earlier test's screens.
+        Field instance = AppState.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AppUtils.authToken = AppUtils.userId = AppUtils.transactionId = AppUtils.mobileNumber = "";
+        AppUtils.emailAddress = AppUtils.customerName = AppUtils.addressId = AppUtils.cartId = "";
         return new TestBackend(s);
     }
 

@@ -162,7 +162,7 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
                 // the click.
                 if (listener != null) {
                     try {
-                        listener.onItemClick2(position);
+                        listener.onItemClick2(allProviders.indexOf(filteredProviders.get(position)));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -180,7 +180,7 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
 
                 if (listener != null) {
                     try {
-                        listener.onItemClick2(position);
+                        listener.onItemClick2(allProviders.indexOf(filteredProviders.get(position)));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

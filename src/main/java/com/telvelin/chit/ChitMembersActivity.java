@@ -261,12 +261,11 @@ public class ChitMembersActivity extends AppCompatActivity
     }
 
     /**
-     * Reassigns otpSheet and bottomSheetView to the purchasecredit sheet. After this call,
-     * otpSheet refers to the payment sheet rather than the OTP sheet built in onCreate, and
-     * showOtpSheet shows whatever otpSheet holds at that moment.
+     * Builds the purchasecredit sheet in a local otpSheet, so the field keeps the OTP sheet built
+     * in onCreate for showOtpSheet. bottomSheetView is reassigned to the payment sheet's view.
      */
     public void showPaymentSheet(final Activity context, String status, String currentdate, Marker markerListener)  {
-        otpSheet = new BottomSheetDialog(context);
+        final BottomSheetDialog otpSheet = new BottomSheetDialog(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getLayoutInflater();
         bottomSheetView = inflater.inflate(

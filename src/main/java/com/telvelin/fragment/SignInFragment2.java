@@ -170,7 +170,7 @@ public class SignInFragment2 extends android.support.v4.app.Fragment implements 
 
         try
         {
-            nameField.setText(SignInSignUp.credentialPassword);
+            nameField.setText(SignInSignUp.credentialName);
         }
         catch (Exception e)
         {

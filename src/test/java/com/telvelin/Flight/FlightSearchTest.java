@@ -1,0 +1,104 @@
+package com.telvelin.Flight;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.telvelin.AppState;
+import com.telvelin.Flight.adapter.BusListAdapter;
+import com.telvelin.Flight.model.FlightItinerary;
+import com.telvelin.MenuTile;
+import com.telvelin.R;
+import com.telvelin.TestBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Flight search (FlightBookingActivity, service menu tile FLIGHT): a round trip is searched, an
+ * onward and then a return fare are picked, and the review screen opens with both; a route
+ * without flights is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightSearchTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Picks the date so many days from today in the field's date picker. */
+    private static void pickDate(TextView field, int daysAhead) {
+        field.performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysAhead);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the fare in this row of the list shown. */
+    private static void pickFare(FlightBookingActivity screen, int position) {
+        BusListAdapter fares = (BusListAdapter) screen.resultList.getAdapter();
+        BusListAdapter.BusListViewHolder row = fares.createViewHolder(new FrameLayout(screen), 0);
+        fares.bindViewHolder(row, position);
+        row.itemView.findViewById(R.id.flight_list_item).performClick();
+    }
+
+    @Test
+    public void aRoundTripsOnwardAndReturnFaresGoToTheReview() throws Exception {
+        FlightBookingActivity screen = Robolectric.buildActivity(FlightBookingActivity.class,
+                MenuTile.open(MenuTile.host(), "Flights", "FLIGHT", "91", FlightBookingActivity.class)).setup().get();
+        screen.roundTripButton.performClick();
+        pickDate(screen.departDateField, 10);
+        pickDate(screen.returnDateField, 15);
+
+        screen.fromField.setText("del");
+        screen.toField.setText("bom");
+        screen.searchButton.performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk) != null);
+        assertEquals("No flights found from DEL to BOM",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
+
+        screen.fromField.setText("maa");
+        screen.toField.setText("del");
+        screen.searchButton.performClick();
+        TestBackend.waitFor(() -> screen.resultList.getAdapter() != null);
+        assertEquals("Onward Flights|2", screen.resultTitle.getText() + "|" + screen.resultList.getAdapter().getItemCount());
+        assertEquals("MAA|DEL", AppState.getInstance().getUserRole() + "|" + AppState.getInstance().getBusType());
+        pickFare(screen, 1);
+        assertEquals("Return Flights|1", screen.resultTitle.getText() + "|" + screen.resultList.getAdapter().getItemCount());
+        pickFare(screen, 0);
+
+        Intent review = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FlighReviewBooking.class.getName(), review.getComponent().getClassName());
+        FlightItinerary onward = (FlightItinerary) review.getSerializableExtra("faredetdails");
+        FlightItinerary back = (FlightItinerary) review.getSerializableExtra("faredetdails1");
+        assertEquals("OB2|2|RT1", onward.getResultIndex() + "|" + onward.getSegments().size() + "|" + back.getResultIndex());
+        assertEquals("RoundTrip", review.getStringExtra("route"));
+        assertNull(screen.selectedOnward);
+    }
+}

@@ -1,0 +1,83 @@
+package com.telvelin.nepalmoneytransfer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.telvelin.MenuTile;
+import com.telvelin.R;
+import com.telvelin.TestBackend;
+import com.telvelin.adapters.BeneficiaryAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Nepal money transfer (service menu tile PMT): the remitter is found by mobile number, its
+ * receivers are listed, and a receiver is deleted with the OTP sent for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NepalRemitterTest {
+
+    private TestBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestBackend.start();
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static Intent next(Activity from, Class<?> screen) throws Exception {
+        final Intent[] started = new Intent[1];
+        TestBackend.waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    started[0] = i;
+                }
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    @Test
+    public void theRemittersReceiversAreListedAndOneIsDeletedWithItsOtp() throws Exception {
+        Intent search = MenuTile.open(MenuTile.host(), "Nepal Money Transfer", "PMT", "45", IMTMoneyTransferActivity.class);
+        IMTMoneyTransferActivity first = Robolectric.buildActivity(IMTMoneyTransferActivity.class, search).setup().get();
+        first.mobileField.setText("9800000001");
+        first.continueButton.performClick();
+        Intent details = next(first, IMTBeneficiaryDetails.class);
+        assertTrue(first.isFinishing());
+
+        IMTBeneficiaryDetails screen = Robolectric.buildActivity(IMTBeneficiaryDetails.class, details).setup().get();
+        assertEquals("Bishal Thapa|9800000001", screen.remitterNameText.getText() + "|" + screen.remitterMobileText.getText());
+        BeneficiaryAdapter list = (BeneficiaryAdapter) screen.beneficiaryRecycler.getAdapter();
+        assertEquals(1, list.getItemCount());
+        RecyclerView.ViewHolder sita = list.createViewHolder(new FrameLayout(screen), 0);
+        list.bindViewHolder((BeneficiaryAdapter.BeneficiaryViewHolder) sita, 0);
+        assertEquals("Sita Thapa", ((android.widget.TextView) sita.itemView.findViewById(R.id.beneficiary_name)).getText().toString());
+
+        sita.itemView.findViewById(R.id.beneficiary_delete).performClick();
+        TestBackend.waitFor(() -> screen.otpSheet.isShowing());
+        screen.otpField.setText(backend.server.store().find("otps", "key", "NB1").str("otp"));
+        screen.confirmOtpButton.performClick();
+        TestBackend.waitFor(() -> screen.emptyStateText.getVisibility() == View.VISIBLE);
+        assertNull(backend.server.store().find("nepal_beneficiaries", "id", "NB1"));
+    }
+}

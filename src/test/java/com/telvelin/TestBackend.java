@@ -2,11 +2,15 @@ package com.telvelin;
 
 import android.os.Looper;
 
+import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.PrefsManager;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -137,13 +141,20 @@ public final class TestBackend {
 
     /**
      * Runs the main looper (where Retrofit and Volley deliver the answers) and sleeps 20 ms in
-     * turn until the condition holds; fails after 10 seconds.
+     * turn until the condition holds; fails after 10 seconds. A condition on the stand-in's state
+     * can hold before the app has its answer, so it then also lets the app's Retrofit calls in
+     * flight be answered.
      */
     public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {
+                while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             if (System.currentTimeMillis() > end) {

@@ -67,7 +67,7 @@ public class NepalReceiverTest {
         assertEquals("Pokhara Lakeside", form.branchPicker.getText().toString());
 
         form.submitButton.performClick();
-        TestBackend.waitFor(() -> receiver() != null);
+        TestBackend.waitFor(() -> receiver() != null && form.otpInput.isShown());
         assertEquals("Pending", receiver().str("status"));
         assertEquals("Himalayan Bank", receiver().str("bank"));
 

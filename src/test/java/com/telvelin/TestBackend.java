@@ -51,6 +51,8 @@ public final class TestBackend {
     public static final String RETAILER = "9000000103", RETAILER_PASSWORD = "retail@123";
 
     public final Server server;
+    /** The running stand-in's state; its operations change it holding this lock (Server.call). */
+    private static Object state = new Object();
 
     private TestBackend(Server server) {
         this.server = server;
@@ -59,6 +61,7 @@ public final class TestBackend {
     /** Starts the stand-in on a free port with fresh state and points the app at it. */
     public static TestBackend start() throws Exception {
         Server s = Server.start(0);
+        state = s.store();
         AppUtils.primaryServerUrl = s.url();
         // Each test starts as a new process would: no data handed on by an earlier test's screens.
         Field instance = AppState.class.getDeclaredField("instance");
@@ -143,15 +146,21 @@ public final class TestBackend {
      * Runs the main looper (where Retrofit and Volley deliver the answers) and sleeps 20 ms in
      * turn until the condition holds; fails after 10 seconds. A condition on the stand-in's state
      * can hold before the app has its answer, so it then also lets the app's Retrofit calls in
-     * flight be answered.
+     * flight be answered (for up to 10 seconds more). The condition is checked under the lock the
+     * stand-in's operations hold, so it never reads a table while an operation changes it.
      */
     public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) {
-                while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            boolean holds;
+            synchronized (state) {
+                holds = condition.holds();
+            }
+            if (holds) {
+                for (long answered = System.currentTimeMillis() + 10000;
+                        calls.runningCallsCount() > 0 && System.currentTimeMillis() < answered; ) {
                     Thread.sleep(10);
                 }
                 shadowOf(Looper.getMainLooper()).idle();

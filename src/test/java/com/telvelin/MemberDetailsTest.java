@@ -1,6 +1,5 @@
 package com.telvelin;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -47,18 +46,6 @@ public class MemberDetailsTest {
         backend.stop();
     }
 
-    private static Intent next(Activity from, Class<?> screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        TestBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    started[0] = i;
-                }
-            }
-            return started[0] != null;
-        });
-        return started[0];
-    }
 
     /** The row of a member ("name - id") as the list shows it; null while it is not listed. */
     private static View row(RecyclerView list, String nameAndId) {
@@ -84,7 +71,7 @@ public class MemberDetailsTest {
 
         divya.findViewById(R.id.card_view).performClick();
         MemberDetailsEditActivity edit = Robolectric.buildActivity(MemberDetailsEditActivity.class,
-                next(list.get(), MemberDetailsEditActivity.class)).setup().get();
+                TestBackend.started(list.get(), MemberDetailsEditActivity.class)).setup().get();
         assertEquals("104|9000000104|Active", edit.idValue.getText() + "|" + edit.mobileValue.getText() + "|" + edit.statusField.getText());
         assertEquals("Tamil Nadu", edit.zoneField.getText().toString());
 

@@ -1,9 +1,7 @@
 package com.telvelin;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -45,18 +43,6 @@ public class MyAccountComplaintsCommissionTest {
         backend.stop();
     }
 
-    private static Intent started(Activity from, Class<?> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        TestBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
@@ -79,7 +65,7 @@ public class MyAccountComplaintsCommissionTest {
             return kyc[0] != null;
         });
         kyc[0].findViewById(R.id.btn_update).performClick();
-        MyAccounts account = Robolectric.buildActivity(MyAccounts.class, started(parent, MyAccounts.class)).setup().get();
+        MyAccounts account = Robolectric.buildActivity(MyAccounts.class, TestBackend.started(parent, MyAccounts.class)).setup().get();
         Rec member = backend.server.store().user("104");
         assertEquals(member.str("shop_name"), ((TextView) account.findViewById(R.id.shopname)).getText().toString());
         assertEquals(member.str("email"), ((TextView) account.findViewById(R.id.stockvaluelayout)).getText().toString());
@@ -110,7 +96,7 @@ public class MyAccountComplaintsCommissionTest {
         });
         tab[0].findViewById(R.id.myComplaintslayout).performClick();
         MyComplaintsActivity screen = Robolectric.buildActivity(MyComplaintsActivity.class,
-                started(parent, MyComplaintsActivity.class)).setup().get();
+                TestBackend.started(parent, MyComplaintsActivity.class)).setup().get();
         final RecyclerView cards = screen.findViewById(R.id.complaintsRecyclerView);
         TestBackend.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
 

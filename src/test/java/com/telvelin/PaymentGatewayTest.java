@@ -1,6 +1,5 @@
 package com.telvelin;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -45,18 +44,6 @@ public class PaymentGatewayTest {
         backend.stop();
     }
 
-    private static Intent started(Activity from, Class<?> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        TestBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     @Test
     public void anUnpaidTopUpIsCancelledAndLeavesTheWalletAsItWas() throws Exception {
@@ -80,8 +67,8 @@ public class PaymentGatewayTest {
 
         // Pay: PaymentSecond builds the gateway form for this top-up and opens the gateway page.
         popup.findViewById(R.id.btn_pay).performClick();
-        PaymentSecond second = Robolectric.buildActivity(PaymentSecond.class, started(page, PaymentSecond.class)).setup().get();
-        Intent gatewayOpener = started(second, MakePaymentActivity.class);
+        PaymentSecond second = Robolectric.buildActivity(PaymentSecond.class, TestBackend.started(page, PaymentSecond.class)).setup().get();
+        Intent gatewayOpener = TestBackend.started(second, MakePaymentActivity.class);
         @SuppressWarnings("unchecked")
         HashMap<String, String> form = (HashMap<String, String>) gatewayOpener.getSerializableExtra("params");
         assertEquals(topUp.str("txn_id"), form.get("txnid"));
@@ -90,7 +77,7 @@ public class PaymentGatewayTest {
         MakePaymentActivity gateway = Robolectric.buildActivity(MakePaymentActivity.class, gatewayOpener).setup().get();
         WebView web = gateway.findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, TestBackend.prefs().readString("failer_url"));
-        started(gateway, PaymentActivity.class);
+        TestBackend.started(gateway, PaymentActivity.class);
         assertEquals("CANCELLED", topUp.str("status"));
         assertEquals(before, Store.money(store.balance("103")));
     }
@@ -112,7 +99,7 @@ public class PaymentGatewayTest {
         });
         tab[0].findViewById(R.id.paymentGatewayReportlayout).performClick();
         PaymentGatewayHistoryActivity history = Robolectric.buildActivity(PaymentGatewayHistoryActivity.class,
-                started(parent, PaymentGatewayHistoryActivity.class)).setup().get();
+                TestBackend.started(parent, PaymentGatewayHistoryActivity.class)).setup().get();
         RecyclerView rows = history.findViewById(R.id.paymentHistoryRecyclerView);
         TestBackend.waitFor(() -> rows.getAdapter() != null);
         rows.measure(0, 0);

@@ -1,9 +1,7 @@
 package com.telvelin;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -60,18 +58,6 @@ public class SkyDashboardTest {
         return sky.getSupportFragmentManager().findFragmentById(R.id.container_frame);
     }
 
-    private static Intent started(Activity from, Class<?> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        TestBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     @Test
     public void drawerItemsShowTheirPagesAndTheToolbarShowsTheSessionBalance() throws Exception {
@@ -99,7 +85,7 @@ public class SkyDashboardTest {
     @Test
     public void dthRefreshItemOpensTheRefreshScreenWithTheServersOperators() throws Exception {
         drawer(R.id.refresh);
-        started(sky, DthRefreshActivity.class);
+        TestBackend.started(sky, DthRefreshActivity.class);
         assertEquals(backend.server.store().table("dth_refresh").size(), AppState.getInstance().getCancelledJson().length());
     }
 
@@ -109,7 +95,7 @@ public class SkyDashboardTest {
         messages.saveMessage("Recharge offers today", "2024-05-01 10:00:00", "OFFER", "");
         messages.saveMessage("Server maintenance tonight", "2024-05-02 09:00:00", "INFO", "");
         drawer(R.id.notification);
-        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, started(sky, NotificationActivity.class)).setup().get();
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class, TestBackend.started(sky, NotificationActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.notification_list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
@@ -125,7 +111,7 @@ public class SkyDashboardTest {
         drawer(R.id.logout);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        started(sky, SignInSignUp.class);
+        TestBackend.started(sky, SignInSignUp.class);
         assertEquals("", TestBackend.prefs().readString("logincheck"));
         assertTrue(sky.isFinishing());
     }

@@ -52,18 +52,6 @@ public class StartPathTest {
     }
 
     /** Waits until the activity has started the screen (skipping Play services' own intents). */
-    private static Intent next(final Activity activity, final Class<?> screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        TestBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    started[0] = i;
-                }
-            }
-            return started[0] != null;
-        });
-        return started[0];
-    }
 
     private static TextView dialogText(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
@@ -72,11 +60,11 @@ public class StartPathTest {
     @Test
     public void firstStartSignsInThroughTheFormAndOpensTheDashboard() throws Exception {
         Activity launcher = Robolectric.buildActivity(check_login.class).setup().get();
-        Intent splash = next(launcher, Splash.class);
+        Intent splash = TestBackend.started(launcher, Splash.class);
         assertEquals("#1565C0", TestBackend.prefs().readString("app_color"));
 
         Activity splashScreen = Robolectric.buildActivity(Splash.class, splash).setup().get();
-        Intent signIn = next(splashScreen, SignInSignUp.class);
+        Intent signIn = TestBackend.started(splashScreen, SignInSignUp.class);
         SignInSignUp host = Robolectric.buildActivity(SignInSignUp.class, signIn).setup().get();
         TextView phone = host.findViewById(R.id.et_phone_number);
         TextView password = host.findViewById(R.id.etpassword1);
@@ -92,7 +80,7 @@ public class StartPathTest {
 
         password.setText(TestBackend.RETAILER_PASSWORD);
         host.findViewById(R.id.tv_continue).performClick();
-        next(host, ParentActivity.class);
+        TestBackend.started(host, ParentActivity.class);
         PrefsManager prefs = TestBackend.prefs();
         assertEquals("103", prefs.readString("userid"));
         assertEquals(backend.server.store().find("users", "userid", "103").str("shop_name"), prefs.readString("shop_name"));
@@ -138,7 +126,7 @@ public class StartPathTest {
         parent.findViewById(R.id.img_refresh).performClick();
         TestBackend.waitFor(() -> dialogText(R.id.dialog_message).getText().toString().startsWith("Session expired"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
-        next(parent, Splash.class);
+        TestBackend.started(parent, Splash.class);
         assertEquals("", TestBackend.prefs().readString("logincheck"));
     }
 
@@ -152,14 +140,14 @@ public class StartPathTest {
         parent.findViewById(R.id.profile_logout).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(parent, SignInSignUp.class);
+        TestBackend.started(parent, SignInSignUp.class);
         assertEquals("", TestBackend.prefs().readString("logincheck"));
 
         // A member still signed in (the dashboard's mark) goes from the launcher to the dashboard.
         TestBackend.prefs().writeString("logincheck", "loginvalue");
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("firstRun", true).commit();
         Activity launcher = Robolectric.buildActivity(check_login.class).setup().get();
-        next(launcher, ParentActivity.class);
+        TestBackend.started(launcher, ParentActivity.class);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.telvelin;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.telvelin.network.ApiClient;
@@ -171,6 +173,20 @@ public final class TestBackend {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the screen to start the given screen; the intent it started it with. */
+    public static Intent started(Activity from, Class<?> screen) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The session prefs the screens read ("instantpay"). */

@@ -1,6 +1,5 @@
 package com.telvelin.Utils;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -78,18 +77,6 @@ public class NotificationPanelTest {
         return started;
     }
 
-    private static Intent started(Activity from, Class<?> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        TestBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     @Test
     public void retailersPanelShowsItsRechargeServicesAndOpensTheRechargeScreen() throws Exception {
@@ -104,7 +91,7 @@ public class NotificationPanelTest {
         Intent recharge = tap(panel, R.id.rechargeLayout);
         assertEquals(ParentActivity.class.getName(), recharge.getComponent().getClassName());
         ParentActivity routed = Robolectric.buildActivity(ParentActivity.class, recharge).setup().get();
-        Intent provider = started(routed, ServiceProviderActivity.class);
+        Intent provider = TestBackend.started(routed, ServiceProviderActivity.class);
         assertEquals("PREPAID", provider.getStringExtra("type"));
         assertEquals("Recharges", provider.getStringExtra("Selectedservice"));
     }
@@ -131,7 +118,7 @@ public class NotificationPanelTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         parent.findViewById(R.id.profile_settings).performClick();
         BackNavigationActivity host = Robolectric.buildActivity(BackNavigationActivity.class,
-                started(parent, BackNavigationActivity.class)).setup().get();
+                TestBackend.started(parent, BackNavigationActivity.class)).setup().get();
         Fragment page = host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(page instanceof SecuritySettingsFragment);
 

@@ -1,7 +1,5 @@
 package com.telvelin.chit;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -51,18 +49,6 @@ public class SavingsMemberGroupsTest {
         backend.stop();
     }
 
-    private static Intent next(Activity from, Class<?> screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        TestBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    started[0] = i;
-                }
-            }
-            return started[0] != null;
-        });
-        return started[0];
-    }
 
     /** The card of a group as the list shows it. */
     private static View group(ChitMembersActivity screen, String name) {
@@ -110,7 +96,7 @@ public class SavingsMemberGroupsTest {
         // A group's card opens its details.
         group(screen, "Gold Savings").findViewById(R.id.card_view).performClick();
         ChitSeperateActivity details = Robolectric.buildActivity(ChitSeperateActivity.class,
-                next(screen, ChitSeperateActivity.class)).setup().get();
+                TestBackend.started(screen, ChitSeperateActivity.class)).setup().get();
         assertEquals("Gold Savings|3 / 20", details.groupName.getText() + "|" + details.membersValue.getText());
     }
 

@@ -1,6 +1,5 @@
 package com.telvelin.fragment;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -53,18 +52,6 @@ public class DirectTransferTest {
         backend.stop();
     }
 
-    private static Intent next(Activity from, Class<?> screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        TestBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    started[0] = i;
-                }
-            }
-            return started[0] != null;
-        });
-        return started[0];
-    }
 
     private static boolean dialogSays(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -76,7 +63,7 @@ public class DirectTransferTest {
     public void anAccountTypedInIsPaidAfterItsHolderIsLookedUp() throws Exception {
         Intent dms = MenuTile.open(MenuTile.host(), "Money Transfer", "DMS", "44", MoneytransferActivity.class);
         MoneytransferActivity handOver = Robolectric.buildActivity(MoneytransferActivity.class, dms).setup().get();
-        Intent form = next(handOver, BackNavigationActivity.class);
+        Intent form = TestBackend.started(handOver, BackNavigationActivity.class);
         assertTrue(handOver.isFinishing());
         BackNavigationActivity host = Robolectric.buildActivity(BackNavigationActivity.class, form).setup().get();
         AddBeneficiaryFragment page = (AddBeneficiaryFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -1,6 +1,5 @@
 package com.telvelin.nepalmoneytransfer;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,18 +42,6 @@ public class NepalRemitterTest {
         backend.stop();
     }
 
-    private static Intent next(Activity from, Class<?> screen) throws Exception {
-        final Intent[] started = new Intent[1];
-        TestBackend.waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    started[0] = i;
-                }
-            }
-            return started[0] != null;
-        });
-        return started[0];
-    }
 
     @Test
     public void theRemittersReceiversAreListedAndOneIsDeletedWithItsOtp() throws Exception {
@@ -62,7 +49,7 @@ public class NepalRemitterTest {
         IMTMoneyTransferActivity first = Robolectric.buildActivity(IMTMoneyTransferActivity.class, search).setup().get();
         first.mobileField.setText("9800000001");
         first.continueButton.performClick();
-        Intent details = next(first, IMTBeneficiaryDetails.class);
+        Intent details = TestBackend.started(first, IMTBeneficiaryDetails.class);
         assertTrue(first.isFinishing());
 
         IMTBeneficiaryDetails screen = Robolectric.buildActivity(IMTBeneficiaryDetails.class, details).setup().get();

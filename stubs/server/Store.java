@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's services.php (stubs/server; see Server.java).
 package server;
 
 import com.google.gson.JsonArray;
@@ -30,7 +31,8 @@ import java.util.Map;
  * store around each call), so nothing here needs its own locking.
  *
  * seed.json: each top-level array becomes a table of records, each top-level object a single
- * object; every number and boolean in it is read as a string.
+ * object (a top-level string, such as "//", is a comment); every number and boolean in it is read
+ * as a string.
  */
 public class Store {
 

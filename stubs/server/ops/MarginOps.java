@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's services.php (stubs/server; see Server.java).
 package server.ops;
 
 import server.Answer;
@@ -46,20 +47,24 @@ public class MarginOps implements OpSet {
         for (Rec o : s.table("operators")) {
             services += o.str("service_type").equals("Connection") ? 0 : 1;
         }
-        if (rows.isEmpty()) {
-            return Answer.fail("No margin plans yet").with("data", rows, "servicecount", String.valueOf(services));
-        }
         return Answer.list(rows).with("servicecount", String.valueOf(services));
     }
 
-    /** A new plan of the caller, its rates copied from the operators' standard margins. */
+    /**
+     * A new plan of the caller, its rates copied from the operators' standard margins; with a
+     * "uid", the new name and notes of that plan of the caller.
+     */
     static Object addPlan(Request q, Store s) {
         Rec u = s.auth(q);
         String name = q.need("margin_name", "Margin name");
         for (Rec m : s.where("margins", "parent", u.str("userid"))) {
-            if (m.str("margin_name").equalsIgnoreCase(name)) {
+            if (m.str("margin_name").equalsIgnoreCase(name) && !m.str("id").equals(q.get("uid"))) {
                 return Answer.fail("A plan named " + name + " already exists");
             }
+        }
+        if (q.has("uid")) {
+            own(s, u, "margins", q.get("uid"), "Margin plan").with("margin_name", name, "notes", q.get("notes"));
+            return Answer.ok("Margin plan " + name + " updated");
         }
         Rec plan = s.add("margins", new Rec().with("id", s.nextId("M"), "margin_name", name, "parent", u.str("userid"),
                 "notes", q.get("notes"), "status", "Active"));
@@ -68,7 +73,7 @@ public class MarginOps implements OpSet {
                 s.table("margin_rates").add(new Rec().with("margin_id", plan.str("id"), "provider_key", o.str("provider_key"),
                         "service_type", o.str("service_type"), "service_provider", o.str("service_provider"),
                         "margin", o.str("margin"), "margin_type", "PER", "maximum", "0", "type", "PER", "mstatus", "Active",
-                        "m_margin", o.str("margin"), "ustatus", "Active", "variable_id", "", "m_variable_id", ""));
+                        "m_margin", o.str("margin"), "ustatus", "Active", "variable_id", "", "m_variable_id", "", "billing", "Instant"));
             }
         }
         return Answer.ok("Margin plan " + name + " added");
@@ -96,10 +101,11 @@ public class MarginOps implements OpSet {
                 continue;
             }
             Rec rate = rateOf(s, u, o.str("provider_key"));
-            rows.add(new Rec().with("variable_id", rate != null ? rate.str("variable_id") : "", "billing", "Instant",
+            rows.add(new Rec().with("variable_id", rate != null ? rate.str("variable_id") : "",
+                    "billing", rate != null ? rate.str("billing") : "Instant",
                     "service_type", o.str("service_type"), "service_provider", o.str("service_provider"),
                     "provider_key", o.str("provider_key"), "min_amt_user", o.str("min_amount"),
-                    "max_amt_user", o.str("max_amount"), "type", "PER",
+                    "max_amt_user", o.str("max_amount"), "type", rate != null ? rate.str("type") : "PER",
                     "margin", rate != null ? rate.str("margin") : o.str("margin"),
                     "margin_type", rate != null ? rate.str("margin_type") : "PER"));
         }
@@ -124,40 +130,55 @@ public class MarginOps implements OpSet {
             r.put("count", String.valueOf(s.where("variable_slabs", "variable_id", v.str("id")).size()));
             rows.add(r);
         }
-        Rec a = rows.isEmpty() ? Answer.fail("No variables yet").with("data", rows) : Answer.list(rows);
-        return a.with("variablecount", String.valueOf(rows.size()));
+        return Answer.list(rows).with("variablecount", String.valueOf(rows.size()));
     }
 
+    /** A new variable of the caller; with a "uid", the new name and notes of that variable of the caller. */
     static Object addVariable(Request q, Store s) {
         Rec u = s.auth(q);
         String name = q.need("variable_name", "Variable name");
+        if (q.has("uid")) {
+            own(s, u, "variables", q.get("uid"), "Variable").with("variable_name", name, "notes", q.get("notes"));
+            return Answer.ok("Variable " + name + " updated");
+        }
         s.add("variables", new Rec().with("id", s.nextId("V"), "variable_name", name, "parent", u.str("userid"),
                 "notes", q.get("notes"), "status", "Active"));
         return Answer.ok("Variable " + name + " added");
     }
 
     static Rec variable(Request q, Store s, Rec u) {
-        Rec v = s.find("variables", "id", q.need("variable_id", "Variable"));
-        if (v == null || !v.str("parent").equals(u.str("userid"))) {
-            throw new Answer.Failure("Variable not found");
-        }
-        return v;
+        return own(s, u, "variables", q.need("variable_id", "Variable"), "Variable");
     }
 
+    /** The caller's own plan or variable (table "margins" / "variables") with that id; an answer "0" when none. */
+    static Rec own(Store s, Rec u, String table, String id, String what) {
+        Rec r = s.find(table, "id", id);
+        if (r == null || !r.str("parent").equals(u.str("userid"))) {
+            throw new Answer.Failure(what + " not found");
+        }
+        return r;
+    }
+
+    /** The slabs of one of the caller's variables, or of one that a rate of the caller's plan uses. */
     static Object slabs(Request q, Store s) {
         Rec u = s.auth(q);
-        Rec v = variable(q, s, u);
+        boolean onPlan = false;
+        for (Rec r : s.where("margin_rates", "margin_id", u.str("margin_id"))) {
+            onPlan |= !u.str("margin_id").isEmpty() && r.str("variable_id").equals(q.get("variable_id"));
+        }
+        Rec v = onPlan ? s.find("variables", "id", q.get("variable_id")) : variable(q, s, u);
         return Answer.list(Answer.pick(s.where("variable_slabs", "variable_id", v.str("id")),
                 "id", "min_amt", "max_amt", "type", "maximum", "charges"));
     }
 
-    /** The slabs for editing: the rows under "message", with vstatus and v_margin (the charge). */
+    /** The slabs for editing: the rows under "message", with vstatus ("1" when active) and v_margin (the charge). */
     static Object slabsForEdit(Request q, Store s) {
         Rec u = s.auth(q);
         Rec v = variable(q, s, u);
         List<Rec> rows = new ArrayList<>();
         for (Rec r : s.where("variable_slabs", "variable_id", v.str("id"))) {
-            Rec row = r.pick("id", "min_amt", "max_amt", "type", "maximum", "vstatus");
+            Rec row = r.pick("id", "min_amt", "max_amt", "type", "maximum");
+            row.put("vstatus", r.str("vstatus").equals("Active") ? "1" : "0");
             row.put("v_margin", r.str("charges"));
             rows.add(row);
         }

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's services.php (stubs/server; see Server.java).
 package server.ops;
 
 import server.Answer;
@@ -26,7 +27,8 @@ import java.util.Map;
  * group_id. Terms are in table "chit_terms" (type, english, tamil, malayalam); other c_types read
  * "credit_norms". LAPU request kinds are table "lapu_status_types" (id, status_type, kind).
  * Products are table "products" (code, name, brand, category, mrp, details, rating, image, image1,
- * image2, packs: [{pack_type, pieces, price}]).
+ * image2, packs: the price tiers [{pack_type (the tier's least quantity), pieces (the quantity
+ * it runs up to, not included), price (per piece)}]).
  */
 public class MenuOps implements OpSet {
 

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's services.php (stubs/server; see Server.java).
 package server.ops;
 
 import server.Answer;

@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's services.php (stubs/server; see Server.java).
 package server.ops;
 
 import server.Answer;
@@ -281,7 +282,7 @@ public class RechargeOps implements OpSet {
     }
 
     /**
-     * The special offers of the number's operator and circle: "data" (amount -> description,
+     * The special offers of the number's operator and circle: "data" (description -> amount,
      * for the recharge screen's popup) and "plans" (rows, for the plans screen).
      */
     static Object rOffer(Request q, Store s) {
@@ -301,7 +302,7 @@ public class RechargeOps implements OpSet {
         }
         Rec data = new Rec();
         for (Rec r : rows) {
-            data.put(r.str("recharge_value"), r.str("recharge_description") + " (" + r.str("recharge_validity") + ")");
+            data.put(r.str("recharge_description") + " (" + r.str("recharge_validity") + ")", r.str("recharge_value"));
         }
         return Answer.ok("Success").with("data", data, "plans", rows);
     }

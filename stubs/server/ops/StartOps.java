@@ -1,3 +1,4 @@
+// Part of the backend stand-in for the app's services.php (stubs/server; see Server.java).
 package server.ops;
 
 import server.Answer;
@@ -223,7 +224,10 @@ public class StartOps implements OpSet {
                 "qr_psp_url", psp, "qr_img_url", img, "download", img, "name", name);
     }
 
-    /** Business details (the multipart form): saved on the member, the logo file with them. */
+    /**
+     * Business details (the multipart form): saved on the member, the logo file with them. The
+     * form sends the address parts and GSTIN it did not change empty: those keep their stored value.
+     */
     static Object businessInfo(Request q, Store s) {
         Rec u = s.auth(q);
         String email = q.get("email");
@@ -232,11 +236,11 @@ public class StartOps implements OpSet {
         }
         u.put("shop_name", q.get("shop_name"));
         u.put("email", email);
-        u.put("business_address", q.get("business_address"));
-        u.put("business_city", q.get("business_city"));
-        u.put("business_state", q.get("business_state"));
-        u.put("business_pincode", q.get("business_pincode"));
-        u.put("GSTIN", q.get("gstin"));
+        for (String k : new String[]{"business_address", "business_city", "business_state", "business_pincode", "gstin"}) {
+            if (q.has(k)) {
+                u.put(k.equals("gstin") ? "GSTIN" : k, q.get(k));
+            }
+        }
         if (q.has("latitude")) {
             u.put("gps_location", q.get("latitude") + "," + q.get("longitude"));
         }

@@ -40,7 +40,7 @@ public class AepsEntryTest {
 
     @Test
     public void theChosenBankAndCustomerGoToTheScannerOnceItsServiceAppIsInstalled() throws Exception {
-        Intent opened = MenuTile.open(MenuTile.host(), "Balance Enquiry", "AEPS", "191", AEPSActivity.class);
+        Intent opened = MenuTile.open(backend, "Balance Enquiry", AEPSActivity.class);
         AEPSActivity screen = Robolectric.buildActivity(AEPSActivity.class, opened).setup().get();
         screen.bankBranchField.performClick();
         assertEquals(backend.server.store().table("banks").size(), screen.branchAdapter.getItemCount());

@@ -52,7 +52,7 @@ public class LapuTest {
     @Test
     public void aNewLapuNumberWithAMarginInTheNetworksRangeIsAddedAndListed() throws Exception {
         LapActivity screen = Robolectric.buildActivity(LapActivity.class,
-                MenuTile.open(MenuTile.host(), "Lapu Details", "LOGINS", "71", LapActivity.class)).setup().get();
+                MenuTile.open(backend, "LOGINS", LapActivity.class)).setup().get();
         RecyclerView list = screen.findViewById(R.id.list);
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
@@ -84,7 +84,7 @@ public class LapuTest {
     @Test
     public void theBalanceOfALapuNumberIsShownAndAnotherMembersNumberIsRefused() throws Exception {
         DetailsRequestActivity screen = Robolectric.buildActivity(DetailsRequestActivity.class,
-                MenuTile.open(MenuTile.host(), "Details Request", "DETAILSREQUEST", "72", DetailsRequestActivity.class)).setup().get();
+                MenuTile.open(backend, "DETAILREQUEST", DetailsRequestActivity.class)).setup().get();
         pick(screen.findViewById(R.id.selectnetwork), 0);
         pick(screen.findViewById(R.id.selectstatustype), 0);
         EditText number = screen.findViewById(R.id.lapunumber);

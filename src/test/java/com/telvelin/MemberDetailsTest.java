@@ -62,7 +62,7 @@ public class MemberDetailsTest {
 
     @Test
     public void aMemberIsDeactivatedAndMovedToAnotherZoneFromItsEditScreen() throws Exception {
-        Intent opened = MenuTile.open(MenuTile.host(), "Member Details", "MEMBERDETAILS", "53", MemberDetailsActivity.class);
+        Intent opened = MenuTile.open(backend, "MEMBERDETAILS", MemberDetailsActivity.class);
         ActivityController<MemberDetailsActivity> list = Robolectric.buildActivity(MemberDetailsActivity.class, opened).setup();
         RecyclerView members = list.get().memberDetailsList;
         TestBackend.waitFor(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
@@ -98,7 +98,7 @@ public class MemberDetailsTest {
     public void memberInfoShowsTheMembersProfileAndChangesAndRefusesOneOutsideTheNetwork() throws Exception {
         backend.post("type", "member_details_update", "userid", "102", "token", TestBackend.prefs().readString("token"),
                 "updateuserid", "104", "status", "Active", "zone", "TN", "margin_id", "M2");
-        Intent opened = MenuTile.open(MenuTile.host(), "Member Info", "MEMBERINFO", "56", MemberInfoActivity.class);
+        Intent opened = MenuTile.open(backend, "MEMBERINFO", MemberInfoActivity.class);
         MemberInfoActivity screen = Robolectric.buildActivity(MemberInfoActivity.class, opened).setup().get();
 
         screen.searchField.setText("9000000101");

@@ -1,26 +1,28 @@
 package com.telvelin;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
-import server.Rec;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A distributor's member balances and margins, and a retailer's paid credit stock. */
+/** A distributor's member balances, margin plans and variables, and paid credit stock. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberMarginCreditScreensTest {
 
@@ -45,47 +47,60 @@ public class MemberMarginCreditScreensTest {
         assertEquals(backend.server.store().downline("102").size(), list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void newMarginIsAddedAndTheListReloaded() throws Exception {
-        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
-        int before = backend.server.store().where("margins", "parent", "102").size();
-        final MarginSettingsActivity screen = Robolectric.buildActivity(MarginSettingsActivity.class).setup().get();
+    /** Fills the name and notes of the popup shown last (adding or editing) and confirms it. */
+    private static void save(String name, String notes) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.marginnameadd)).setText(name);
+        ((EditText) popup.findViewById(R.id.marginnnotesadd)).setText(notes);
+        popup.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /**
+     * A super distributor, who has none yet, opens the screen from its tile, adds its first plan
+     * or variable (table, name key) and renames it from the row's Edit.
+     */
+    private void addFirstThenRename(String tile, Class<? extends Activity> screenClass, String table, String name) throws Exception {
+        backend.signIn(TestBackend.SUPER_DISTRIBUTOR, TestBackend.SUPER_DISTRIBUTOR_PASSWORD);
+        Activity screen = Robolectric.buildActivity(screenClass, MenuTile.open(backend, tile, screenClass)).setup().get();
         screen.findViewById(R.id.fab).performClick();
-        screen.marginNameInput.setText("Festival");
-        screen.notesInput.setText("Diwali rates");
-        screen.confirmButton.performClick();
+        save("Festival", "Diwali rates");
         final RecyclerView list = screen.findViewById(R.id.recycleView);
-        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == before + 1);
-        Rec added = backend.server.store().where("margins", "parent", "102").get(before);
-        assertEquals("Festival", added.str("margin_name"));
-        assertEquals("Diwali rates", added.str("notes"));
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.margineditvalue).performClick();
+        save("Festival 2025", "October rates");
+        TestBackend.waitFor(() -> backend.server.store().where(table, "parent", "101").get(0).str(name).equals("Festival 2025"));
+        assertEquals(1, backend.server.store().where(table, "parent", "101").size());
+        assertEquals("October rates", backend.server.store().where(table, "parent", "101").get(0).str("notes"));
+    }
+
+    @Test
+    public void firstMarginPlanIsAddedAndThenRenamed() throws Exception {
+        addFirstThenRename("MSETTINGS", MarginSettingsActivity.class, "margins", "margin_name");
+    }
+
+    @Test
+    public void firstVariableIsAddedAndThenRenamed() throws Exception {
+        addFirstThenRename("VSETTINGS", VariableMargin.class, "variables", "variable_name");
     }
 
     @Test
     public void paidCreditPurchaseAddsToTheWalletAndLowersTheAvailableLimit() throws Exception {
-        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
-        // What the service menu stores from paid_check_credit before it opens the screen.
-        JSONObject check = new JSONObject(backend.post("type", "paid_check_credit", "userid", "103",
-                "token", TestBackend.prefs().readString("token")));
-        JSONObject data = check.getJSONObject("data");
-        AppState.getInstance().setAuthToken(check.getString("Action"));
-        AppState.getInstance().setFareDate(data.getString("Credit Limit"));
-        AppState.getInstance().setMarketCode(data.getString("Available Limit"));
-        AppState.getInstance().setGstNumber(data.getString("Stock Norms"));
-        AppState.getInstance().setEmailAddress(data.getString("auto_payment"));
-        BigDecimal wallet = backend.server.store().balance("103");
+        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
+        BigDecimal wallet = backend.server.store().balance("102");
 
-        final PaidCreditlimit screen = Robolectric.buildActivity(PaidCreditlimit.class).setup().get();
+        final PaidCreditlimit screen = Robolectric.buildActivity(PaidCreditlimit.class,
+                MenuTile.open(backend, "PAIDCREDITLIMT", PaidCreditlimit.class)).setup().get();
         final TextView available = screen.findViewById(R.id.availlimitvalue);
-        assertEquals("\u20b9 " + data.getString("Available Limit"), available.getText().toString());
+        assertEquals("\u20b9 20000.00", available.getText().toString());
         screen.findViewById(R.id.purchasecredit).performClick();
         ((EditText) screen.otpSheetView.findViewById(R.id.purchasecreditedittext)).setText("400");
         screen.otpSheetView.findViewById(R.id.btn_update).performClick();
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
-        String left = Store.money(new BigDecimal(data.getString("Available Limit")).subtract(new BigDecimal("400")));
-        TestBackend.waitFor(() -> available.getText().toString().equals("\u20b9 " + left));
-        assertEquals(Store.money(wallet.add(new BigDecimal("400"))), Store.money(backend.server.store().balance("103")));
+        TestBackend.waitFor(() -> available.getText().toString().equals("\u20b9 19600.00"));
+        assertEquals(Store.money(wallet.add(new BigDecimal("400"))), Store.money(backend.server.store().balance("102")));
     }
 }

@@ -49,7 +49,7 @@ public class MoneyTransferTest {
 
     private MoneytransferActivity open() throws Exception {
         return Robolectric.buildActivity(MoneytransferActivity.class,
-                MenuTile.open(MenuTile.host(), "Money Transfer", "DMI", "41", MoneytransferActivity.class)).setup().get();
+                MenuTile.open(backend, "DMI", MoneytransferActivity.class)).setup().get();
     }
 
     /** Types the sender's number (the search starts at ten digits) and waits for its beneficiaries. */

@@ -225,6 +225,19 @@ public class RechargeTest {
     }
 
     @Test
+    public void dthOfferPickedInTheOffersPopupFillsTheAmount() throws Exception {
+        ServiceProviderActivity screen = Robolectric.buildActivity(ServiceProviderActivity.class,
+                open("DTH", ServiceProviderActivity.class)).setup().get();
+        row(screen.findViewById(R.id.recycleView_recharge), R.id.provider_name, "Tata Play").performClick();
+        ((EditText) screen.findViewById(R.id.account_no)).setText("1234567890");
+        screen.findViewById(R.id.offerplans).performClick();
+        TestBackend.waitFor(() -> screen.popupWindow != null && screen.popupWindow.isShowing());
+        RecyclerView offers = screen.popupWindow.getContentView().findViewById(R.id.recyclerView);
+        row(offers, R.id.key1, "Hindi Basic pack (1 month):").findViewById(R.id.btn_confirm1).performClick();
+        assertEquals("250", text(screen, R.id.amount));
+    }
+
+    @Test
     public void dthRefreshFromTheMenuIsSentForARechargedSubscriber() throws Exception {
         DthRefreshActivity screen = Robolectric.buildActivity(DthRefreshActivity.class,
                 open("DTH Refresh", DthRefreshActivity.class)).setup().get();

@@ -63,7 +63,7 @@ public class RetailerSalesTest {
     @Test
     public void eachRetailersSuccessfulSalesOfTheChosenDayAreShown() throws Exception {
         RetailerSalesActivity screen = Robolectric.buildActivity(RetailerSalesActivity.class,
-                MenuTile.open(MenuTile.host(), "Retailer Sales", "RETAILERSALES", "93", RetailerSalesActivity.class)).setup().get();
+                MenuTile.open(backend, "RETAILERSALES", RetailerSalesActivity.class)).setup().get();
         TestBackend.waitFor(() -> screen.salesList.getAdapter() != null);
         assertEquals("103 0.00/0.00/760.00 = 760.00;104 269.00/0.00/0.00 = 269.00;", rows(screen));
 

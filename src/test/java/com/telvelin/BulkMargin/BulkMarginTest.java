@@ -50,7 +50,7 @@ public class BulkMarginTest {
     @Test
     public void aTickedMemberIsPutOnTheChosenMarginAndFoundByIt() throws Exception {
         BulkMarginActivity screen = Robolectric.buildActivity(BulkMarginActivity.class,
-                MenuTile.open(MenuTile.host(), "Bulk Margin Update", "BULKMARGINUPDATE", "57", BulkMarginActivity.class)).setup().get();
+                MenuTile.open(backend, "BULKMARGINUPDATE", BulkMarginActivity.class)).setup().get();
         TestBackend.waitFor(() -> screen.bulkAdapter != null && screen.bulkAdapter.getItemCount() == 2 && screen.marginUpdateNames.size() == 2);
         BulkMarginAdapter.EntryViewHolder divya = row(screen, 1);
         assertEquals("104|Standard Retailer", divya.memberIdValue.getText() + "|" + divya.marginValue.getText());

@@ -70,7 +70,7 @@ public class FlightSearchTest {
     @Test
     public void aRoundTripsOnwardAndReturnFaresGoToTheReview() throws Exception {
         FlightBookingActivity screen = Robolectric.buildActivity(FlightBookingActivity.class,
-                MenuTile.open(MenuTile.host(), "Flights", "FLIGHT", "91", FlightBookingActivity.class)).setup().get();
+                MenuTile.open(backend, "FLIGHT", FlightBookingActivity.class)).setup().get();
         screen.roundTripButton.performClick();
         pickDate(screen.departDateField, 10);
         pickDate(screen.returnDateField, 15);

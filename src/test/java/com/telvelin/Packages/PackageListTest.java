@@ -40,7 +40,7 @@ public class PackageListTest {
     @Test
     public void theActivePackagesAreListedAndOneOpensItsDetails() throws Exception {
         PackageListActivity screen = Robolectric.buildActivity(PackageListActivity.class,
-                MenuTile.open(MenuTile.host(), "Holidays", "PACKAGE", "92", PackageListActivity.class)).setup().get();
+                MenuTile.open(backend, "PACKAGE", PackageListActivity.class)).setup().get();
         TestBackend.waitFor(() -> screen.packageList.getAdapter() != null);
         RecyclerView.Adapter<HolidayResultAdapter.ResultViewHolder> list = (HolidayResultAdapter) screen.packageList.getAdapter();
         assertEquals(1, list.getItemCount());

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The shop's products (ActivityCategoryDetails, service menu tile CART): listed with their packs,
- * searched by name, and a product opens its page.
+ * searched by name, and a product opens its page, from which it goes into the cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCategoryTest {
@@ -39,9 +39,9 @@ public class ShopCategoryTest {
     }
 
     @Test
-    public void aProductFoundByNameOpensItsPageWithItsPacks() throws Exception {
+    public void aProductFoundByNameOpensItsPageWithItsPacksAndGoesIntoTheCart() throws Exception {
         ActivityCategoryDetails screen = Robolectric.buildActivity(ActivityCategoryDetails.class,
-                MenuTile.open(MenuTile.host(), "Shop", "CART", "94", ActivityCategoryDetails.class)).setup().get();
+                MenuTile.open(backend, "CART", ActivityCategoryDetails.class)).setup().get();
         TestBackend.waitFor(() -> screen.productAdapter != null);
         assertEquals(2, screen.productAdapter.getItemCount());
 
@@ -51,13 +51,20 @@ public class ShopCategoryTest {
         ProductAdapter.ProductViewHolder row = screen.productAdapter.createViewHolder(new FrameLayout(screen), 1);
         screen.productAdapter.bindViewHolder(row, 0);
         assertEquals("USB-C Charger 20W", row.brandView.getText().toString());
-        assertEquals("Box-20 Pcs  \u20b94200", row.sellingPriceView.getText().toString());
+        assertEquals("10-20 Pcs  \u20b9220", row.sellingPriceView.getText().toString());
 
         row.container.performClick();
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(TataCliq.class.getName(), page.getComponent().getClassName());
         Product product = (Product) page.getSerializableExtra("fullproductvalue");
-        assertEquals("PR2|1|4200", product.getCode() + "|" + product.getPacks().size() + "|" + product.getPacks().get(0).getPrice());
+        assertEquals("PR2|2|220", product.getCode() + "|" + product.getPacks().size() + "|" + product.getPacks().get(0).getPrice());
         assertEquals(backend.server.store().find("products", "code", "PR2").str("image1"), page.getStringExtra("productimage1"));
+
+        // Add to Cart takes the least quantity of the first tier at its price.
+        TataCliq detail = Robolectric.buildActivity(TataCliq.class, page).setup().get();
+        detail.findViewById(R.id.textViewAddToCart).performClick();
+        detail.checkoutButton.performClick();
+        CartItem line = new CartStore(detail).getItem(product.getPosition());
+        assertEquals("10 x 220.0 10-20", line.quantity + " x " + line.price + " " + line.offerPrice);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.telvelin.CommissionActivity;
 import com.telvelin.R;
 import com.telvelin.StocktransferSeperateActivity;
 import com.telvelin.TestBackend;
@@ -121,21 +122,22 @@ public class AdaptersTest {
 
     @Test
     public void viewOnAVariableCommissionShowsItsSlabsAndAFixedOneShowsItsMargin() throws Exception {
-        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
-        CommissionItem variable = new CommissionItem();
-        variable.setType("Variable");
-        variable.setVariableId("V1");
-        variable.setServiceProvider("Money Transfer");
-        CommissionItem fixed = new CommissionItem();
-        fixed.setType("Fixed");
-        fixed.setMargin("2.5");
-        fixed.setMarginType("PER");
-        fixed.setServiceProvider("Airtel");
-        MarginListAdapter adapter = new MarginListAdapter(new ArrayList<>(Arrays.asList(variable, fixed)), host);
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        // The retailer's commissions as its commissions screen loads them: Airtel's fixed, TNEB's variable.
+        Robolectric.buildActivity(CommissionActivity.class).setup();
+        TestBackend.waitFor(() -> !CommissionActivity.allCommissions.isEmpty());
+        ArrayList<CommissionItem> rows = new ArrayList<>();
+        for (CommissionItem c : CommissionActivity.allCommissions) {
+            if (Arrays.asList("AT", "TNEB").contains(c.getProviderKey())) {
+                rows.add(c);
+            }
+        }
+        MarginListAdapter adapter = new MarginListAdapter(rows, host);
         FrameLayout parent = new FrameLayout(host);
-        assertEquals("2.5/PER", ((TextView) adapter.getGroupView(1, false, null, parent).findViewById(R.id.margin)).getText().toString());
+        assertEquals("2.50/PER", ((TextView) adapter.getGroupView(0, false, null, parent).findViewById(R.id.margin)).getText().toString());
+        assertEquals("Daily", ((TextView) adapter.getChildView(1, 0, false, null, parent).findViewById(R.id.model)).getText().toString());
 
-        TextView view = adapter.getGroupView(0, false, null, parent).findViewById(R.id.margin);
+        TextView view = adapter.getGroupView(1, false, null, parent).findViewById(R.id.margin);
         assertEquals("View", view.getText().toString());
         view.performClick();
         TestBackend.waitFor(() -> adapter.popup != null);
@@ -143,9 +145,9 @@ public class AdaptersTest {
         assertEquals(2, slabs.getItemCount());
         RemittanceAdapter.RemittanceViewHolder slab = slabs.onCreateViewHolder(parent, 0);
         slabs.onBindViewHolder(slab, 0);
-        assertEquals("100", slab.fromAmountText.getText().toString());
-        assertEquals("1000", slab.toAmountText.getText().toString());
-        assertEquals("10\t/Txn", slab.valueText.getText().toString());
+        assertEquals("1", slab.fromAmountText.getText().toString());
+        assertEquals("2000", slab.toAmountText.getText().toString());
+        assertEquals("2\t/Txn", slab.valueText.getText().toString());
     }
 
     @Test

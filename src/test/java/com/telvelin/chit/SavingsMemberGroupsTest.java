@@ -66,7 +66,7 @@ public class SavingsMemberGroupsTest {
     @Test
     public void aDueIsPaidIntoAJoinedGroupAndThenAnApprovedGroupIsJoinedWithItsOtp() throws Exception {
         ChitMembersActivity screen = Robolectric.buildActivity(ChitMembersActivity.class,
-                MenuTile.open(MenuTile.host(), "Savings Groups", "SSSGROUP", "81", ChitMembersActivity.class)).setup().get();
+                MenuTile.open(backend, "SSSGROUP", ChitMembersActivity.class)).setup().get();
         assertEquals(2, screen.mAdapter.getItemCount());
         Store store = backend.server.store();
         BigDecimal balance = store.balance("102");
@@ -105,7 +105,7 @@ public class SavingsMemberGroupsTest {
         backend.post("type", "chit_payment", "userid", "102", "token", TestBackend.prefs().readString("token"),
                 "group_id", "3", "amount", "4000");
         SSTransactionActivity screen = Robolectric.buildActivity(SSTransactionActivity.class,
-                MenuTile.open(MenuTile.host(), "Savings Report", "SSSREPORT", "82", SSTransactionActivity.class)).setup().get();
+                MenuTile.open(backend, "SSSREPORT", SSTransactionActivity.class)).setup().get();
         TestBackend.waitFor(() -> screen.adapter != null);
         assertEquals(1, screen.rows.size());
         assertEquals("Meena Raj|Diamond Savings|4000.00|4000.00", screen.rows.get(0).get("member_name") + "|"

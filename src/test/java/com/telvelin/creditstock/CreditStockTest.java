@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.telvelin.AppState;
+import com.telvelin.MenuTile;
 import com.telvelin.R;
 import com.telvelin.TestBackend;
 import com.telvelin.paidcreditreport.PaidCreditLimiReport;
@@ -32,7 +32,7 @@ public class CreditStockTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
     }
 
     @After
@@ -56,55 +56,54 @@ public class CreditStockTest {
                 && ((TextView) d.findViewById(R.id.dialog_message)).getText().toString().contains(text);
     }
 
-    private void purchase(StockNorms screen, String amount) {
-        screen.findViewById(R.id.purchasecredit).performClick();
+    /** Enters the amount in the sheet of the purchase or the repayment button and sends it. */
+    private void sheet(StockNorms screen, int button, String amount) {
+        screen.findViewById(button).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.purchasecreditedittext)).setText(amount);
         sheet.findViewById(R.id.btn_update).performClick();
     }
 
     @Test
-    public void purchaseWithinTheLimitReloadsTheLimitsAndOverTheLimitIsRefused() throws Exception {
-        // As the opener leaves them after check_credit answered "3": limit 2000, 1500 used.
-        AppState.getInstance().setAuthToken("3");
-        AppState.getInstance().setFareDate("2000.00");
-        AppState.getInstance().setMarketCode("500.00");
-        AppState.getInstance().setGstNumber("1500.00");
-        AppState.getInstance().setEmailAddress("Inactive");
-        final StockNorms screen = Robolectric.buildActivity(StockNorms.class).setup().get();
+    public void normsAcceptedWithTheOtpOpenTheLimitToBuyWithinAndRepayAndTheDayReportTotalsBoth() throws Exception {
+        final StockNorms screen = Robolectric.buildActivity(StockNorms.class,
+                MenuTile.open(backend, "CREDITLIMIT", StockNorms.class)).setup().get();
+        screen.checkboxtermsstock.setChecked(true);
+        screen.btnUpdateMandatory.performClick();
+        TestBackend.waitFor(() -> backend.server.store().find("otps", "key", "102") != null);
+        screen.passwordedittext.setText(backend.server.store().find("otps", "key", "102").str("otp"));
+        screen.confirmButton.performClick();
         final TextView available = screen.findViewById(R.id.availlimitvalue);
-        assertEquals("\u20b9 500.00", available.getText().toString());
+        TestBackend.waitFor(() -> available.getText().toString().equals("\u20b9 10000.00"));
 
-        purchase(screen, "300");
+        sheet(screen, R.id.purchasecredit, "300");
         TestBackend.waitFor(() -> dialogSays("300.00"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
-        TestBackend.waitFor(() -> available.getText().toString().equals("\u20b9 200.00"));
-        assertEquals("1800.00", Store.money(backend.server.store().outstanding("103")));
-
-        purchase(screen, "250");
+        TestBackend.waitFor(() -> available.getText().toString().equals("\u20b9 9700.00"));
+        sheet(screen, R.id.purchasecredit, "9800");
         TestBackend.waitFor(() -> dialogSays("exceeds your available limit"));
-        assertEquals("1800.00", Store.money(backend.server.store().outstanding("103")));
-    }
+        sheet(screen, R.id.Repayment, "100");
+        TestBackend.waitFor(() -> dialogSays("100.00 repaid"));
+        assertEquals("200.00", Store.money(backend.server.store().outstanding("102")));
 
-    @Test
-    public void stockDayReportTotalsTodaysPurchaseAndRepayment() throws Exception {
-        post("type", "credit_purchase", "amount", "300");
-        post("type", "credit_repayment", "amount", "100");
-        StocklimitReportActivity screen = Robolectric.buildActivity(StocklimitReportActivity.class).setup().get();
-        final RecyclerView cards = screen.findViewById(R.id.creditlimitview);
+        StocklimitReportActivity report = Robolectric.buildActivity(StocklimitReportActivity.class,
+                MenuTile.open(backend, "STOCKDAYREPORT", StocklimitReportActivity.class)).setup().get();
+        final RecyclerView cards = report.findViewById(R.id.creditlimitview);
         TestBackend.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
-        assertEquals("\u20b9300.00", ((TextView) screen.findViewById(R.id.totalcreditvale)).getText().toString());
-        assertEquals("\u20b9100.00", ((TextView) screen.findViewById(R.id.totaldebitvalue)).getText().toString());
+        assertEquals("\u20b9300.00", ((TextView) report.findViewById(R.id.totalcreditvale)).getText().toString());
+        assertEquals("\u20b9100.00", ((TextView) report.findViewById(R.id.totaldebitvalue)).getText().toString());
     }
 
     @Test
     public void paidCreditReportsListTheLimitAndThePurchase() throws Exception {
         post("type", "Paid_Stock_Credit_Purchase", "amount", "1000");
-        PaidCreditLimiReport ledger = Robolectric.buildActivity(PaidCreditLimiReport.class).setup().get();
+        PaidCreditLimiReport ledger = Robolectric.buildActivity(PaidCreditLimiReport.class,
+                MenuTile.open(backend, "PAIDCREDITREPORT", PaidCreditLimiReport.class)).setup().get();
         final RecyclerView rows = ledger.findViewById(R.id.creditlimitview);
         TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
 
-        PaidStockLimitReportActivity days = Robolectric.buildActivity(PaidStockLimitReportActivity.class).setup().get();
+        PaidStockLimitReportActivity days = Robolectric.buildActivity(PaidStockLimitReportActivity.class,
+                MenuTile.open(backend, "PAIDSTOCKDAYR", PaidStockLimitReportActivity.class)).setup().get();
         final RecyclerView dayRows = days.findViewById(R.id.creditlimitview);
         TestBackend.waitFor(() -> dayRows.getAdapter() != null && dayRows.getAdapter().getItemCount() == 1);
         assertEquals("\u20b91000.00", ((TextView) days.findViewById(R.id.totalcreditvale)).getText().toString());
@@ -112,6 +111,7 @@ public class CreditStockTest {
 
     @Test
     public void customerCreditReportListsTheMarks() throws Exception {
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
         MarkAsCreditReport screen = Robolectric.buildActivity(MarkAsCreditReport.class).setup().get();
         final RecyclerView rows = screen.findViewById(R.id.creditlimitview);
         TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telvelin.AppState;
+import com.telvelin.MenuTile;
 import com.telvelin.R;
 import com.telvelin.TestBackend;
 
@@ -18,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import server.Rec;
 
@@ -58,15 +55,8 @@ public class CustomerScreensTest {
 
     @Test
     public void addsACustomerWithItsOperatorAndRefusesTheSameNumberAgain() throws Exception {
-        // The opener (the menu's customer tile) leaves the operators of mnetworkall in AppState.
-        HashMap<String, String> airtel = new HashMap<>();
-        airtel.put("service_provider", "Airtel");
-        airtel.put("service_type", "PREPAID");
-        airtel.put("provider_key", "AT");
-        ArrayList<HashMap<String, String>> operators = new ArrayList<>();
-        operators.add(airtel);
-        AppState.getInstance().setAgentRows(operators);
-        final MyCustomerActivity screen = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
+        final MyCustomerActivity screen = Robolectric.buildActivity(MyCustomerActivity.class,
+                MenuTile.open(backend, "MYCUSTOMERS", MyCustomerActivity.class)).setup().get();
         final RecyclerView list = screen.findViewById(R.id.memberDetailsRecyclerView);
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 

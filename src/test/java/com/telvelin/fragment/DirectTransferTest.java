@@ -61,7 +61,7 @@ public class DirectTransferTest {
 
     @Test
     public void anAccountTypedInIsPaidAfterItsHolderIsLookedUp() throws Exception {
-        Intent dms = MenuTile.open(MenuTile.host(), "Money Transfer", "DMS", "44", MoneytransferActivity.class);
+        Intent dms = MenuTile.open(backend, "DMS", MoneytransferActivity.class);
         MoneytransferActivity handOver = Robolectric.buildActivity(MoneytransferActivity.class, dms).setup().get();
         Intent form = TestBackend.started(handOver, BackNavigationActivity.class);
         assertTrue(handOver.isFinishing());

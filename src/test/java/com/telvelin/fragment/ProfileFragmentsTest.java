@@ -71,5 +71,8 @@ public class ProfileFragmentsTest {
         page.applyButton.performClick();
         TestBackend.waitFor(() -> "Arun Mobiles".equals(TestBackend.prefs().readString("shop_name")));
         assertEquals("arun@mobiles.in", backend.server.store().user("103").str("email"));
+        // The address the form left untouched keeps its stored value.
+        assertEquals("12 Main Road|Trichy|600001", backend.server.store().user("103").str("business_address") + "|"
+                + backend.server.store().user("103").str("business_city") + "|" + backend.server.store().user("103").str("business_pincode"));
     }
 }

@@ -45,7 +45,7 @@ public class HotelBookingTest {
     @Test
     public void theHotelPagesOpenForTheSessionAndACommissionIsRequestedForABooking() throws Exception {
         HotelCustomActivity screen = Robolectric.buildActivity(HotelCustomActivity.class,
-                MenuTile.open(MenuTile.host(), "Hotels", "HOTELS", "95", HotelCustomActivity.class)).setup().get();
+                MenuTile.open(backend, "HOTELS", HotelCustomActivity.class)).setup().get();
         String page = shadowOf(screen.webView).getLastLoadedUrl();
         assertTrue(page, page.startsWith(TestBackend.prefs().readString("domain") + "/wsv3gmhotels?type=HOTELS&token="
                 + TestBackend.prefs().readString("token") + "&admin_id=10001&userid=103&parentid=102"));

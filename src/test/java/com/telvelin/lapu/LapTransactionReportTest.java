@@ -4,12 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telvelin.AppState;
+import com.telvelin.MenuTile;
 import com.telvelin.R;
 import com.telvelin.TestBackend;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,18 +27,7 @@ public class LapTransactionReportTest {
     @Before
     public void setUp() throws Exception {
         backend = TestBackend.start();
-        JSONObject session = backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
-        // The service menu posts Lapu_Networks and keeps its "operator" rows before opening the report.
-        JSONArray operators = new JSONObject(backend.post("type", "Lapu_Networks", "admin_id", "10001",
-                "userid", session.getString("userid"), "token", session.getString("token"))).getJSONArray("operator");
-        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        for (int i = 0; i < operators.length(); i++) {
-            HashMap<String, String> row = new HashMap<>();
-            row.put("network", operators.getJSONObject(i).getString("network"));
-            row.put("code", operators.getJSONObject(i).getString("code"));
-            rows.add(row);
-        }
-        AppState.getInstance().setOperatorRows(rows);
+        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
     }
 
     @After
@@ -63,7 +47,8 @@ public class LapTransactionReportTest {
 
     @Test
     public void todaysRowsOfTheMemberAndItsDownlineThenTheFilterNarrowsThem() throws Exception {
-        final LapTransactionReport report = Robolectric.buildActivity(LapTransactionReport.class).setup().get();
+        final LapTransactionReport report = Robolectric.buildActivity(LapTransactionReport.class,
+                MenuTile.open(backend, "LOGINREPORT", LapTransactionReport.class)).setup().get();
         TestBackend.waitFor(() -> report.reportAdapter != null);
         // Today: 102's own row and 103's and 104's below it; the total counts the successful ones.
         assertEquals(4, report.reportAdapter.getItemCount());

@@ -45,7 +45,7 @@ public class NepalRemitterTest {
 
     @Test
     public void theRemittersReceiversAreListedAndOneIsDeletedWithItsOtp() throws Exception {
-        Intent search = MenuTile.open(MenuTile.host(), "Nepal Money Transfer", "PMT", "45", IMTMoneyTransferActivity.class);
+        Intent search = MenuTile.open(backend, "PMT", IMTMoneyTransferActivity.class);
         IMTMoneyTransferActivity first = Robolectric.buildActivity(IMTMoneyTransferActivity.class, search).setup().get();
         first.mobileField.setText("9800000001");
         first.continueButton.performClick();

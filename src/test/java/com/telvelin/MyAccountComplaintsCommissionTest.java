@@ -25,6 +25,7 @@ import server.Rec;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The member's own account page (MyAccounts), complaints list (MyComplaintsActivity) and commissions (CommissionActivity). */
@@ -41,13 +42,6 @@ public class MyAccountComplaintsCommissionTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
     }
 
     @Test
@@ -109,7 +103,7 @@ public class MyAccountComplaintsCommissionTest {
         shadowOf(statuses).clickOnItem(1);
         filter.findViewById(R.id.btn_apply).performClick();
         TestBackend.waitFor(() -> cards.getAdapter().getItemCount() == 1);
-        View row = laidOut(cards).getChildAt(0);
+        View row = Rows.laidOut(cards).getChildAt(0);
         assertEquals("TXS00002", ((TextView) row.findViewById(R.id.complaintTxnId)).getText().toString());
         assertEquals("RESOLVED", ((TextView) row.findViewById(R.id.complaintStatus)).getText().toString());
     }
@@ -133,5 +127,6 @@ public class MyAccountComplaintsCommissionTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ExpandableListView first = screen.findViewById(R.id.expandableListView);
         assertEquals(prepaid, first.getExpandableListAdapter().getGroupCount());
+        assertTrue(first.getChildCount() > 0);
     }
 }

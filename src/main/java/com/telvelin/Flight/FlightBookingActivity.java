@@ -35,6 +35,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -48,7 +50,8 @@ import retrofit2.Response;
  * return fares after an onward one is picked). Picking the last fare opens FlighReviewBooking with
  * the fares ("faredetdails", "faredetdails1"), the cities and the route ("OneWay"/"RoundTrip").
  * The search's trace id and the two airport codes go to AppState, where the review screen reads
- * them for its fare calls.
+ * them for its fare calls. The fares listed are kept in AppState's flightQuotes, whose airlines the
+ * filter screen (FlightFilter) offers; its answer narrows and sorts the list.
  */
 public class FlightBookingActivity extends AppCompatActivity {
 
@@ -56,7 +59,7 @@ public class FlightBookingActivity extends AppCompatActivity {
     FontTextView toolbarTitle, resultTitle;
     RadioButton oneWayButton, roundTripButton;
     Edittext_ipay fromField, toField, departDateField, returnDateField;
-    Button_ipay searchButton;
+    Button_ipay searchButton, filterButton;
     RecyclerView resultList;
     PrefsManager session;
     ErrorDialog messageDialog;
@@ -64,6 +67,9 @@ public class FlightBookingActivity extends AppCompatActivity {
     ArrayList<FlightItinerary> onwardFares = new ArrayList<>();
     ArrayList<FlightItinerary> returnFares = new ArrayList<>();
     FlightItinerary selectedOnward;
+    // What the filter screen last handed back, passed to it again when it opens.
+    String priceRange = "", departureFilter = "";
+    ArrayList<String> airlines = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +86,7 @@ public class FlightBookingActivity extends AppCompatActivity {
         departDateField = (Edittext_ipay) findViewById(R.id.departdate);
         returnDateField = (Edittext_ipay) findViewById(R.id.returndate);
         searchButton = (Button_ipay) findViewById(R.id.btn_search);
+        filterButton = (Button_ipay) findViewById(R.id.filterBtn);
         resultTitle = (FontTextView) findViewById(R.id.resulttitle);
         resultList = (RecyclerView) findViewById(R.id.flightlist);
         resultList.setLayoutManager(new LinearLayoutManager(this));
@@ -129,6 +136,12 @@ public class FlightBookingActivity extends AppCompatActivity {
                 } else {
                     searchFlights();
                 }
+            }
+        });
+        filterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openFilterScreen();
             }
         });
     }
@@ -181,6 +194,7 @@ public class FlightBookingActivity extends AppCompatActivity {
                     } else {
                         resultList.setAdapter(null);
                         resultTitle.setVisibility(View.GONE);
+                        filterButton.setVisibility(View.GONE);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
@@ -233,6 +247,7 @@ public class FlightBookingActivity extends AppCompatActivity {
             itinerary.setStops(String.valueOf(segments.size()));
             if (segments.size() > 0) {
                 itinerary.setAirlineCode(segments.get(0).getAirlineCode());
+                itinerary.setAirlineName(segments.get(0).getAirlineName());
                 itinerary.setOriginCityName(segments.get(0).getOriginCity());
             }
             list.add(itinerary);
@@ -243,6 +258,16 @@ public class FlightBookingActivity extends AppCompatActivity {
     void showFares(final ArrayList<FlightItinerary> fares, String title) {
         resultTitle.setText(title);
         resultTitle.setVisibility(View.VISIBLE);
+        // The filter screen lists the airlines of these fares; a new list starts unfiltered.
+        AppState.getInstance().getFlightQuotes().clear();
+        AppState.getInstance().getFlightQuotes().addAll(fares);
+        priceRange = departureFilter = "";
+        airlines = new ArrayList<>();
+        filterButton.setVisibility(fares.size() == 0 ? View.GONE : View.VISIBLE);
+        listFares(fares);
+    }
+
+    void listFares(final ArrayList<FlightItinerary> fares) {
         if (fares.size() == 0) {
             resultList.setAdapter(null);
             message = "No flights found";
@@ -265,6 +290,55 @@ public class FlightBookingActivity extends AppCompatActivity {
                 }
             }
         }, tripType));
+    }
+
+    /** Opens the filter screen with the choices last applied; its result comes back under request code 1. */
+    void openFilterScreen() {
+        Intent filterIntent = new Intent(this, FlightFilter.class);
+        filterIntent.putExtra("BUNDLE", new Bundle());
+        filterIntent.putExtra("PRICE_RANGE", priceRange);
+        filterIntent.putExtra("travelsArraylist", airlines);
+        filterIntent.putExtra("DEPARTURE_TO", departureFilter);
+        startActivityForResult(filterIntent, 1);
+    }
+
+    /**
+     * Lists the fares of the chosen airlines (all when none is chosen), by price or by departure
+     * time when a sort was chosen. A cancelled filter screen leaves the list as it is.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            priceRange = data.getStringExtra("PRICE_RANGE");
+            departureFilter = data.getStringExtra("DEPARTURE_TO");
+            airlines = new ArrayList<String>((ArrayList<String>) data.getBundleExtra("BUNDLEtravelsArraylist").getSerializable("travelsArraylist"));
+            ArrayList<FlightItinerary> shown = new ArrayList<>();
+            for (FlightItinerary fare : AppState.getInstance().getFlightQuotes()) {
+                if (airlines.isEmpty() || airlines.contains(fare.getAirlineName())) {
+                    shown.add(fare);
+                }
+            }
+            if (!priceRange.equals("")) {
+                Collections.sort(shown, new Comparator<FlightItinerary>() {
+                    @Override
+                    public int compare(FlightItinerary left, FlightItinerary right) {
+                        return Float.compare(Float.parseFloat(left.getFare()), Float.parseFloat(right.getFare()));
+                    }
+                });
+            } else if (!departureFilter.equals("")) {
+                Collections.sort(shown, new Comparator<FlightItinerary>() {
+                    @Override
+                    public int compare(FlightItinerary left, FlightItinerary right) {
+                        return left.getSegments().get(0).getDepTime().compareTo(right.getSegments().get(0).getDepTime());
+                    }
+                });
+            }
+            if (priceRange.equals("high_low") || departureFilter.equals("PM_AM")) {
+                Collections.reverse(shown);
+            }
+            listFares(shown);
+        }
     }
 
     void openReview(FlightItinerary onward, FlightItinerary back) {

@@ -200,11 +200,9 @@ public class MarkAsCreditReport extends AppCompatActivity {
                     // getJSONArray throws when "data" is missing or not an array. The catch below
                     // then only hides the progress dialog and shows no message.
                     JSONArray records = response.getJSONArray("data");
-                    // With an empty or absent array, reportRows is not reassigned, so the adapter
-                    // below is built from the previous rows, or from null before any rows have
-                    // loaded.
+                    // Each response starts a new list, so an empty array leaves the list empty.
+                    reportRows = new ArrayList<HashMap<String, String>>();
                     if (records != null && records.length() > 0) {
-                        reportRows = new ArrayList<HashMap<String, String>>();
                         contentLayout.setVisibility(View.GONE);
                         HashMap<String, Object> dataMap = new HashMap<String, Object>();
                         for (int recordIndex = 0; recordIndex < records.length(); recordIndex++) {

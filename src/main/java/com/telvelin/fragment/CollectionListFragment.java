@@ -38,8 +38,22 @@ public class CollectionListFragment extends Fragment {
         View view = inflater.inflate(R.layout.browse_plan, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
         FontTextView noDataText = (FontTextView) view.findViewById(R.id.txt_no_data);
-        // The table and card switches of the other reports are not offered here.
-        view.findViewById(R.id.fabFrame).setVisibility(View.GONE);
+        // Of the menu the other reports offer, only the filter is offered here: the menu button
+        // shows or hides it, and it opens the activity's filter popup.
+        final View filterLayout = view.findViewById(R.id.layoutFabPhoto);
+        view.findViewById(R.id.layoutFabSettings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                filterLayout.setVisibility(filterLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            }
+        });
+        filterLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                filterLayout.setVisibility(View.GONE);
+                ((CollectionActivity) getActivity()).showFilterPopup();
+            }
+        });
         if (getArguments() != null) {
             title = getArguments().getString("name");
         }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.telvelin.AppState;
 import com.telvelin.BusSeatSelectionNew;
 import com.telvelin.R;
+import com.telvelin.Rows;
 import com.telvelin.TestBackend;
 
 import org.junit.After;
@@ -57,9 +58,7 @@ public class BusBookingTest {
         final BusListingActivityNew listing = Robolectric.buildActivity(BusListingActivityNew.class, search).setup().get();
         final RecyclerView buses = listing.findViewById(R.id.busListingRecyclerView);
         TestBackend.waitFor(() -> buses.getAdapter() != null && buses.getAdapter().getItemCount() == 2);
-        buses.measure(0, 0);
-        buses.layout(0, 0, 1000, 4000);
-        buses.getChildAt(1).findViewById(R.id.bus_item_layout).performClick();
+        Rows.tap(Rows.laidOut(buses).getChildAt(1));
         Intent seats = shadowOf(listing).getNextStartedActivity();
         assertEquals(BusSeatSelectionNew.class.getName(), seats.getComponent().getClassName());
         assertEquals("B2", seats.getStringExtra("tripID"));

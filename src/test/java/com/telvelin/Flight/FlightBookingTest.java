@@ -144,7 +144,8 @@ public class FlightBookingTest {
         FlightReviewActivity screen = Robolectric.buildActivity(FlightReviewActivity.class, intent).setup().get();
         assertEquals("MAA-DEL", ((TextView) screen.findViewById(R.id.sourceandestination)).getText().toString());
         assertEquals("Non stop | 2h 45m", ((TextView) screen.findViewById(R.id.estimationvalue)).getText().toString());
-        assertEquals(1, screen.outboundAdapter.getItemCount());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, screen.sourceRecyclerView.getChildCount());
     }
 
     @Test

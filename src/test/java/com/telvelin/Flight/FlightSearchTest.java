@@ -3,14 +3,13 @@ package com.telvelin.Flight;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.telvelin.AppState;
-import com.telvelin.Flight.adapter.BusListAdapter;
 import com.telvelin.Flight.model.FlightItinerary;
 import com.telvelin.MenuTile;
 import com.telvelin.R;
+import com.telvelin.Rows;
 import com.telvelin.TestBackend;
 
 import org.junit.After;
@@ -61,10 +60,7 @@ public class FlightSearchTest {
 
     /** Taps the fare in this row of the list shown. */
     private static void pickFare(FlightBookingActivity screen, int position) {
-        BusListAdapter fares = (BusListAdapter) screen.resultList.getAdapter();
-        BusListAdapter.BusListViewHolder row = fares.createViewHolder(new FrameLayout(screen), 0);
-        fares.bindViewHolder(row, position);
-        row.itemView.findViewById(R.id.flight_list_item).performClick();
+        Rows.tap(Rows.laidOut(screen.resultList).getChildAt(position));
     }
 
     @Test

@@ -1,13 +1,12 @@
 package com.telvelin.Packages;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.telvelin.MenuTile;
 import com.telvelin.R;
+import com.telvelin.Rows;
 import com.telvelin.TestBackend;
 
 import org.junit.After;
@@ -42,15 +41,13 @@ public class PackageListTest {
         PackageListActivity screen = Robolectric.buildActivity(PackageListActivity.class,
                 MenuTile.open(MenuTile.host(), "Holidays", "PACKAGE", "92", PackageListActivity.class)).setup().get();
         TestBackend.waitFor(() -> screen.packageList.getAdapter() != null);
-        RecyclerView.Adapter<HolidayResultAdapter.ResultViewHolder> list = (HolidayResultAdapter) screen.packageList.getAdapter();
-        assertEquals(1, list.getItemCount());
+        assertEquals(1, screen.packageList.getChildCount());
         assertEquals(View.GONE, screen.noDataText.getVisibility());
-        HolidayResultAdapter.ResultViewHolder goa = list.createViewHolder(new FrameLayout(screen), 0);
-        list.bindViewHolder(goa, 0);
-        assertEquals("Goa Beach Holiday", ((TextView) goa.itemView.findViewById(R.id.tvNightAndDays)).getText().toString());
-        assertEquals(true, ((TextView) goa.itemView.findViewById(R.id.tvPackagePrice)).getText().toString().startsWith("\u20b9 21249"));
+        View goa = screen.packageList.getChildAt(0);
+        assertEquals("Goa Beach Holiday", ((TextView) goa.findViewById(R.id.tvNightAndDays)).getText().toString());
+        assertEquals(true, ((TextView) goa.findViewById(R.id.tvPackagePrice)).getText().toString().startsWith("\u20b9 21249"));
 
-        goa.itemView.findViewById(R.id.headerlayout).performClick();
+        Rows.tap(goa);
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(PackageActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("P1", details.getStringExtra("idvalue"));

@@ -115,5 +115,6 @@ public class CreditStockTest {
         MarkAsCreditReport screen = Robolectric.buildActivity(MarkAsCreditReport.class).setup().get();
         final RecyclerView rows = screen.findViewById(R.id.creditlimitview);
         TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals(2, rows.getChildCount());
     }
 }

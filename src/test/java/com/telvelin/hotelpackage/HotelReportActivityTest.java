@@ -45,6 +45,7 @@ public class HotelReportActivityTest {
         final HotelReportActivity screen = Robolectric.buildActivity(HotelReportActivity.class).setup().get();
         final RecyclerView list = screen.findViewById(R.id.recyclerViewmemberbalance);
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getChildCount());
 
         screen.findViewById(R.id.fab).performClick();
         screen.bookingIdInput.setText("HTL7001");

@@ -315,9 +315,26 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
                                             } else {
                                                 bookingDetails.setTotalSpecialServiceCharges("");
                                             }
+                                            if (!flightItinarary.isNull("FareRules")) {
+                                                JSONArray fare = flightItinarary.getJSONArray("FareRules");
+                                                for (int i = 0; i < fare.length(); i++) {
+                                                    JSONObject child = fare.getJSONObject(i);
+                                                    bookingDetails.setFareRuleOrigin(child.getString("Origin"));
+                                                    bookingDetails.setFareRuleDestination(child.getString("Destination"));
+                                                    bookingDetails.setFareRuleAirline(child.getString("Airline"));
+                                                    bookingDetails.setFareBasisCode(child.getString("FareBasisCode"));
+                                                    bookingDetails.setFareRuleDetail(child.getString("FareRuleDetail"));
+                                                }
+                                            }
+
                                             if (!flightItinarary.isNull("Passenger")) {
                                                 JSONArray passanger = flightItinarary.getJSONArray("Passenger");
                                                 for (int i = 0; i < passanger.length(); i++) {
+                                                    // One Contact per passenger, each a copy of the booking's values.
+                                                    if (i > 0) {
+                                                        bookings.add(bookingDetails);
+                                                        bookingDetails = ApiClient.getGson().fromJson(ApiClient.getGson().toJson(bookingDetails), Contact.class);
+                                                    }
                                                     JSONObject child = passanger.getJSONObject(i);
                                                     bookingDetails.setFirstName(child.getString("Fname"));
                                                     bookingDetails.setLastName(child.getString("Lname"));
@@ -328,18 +345,6 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
                                                     bookingDetails.setTicketNumber(liveTicketObject.getString("TicketNumber"));
                                                     bookingDetails.setIssueDate(liveTicketObject.getString("IssueDate"));
                                                     bookingDetails.setTicketStatus(liveTicketObject.getString("Status"));
-                                                }
-                                            }
-
-                                            if (!flightItinarary.isNull("FareRules")) {
-                                                JSONArray fare = flightItinarary.getJSONArray("FareRules");
-                                                for (int i = 0; i < fare.length(); i++) {
-                                                    JSONObject child = fare.getJSONObject(i);
-                                                    bookingDetails.setFareRuleOrigin(child.getString("Origin"));
-                                                    bookingDetails.setFareRuleDestination(child.getString("Destination"));
-                                                    bookingDetails.setFareRuleAirline(child.getString("Airline"));
-                                                    bookingDetails.setFareBasisCode(child.getString("FareBasisCode"));
-                                                    bookingDetails.setFareRuleDetail(child.getString("FareRuleDetail"));
                                                 }
                                             }
                                         }

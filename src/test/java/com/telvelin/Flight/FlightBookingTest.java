@@ -14,6 +14,7 @@ import com.telvelin.AppState;
 import com.telvelin.Flight.model.FlightItinerary;
 import com.telvelin.R;
 import com.telvelin.TestBackend;
+import com.telvelin.model2.Contact;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,12 +165,13 @@ public class FlightBookingTest {
     }
 
     @Test
-    public void ticketShowsThePnrAndTakesACancellationRequest() throws Exception {
+    public void ticketShowsThePnrAndEachPassengerAndTakesACancellationRequest() throws Exception {
         backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
-        // A booking made as the review screen makes it.
+        // A booking made as the review screen makes it, for a child and an adult.
         String booked = backend.post("type", "flight_hold", "userid", "102", "token", TestBackend.prefs().readString("token"),
-                "resultIndex", "OB2", "book_type", "Oneway", "email", "meena@example.in", "mobile", "9840011223",
-                "op_code", "AIR", "seats", "[{\"Title\":\"Mrs\",\"Fname\":\"Meena\",\"Lname\":\"Raj\",\"DOB\":\"1988-02-11\",\"PaxType\":\"Adult\",\"Addr\":\"12 Main Road\"}]");
+                "resultIndex", "OB1", "book_type", "Oneway", "email", "priya@example.in", "mobile", "9840011223",
+                "op_code", "AIR", "seats", "[{\"Title\":\"Miss\",\"Fname\":\"Kavya\",\"Lname\":\"Nair\",\"DOB\":\"2016-03-09\",\"PaxType\":\"Child\",\"Addr\":\"12 Main Road\"},"
+                        + "{\"Title\":\"Mrs\",\"Fname\":\"Priya\",\"Lname\":\"Nair\",\"DOB\":\"1988-02-11\",\"PaxType\":\"Adult\",\"Addr\":\"12 Main Road\"}]");
         String txnId = new org.json.JSONObject(booked).getString("txnid");
         final Rec booking = backend.server.store().find("flight_bookings", "txn_id", txnId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightViewPdf.class)
@@ -177,7 +179,13 @@ public class FlightBookingTest {
         final FlightViewPdf screen = Robolectric.buildActivity(FlightViewPdf.class, intent).setup().get();
         TestBackend.waitFor(() -> screen.findViewById(R.id.pnrvalue) != null
                 && ((TextView) screen.findViewById(R.id.pnrvalue)).getText().toString().equals(booking.str("pnr")));
-        assertEquals("Meena", ((TextView) screen.findViewById(R.id.fnamevalue)).getText().toString());
+        assertEquals("Priya", ((TextView) screen.findViewById(R.id.fnamevalue)).getText().toString());
+        // One ticket per passenger, each with the booking's values.
+        List<Contact> tickets = AppState.getInstance().getContacts();
+        assertEquals(2, tickets.size());
+        assertEquals("Kavya Nair|Priya Nair", tickets.get(0).getFirstName() + " " + tickets.get(0).getLastName() + "|"
+                + tickets.get(1).getFirstName() + " " + tickets.get(1).getLastName());
+        assertEquals(booking.str("pnr"), tickets.get(0).getPnr());
 
         screen.findViewById(R.id.img_raise_complaint).performClick();
         Dialog remarks = ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.telvelin.chit;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -89,6 +90,18 @@ public class ChitGroupAdapter2  extends RecyclerView.Adapter<ChitGroupAdapter2.C
             @Override
             public void onClick(View v) {
                 callback.onDetails(position, "payment", item.get("amount"), item.get("id"), item.get("bid"));
+            }
+        });
+        holder.itemView.findViewById(R.id.chitbit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, SaingsReportActivity.class);
+                intent.putExtra("group_id", item.get("id"));
+                intent.putExtra("group_name", item.get("name"));
+                intent.putExtra("amount", item.get("amount"));
+                intent.putExtra("auc_start_time", item.get("auc_start_time"));
+                intent.putExtra("auc_end_time", item.get("auc_end_time"));
+                context.startActivity(intent);
             }
         });
         applyFontColor(holder);

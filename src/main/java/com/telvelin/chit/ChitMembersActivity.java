@@ -943,6 +943,8 @@ public class ChitMembersActivity extends AppCompatActivity
         otpField = (EditText) bottomSheetView.findViewById(R.id.otp_field);
         otpwaitingText=(TextView)bottomSheetView.findViewById(R.id.otp_waiting);
         errormsg=(TextView)bottomSheetView.findViewById(R.id.error_msg);
+        resendText=(TextView)bottomSheetView.findViewById(R.id.otp_waiting);
+        errorText=(TextView)bottomSheetView.findViewById(R.id.error_msg);
         TextView otpText =(TextView)bottomSheetView.findViewById(R.id.otp_text);
         sessionStore = new PrefsManager(this);
         balanceText = new StringBuilder();

@@ -1,5 +1,6 @@
 package com.telvelin.chit;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -86,6 +87,8 @@ public class SavingsMemberGroupsTest {
         TestBackend.waitFor(() -> store.find("otps", "key", "102:1") != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("the OTP sheet is shown", screen.otpField.isShown());
+        screen.confirmButton.performClick();
+        assertEquals("Invalid OTP", screen.errormsg.getText().toString());
         screen.otpField.setText(store.find("otps", "key", "102:1").str("otp"));
         ChitGroupAdapter2 before = screen.mAdapter;
         screen.confirmButton.performClick();
@@ -98,6 +101,12 @@ public class SavingsMemberGroupsTest {
         ChitSeperateActivity details = Robolectric.buildActivity(ChitSeperateActivity.class,
                 TestBackend.started(screen, ChitSeperateActivity.class)).setup().get();
         assertEquals("Gold Savings|3 / 20", details.groupName.getText() + "|" + details.membersValue.getText());
+
+        // Its Bid button opens the group's auctions.
+        group(screen, "Gold Savings").findViewById(R.id.chitbit).performClick();
+        Intent auctions = TestBackend.started(screen, SaingsReportActivity.class);
+        assertEquals("1|Gold Savings|50000", auctions.getStringExtra("group_id") + "|"
+                + auctions.getStringExtra("group_name") + "|" + auctions.getStringExtra("amount"));
     }
 
     @Test

@@ -1279,7 +1279,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("amount", amountField.getText().toString());
         hashMap.put("ifsc", ifscCode);
         hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("cust_name", AppState.getInstance().getRemitterName());
+        hashMap.put("cust_name", AppState.getInstance().getCustomerName());
         hashMap.put("bene_bank", bankName);
         hashMap.put("bene_name", beneficiaryNameField.getText().toString());
         hashMap.put("bene_id", beneficiaryId);
@@ -1385,7 +1385,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("eDevice", DEVICE_TYPE);
         hashMap.put("account", accountNoField.getText().toString());
         hashMap.put("amount", amountField.getText().toString());
-        hashMap.put("cust_name", AppState.getInstance().getRemitterName());
+        hashMap.put("cust_name", AppState.getInstance().getCustomerName());
         hashMap.put("bene_bank", bankName);
         hashMap.put("admin_id", MODULE_ID);
         hashMap.put("token", prefs.readString("token"));
@@ -1632,11 +1632,11 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         String deviceId = AppUtils.cartId;
         // A null device id is sent as an empty string.
         hashMap.put("deviceid", deviceId == null ? "" : deviceId);
-        hashMap.put("op_code", AppState.getInstance().getDestinationCode());
+        hashMap.put("op_code", moneyType);
         hashMap.put("ifsc", ifscField.getText().toString());
         hashMap.put("account", accountNoField.getText().toString());
         hashMap.put("mobile", mobile);
-        hashMap.put("op_code", AppState.getInstance().getDestinationCode());
+        hashMap.put("op_code", moneyType);
         hashMap.put("eDevice", DEVICE_TYPE);
         hashMap.put("charged_amt", payAmount);
         hashMap.put("network1", prefs.readString("network1"));
@@ -1686,11 +1686,11 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hashMap.put("token", prefs.readString("token"));
         String deviceId = AppUtils.cartId;
         hashMap.put("deviceid", deviceId == null ? "" : deviceId);
-        hashMap.put("op_code", AppState.getInstance().getDestinationCode());
+        hashMap.put("op_code", moneyType);
         hashMap.put("ifsc", ifscField.getText().toString());
         hashMap.put("account", accountNoField.getText().toString());
         hashMap.put("mobile", mobile);
-        hashMap.put("op_code", AppState.getInstance().getDestinationCode());
+        hashMap.put("op_code", moneyType);
         hashMap.put("eDevice", DEVICE_TYPE);
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);

@@ -19,7 +19,7 @@ import server.Rec;
 
 import static org.junit.Assert.assertEquals;
 
-/** Adding a beneficiary to a sender: bank, account, name lookup, then the OTP. */
+/** A fund transfer to a new beneficiary of a sender: bank, account, name lookups, the OTP, then the transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBeneficiaryFragment2Test {
 
@@ -37,13 +37,14 @@ public class AddBeneficiaryFragment2Test {
     }
 
     @Test
-    public void aBeneficiaryIsAddedAndActivatedWithItsOtp() throws Exception {
-        // The sender the money-transfer screen found (seeded remitter R1001) and the arguments it
-        // opens this form with.
+    public void aBeneficiaryIsAddedActivatedWithItsOtpAndPaid() throws Exception {
+        // The sender the money-transfer screen found (seeded remitter R1001) and the arguments its
+        // Fund Transfer button opens this form with.
         AppState.getInstance().setRemitterId("R1001");
         AppState.getInstance().setRemitterMobile("9789012345");
+        AppState.getInstance().setCustomerName("Senthil Kumar");
         Bundle args = new Bundle();
-        args.putString("type", "add");
+        args.putString("type", "transfer");
         args.putString("totalamount", "25000.00");
         args.putString("remaininglimit", "25000.00");
         args.putString("moneytype", "DMT");
@@ -63,14 +64,26 @@ public class AddBeneficiaryFragment2Test {
 
         page.accountNoField.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         TestBackend.waitFor(() -> page.beneficiaryNameField.getText().toString().equals("ANITHA RAMESH"));
+        // Get Name: the paid check, priced first.
+        page.beneficiaryNameField.setText("");
+        page.getNameButton.performClick();
+        TestBackend.waitFor(() -> page.confirmPopup != null && page.confirmPopup.isShowing());
+        page.payButton.performClick();
+        TestBackend.waitFor(() -> page.beneficiaryNameField.getText().toString().equals("ANITHA RAMESH"));
 
+        page.amountField.setText("500");
+        page.confirmAmountField.setText("500");
         page.saveButton.performClick();
+        TestBackend.waitFor(() -> page.confirmPopup.isShowing());
+        page.payButton.performClick();
         TestBackend.waitFor(() -> page.beneficiaryOtpSheet.isShowing());
         Rec added = backend.server.store().find("beneficiaries", "account", "002501556677");
         assertEquals("ICIC0000025|Pending", added.str("ifsc") + "|" + added.str("status"));
 
         page.beneficiaryOtpField.setText(backend.server.store().find("otps", "key", added.str("id")).str("otp"));
         page.beneficiaryConfirmButton.performClick();
-        TestBackend.waitFor(() -> added.str("status").equals("Active"));
+        TestBackend.waitFor(() -> page.transferOtpSheet.isShowing());
+        assertEquals("Active", added.str("status"));
+        assertEquals("500.00", backend.server.store().find("transactions", "optional2", added.str("id")).str("amount"));
     }
 }

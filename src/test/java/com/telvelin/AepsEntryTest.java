@@ -18,8 +18,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * AEPS (AEPSActivity, opened from the Balance Enquiry tile after the bank list is loaded): the
- * customer's bank, Aadhaar number and mobile go to the scan screen of the chosen fingerprint
+ * AEPS (AEPSActivity, opened from the Balance Enquiry or AEPS tile after the bank list is loaded):
+ * the customer's bank, Aadhaar number and mobile go to the scan screen of the chosen fingerprint
  * scanner, whose service app must be on the device.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +40,12 @@ public class AepsEntryTest {
 
     @Test
     public void theChosenBankAndCustomerGoToTheScannerOnceItsServiceAppIsInstalled() throws Exception {
+        // The Banking menu's AEPS tile opens the same screen, its bank list loaded too.
+        AEPSActivity wap = Robolectric.buildActivity(AEPSActivity.class,
+                MenuTile.open(MenuTile.host(), "AEPS", "WAP", "42", AEPSActivity.class)).setup().get();
+        wap.bankBranchField.performClick();
+        assertEquals(backend.server.store().table("banks").size(), wap.branchAdapter.getItemCount());
+
         Intent opened = MenuTile.open(MenuTile.host(), "Balance Enquiry", "AEPS", "191", AEPSActivity.class);
         AEPSActivity screen = Robolectric.buildActivity(AEPSActivity.class, opened).setup().get();
         screen.bankBranchField.performClick();

@@ -502,9 +502,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     }
                 } else if (item.getType().equals("WAP")) {
                     try {
-                        Intent intent = new Intent(context, AEPSActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
+                        loadBankDetails();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -606,19 +606,19 @@ public class PaymentActivity extends AppCompatActivity {
             button1000.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    amountInput.setText("1000");
                 }
             });
             button5000.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    amountInput.setText("5000");
                 }
             });
             button10000.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-
+                    amountInput.setText("10000");
                 }
             });
             proceedButton = (Button_ipay)findViewById(R.id.proceed);

@@ -56,14 +56,20 @@ public class PaymentGatewayTest {
         page.findViewById(R.id.proceed).performClick();
         assertEquals("Enter Amount", ((TextView) page.findViewById(R.id.account_no)).getError().toString());
 
-        ((TextView) page.findViewById(R.id.account_no)).setText("500");
+        // The amount buttons put their amount into the field.
+        TextView amount = page.findViewById(R.id.account_no);
+        page.findViewById(R.id.btn_10000).performClick();
+        assertEquals("10000", amount.getText().toString());
+        page.findViewById(R.id.btn_5000).performClick();
+        assertEquals("5000", amount.getText().toString());
+        page.findViewById(R.id.btn_1000).performClick();
         page.findViewById(R.id.proceed).performClick();
         TestBackend.waitFor(() -> page.paymentPopup != null && page.paymentPopup.isShowing());
         Rec topUp = store.table("pg_payments").get(0);
-        assertEquals("507.50", topUp.str("pr_amount"));
+        assertEquals("1015.00", topUp.str("pr_amount"));
         View popup = page.paymentPopup.getContentView();
         assertEquals(topUp.str("txn_id"), ((TextView) popup.findViewById(R.id.TxnIDvalue)).getText().toString());
-        assertEquals("Pay \u20B9507.50", ((TextView) popup.findViewById(R.id.btn_pay)).getText().toString());
+        assertEquals("Pay \u20B91015.00", ((TextView) popup.findViewById(R.id.btn_pay)).getText().toString());
 
         // Pay: PaymentSecond builds the gateway form for this top-up and opens the gateway page.
         popup.findViewById(R.id.btn_pay).performClick();
@@ -72,7 +78,7 @@ public class PaymentGatewayTest {
         @SuppressWarnings("unchecked")
         HashMap<String, String> form = (HashMap<String, String>) gatewayOpener.getSerializableExtra("params");
         assertEquals(topUp.str("txn_id"), form.get("txnid"));
-        assertEquals("507.50", form.get("amount"));
+        assertEquals("1015.00", form.get("amount"));
 
         MakePaymentActivity gateway = Robolectric.buildActivity(MakePaymentActivity.class, gatewayOpener).setup().get();
         WebView web = gateway.findViewById(R.id.webview);

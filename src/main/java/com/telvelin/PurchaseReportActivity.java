@@ -159,13 +159,13 @@ public class PurchaseReportActivity extends AppCompatActivity {
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.notificationChannelVersion);
         // Each value falls back to "" when null, so the request never carries a null. The account
-        // and status values come from static fields of PaymentHistoryActivity, so filters set on
-        // that screen also apply to this report.
+        // value, and the status when no order type is chosen, come from static fields of
+        // PaymentHistoryActivity, so filters set on that screen also apply to this report.
         try {
             params.put("fromdate", fromDate != null ? fromDate : "");
             params.put("todate", toDate != null ? toDate : "");
             params.put("account", PaymentHistoryActivity.filterAccount != null ? PaymentHistoryActivity.filterAccount : "");
-            params.put("status", PaymentHistoryActivity.filterStatus != null ? PaymentHistoryActivity.filterStatus : "");
+            params.put("status", statusFilter.length() > 0 ? statusFilter : PaymentHistoryActivity.filterStatus != null ? PaymentHistoryActivity.filterStatus : "");
             params.put("txnstatus", PaymentHistoryActivity.filterTxnStatus != null ? PaymentHistoryActivity.filterTxnStatus : "");
 
         } catch (

@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.Rec;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A transaction's complaint conversation, the distributor's outstanding and direct purchase
@@ -114,6 +116,15 @@ public class ComplaintAndReportScreensTest {
         assertEquals("TOPUP", screen.purchaseRecords.get(0).getAccountPhone());
         assertEquals("102", screen.purchaseRecords.get(0).getAccountCode());
         assertEquals("\u20b92250.00", ((TextView) screen.findViewById(R.id.targetpur)).getText().toString());
+
+        // Filtered by the order type ADMIN PAYMENT: the opening credit alone.
+        screen.fabPhotoLayout.performClick();
+        screen.orderTypeInput.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        screen.filterPopup.getContentView().findViewById(R.id.btn_apply).performClick();
+        TestBackend.waitFor(() -> ((TextView) screen.findViewById(R.id.targetpur)).getText().toString().equals("\u20b92000.00"));
+        assertEquals(1, screen.purchaseRecords.size());
+        assertEquals("ADMIN PAYMENT", screen.purchaseRecords.get(0).getAccountPhone());
     }
 
     @Test

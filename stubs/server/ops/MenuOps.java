@@ -88,14 +88,16 @@ public class MenuOps implements OpSet {
     static Rec groupRow(Store s, Rec g, String userid, boolean joined) {
         String id = g.str("id");
         int members = s.where("chit_members", "group_id", id).size();
-        boolean auction = false;
+        Rec auction = null;
         for (Rec a : s.where("chit_auctions", "group_id", id)) {
-            auction |= a.str("status").equals("Pending");
+            auction = a.str("status").equals("Pending") ? a : auction;
         }
         BigDecimal paidThisMonth = paid(s, userid, id, Store.today().substring(0, 7));
         boolean due = joined && paidThisMonth.compareTo(Store.num(g.str("due_amt"))) < 0;
         return new Rec().with("id", id, "amount", g.str("amount"), "allowed_members", g.str("total_members"),
-                "auc_status", auction ? "1" : "0", "bid", auction && joined ? "1" : "0", "due_status", due ? "1" : "0",
+                "auc_status", auction != null ? "1" : "0", "bid", auction != null && joined ? "1" : "0",
+                "auc_start_time", auction != null ? auction.str("sdate").substring(11) : "",
+                "auc_end_time", auction != null ? auction.str("edate").substring(11) : "", "due_status", due ? "1" : "0",
                 "due_amt", g.str("due_amt"), "name", g.str("name"), "months", g.str("months"), "month", g.str("month"),
                 "year", g.str("year"), "per_day", g.str("per_day"), "start_date", g.str("start_date"),
                 "end_date", g.str("end_date"), "status", g.str("status"),

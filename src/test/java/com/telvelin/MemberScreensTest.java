@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,10 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 
 import server.Rec;
 import server.Store;
@@ -45,26 +39,16 @@ public class MemberScreensTest {
 
     @Test
     public void addMemberEstimatesThenOpensTheMemberAndChargesTheDistributor() throws Exception {
-        // As the service menu leaves it: the account types the caller may open, no margins.
-        JSONArray types = new JSONObject(backend.post("type", "addmember_types", "userid", "102",
-                "token", TestBackend.prefs().readString("token"))).getJSONArray("data");
-        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-        for (int i = 0; i < types.length(); i++) {
-            HashMap<String, String> row = new HashMap<>();
-            for (Iterator<String> k = types.getJSONObject(i).keys(); k.hasNext(); ) {
-                String key = k.next();
-                row.put(key, types.getJSONObject(i).getString(key));
-            }
-            rows.add(row);
-        }
-        AppState.getInstance().setFilteredRows(rows);
-        AppState.getInstance().setBookingList(new ArrayList<>());
+        Intent opened = MenuTile.open(backend, "MEMBERADD", AddmemberActivity.class);
+        String fee = String.valueOf(AppState.getInstance().getFilteredRows().get(0).get("amount"));
         String before = Store.money(backend.server.store().balance("102"));
 
-        final AddmemberActivity screen = Robolectric.buildActivity(AddmemberActivity.class).setup().get();
+        final AddmemberActivity screen = Robolectric.buildActivity(AddmemberActivity.class, opened).setup().get();
         screen.findViewById(R.id.memberaddlayout).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(picker).clickOnItem(0);
+        screen.findViewById(R.id.marginlayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ((EditText) screen.findViewById(R.id.namelayout)).setText("Kavin R");
         ((EditText) screen.findViewById(R.id.mobilenumber)).setText("9000000177");
         ((EditText) screen.findViewById(R.id.stockvaluelayoutforaddmember)).setText("100");
@@ -74,9 +58,9 @@ public class MemberScreensTest {
         screen.payButton.performClick();
         TestBackend.waitFor(() -> backend.server.store().find("users", "mobile", "9000000177") != null);
         Rec member = backend.server.store().find("users", "mobile", "9000000177");
-        assertEquals("102", member.str("parent"));
+        assertEquals("102|M2", member.str("parent") + "|" + member.str("margin_id"));
         assertEquals("100.00", Store.money(backend.server.store().balance(member.str("userid"))));
-        assertEquals(Store.num(before).subtract(Store.num(rows.get(0).get("amount"))).subtract(Store.num("100")),
+        assertEquals(Store.num(before).subtract(Store.num(fee)).subtract(Store.num("100")),
                 backend.server.store().balance("102").setScale(2));
     }
 

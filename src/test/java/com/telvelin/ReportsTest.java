@@ -266,6 +266,11 @@ public class ReportsTest {
         assertEquals(in, rowsOnPage(pager, 1));
         assertEquals(out, rowsOnPage(pager, 2));
         assertEquals("Collection Report", ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+        // With its rows shown, the page's own filter button opens the report's filter.
+        View page = (View) listOnPage(pager, 2).getParent();
+        page.findViewById(R.id.layoutFabSettings).performClick();
+        page.findViewById(R.id.layoutFabPhoto).performClick();
+        assertTrue(screen.filterPopup.isShowing());
     }
 
     @Test

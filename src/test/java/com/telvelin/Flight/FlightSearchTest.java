@@ -1,8 +1,10 @@
 package com.telvelin.Flight;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.telvelin.AppState;
@@ -28,8 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Flight search (FlightBookingActivity, service menu tile FLIGHT): a round trip is searched, an
- * onward and then a return fare are picked, and the review screen opens with both; a route
- * without flights is refused.
+ * onward fare is picked from the list the filter sorted, then a return fare, and the review
+ * screen opens with both; a route without flights is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchTest {
@@ -85,7 +87,14 @@ public class FlightSearchTest {
         TestBackend.waitFor(() -> screen.resultList.getAdapter() != null);
         assertEquals("Onward Flights|2", screen.resultTitle.getText() + "|" + screen.resultList.getAdapter().getItemCount());
         assertEquals("MAA|DEL", AppState.getInstance().getUserRole() + "|" + AppState.getInstance().getBusType());
-        pickFare(screen, 1);
+        // The filter, sorting by price from low to high, puts the cheaper fare OB2 first.
+        screen.filterButton.performClick();
+        Intent filter = TestBackend.started(screen, FlightFilter.class);
+        FlightFilter filterScreen = Robolectric.buildActivity(FlightFilter.class, filter).setup().get();
+        ((CheckBox) filterScreen.findViewById(R.id.cb_low_high)).setChecked(true);
+        filterScreen.findViewById(R.id.btn_apply).performClick();
+        shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(filterScreen).getResultIntent());
+        pickFare(screen, 0);
         assertEquals("Return Flights|1", screen.resultTitle.getText() + "|" + screen.resultList.getAdapter().getItemCount());
         pickFare(screen, 0);
 

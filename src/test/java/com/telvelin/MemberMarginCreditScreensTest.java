@@ -66,9 +66,7 @@ public class MemberMarginCreditScreensTest {
         save("Festival", "Diwali rates");
         final RecyclerView list = screen.findViewById(R.id.recycleView);
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.margineditvalue).performClick();
+        Rows.laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.margineditvalue).performClick();
         save("Festival 2025", "October rates");
         TestBackend.waitFor(() -> backend.server.store().where(table, "parent", "101").get(0).str(name).equals("Festival 2025"));
         assertEquals(1, backend.server.store().where(table, "parent", "101").size());

@@ -39,12 +39,6 @@ public class StockMarginPlanScreensTest {
         backend.stop();
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
-        return list;
-    }
-
     @Test
     public void planBrowserHasOneTabPerPlanKindWithTheKindsPlans() throws Exception {
         backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
@@ -109,14 +103,14 @@ public class StockMarginPlanScreensTest {
         backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
         VariableMargin variables = Robolectric.buildActivity(VariableMargin.class,
                 MenuTile.open(backend, "VSETTINGS", VariableMargin.class)).setup().get();
-        laidOut(variables.findViewById(R.id.recycleView)).getChildAt(0).findViewById(R.id.marginbutton).performClick();
+        Rows.laidOut(variables.findViewById(R.id.recycleView)).getChildAt(0).findViewById(R.id.marginbutton).performClick();
         final VariableMarginUpdateActivity screen = Robolectric.buildActivity(VariableMarginUpdateActivity.class,
                 TestBackend.started(variables, VariableMarginUpdateActivity.class)).setup().get();
         final RecyclerView list = screen.findViewById(R.id.variableMarigns);
         TestBackend.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, screen.items.size());
         // The stored charge of a slab is shown in its field.
-        assertEquals("10", ((EditText) laidOut(list).getChildAt(0).findViewById(R.id.chargesvalue)).getText().toString());
+        assertEquals("10", ((EditText) Rows.laidOut(list).getChildAt(0).findViewById(R.id.chargesvalue)).getText().toString());
         screen.items.get(0).setCharges("12");
         screen.items.get(1).setCharges("2");
         screen.findViewById(R.id.saveBtn).performClick();

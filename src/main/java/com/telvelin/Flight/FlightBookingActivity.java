@@ -299,6 +299,10 @@ public class FlightBookingActivity extends AppCompatActivity {
         filterIntent.putExtra("PRICE_RANGE", priceRange);
         filterIntent.putExtra("travelsArraylist", airlines);
         filterIntent.putExtra("DEPARTURE_TO", departureFilter);
+        filterIntent.putExtra("AC", "");
+        filterIntent.putExtra("NON_AC", "");
+        filterIntent.putExtra("SEATER", "");
+        filterIntent.putExtra("SLEEPER", "");
         startActivityForResult(filterIntent, 1);
     }
 

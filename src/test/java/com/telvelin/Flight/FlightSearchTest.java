@@ -93,6 +93,10 @@ public class FlightSearchTest {
         FlightFilter filterScreen = Robolectric.buildActivity(FlightFilter.class, filter).setup().get();
         ((CheckBox) filterScreen.findViewById(R.id.cb_low_high)).setChecked(true);
         filterScreen.findViewById(R.id.btn_apply).performClick();
+        // The bus-type choices the list passes in, empty for flights, are restored and handed back.
+        Intent applied = shadowOf(filterScreen).getResultIntent();
+        assertEquals("|||", applied.getStringExtra("AC") + "|" + applied.getStringExtra("NON_AC") + "|"
+                + applied.getStringExtra("SEATER") + "|" + applied.getStringExtra("SLEEPER"));
         shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(filterScreen).getResultIntent());
         pickFare(screen, 0);
         assertEquals("Return Flights|1", screen.resultTitle.getText() + "|" + screen.resultList.getAdapter().getItemCount());

@@ -230,6 +230,7 @@ public class RechargeTest {
                 open("DTH", ServiceProviderActivity.class)).setup().get();
         row(screen.findViewById(R.id.recycleView_recharge), R.id.provider_name, "Tata Play").performClick();
         ((EditText) screen.findViewById(R.id.account_no)).setText("1234567890");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.offerplans).getVisibility());
         screen.findViewById(R.id.offerplans).performClick();
         TestBackend.waitFor(() -> screen.popupWindow != null && screen.popupWindow.isShowing());
         RecyclerView offers = screen.popupWindow.getContentView().findViewById(R.id.recyclerView);

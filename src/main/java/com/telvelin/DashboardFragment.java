@@ -364,6 +364,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        sessionStore = new PrefsManager(getActivity());
     }
 
 

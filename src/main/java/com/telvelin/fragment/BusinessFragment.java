@@ -314,10 +314,10 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
 
     /**
      * Lists the names from map, but a pick is looked up in stateList by position, so both must be
-     * the same list, as every caller passes. The pick goes to the popup's state field and to
-     * businessState. The return value is always null.
+     * the same list, as every caller passes. The pick goes to the field that opened the picker and
+     * to businessState. The return value is always null.
      */
-    public String showStatePicker(String message, ArrayList<CircleInfo> map) {
+    public String showStatePicker(String message, ArrayList<CircleInfo> map, final Edittext_ipay stateField) {
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1);
@@ -327,7 +327,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
         alert.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                service_types.setText(stateList.get(which).getName());
+                stateField.setText(stateList.get(which).getName());
                 businessState = stateList.get(which).getName();
             }
         });
@@ -430,7 +430,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
         service_types.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showStatePicker("",stateList);
+                showStatePicker("",stateList, service_types);
             }
         }) ;
         // This is the same lock rule as the main form. After KYC, users without roleid "6" can
@@ -467,7 +467,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
         service_types.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showStatePicker("",stateList);
+                showStatePicker("",stateList, service_types);
             }
         }) ;
 
@@ -844,7 +844,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
             serviceTypeInput.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showStatePicker("",stateList);
+                    showStatePicker("",stateList, serviceTypeInput);
                 }
             }) ;
 

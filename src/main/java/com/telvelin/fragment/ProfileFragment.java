@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.telvelin.BackNavigationActivity;
-import com.telvelin.MyAccounts;
+import com.telvelin.DashboardFragment;
 import com.telvelin.R;
 import com.telvelin.SignInSignUp;
 import com.telvelin.Utils.PersistentNotification;
@@ -62,7 +62,16 @@ public class ProfileFragment extends android.support.v4.app.Fragment
             @Override
             public void onClick(View view)
             {
-                startActivity(new Intent(getActivity(), MyAccounts.class));
+                // My Account opens the dashboard's way: the states, then the profile, then
+                // MyAccounts (DashboardFragment.loadCircles). The dashboard is added detached, so
+                // it runs that chain without building its page.
+                DashboardFragment dashboard = (DashboardFragment) getChildFragmentManager().findFragmentByTag("dashboard");
+                if (dashboard == null)
+                {
+                    dashboard = new DashboardFragment();
+                    getChildFragmentManager().beginTransaction().add(dashboard, "dashboard").detach(dashboard).commitNow();
+                }
+                dashboard.loadCircles();
             }
         });
 

@@ -1,9 +1,12 @@
 package com.telvelin.fragment;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import com.telvelin.MyAccounts;
+import com.telvelin.ParentActivity;
 import com.telvelin.R;
 import com.telvelin.TestBackend;
 
@@ -13,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The member's own settings: the password and the business profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +65,16 @@ public class ProfileFragmentsTest {
 
     @Test
     public void businessDetailsAreSavedAndReadBackIntoTheProfile() throws Exception {
-        BusinessFragment page = show(new BusinessFragment());
+        // My Account from the Profile tab loads the states first, as the dashboard's path does.
+        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class).setup().get();
+        parent.findViewById(R.id.menu_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        parent.findViewById(R.id.profile_my_account).performClick();
+        MyAccounts account = Robolectric.buildActivity(MyAccounts.class, TestBackend.started(parent, MyAccounts.class)).setup().get();
+        BusinessFragment page = (BusinessFragment) account.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        page.serviceTypeInput.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("Kerala", page.serviceTypeInput.getText().toString());
         page.shopNameInput.setText("Arun Mobiles");
         page.emailInput.setText("arun.mobiles");
         page.applyButton.performClick();
@@ -70,7 +84,8 @@ public class ProfileFragmentsTest {
         page.emailInput.setText("arun@mobiles.in");
         page.applyButton.performClick();
         TestBackend.waitFor(() -> "Arun Mobiles".equals(TestBackend.prefs().readString("shop_name")));
-        assertEquals("arun@mobiles.in", backend.server.store().user("103").str("email"));
+        assertEquals("arun@mobiles.in|Kerala", backend.server.store().user("103").str("email") + "|"
+                + backend.server.store().user("103").str("business_state"));
         // The address the form left untouched keeps its stored value.
         assertEquals("12 Main Road|Trichy|600001", backend.server.store().user("103").str("business_address") + "|"
                 + backend.server.store().user("103").str("business_city") + "|" + backend.server.store().user("103").str("business_pincode"));

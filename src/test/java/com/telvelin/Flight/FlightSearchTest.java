@@ -97,7 +97,7 @@ public class FlightSearchTest {
         Intent applied = shadowOf(filterScreen).getResultIntent();
         assertEquals("|||", applied.getStringExtra("AC") + "|" + applied.getStringExtra("NON_AC") + "|"
                 + applied.getStringExtra("SEATER") + "|" + applied.getStringExtra("SLEEPER"));
-        shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, shadowOf(filterScreen).getResultIntent());
+        shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, applied);
         pickFare(screen, 0);
         assertEquals("Return Flights|1", screen.resultTitle.getText() + "|" + screen.resultList.getAdapter().getItemCount());
         pickFare(screen, 0);

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import server.Rec;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,10 +86,10 @@ public class ProfileFragmentsTest {
         page.emailInput.setText("arun@mobiles.in");
         page.applyButton.performClick();
         TestBackend.waitFor(() -> "Arun Mobiles".equals(TestBackend.prefs().readString("shop_name")));
-        assertEquals("arun@mobiles.in|Kerala", backend.server.store().user("103").str("email") + "|"
-                + backend.server.store().user("103").str("business_state"));
+        Rec member = backend.server.store().user("103");
+        assertEquals("arun@mobiles.in|Kerala", member.str("email") + "|" + member.str("business_state"));
         // The address the form left untouched keeps its stored value.
-        assertEquals("12 Main Road|Trichy|600001", backend.server.store().user("103").str("business_address") + "|"
-                + backend.server.store().user("103").str("business_city") + "|" + backend.server.store().user("103").str("business_pincode"));
+        assertEquals("12 Main Road|Trichy|600001", member.str("business_address") + "|"
+                + member.str("business_city") + "|" + member.str("business_pincode"));
     }
 }

@@ -267,6 +267,7 @@ public class RechargeTest {
         screen.findViewById(R.id.set_top_box).performClick();
         TestBackend.waitFor(() -> screen.popupWindow != null && screen.popupWindow.isShowing());
         row(screen.popupWindow.getContentView(), R.id.textview, "Tata Play HD Box").findViewById(R.id.textview).performClick();
+        assertTrue(screen.findViewById(R.id.et_package).isShown());
         screen.findViewById(R.id.et_package).performClick();
         TestBackend.waitFor(() -> screen.popupWindow.isShowing());
         row(screen.popupWindow.getContentView(), R.id.textview, "HD Value").findViewById(R.id.textview).performClick();

@@ -114,8 +114,11 @@ public class MarginOps implements OpSet {
 
     /** The member's rate for an operator from its margin plan; null when it has none. */
     public static Rec rateOf(Store s, Rec user, String providerKey) {
+        if (user.str("margin_id").isEmpty()) {
+            return null;
+        }
         for (Rec r : s.where("margin_rates", "margin_id", user.str("margin_id"))) {
-            if (r.str("provider_key").equals(providerKey) && !user.str("margin_id").isEmpty()) {
+            if (r.str("provider_key").equals(providerKey)) {
                 return r;
             }
         }
@@ -163,8 +166,10 @@ public class MarginOps implements OpSet {
     static Object slabs(Request q, Store s) {
         Rec u = s.auth(q);
         boolean onPlan = false;
-        for (Rec r : s.where("margin_rates", "margin_id", u.str("margin_id"))) {
-            onPlan |= !u.str("margin_id").isEmpty() && r.str("variable_id").equals(q.get("variable_id"));
+        if (!u.str("margin_id").isEmpty()) {
+            for (Rec r : s.where("margin_rates", "margin_id", u.str("margin_id"))) {
+                onPlan |= r.str("variable_id").equals(q.get("variable_id"));
+            }
         }
         Rec v = onPlan ? s.find("variables", "id", q.get("variable_id")) : variable(q, s, u);
         return Answer.list(Answer.pick(s.where("variable_slabs", "variable_id", v.str("id")),

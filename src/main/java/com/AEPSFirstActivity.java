@@ -159,6 +159,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
         FiveFieldCallback listener;
         ArrayList<OrderRecord> allBranches;
         ArrayList<OrderRecord> visibleBranches;
+        private final BranchFilter branchFilter = new BranchFilter();
 
         public BranchAdapter(ArrayList<OrderRecord> branches, Context context, FiveFieldCallback listener) {
             this.allBranches = branches;
@@ -196,7 +197,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
 
         @Override
         public Filter getFilter() {
-            return new BranchFilter();
+            return branchFilter;
         }
 
         public class BranchViewHolder extends RecyclerView.ViewHolder {
@@ -458,7 +459,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
                         } else if (selectedScanner.equals("Select Biometric Scanner")) {
                             Toast toast = Toast.makeText(AEPSFirstActivity.this, "Select Biometric Scanner", Toast.LENGTH_SHORT);
                             toast.show();
-                        } else if ((!amountInput.getText().toString().equals("") && Integer.valueOf(amountInput.getText().toString()).intValue() < 100) || ((!amountInput.getText().toString().equals("") && Integer.valueOf(amountInput.getText().toString()).intValue() > 10000))) {
+                        } else if ((!amountInput.getText().toString().equals("") && Double.valueOf(amountInput.getText().toString()).doubleValue() < 100) || ((!amountInput.getText().toString().equals("") && Double.valueOf(amountInput.getText().toString()).doubleValue() > 10000))) {
 
 
                             Toast toast = Toast.makeText(AEPSFirstActivity.this, "Please enter between ₹100 & ₹10000", Toast.LENGTH_SHORT);
@@ -492,13 +493,13 @@ public class AEPSFirstActivity extends AppCompatActivity {
                     if (event.getAction() != MotionEvent.ACTION_UP) {
                         return false;
                     }
-                    float x = event.getRawX();
+                    float x = event.getX();
                     // A tap counts as hitting the right-hand drawable (index 2 of the compound
                     // drawables) when its X lies within the drawable's width plus 20 px of the
                     // field's right edge. For example, with a right edge of 1000 and a 48 px
                     // drawable, taps at 932 or beyond qualify. This needs a right drawable to be
                     // set, or the lookup has nothing to measure.
-                    if (x < ((float) (aadhaarInput.getRight() - (aadhaarInput.getCompoundDrawables()[2].getBounds().width() + 20)))) {
+                    if (x < ((float) (aadhaarInput.getWidth() - (aadhaarInput.getCompoundDrawables()[2].getBounds().width() + 20)))) {
                         return false;
                     } else {
                         aadhaarInput.requestFocus();

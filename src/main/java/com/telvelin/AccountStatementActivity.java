@@ -269,6 +269,13 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    transactions.clear();
+                    allTransactions.clear();
+                    uniqueTransactions = new ArrayList<>();
+                    responseMessage = "Unable to load the statement";
+                    setupTabs();
+                    filterFab.setVisibility(View.VISIBLE);
+                    showMessageDialog();
                 }
             }
 
@@ -335,13 +342,13 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
 
 
 
-        // parseColor throws on a malformed colour, and a missing fontcolor throws on length().
+        // parseColor throws on a malformed colour.
         // Views coloured before the throw keep their colour; the rest stay default.
         try {
             themeColor = preferences.readString("color");
             filterFontColor = preferences.readString("fontcolor");
 
-            if (filterFontColor.length() > 0 && filterFontColor != null) {
+            if (filterFontColor != null && filterFontColor.length() > 0) {
                 // A white font colour is swapped for black on the inputs. In that case the apply
                 // button and the title keep their default text colour.
                 if (filterFontColor.equals("#ffffff")) {
@@ -361,9 +368,8 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
                     tollBarTitle.setTextColor(Color.parseColor(filterFontColor));
                 }
             }
-            // The theme backgrounds depend on fontcolor being set, not on color. An empty color
-            // makes parseColor throw into the catch.
-            if (filterFontColor.length() > 0 && filterFontColor != null) {
+            // The theme backgrounds are applied when color is set.
+            if (themeColor != null && themeColor.length() > 0) {
                 closeBtn.setBackgroundColor(Color.parseColor(themeColor));
                 applyBtn.setBackgroundColor(Color.parseColor(themeColor));
             }
@@ -410,13 +416,17 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the visible text is cleared. fromDate, toDate and the static filters keep
-                // their values until the next apply.
+                // Clears the visible text, the stored dates and the inputs the filters are read
+                // from on the next apply.
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = "";
+                toDate = "";
                 account.setText("");
                 txn_id.setText("");
                 typeInput.setText("");
+                userIdInput.setText("");
+                searchTxnInput.setText("");
             }
         });
         fromDateView.setOnClickListener(new View.OnClickListener() {
@@ -512,14 +522,15 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
     }
 
     /**
-     * Shows the snackbar again while still offline. When online it does nothing, and nothing is
-     * refetched.
+     * Shows the snackbar again while still offline. When online it refetches the statement.
      */
     class RetryClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
             if (!isNetworkAvailable()) {
                 showNoInternetSnackbar();
+            } else {
+                fetchStatement();
             }
         }
     }
@@ -618,8 +629,8 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         Date date =new Date();
         // Both ends default to today, so the first load covers one day. The format matches what
         // the pickers produce.
-        fromDate= new SimpleDateFormat("yyyy-MM-dd").format(date);
-        toDate= new SimpleDateFormat("yyyy-MM-dd").format(date);
+        fromDate= new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date);
+        toDate= new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(date);
         filterFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

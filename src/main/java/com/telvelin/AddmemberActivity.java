@@ -465,6 +465,8 @@ public class AddmemberActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    message = null;
+                    showErrorDialog();
                 }
             }
 
@@ -472,6 +474,8 @@ public class AddmemberActivity extends AppCompatActivity {
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
+                message = null;
+                showErrorDialog();
 
             }
         });
@@ -669,6 +673,9 @@ public class AddmemberActivity extends AppCompatActivity {
                         balanceLayout.setVisibility(View.GONE);
                         parentIdInput.setText("");
                         message = AppUtils.getJsonString("message", responseJson);
+                        if (confirmPopup != null && confirmPopup.isShowing()) {
+                            confirmPopup.dismiss();
+                        }
                         showErrorDialog();
                     }
 
@@ -682,6 +689,8 @@ public class AddmemberActivity extends AppCompatActivity {
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
+                message = null;
+                showErrorDialog();
             }
         });
     }

@@ -195,7 +195,7 @@ public class AepsScanActivity extends AppCompatActivity {
                             NodeList nList = doc.getElementsByTagName("DeviceInfo");
                             Element el = (Element) nList.item(0);
                             Node itemDemo = ((Element) nList.item(0)).getElementsByTagName("additional_info").item(0);
-                            Element item = (Element) itemDemo.getChildNodes().item(0);
+                            Element item = (Element) ((Element) itemDemo).getElementsByTagName("*").item(0);
                             if(!el.getAttribute("dpId").equalsIgnoreCase("") && !item.getAttribute("value").equalsIgnoreCase("")) {
                                 String serialNumber = item.getAttribute("value");
                                 serialNumber = "";

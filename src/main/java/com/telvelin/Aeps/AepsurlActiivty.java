@@ -265,12 +265,16 @@ public class AepsurlActiivty extends AppCompatActivity {
                     }
                 } catch(Exception e){
                     e.printStackTrace();
+                    message = "Unable to process request. Please try again.";
+                    showMessageDialog();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
+                message = "Unable to process request. Please try again.";
+                showMessageDialog();
             }
 
         });

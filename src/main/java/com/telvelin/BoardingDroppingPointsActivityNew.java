@@ -284,11 +284,12 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         @Override
         public int compare(StopPoint lhs, StopPoint rhs) {
 
-            if (lhs.getName().equalsIgnoreCase(rhs.getName()) && !lhs.getTime().equalsIgnoreCase(rhs.getTime())) {
-                return 0;
+            int byName = lhs.getName().compareToIgnoreCase(rhs.getName());
+            if (byName != 0) {
+                return byName;
             }
 
-            return 1;
+            return lhs.getTime().compareToIgnoreCase(rhs.getTime());
         }
     }
 
@@ -297,11 +298,12 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         @Override
         public int compare(StopPoint lhs, StopPoint rhs) {
 
-            if (lhs.getName().equalsIgnoreCase(rhs.getName()) && !lhs.getTime().equalsIgnoreCase(rhs.getTime())) {
-                return 0;
+            int byName = lhs.getName().compareToIgnoreCase(rhs.getName());
+            if (byName != 0) {
+                return byName;
             }
 
-            return 1;
+            return lhs.getTime().compareToIgnoreCase(rhs.getTime());
         }
     }
 

@@ -75,6 +75,7 @@ public class BookingReportActivity extends AppCompatActivity {
     BookingAdapter bookingAdapter;
     String responseJson;
     String errorMessage;
+    Call<Object> bookingCall;
     Toolbar toolbar;
     FontTextView titleView;
     ErrorDialog messageDialog;
@@ -565,19 +566,23 @@ public class BookingReportActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(param);
+        bookingCall = call;
         call.enqueue(new Callback<Object>() {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
+                if (call.isCanceled()) return;
                 dismissLoading();
 
-                // errorMessage is not reset before the request. A failed call therefore shows the
-                // message from the previous response, or the generic text if there never was one.
+                // The message from any earlier response is dropped, so a failed call shows the
+                // generic text.
+                errorMessage = "";
                 showErrorDialog();
             }
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (call.isCanceled()) return;
                 dismissLoading();
 
                 responseJson = new String();
@@ -589,8 +594,8 @@ public class BookingReportActivity extends AppCompatActivity {
                 errorMessage = new String();
                 errorMessage = AppUtils.getJsonString("message", responseJson);
                 try {
-                    // Only Action "1" is handled. Any other value leaves the screen as it was, and
-                    // the stored message is not shown.
+                    // Action "1" fills the list. Any other value hides the data views and shows
+                    // the stored message.
                     if (Action.equals("1")) {
 
                         JSONArray requestArray = AppUtils.getJsonArray("data", responseJson);
@@ -616,6 +621,7 @@ public class BookingReportActivity extends AppCompatActivity {
                         // An empty data array hides both the table and the list and shows the
                         // empty-state view.
                         if (bookings.size() > 0) {
+                            emptyStateView.setVisibility(View.GONE);
                             try {
                                 // The table is cleared first so that a refetch replaces the old
                                 // rows instead of appending to them. The header must go in before
@@ -654,6 +660,11 @@ public class BookingReportActivity extends AppCompatActivity {
 
                         }
 
+                    } else {
+                        historyList.setVisibility(View.GONE);
+                        tableScroll.setVisibility(View.GONE);
+                        tableContainer.setVisibility(View.GONE);
+                        showErrorDialog();
                     }
 
                 } catch (Exception e) {
@@ -966,6 +977,14 @@ public class BookingReportActivity extends AppCompatActivity {
             }
         });
         messageDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bookingCall != null) {
+            bookingCall.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -175,10 +174,8 @@ public class BulkMarginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 errorMessage = new String();
-                // No body comes with a failure, so the message is read from the last stored
-                // responseBody. When that yields nothing, showErrorDialog falls back to its
-                // connectivity text.
-                errorMessage = AppUtils.getJsonString("message", responseBody);
+                // No body comes with a failure, so the message is left empty and
+                // showErrorDialog falls back to its connectivity text.
                 showErrorDialog();
                 hideProgress();
             }
@@ -407,14 +404,19 @@ public class BulkMarginActivity extends AppCompatActivity {
                         // here may call hideProgress first.
                         loadMarginTypes();
                         marginUpdateInput.setText("");
-                        // Filter selections are cleared after results load, so a later search
-                        // sends only what is picked again.
+                        // Filter selections and their inputs are cleared after results load, so a
+                        // later search sends only what is picked again.
                         selectedMarginId = "";
                         selectedRoleId = "";
                         selectedUpdateMarginId = "";
+                        roleInput.setText("");
+                        marginInput.setText("");
 
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgress();
+                        errorMessage = "";
+                        showErrorDialog();
                     }
 
                 } else {
@@ -427,7 +429,7 @@ public class BulkMarginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 hideProgress();
-                errorMessage = AppUtils.getJsonString("message", responseBody);
+                errorMessage = "";
                 showErrorDialog();
             }
         });

@@ -105,9 +105,13 @@ public class BusGetTicketActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a new dialog on every call. hideProgress dismisses only the latest one.
+     * Builds a new dialog on every call, dismissing any earlier one first. hideProgress dismisses
+     * the latest one.
      */
     private void showProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog2(BusGetTicketActivity.this);
         progressDialog.setTitle("Please wait");
         progressDialog.setMessage("While Processing");
@@ -160,7 +164,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
     /**
      * Confirmation dialog for cancelling. OK sends the seat text as it reads at click time. The
-     * dialog is not dismissed on OK; the success or error dialog that follows finishes the screen.
+     * dialog is dismissed on OK; the success or error dialog that follows finishes the screen.
      */
     private void showCancelDialog(final StringBuilder selectedSeats, float charges) {
         AlertDialog.Builder builder = new AlertDialog.Builder(BusGetTicketActivity.this);
@@ -193,6 +197,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                alertDialog.dismiss();
                 try {
                     cancelTicket(selectedSeats.toString());
                 } catch (Exception ex) {
@@ -287,10 +292,13 @@ public class BusGetTicketActivity extends AppCompatActivity {
                                 String value = jsonObject.getString("value");
                                 // With a single entry, the dialog appears only when its key equals
                                 // the whole seat string built by the cancel button, e.g. "A1".
-                                // Otherwise nothing is shown.
+                                // Otherwise the error dialog is shown.
                                 if (key.equals(selectedSeats.toString())) {
                                     float charges = Float.valueOf(value);
                                     showCancelDialog(selectedSeats, charges);
+                                } else {
+                                    message = "";
+                                    showError();
                                 }
 
                             } else if (json instanceof JSONArray) {
@@ -317,7 +325,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
                                 }
                                 // Strips the trailing comma. This needs at least one matching key.
                                 // With none, lastIndexOf returns -1, delete throws, and the catch
-                                // below ends the flow with no dialog.
+                                // below shows the error dialog.
                                 selectedChooseSeats.delete(selectedChooseSeats.lastIndexOf(","), selectedChooseSeats.length());
                                 showCancelDialog(selectedChooseSeats, totalCancellationCharges);
 
@@ -330,6 +338,8 @@ public class BusGetTicketActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    message = "";
+                    showError();
                 }
             }
 
@@ -398,14 +408,15 @@ public class BusGetTicketActivity extends AppCompatActivity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
-                // This fires for any completed download in the system, not only ones started here.
-                // The id carried by the broadcast is the one opened, and it defaults to 0 if
-                // absent. hideProgress relies on showProgress having run first.
+                // This fires for any completed download in the system; only the one started here
+                // is handled. hideProgress relies on showProgress having run before the enqueue.
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
-                    hideProgress();
                     long downloadId = intent.getLongExtra(
-                            DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-                    openDownload(context, downloadId);
+                            DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                    if (downloadId == BusGetTicketActivity.this.downloadId) {
+                        hideProgress();
+                        openDownload(context, downloadId);
+                    }
                 }
             }
         };
@@ -491,6 +502,8 @@ public class BusGetTicketActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    message = "";
+                    showError();
                 }
             }
 
@@ -713,6 +726,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bus_book_orders);
+        rotationAngle = 0;
         // Without extras all three ids stay null. Requests then send null ids, and both back
         // handlers call bookType.equals.
         if (getIntent().getExtras() != null) {

@@ -332,7 +332,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                             travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER) ||
                             travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC) && tempFilteredBuses.get(g).getSeatsLeftCount().equals(FILTER_SLEEPER) ||
                             travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeftCount().equals(FILTER_SLEEPER) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime())
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && !FILTER_AC.equals("true") && !FILTER_NON_AC.equals("true") && !FILTER_SEATER.equals("true") && !FILTER_SLEEPER.equals("true")
                     ) {
                         filteredBuses.add(tempFilteredBuses.get(g));
                         hasFilterResults = true;
@@ -848,9 +848,10 @@ public class BusListingActivityNew extends AppCompatActivity{
                             }
 
                             // org.json getJSONArray throws when the key is absent. A bus without
-                            // "boarding" or "dropping" therefore ends parsing, and the catch below
-                            // leaves the list without an adapter.
-                            if (object.getJSONArray("boarding") != null) {
+                            // "dropping" therefore ends parsing, and the catch below shows an
+                            // error dialog. A bus without "boarding" cannot be booked, so it is
+                            // left out and the other buses are still listed.
+                            if (object.optJSONArray("boarding") != null) {
                                 JSONArray boardingPoint = object.getJSONArray("boarding");
                                 for (int j = 0; j < boardingPoint.length(); j++) {
                                     JSONObject boardingObject = boardingPoint.getJSONObject(j);
@@ -880,6 +881,8 @@ public class BusListingActivityNew extends AppCompatActivity{
                                 AppState.getInstance().setBusFilters(boardingBuses);
                                 AppState.getInstance().acceptJsonList(object.getJSONArray("boarding"));
                                 bus.setBoardingPointsList(object.getJSONArray("boarding"));
+                            } else {
+                                continue;
                             }
                             if (object.getJSONArray("dropping") != null) {
                                 JSONArray droppingPoint = object.getJSONArray("dropping");
@@ -920,11 +923,9 @@ public class BusListingActivityNew extends AppCompatActivity{
                         // addAll appends on every response and this class never clears the list,
                         // so it grows with each fetch.
                         allBusesCopy.addAll(allBuses);
-                        // uniqueBuses is the same list object as allBuses, not a copy. The
-                        // removals below therefore also shrink allBuses, which is the list the
-                        // adapter was just given and the list the click handler indexes into,
-                        // leaving one bus per operator.
-                        uniqueBuses = allBuses;
+                        // uniqueBuses is a copy of allBuses, so the removals below leave the
+                        // adapter's list and the click handler's list intact.
+                        uniqueBuses = new ArrayList<>(allBuses);
                         // drop later buses of an operator already in the list
                         for (int e = 0; e< uniqueBuses.size(); e++) {
                             for (int u = e + 1; u < uniqueBuses.size(); u++) {
@@ -955,6 +956,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    showErrorDialog();
                 }
 
             }
@@ -962,6 +964,7 @@ public class BusListingActivityNew extends AppCompatActivity{
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
+                responseMessage = "";
                 showErrorDialog();
             }
         });
@@ -1094,9 +1097,12 @@ public class BusListingActivityNew extends AppCompatActivity{
         String preDate1 = new SimpleDateFormat( "yyyy-MM-dd" ).format(c.getTime());
         String currentDate1 = new SimpleDateFormat( "yyyy-MM-dd" ).format(Calendar.getInstance().getTime());
         Log.e("1111111","11111111    " + preDate1 + "     " + currentDate1);
-        // The previous-day button hides once the new date equals today, which stops stepping into
-        // the past. Only an exact match hides it; getNextDate shows it again.
-        if (preDate1.equals(currentDate1)) {
+        // A date before today is held at today, and the previous-day button hides once the new
+        // date is today or earlier; getNextDate shows it again.
+        if (preDate1.compareTo(currentDate1) < 0) {
+            preDate = currentDate1;
+        }
+        if (preDate1.compareTo(currentDate1) <= 0) {
             preDateButton.setVisibility(View.GONE);
         }
           journeyDate = preDate;

@@ -14,6 +14,7 @@ import com.telvelin.R;
 import com.telvelin.api.BooleanCallback;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * One row per passenger of a bus ticket. BusGetTicketActivity stores the seat name in fareAmount,
@@ -26,6 +27,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
     private Context context;
     private ArrayList<BusFareInfo> passengers;
     private BooleanCallback listener;
+    private HashSet<String> selectedSeats = new HashSet<String>();
 
     public PassengerAdapter(Context context, ArrayList<BusFareInfo> passengers, BooleanCallback listener) {
         this.context = context;
@@ -46,13 +48,15 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         holder.sexView.setText(passenger.getPassengerName());
         holder.ageView.setText(passenger.getTicketNo());
         holder.selectBox.setOnCheckedChangeListener(null);
-        holder.selectBox.setChecked(false);
+        holder.selectBox.setChecked(selectedSeats.contains(passenger.getFareAmount()));
         holder.selectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
+                    selectedSeats.add(passenger.getFareAmount());
                     listener.onEnabled(holder.getAdapterPosition(), passenger.getFareAmount(), true);
                 } else {
+                    selectedSeats.remove(passenger.getFareAmount());
                     listener.onDisabled(holder.getAdapterPosition(), passenger.getFareAmount(), false);
                 }
             }

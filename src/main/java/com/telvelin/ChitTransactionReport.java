@@ -184,8 +184,8 @@ public class ChitTransactionReport extends AppCompatActivity {
                 responseJson = ApiClient.getGson().toJson(response.body());
                 AppUtils.getJsonString("Action", responseJson);
 
-                // Kept so showErrorDialog can show the server's own text. A failed call shows the
-                // message from the previous response, if any.
+                // Kept so showErrorDialog can show the server's own text. A failed call clears it,
+                // so its dialog shows the generic text.
                 serverMessage = AppUtils.getJsonString("message", responseJson);
                 try {
 
@@ -291,6 +291,7 @@ public class ChitTransactionReport extends AppCompatActivity {
                     // before the exception stay as they were.
                     e.printStackTrace();
                     hideProgress();
+                    showErrorDialog();
                 }
 
             }
@@ -298,9 +299,11 @@ public class ChitTransactionReport extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                // Network failure: closes the progress dialog and shows the fallback error. The
-                // info dialog from the filter is not touched here.
+                // Network failure: closes the progress dialog and the info dialog from the
+                // filter, and shows the fallback error.
+                DialogManager.getInstance().dismissInfoDialog();
                 hideProgress();
+                serverMessage = "";
                 showErrorDialog();
             }
         });
@@ -842,10 +845,12 @@ public class ChitTransactionReport extends AppCompatActivity {
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears only the visible fields. fromDate and toDate keep their last picked
-                // values, so the next apply still sends them.
+                // Clears the visible fields and fromDate and toDate, so the next apply sends no
+                // earlier dates.
                 fromDateText.setText("");
                 toDateText.setText("");
+                fromDate = null;
+                toDate = null;
                 accountInput.setText("");
                 txnNumberInput.setText("");
                 orderTypeInput.setText("");
@@ -1058,7 +1063,7 @@ public class ChitTransactionReport extends AppCompatActivity {
         // Both dates default to today in yyyy-MM-dd, the same shape the date pickers produce. The
         // first load is therefore limited to today.
         Date d = new Date();
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
         fromDate = s.format(d).toString();
         toDate = s.format(d).toString();
         contentLayout = (RelativeLayout) findViewById(com.telvelin.R.id.ll_view);

@@ -401,15 +401,9 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
                     // "0" only shows the filter button, and any other value shows the error
                     // dialog.
                     if (Action.equals("1")) {
-                        // When data is the string "false" there are no rows, so the filter button
-                        // is shown. When data is an array, the size check further down sets the
-                        // final visibility.
-                        if (data.equals("false")) {
-                            fab.setVisibility(View.VISIBLE);
-                        } else {
-                            fab.setVisibility(View.GONE);
-
-                        }
+                        // The filter button stays visible, with or without rows, so the filter
+                        // can be changed again.
+                        fab.setVisibility(View.VISIBLE);
 
                         JSONArray jsonArray = AppUtils.getJsonArray("data",
                                 CollectionActivity.this.response);
@@ -456,8 +450,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
                                 transactionItem.setCrDr(jsonArray.getJSONObject(i).getString("cr_dr"));
                                 transactions.add(transactionItem);
                             }
-                            // An empty array adds no rows and shows "No data Found". The size
-                            // check below then shows the filter button.
+                            // An empty array adds no rows and shows "No data Found".
                             if (jsonArray.length() <= 0) {
                                 message = "No data Found";
                                 showErrorDialog();
@@ -494,20 +487,15 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
                                 }
 
                             }
-                            // When rows exist, tabs are built and the filter button is hidden.
-                            // Otherwise the button stays visible so the user can change the
-                            // filter.
+                            // When rows exist, tabs are built.
                             if (transactions.size() > 0) {
                                 setupViewPager();
-                                fab.setVisibility(View.GONE);
-
-                            } else {
-                                fab.setVisibility(View.VISIBLE);
-
                             }
 
 
                             Log.d("TransactionHistoryListItemfirstafter", "" + transactions.size());
+                            DialogManager.getInstance().dismissInfoDialog();
+                        } else {
                             DialogManager.getInstance().dismissInfoDialog();
                         }
 
@@ -529,6 +517,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
                 }
             }
 
@@ -696,8 +685,8 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
             }
 
         });
-        // Clears the visible fields only. selectedFromDate, selectedToDate and categoryInput keep
-        // their values, so Apply after Clear still sends the earlier dates and category.
+        // Clears the visible fields, selectedFromDate, selectedToDate and categoryInput, so Apply
+        // after Clear sends no earlier dates or category.
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -706,6 +695,9 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
                 accountNo.setText("");
                 serviceTypeInput.setText("");
                 orderStatusInput.setText("");
+                categoryInput.setText("");
+                selectedFromDate = null;
+                selectedToDate = null;
 
             }
         });

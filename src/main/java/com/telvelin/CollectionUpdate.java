@@ -270,6 +270,8 @@ public class CollectionUpdate extends AppCompatActivity {
      */
     public void loadMembers() {
         memberIdField.setVisibility(View.GONE);
+        memberIdField.setText("");
+        toUserId = null;
         order_Status.setVisibility(View.GONE);
         amountField.setError(null);
         amountField.setText("");
@@ -311,6 +313,7 @@ public class CollectionUpdate extends AppCompatActivity {
                         JSONArray totalarray = AppUtils.getJsonArray("data", responseJson);
                         if (totalarray == null || totalarray.length() <= 0) {
                             memberIdField.setText("No Record Found");
+                            AppState.getInstance().setPendingItems(members);
                         }
                         else
                         {
@@ -374,6 +377,8 @@ public class CollectionUpdate extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    message = "Unable to load members. Please try again.";
+                    showMessageDialog();
                 }
             }
 
@@ -903,7 +908,7 @@ public class CollectionUpdate extends AppCompatActivity {
                     // Roles 1 and 2 need both member fields filled. Other roles need only
                     // memberIdField.
                     if (sessionManager.readString("roleid").equals("1") || sessionManager.readString("roleid").equals("2")) {
-                        if (serviceTypeField.getText().toString().equalsIgnoreCase("") || memberIdField.getText().toString().equalsIgnoreCase("")) {
+                        if (serviceTypeField.getText().toString().equalsIgnoreCase("") || memberIdField.getText().toString().equalsIgnoreCase("") || toUserId == null) {
                             Toast toast = Toast.makeText(getApplicationContext(), "Select Member ID", Toast.LENGTH_SHORT);
                             toast.show();
                         } else if (order_Status.getText().toString().equals("")) {

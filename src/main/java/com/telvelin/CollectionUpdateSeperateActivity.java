@@ -179,8 +179,9 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<Object> call, Throwable t) {
-                            // A network failure only closes the wait dialog. No message is shown.
+                            // A network failure closes the wait dialog and tells the user the request did not complete.
                             DialogManager.getInstance().dismissInfoDialog();
+                            Toast.makeText(CollectionUpdateSeperateActivity.this, "Request failed. Please check your connection and try again.", Toast.LENGTH_LONG).show();
                         }
                     });
 

@@ -161,9 +161,11 @@ public class CommissionActivity extends AppCompatActivity implements TabLayout.O
                         showErrorDialog();
                     }
                 } catch (Exception e) {
-                    // Parse errors are only logged. The progress dialog was already dismissed, so
-                    // the screen stays without tabs and without a dialog.
+                    // Parse errors are logged and reported in the error dialog, since the progress
+                    // dialog was already dismissed.
                     e.printStackTrace();
+                    message = "Unable to load commissions. Please try again.";
+                    showErrorDialog();
                 }
             }
 
@@ -171,6 +173,7 @@ public class CommissionActivity extends AppCompatActivity implements TabLayout.O
             public void onFailure(Call<Object> call, Throwable t) {
 
                 dismissProgress();
+                message = "Unable to connect. Please check your connection and try again.";
                 showErrorDialog();
             }
         });

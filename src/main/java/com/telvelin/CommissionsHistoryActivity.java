@@ -95,8 +95,8 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         CommissionsHistoryActivity.subAccountId = subAccountId;
         return subAccountId;
     }
-    private static EditText memberIdEdit;
-    private static EditText subAccountEdit;
+    private EditText memberIdEdit;
+    private EditText subAccountEdit;
     CommissionItem2 currentCommission;
     FloatingActionButton fab;
     String themeColor;
@@ -226,19 +226,16 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
                             jsonObject = new JSONObject(CommissionsHistoryActivity.this.response);
                             contentLayout.setVisibility(View.VISIBLE);
                             summaryLayout.setVisibility(View.VISIBLE);
-                            // The filter button is hidden once data is shown. It comes back only
-                            // in the error branch below.
-                            fab.setVisibility(View.GONE);
                             tabLayoutContainer.setVisibility(View.VISIBLE);
 
                             // Each key of a totals object becomes one summary line.
                             JSONArray totalarray =  AppUtils.getJsonArray("total",CommissionsHistoryActivity.this.response);
                             if(totalarray!=null)
                             {
+                                summaryLayout.removeAllViews();
                                 for(int i=0;i<totalarray.length();i++)
                                 {
 
-                                    summaryLayout.removeAllViews();;
                                     JSONObject finalObject = totalarray.getJSONObject(i);
                                     Iterator<String> iter = finalObject.keys();
                                     while (iter.hasNext()) {
@@ -339,6 +336,8 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgress();
+                        showErrorDialog();
                     }
                 } else if (Action.equals("0")) {
                     dismissProgress();
@@ -352,7 +351,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissProgress();
-
+                errorMessage = "";
                 showErrorDialog();
             }
         });
@@ -371,7 +370,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         final TextView toDate = popupView.findViewById(R.id.to_date);
         FontTextView backBtn=popupView.findViewById(R.id.back_btn);
         RelativeLayout toolbar1=popupView.findViewById(R.id.toolbar1);
-        // The static EditText fields point at the newest popup's views.
+        // The EditText fields point at the newest popup's views.
         memberIdEdit = popupView.findViewById(R.id.memberid);
         subAccountEdit = popupView.findViewById(R.id.subaccountid);
         final Button applyDateFilter = popupView.findViewById(R.id.btn_apply);
@@ -413,6 +412,8 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
             public void onClick(View view) {
                 fromDate.setText("");
                 toDate.setText("");
+                pickedFromDate = null;
+                pickedToDate = null;
                 subAccountEdit.setText("");
                 memberIdEdit.setText("");
             }
@@ -431,7 +432,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
             String fontColor = prefs.readString("fontcolor");
             // A white font color is swapped for black on the input fields. In that case the
             // buttons and back arrow keep their layout colors.
-            if (fontColor.length() > 0 && fontColor != null) {
+            if (fontColor != null && fontColor.length() > 0) {
                 if (fontColor.equals("#ffffff")) {
                     fromDate.setTextColor(Color.parseColor("#000000"));
                     toDate.setTextColor(Color.parseColor("#000000"));

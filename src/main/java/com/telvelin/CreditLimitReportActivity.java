@@ -199,7 +199,7 @@ public class CreditLimitReportActivity extends AppCompatActivity {
 
         try {
             // fromdate and todate start as today's date from onCreate and change only through the
-            // date pickers. An apply without picking dates still sends today for both.
+            // date pickers and the clear button, which empties both.
             params.put("fromdate",fromDateValue!=null ? fromDateValue : "");
             params.put("todate", toDateValue!=null ? toDateValue : "");
             // filterServiceType is static, so it keeps the type chosen in the filter popup across
@@ -230,7 +230,7 @@ public class CreditLimitReportActivity extends AppCompatActivity {
                       jObj = new JSONObject(actionResult);
                       Log.d("RES",jObj.toString());
                       // If the "data" array or any field read below is missing, the call throws
-                      // into the catch, which only hides the progress. The views keep what the
+                      // into the catch, which hides the progress and shows the error dialog. The views keep what the
                       // previous load showed, and rows already parsed stay in transactions without
                       // being displayed.
                       JSONArray jsonArray = jObj.getJSONArray("data");
@@ -310,12 +310,15 @@ public class CreditLimitReportActivity extends AppCompatActivity {
                   } catch (Exception ex) {
                       ex.printStackTrace();
                       hideProgress();
+                      showErrorDialog();
 
                   }
               }
               @Override//When Call failed
               public void onFailure(retrofit2.Call<Object> apiCall, Throwable throwable) {
+                  DialogManager.getInstance().dismissInfoDialog();
                   hideProgress();
+                  responseMessage = "";
                   showErrorDialog();
               }
           });
@@ -803,10 +806,12 @@ public class CreditLimitReportActivity extends AppCompatActivity {
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clear empties only the visible fields. fromDateValue, toDateValue and the static
-                // filters keep their values until the next pick or apply.
+                // Clear empties the visible fields, fromDateValue and toDateValue. The static
+                // filters keep their values until the next apply.
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDateValue = null;
+                toDateValue = null;
                 account.setText("");
                 txnId.setText("");
                 selectField.setText("");
@@ -906,8 +911,8 @@ public class CreditLimitReportActivity extends AppCompatActivity {
     }
 
     /**
-     * Shown when the request fails. It uses the message from the last parsed response when that is
-     * non-empty, and generic text otherwise.
+     * Shown when the request fails or its reply cannot be read. It uses the reply's message when
+     * that is non-empty, and generic text otherwise; a failed request clears the message.
      */
     public  void showErrorDialog() {
         alertHelper = new ErrorDialog(CreditLimitReportActivity.this);
@@ -970,7 +975,7 @@ public class CreditLimitReportActivity extends AppCompatActivity {
         FrameLayout fabContainer = findViewById(R.id.fabFrame);
         String url = new String();
         Date currentTime = new Date();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
 
         // Both dates default to today in yyyy-MM-dd, the same form the date pickers store, so the
         // first load covers only the current day.

@@ -89,16 +89,16 @@ import retrofit2.Response;
 public class DashboardFragment extends Fragment implements AppBarLayout.OnOffsetChangedListener, ConnectivityReceiver.ConnectivityListener
 {
     /**
-     * Static fields are shared by every instance of this fragment, so the views and colors here
-     * belong to whichever instance last ran onCreateView.
+     * Static fields are shared by every instance of this fragment, so the colors here belong to
+     * whichever instance last ran onCreateView.
      */
     static String backgroundColor = "";
-    private static Toolbar toolbar;
+    private Toolbar toolbar;
     static String fontColor = "";
     private FragmentManager fragmentManager;
     NestedScrollView scrollView;
-    static AppBarLayout appBar;
-    static SlidingUpPanelLayout slidingPanel;
+    AppBarLayout appBar;
+    SlidingUpPanelLayout slidingPanel;
     String alertMessage;
     boolean panelExpanded;
     ImageView upButton, refreshButton;
@@ -106,7 +106,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
     ErrorDialog dialogHelper;
     JSONArray shortcutsArray;
     TextView versionText;
-    static CollapsingToolbarLayout collapsingToolbar;
+    CollapsingToolbarLayout collapsingToolbar;
     String fcmToken;
     Edittext_ipay whatsappInput;
     LinearLayout titleLayout;
@@ -316,7 +316,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-
+                DialogManager.getInstance().dismissInfoDialog();
+                Toast.makeText(getActivity(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -376,6 +377,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         // bottomSheetDialog is shared with showWhatsappSheet, so it always refers to the sheet
         // opened most recently.
         bottomSheetDialog = new BottomSheetDialog(activity);
+        final BottomSheetDialog kycSheet = bottomSheetDialog;
         LayoutInflater inflater = activity.getLayoutInflater();
         sheetView = inflater.inflate(R.layout.bottom_sheet_update_kyc, null);
         TextView infoTxt = sheetView.findViewById(R.id.info_msg);
@@ -392,6 +394,13 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             public void onClick(View v) {
 
                 loadCircles();
+            }
+        });
+
+        btnLater.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                kycSheet.dismiss();
             }
         });
 
@@ -1330,6 +1339,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
 
                         messageText = AppUtils.getJsonString("message", responseJson);
+                        DialogManager.getInstance().dismissInfoDialog();
+                        showOopsDialog();
 
                     }
 
@@ -1408,6 +1419,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                DialogManager.getInstance().dismissInfoDialog();
 
             }
 
@@ -1539,9 +1551,14 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             if (shortcutList != null && shortcutList.size() > 0) {
                 JSONObject model = shortcutList.get(0);
 
-                JSONObject model1 = shortcutList.get(1);
                 addButton.setText(model.getString("mname"));
-                sendButton.setText(model1.getString("mname"));
+                if (shortcutList.size() > 1) {
+                    JSONObject model1 = shortcutList.get(1);
+                    sendButton.setText(model1.getString("mname"));
+                    sendButton.setVisibility(View.VISIBLE);
+                } else {
+                    sendButton.setVisibility(View.GONE);
+                }
                 shortcutLayout.setVisibility(View.VISIBLE);
 
                 scrollCard.setVisibility(View.GONE);
@@ -1652,7 +1669,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                             scrollingText.setSingleLine(true);
                             scrollingText.setMarqueeRepeatLimit(0);
                         }
-                    } catch (JSONException je) {
+                    } catch (JSONException | IllegalArgumentException je) {
                         je.printStackTrace();
                     }
 
@@ -1793,7 +1810,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
 
     /**
-     * Spinners replace both amounts until a successful response restores them.
+     * Spinners replace both amounts until a successful response or a network failure restores them.
      */
     public void refreshBalance() {
         ipProgress.setVisibility(View.VISIBLE);
@@ -1944,6 +1961,10 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             public void onFailure(Call<Object> call, Throwable t) {
 
                 DialogManager.getInstance().dismissInfoDialog();
+                ipProgress.setVisibility(View.GONE);
+                cardProgress.setVisibility(View.GONE);
+                totalBalanceText.setVisibility(View.VISIBLE);
+                cardBalanceText.setVisibility(View.VISIBLE);
 
 
             }

@@ -61,6 +61,8 @@ public class DayCollectionNewActivity extends AppCompatActivity{
     PrefsManager sessionManager;
     ProgressDialog2 progressHelper;
     RelativeLayout contentLayout;
+    DividerItemDecoration mDividerItemDecoration;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,7 +79,7 @@ public class DayCollectionNewActivity extends AppCompatActivity{
         contentLayout.setVisibility(View.GONE);
         titleText=(FontTextView)findViewById(R.id.toolbar_title);
         Date c = new Date();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         selectedDate = df.format(c);
         titleText.setText("Day Collection");
         String title = new String();
@@ -168,14 +170,17 @@ public class DayCollectionNewActivity extends AppCompatActivity{
                                 contentLayout.setVisibility(View.VISIBLE);
                                 adapter = new DayCollectionAdapter(items, DayCollectionNewActivity.this);
                                 reportRecycler.setAdapter(adapter);
-                                DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(DayCollectionNewActivity.this,
-                                        LinearLayoutManager.VERTICAL);
-                                reportRecycler.addItemDecoration(mDividerItemDecoration);
+                                if (mDividerItemDecoration == null) {
+                                    mDividerItemDecoration = new DividerItemDecoration(DayCollectionNewActivity.this,
+                                            LinearLayoutManager.VERTICAL);
+                                    reportRecycler.addItemDecoration(mDividerItemDecoration);
+                                }
                                 dismissProgress();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgress();
 
                         }
                     }
@@ -208,8 +213,12 @@ public class DayCollectionNewActivity extends AppCompatActivity{
                 return postParam;
             }
         };
-        // Each load creates and starts its own request queue.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // The request queue is created on the first load, reused afterwards and stopped in
+        // onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
 
         // Each attempt waits 60000 ms, one retry is allowed, and with a 1.0 multiplier the retry's
         // timeout grows by 60000 × 1.0 to 120000 ms. The error listener can therefore fire up to
@@ -233,6 +242,14 @@ public class DayCollectionNewActivity extends AppCompatActivity{
 
     private void dismissProgress(){
         progressHelper.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
     public void showFilterPopup() {
         LayoutInflater inflater = getLayoutInflater();
@@ -274,9 +291,9 @@ public class DayCollectionNewActivity extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                // Only the label is emptied. selectedDate keeps the last picked value, so Apply
-                // still loads that day.
+                // The label and selectedDate are emptied, so Apply loads the default day again.
                 fromDate.setText("");
+                selectedDate = "";
             }
         });
 

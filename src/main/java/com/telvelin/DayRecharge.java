@@ -115,7 +115,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
         titleView = (FontTextView) findViewById(R.id.toolbar_title);
 
         Date currentdate = new Date();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         fromDate = df.format(currentdate);
 
         resultContainer = (RelativeLayout) findViewById(R.id.ll_view);
@@ -249,19 +249,18 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                                 tabLayout.setVisibility(View.VISIBLE);
                                 viewPager.setVisibility(View.VISIBLE);
                                 tabContainer.setVisibility(View.VISIBLE);
-                                // On success the filter button is hidden. It is only shown again
-                                // by a response whose Action is neither "1" nor "5".
-                                filterButton.setVisibility(View.GONE);
+                                // On success the filter button stays visible so the filter can be
+                                // changed again.
+                                filterButton.setVisibility(View.VISIBLE);
                                 JSONArray jsonArray = AppUtils.getJsonArray("total", responseJson);
                                 if (jsonArray != null) {
 
 
+                                    // Cleared once, so the rows of every object in "total" are
+                                    // shown.
+                                    summaryLayout.removeAllViews();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         resultContainer.setVisibility(View.VISIBLE);
-                                        // This runs once per element of "total", so only the rows
-                                        // of the last object stay on screen. With two objects,
-                                        // only the second one's keys are shown.
-                                        summaryLayout.removeAllViews();
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
@@ -391,8 +390,8 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
 
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
-                        // message keeps the text from the previous response. When it is empty the
-                        // dialog falls back to the connectivity text.
+                        // message is emptied so the dialog falls back to the connectivity text.
+                        message = "";
                         hideLoading();
                         showErrorDialog();
                     }
@@ -592,10 +591,14 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
 
             @Override
             public void onClick(View view) {
-                // Only the from-date text is emptied. The stored fromDate and toDate strings and
-                // the to-date text remain, so the next apply still sends them. The to-date picker
-                // refuses to open until a from date is picked again.
+                // The date texts, the stored fromDate and toDate strings and the account number
+                // are emptied. The to-date picker refuses to open until a from date is picked
+                // again.
                 fromDate.setText("");
+                toDate.setText("");
+                accountNo.setText("");
+                DayRecharge.this.fromDate = "";
+                DayRecharge.this.toDate = "";
             }
         });
         final SimpleDateFormat month_date = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());

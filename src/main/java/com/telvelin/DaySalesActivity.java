@@ -87,6 +87,7 @@ public class DaySalesActivity extends AppCompatActivity {
     RelativeLayout dataLayout;
     ProgressDialog2 loadingDialog;
     DaySalesAdapter salesAdapter;
+    private DividerItemDecoration dividerItemDecoration;
     LinearLayout editFabLayout,tableViewLayout,listViewLayout,tableContainer,photoFabLayout,whatsNewLayout;
     HorizontalScrollView tableScroll;
     Button_ipay cardViewButton,dayViewButton;
@@ -201,7 +202,7 @@ public class DaySalesActivity extends AppCompatActivity {
         // two-digit month, two-digit day form, and toDate is left empty.
         final Date todayDate = new Date();
 
-        final String date = new SimpleDateFormat("yyyy-MM-dd").format(todayDate);
+        final String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(todayDate);
         fromDate = date;
 
         titleText.setText("Day Sales");
@@ -514,10 +515,9 @@ public class DaySalesActivity extends AppCompatActivity {
                             JSONArray jArray2 = AppUtils.getJsonArray("total", responseBody);
 
                             if (jArray2 != null) {
+                                // Cleared once, so the lines of every object in "total" are shown.
+                                whatsNewLayout.removeAllViews();
                                 for (int i = 0; i < jArray2.length(); i++) {
-                                    // The layout is cleared on every pass, so when "total" holds
-                                    // several objects only the last one's lines stay on screen.
-                                    whatsNewLayout.removeAllViews();
                                     dataLayout.setVisibility(View.VISIBLE);
                                     JSONObject jObject = jArray2.getJSONObject(i);
                                     Iterator<String> keys = jObject.keys();
@@ -590,8 +590,10 @@ public class DaySalesActivity extends AppCompatActivity {
                             // records list that the sort handlers reorder in place.
                             salesAdapter = new DaySalesAdapter(records,DaySalesActivity.this);
                             recyclerView.setAdapter(salesAdapter);
-                            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(DaySalesActivity.this,LinearLayout.VERTICAL);
-                            recyclerView.addItemDecoration(dividerItemDecoration);
+                            if (dividerItemDecoration == null) {
+                                dividerItemDecoration = new DividerItemDecoration(DaySalesActivity.this,LinearLayout.VERTICAL);
+                                recyclerView.addItemDecoration(dividerItemDecoration);
+                            }
                             hideLoading();
                         }
                     } else if(result.equals("5")) {
@@ -616,11 +618,11 @@ public class DaySalesActivity extends AppCompatActivity {
                 }
             }
 
-            // message is not cleared here. The dialog repeats the last stored server message if
-            // there is one, and shows the connectivity text only when there is none.
+            // message is emptied so the dialog falls back to the connectivity text.
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoading();
+                message = "";
                 showErrorDialog();
             }
         });
@@ -781,13 +783,16 @@ public class DaySalesActivity extends AppCompatActivity {
                 loadDaySales();            }
          });
 
-        // Clear only empties the from-date text. The fromDate and toDate strings keep their values
-        // and are still sent by Apply, but the to picker will not open until a from date is picked
-        // again.
+        // Clear empties the date texts, the fromDate and toDate strings and the account, so Apply
+        // sends none of them. The to picker will not open until a from date is picked again.
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 fromDate.setText("");
+                toDate.setText("");
+                accountInput.setText("");
+                DaySalesActivity.this.fromDate = "";
+                DaySalesActivity.this.toDate = "";
             }
         });
 
@@ -1019,7 +1024,7 @@ public class DaySalesActivity extends AppCompatActivity {
      * the other, and only presses that leave the button checked are counted. The counters are
      * never reset, so after a reload or a view switch the next press carries on the alternation.
      */
-    int nameSortCount = 0,memberIdSortCount=0,balanceSortCount=0,toggleCount=0;
+    int nameSortCount = 0,memberIdSortCount=0,balanceSortCount=0,toggleCount=0,salesSortCount=0;
 
     /**
      * Handles presses on the sort radio buttons. view must be a RadioButton, or the cast throws.
@@ -1093,6 +1098,7 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
+                            if (records != null)
                             Collections.sort(records, new Comparator<ReportItem>() {
                                 @Override
                                 public int compare(ReportItem lhs, ReportItem rhs) {
@@ -1164,6 +1170,7 @@ public class DaySalesActivity extends AppCompatActivity {
                         else
                         {
 
+                            if (records != null)
                             Collections.sort(records, new Comparator<ReportItem>() {
                                 @Override
                                 public int compare(ReportItem lhs, ReportItem rhs) {
@@ -1245,6 +1252,7 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
+                            if (records != null)
                             Collections.sort(records, new Comparator<ReportItem>() {
                                 @Override
                                 public int compare(ReportItem lhs, ReportItem rhs) {
@@ -1316,6 +1324,7 @@ public class DaySalesActivity extends AppCompatActivity {
                             }
                         }
                         else {
+                            if (records != null)
                             Collections.sort(records, new Comparator<ReportItem>() {
                                 @Override
                                 public int compare(ReportItem lhs, ReportItem rhs) {
@@ -1377,8 +1386,10 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            Collections.sort(records, new TopupsAscComparator());
-                            salesAdapter.notifyDataSetChanged();
+                            if (records != null && salesAdapter != null) {
+                                Collections.sort(records, new TopupsAscComparator());
+                                salesAdapter.notifyDataSetChanged();
+                            }
                             recyclerView.scrollToPosition(0);
                         }
 
@@ -1410,8 +1421,10 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            Collections.sort(records, new TopupsDescComparator());
-                            salesAdapter.notifyDataSetChanged();
+                            if (records != null && salesAdapter != null) {
+                                Collections.sort(records, new TopupsDescComparator());
+                                salesAdapter.notifyDataSetChanged();
+                            }
                             recyclerView.scrollToPosition(0);
                         }
                     }
@@ -1452,8 +1465,10 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            Collections.sort(records, new ReversalAscComparator());
-                            salesAdapter.notifyDataSetChanged();
+                            if (records != null && salesAdapter != null) {
+                                Collections.sort(records, new ReversalAscComparator());
+                                salesAdapter.notifyDataSetChanged();
+                            }
                             recyclerView.scrollToPosition(0);
                         }
                     }
@@ -1484,8 +1499,10 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            Collections.sort(records, new ReversalDescComparator());
-                            salesAdapter.notifyDataSetChanged();
+                            if (records != null && salesAdapter != null) {
+                                Collections.sort(records, new ReversalDescComparator());
+                                salesAdapter.notifyDataSetChanged();
+                            }
                             recyclerView.scrollToPosition(0);
                         }
                     }
@@ -1493,12 +1510,12 @@ public class DaySalesActivity extends AppCompatActivity {
                     toggleCount++;
                 }
                 break;
-            // salesRadio sorts by the sales column. An even toggleCount gives ascending order.
+            // salesRadio sorts by the sales column. An even salesSortCount gives ascending order.
             case R.id.salesradiobutton:
                 if (checked)
                 {
                     sortSheet.hide();
-                    if (toggleCount % 2 == 0)
+                    if (salesSortCount % 2 == 0)
                     {
 
                         nameAscRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -1525,8 +1542,10 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            Collections.sort(records, new SalesAscComparator());
-                            salesAdapter.notifyDataSetChanged();
+                            if (records != null && salesAdapter != null) {
+                                Collections.sort(records, new SalesAscComparator());
+                                salesAdapter.notifyDataSetChanged();
+                            }
                             recyclerView.scrollToPosition(0);
                         }
                     }
@@ -1557,13 +1576,15 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            Collections.sort(records, new SalesDescComparator());
-                            salesAdapter.notifyDataSetChanged();
+                            if (records != null && salesAdapter != null) {
+                                Collections.sort(records, new SalesDescComparator());
+                                salesAdapter.notifyDataSetChanged();
+                            }
                             recyclerView.scrollToPosition(0);
                         }
                     }
 
-                    toggleCount++;
+                    salesSortCount++;
                 }
                 break;
         }

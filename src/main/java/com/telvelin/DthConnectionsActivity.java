@@ -324,7 +324,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         params.put("state", optional7Field.getText().toString());
         params.put("landmark", optional5Field.getText().toString());
         params.put("city", optional6Field.getText().toString());
-        params.put("mobilenumber", optional8Field.getText().toString());
+        params.put("mobilenumber", optional8Field.getText().toString().trim());
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.notificationChannelVersion);
 
@@ -532,10 +532,9 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
             optional2Layout.setVisibility(View.VISIBLE);
             optional2Layout.setHint(option1holder[2].toString());
             optional2HintText.setVisibility(View.VISIBLE);
-            // Index 3 is read unconditionally in this block, so the placeholder needs four parts
-            // with a non-empty last one. String.split drops trailing empty strings, so
-            // "6=x=Pincode=" gives only three parts.
-            if (!option1holder[3].equals("")) {
+            // The help text is read only when a fourth part exists. String.split drops trailing
+            // empty strings, so "6=x=Pincode=" gives only three parts.
+            if (option1holder.length > 3) {
                 optional2HintText.setText(option1holder[3].toString());
             }
             // A range such as "10-12" caps the input at its upper bound; the filter does not
@@ -565,8 +564,8 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
             optional3Layout.setVisibility(View.VISIBLE);
             optional3Layout.setHint(option2Holder[2].toString());
             optional3HintText.setVisibility(View.VISIBLE);
-            // Same four-part requirement as the pincode placeholder above.
-            if (!option2Holder[3].equals("")) {
+            // The help text is optional, as for the pincode placeholder above.
+            if (option2Holder.length > 3) {
                 optional3HintText.setText(option2Holder[3].toString());
             }
             if (option2Holder[0].toString().contains("-")) {
@@ -591,8 +590,8 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
             optional4Layout.setVisibility(View.VISIBLE);
             optional4HintText.setVisibility(View.VISIBLE);
             optional4Layout.setHint(option3hodler[2].toString());
-            // Same four-part requirement as the pincode placeholder above.
-            if (!option3hodler[3].equals("")) {
+            // The help text is optional, as for the pincode placeholder above.
+            if (option3hodler.length > 3) {
                 optional4HintText.setText(option3hodler[3].toString());
             }
             if (option3hodler[0].toString().contains("-")) {
@@ -619,8 +618,8 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
             optional5Layout.setHint(option1hodler[2].toString());
             optional5HintText.setVisibility(View.VISIBLE);
 
-            // From this block on, a three-part placeholder is accepted and the help text is left
-            // as it was.
+            // As in the blocks above, a three-part placeholder is accepted and the help text is
+            // left as it was.
             if (option1hodler.length > 3) {
                 optional5HintText.setText(option1hodler[3].toString());
             }
@@ -698,9 +697,12 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         } else {
             accountPlaceholder = providers.get(position).getAccountPlaceholder();
             final String[] accountHolder = providers.get(position).getAccountPlaceholder().split("=");
-            // Same one-letter pattern test as for optional1, applied here to the account regex.
-            if (!accountRegex.matches("[a-zA-Z]")) {
+            // An account regex that allows letters keeps a text keyboard; any other gives number
+            // input.
+            if (!accountRegex.matches(".*(a-z|A-Z|\\\\w).*")) {
                 optional8Field.setInputType(InputType.TYPE_CLASS_NUMBER);
+            } else {
+                optional8Field.setInputType(InputType.TYPE_CLASS_TEXT);
             }
             optional8Field.setVisibility(View.VISIBLE);
             optional8Layout.setVisibility(View.VISIBLE);
@@ -1331,7 +1333,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
                                     scrollingText.setSingleLine(true);
                                     scrollingText.setMarqueeRepeatLimit(0);
                                 }
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
@@ -1457,6 +1459,14 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         @Override
         public void onFourStrings(String s1, String s2, String s3, String s4) {
             setTopBoxField.setText(s1);
+            if (!TextUtils.equals(s2, stbCode)) {
+                packageField.setText("");
+                packageDesc.setText("");
+                priceField.setText("");
+                packageCode = "";
+                packagePrice = "";
+                packageDetail.setVisibility(View.GONE);
+            }
             stbCode = s2;
             setUpDesc.setText(s3);
             popupWindow.dismiss();

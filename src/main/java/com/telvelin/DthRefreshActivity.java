@@ -199,7 +199,7 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
         params.put("roleid", sessionManager.readString("roleid"));
         params.put("token", sessionManager.readString("token"));
         params.put("op_code", selectedOpCode);
-        params.put("account", accountInput.getText().toString());
+        params.put("account", accountInput.getText().toString().trim());
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.notificationChannelVersion);
         params.put("network1", sessionManager.readString("network1"));
@@ -284,8 +284,10 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
             accountInputLayout.setVisibility(View.GONE);
 
         } else {
-            if (!accountRegex.matches("[a-zA-Z]")) {
+            if (!accountRegex.matches(".*(a-z|A-Z|\\\\w).*")) {
                 accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+            } else {
+                accountInput.setInputType(InputType.TYPE_CLASS_TEXT);
             }
             accountInfo = providers.get(position).getAccountPlaceholder();
             String accountLength = providers.get(position).getAccountPlaceholder();

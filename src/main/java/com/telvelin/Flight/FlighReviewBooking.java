@@ -195,12 +195,11 @@ public class FlighReviewBooking extends AppCompatActivity {
                             JSONArray fareRuleArray = ob.getJSONArray("FareRules");
                             if (fareRuleArray != null && fareRuleArray.length() > 0) {
 
-                                // Each pass overwrites fareRuleDetail, so only the last rule's
-                                // text is shown. With three rules, the popup carries only the
-                                // third.
+                                // Each rule's text is appended on its own line, so the popup
+                                // carries every rule in response order.
                                 for (int j = 0; j < fareRuleArray.length(); j++) {
                                     JSONObject obj = fareRuleArray.getJSONObject(j);
-                                    fareRuleDetail = obj.getString("FareRuleDetail");
+                                    fareRuleDetail = fareRuleDetail + (j > 0 ? "\n" : "") + obj.getString("FareRuleDetail");
 
                                 }
 
@@ -303,7 +302,7 @@ public class FlighReviewBooking extends AppCompatActivity {
 
                                 for (int j = 0; j < fareRuleArray.length(); j++) {
                                     JSONObject obj = fareRuleArray.getJSONObject(j);
-                                    fareRuleDetail = obj.getString("FareRuleDetail");
+                                    fareRuleDetail = fareRuleDetail + (j > 0 ? "\n" : "") + obj.getString("FareRuleDetail");
 
                                 }
 
@@ -586,7 +585,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                                     remote.put("Lname", lastNameEdits.get(i).getText().toString());
                                     remote.put("PassportNo", "");
                                     remote.put("PassportExpiry", "");
-                                    if (passengerTitles.get(i).toString().equals("Mr") || passengerTitles.get(i).toString().equals("Mrs")) {
+                                    if (passengerTitles.get(i).toString().equals("Mr")) {
                                         remote.put("Gender", "Male");
                                     } else {
                                         remote.put("Gender", "FeMale");
@@ -704,7 +703,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                                     remote.put("Fname", nameEdits.get(i).getText().toString());
                                     remote.put("Lname", lastNameEdits.get(i).getText().toString());
 
-                                    if (passengerTitles.get(i).toString().equals("Mr") || passengerTitles.get(i).toString().equals("Mrs")) {
+                                    if (passengerTitles.get(i).toString().equals("Mr")) {
                                         remote.put("Gender", "Male");
                                     } else {
                                         remote.put("Gender", "FeMale");
@@ -1208,7 +1207,7 @@ public class FlighReviewBooking extends AppCompatActivity {
 
 
                         }
-                        // Rows are created in this order: children, then adults, then infants.
+                        // Rows are created in this order: adults, then children, then infants.
                         // That order fixes each row's position in nameEdits, lastNameEdits,
                         // dobEdits and paxTypes, and BookClickListener marks position 0 as the
                         // lead passenger. The online flags must read the same way when the booking
@@ -1220,26 +1219,26 @@ public class FlighReviewBooking extends AppCompatActivity {
                             // quote response therefore adds rows only for counts above the rows
                             // already built. Each type's index starts at 0, so an adult count of 3
                             // labels rows "Adult", "Adult 1", "Adult 2".
-                            while (childIndex < childCount) {
-                                addInternationalPassengerField(childIndex, childType);
-                                childIndex++;
-                            }
                             while (adultIndex < adultCount) {
                                 addInternationalPassengerField(adultIndex, adultType);
                                 adultIndex++;
+                            }
+                            while (childIndex < childCount) {
+                                addInternationalPassengerField(childIndex, childType);
+                                childIndex++;
                             }
                             while (infantIndex < infantCount) {
                                 addInternationalPassengerField(infantIndex, infantType);
                                 infantIndex++;
                             }
                         } else {
-                            while (childIndex < childCount) {
-                                addPassengerField(childIndex, childType);
-                                childIndex++;
-                            }
                             while (adultIndex < adultCount) {
                                 addPassengerField(adultIndex, adultType);
                                 adultIndex++;
+                            }
+                            while (childIndex < childCount) {
+                                addPassengerField(childIndex, childType);
+                                childIndex++;
                             }
                             while (infantIndex < infantCount) {
                                 addPassengerField(infantIndex, infantType);
@@ -1909,7 +1908,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 // label otherwise.
                 if (Integer.parseInt(returnFare.getSegmentCount()) == 1) {
                     for (int m = 0; m < returnFare.getSegments().size(); m++) {
-                        startJourneyLabel.setText(returnFare.getSegments().get(m).getOriginCity() + "," + returnFare.getOriginCity());
+                        dateOfReturnJourney.setText(returnFare.getSegments().get(m).getOriginCity() + "," + returnFare.getOriginCity());
                         providerLabelReturn.setText(returnFare.getSegments().get(m).getAirlineName() + " | " + returnFare.getSegments().get(m).getAirlineCode() + "-" + returnFare.getSegments().get(m).getFlightNumber());
                         timeLabelReturn.setText(returnFare.getSegments().get(m).getDepTime());
                         fromCityLabelReturn.setText(returnFare.getSegments().get(m).getOriginCity());
@@ -1930,7 +1929,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                         }
                         providerLabelReturn.setText(bb);
                     }
-                    startJourneyLabel.setText(returnFare.getSegments().get(0).getOriginCity());
+                    dateOfReturnJourney.setText(returnFare.getSegments().get(0).getOriginCity());
                     timeLabelReturn.setText(returnFare.getSegments().get(0).getDepTime());
                     fromCityLabelReturn.setText(returnFare.getSegments().get(0).getOriginCity());
                     String startString = returnFare.getSegments().get(0).getDepTime();

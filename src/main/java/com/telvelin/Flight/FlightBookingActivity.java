@@ -199,6 +199,11 @@ public class FlightBookingActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    resultList.setAdapter(null);
+                    resultTitle.setVisibility(View.GONE);
+                    filterButton.setVisibility(View.GONE);
+                    message = "Something went wrong, Please try again";
+                    showErrorDialog();
                 }
             }
 
@@ -357,7 +362,9 @@ public class FlightBookingActivity extends AppCompatActivity {
         intent.putExtra("going_toflight", toCity);
         intent.putExtra("route", tripType);
         startActivity(intent);
-        selectedOnward = null;
+        if (back == null) {
+            selectedOnward = null;
+        }
     }
 
     public void showErrorDialog() {

@@ -17,10 +17,10 @@ import java.util.List;
 public class FlightFareListActivity extends AppCompatActivity {
 
     /**
-     * Static, so these are shared by every instance of this screen; each onCreate replaces them.
+     * Owned by this instance of the screen; set in onCreate.
      */
-    private static RechargeConfirmExpandableAdapter fareAdapter;
-    private static ExpandableListView fareListView;
+    private RechargeConfirmExpandableAdapter fareAdapter;
+    private ExpandableListView fareListView;
     Toolbar toolbar;
     FlightItinerary fareDetails;
 

@@ -142,8 +142,7 @@ public class FlightFilter extends AppCompatActivity {
     }
 
     /**
-     * Clears the filter state and the operator name list. The selected flag on each itinerary is
-     * left as it is.
+     * Clears the filter state, the operator name list and the selected flag on each itinerary.
      */
     private void resetFilters() {
         priceRange = "";
@@ -173,6 +172,7 @@ public class FlightFilter extends AppCompatActivity {
         selectedTravels.clear();
         operatorCountLabel.setText("0");
         for (int i = 0; i < operators.size(); i++) {
+            operators.get(i).setSelected(false);
         }
     }
     /**
@@ -651,9 +651,8 @@ public class FlightFilter extends AppCompatActivity {
                 data.putExtra("SEATER", seaterValue);
                 data.putExtra("SLEEPER", sleeperValue);
                 data.putExtra("CABS", cabsSelected);
-                // OPR_COUNT is the count from the last Done tap in the popup, not the live size of
-                // selectedTravels.
-                data.putExtra("OPR_COUNT", selectedTravelCount);
+                // OPR_COUNT is the live size of selectedTravels.
+                data.putExtra("OPR_COUNT", selectedTravels.size());
                 data.putExtra("BOARD_COUNT", boardingCount);
                 data.putExtra("DROP_COUNT", droppingCount);
                 Bundle bundledSend = new Bundle();
@@ -722,6 +721,7 @@ public class FlightFilter extends AppCompatActivity {
             holder.cityNameLabel.setText(((FlightItinerary) operators.get(position).getConnections().get(0)).getAirlineName());
             // The checked state is only written when at least one operator is selected; with an
             // empty selection the box keeps whatever state it already has.
+            holder.pointCheckBox.setOnCheckedChangeListener(null);
             if (selectedTravels.size() > 0) {
                 if (operators.get(position).isSelected()) {
                     holder.pointCheckBox.setChecked(true);
@@ -730,8 +730,8 @@ public class FlightFilter extends AppCompatActivity {
                 }
             }
 
-            // The listener is attached after the checked state is set above, so those setChecked
-            // calls do not trigger this listener.
+            // Any earlier listener is cleared and this one is attached after the checked state is
+            // set above, so those setChecked calls trigger no listener.
             holder.pointCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -18,10 +18,10 @@ import java.util.List;
 public class FlightGetTicket extends AppCompatActivity {
 
     /**
-     * Static, so shared across instances of this screen; each load replaces the adapter.
+     * Held per instance of this screen; each load replaces the adapter.
      */
-    private static RechargeConfirmExpandableAdapter fareAdapter;
-    private static ExpandableListView fareListView;
+    private RechargeConfirmExpandableAdapter fareAdapter;
+    private ExpandableListView fareListView;
     Toolbar toolbar;
     String ticketType;
 
@@ -172,7 +172,7 @@ public class FlightGetTicket extends AppCompatActivity {
             // Must be assigned before either load method runs, since both set the adapter on it.
             fareListView = (ExpandableListView) findViewById(R.id.simple_expandable_listview);
             fareListView.setGroupIndicator(null);
-            if (ticketType.equals("ticket")) {
+            if ("ticket".equals(ticketType)) {
                 loadTicketDetails();
             } else {
                 loadFareBreakup();

@@ -130,7 +130,9 @@ public class FlightTransactionFragment extends Fragment
         }
     }
     private void dismissProgress() {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -223,8 +225,8 @@ public class FlightTransactionFragment extends Fragment
         // starts as "".
         encodeTxnIdQuietly(FlightViewPdf.txnId);
         encodeTxnId(FlightViewPdf.txnId);
-        // Registered on every view creation. The receiver dismisses the progress dialog, which
-        // showProgress must have created first.
+        // Registered on every view creation and unregistered in onDestroyView. The receiver
+        // dismisses the progress dialog if showProgress created one.
         registerDownloadReceiver();
         customerNumber.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,6 +407,15 @@ public class FlightTransactionFragment extends Fragment
 
         getContext().registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
+
+    @Override
+    public void onDestroyView() {
+        if (downloadReceiver != null) {
+            getContext().unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+        super.onDestroyView();
+    }
     public void showMessageDialog() {
         messageDialog = new ErrorDialog(getActivity());
         messageDialog.setTitle("");
@@ -478,6 +489,8 @@ public class FlightTransactionFragment extends Fragment
             @Override
             public void onFailure(Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
+                message = "";
+                showMessageDialog();
             }
         });
     }

@@ -323,7 +323,7 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
                                                     bookingDetails.setFareRuleDestination(child.getString("Destination"));
                                                     bookingDetails.setFareRuleAirline(child.getString("Airline"));
                                                     bookingDetails.setFareBasisCode(child.getString("FareBasisCode"));
-                                                    bookingDetails.setFareRuleDetail(child.getString("FareRuleDetail"));
+                                                    bookingDetails.setFareRuleDetail((i > 0 ? bookingDetails.getFareRuleDetail() + "\n" : "") + child.getString("FareRuleDetail"));
                                                 }
                                             }
 
@@ -380,6 +380,8 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    statusCode = "";
+                                    showError();
                                 }
                             } else {
                                 if (FlightViewPdf.this.action.equals("0")) {
@@ -387,7 +389,7 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
                                     error_dialog.setCancelable(false);
                                     if (statusCode != null && !statusCode.equals("")) {
                                         error_dialog.setTitle("Oops");
-                                        error_dialog.setMessage(statusCode);
+                                        error_dialog.setMessage(message != null && !message.equals("") ? message : statusCode);
                                     } else {
                                         error_dialog.setTitle("Something Went Wrong");
                                         error_dialog.setMessage("Try again");

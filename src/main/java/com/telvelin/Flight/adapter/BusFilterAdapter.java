@@ -283,8 +283,9 @@ public class BusFilterAdapter extends RecyclerView.Adapter<BusFilterAdapter.BusF
             protected FilterResults performFiltering(CharSequence constraint) {
                 // A null constraint throws here. An empty one restores the full list.
                 String charString = constraint.toString();
+                ArrayList<FlightItinerary> filtered = items;
                 if (charString.isEmpty()) {
-                    displayedItems = items;
+                    filtered = items;
                 } else {
                     ArrayList<FlightItinerary> flightList = new ArrayList<>();
                     for (FlightItinerary row : items) {
@@ -294,13 +295,13 @@ public class BusFilterAdapter extends RecyclerView.Adapter<BusFilterAdapter.BusF
                             flightList.add(row);
                         }
 
-                        displayedItems = flightList;
+                        filtered = flightList;
 
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -309,6 +310,7 @@ public class BusFilterAdapter extends RecyclerView.Adapter<BusFilterAdapter.BusF
                 // The unchecked cast holds because values is always the ArrayList set in
                 // performFiltering.
                 displayedItems = (ArrayList<FlightItinerary>) results.values;
+                selectedPosition = -1;
 
                 // refresh the list with filtered data
                 notifyDataSetChanged();

@@ -137,11 +137,11 @@ public class LapActivity extends AppCompatActivity {
                     Toast.makeText(LapActivity.this, "Select Zone", Toast.LENGTH_SHORT).show();
                 } else if (dayLimitField.getText().toString().equals("")) {
                     Toast.makeText(LapActivity.this, "Enter Day limit", Toast.LENGTH_SHORT).show();
-                } else if (Double.parseDouble(marginField.getText().toString()) < minMargin || Double.parseDouble(marginField.getText().toString()) > maxMargin) {
+                } else if (marginOutOfRange(marginField.getText().toString())) {
                     Toast.makeText(LapActivity.this, "Invalid Margin", Toast.LENGTH_SHORT).show();
-                } else if (Integer.parseInt(dayLimitField.getText().toString()) < 1000) {
+                } else if (dayLimitTooLow(dayLimitField.getText().toString())) {
                     Toast.makeText(LapActivity.this, "Day Limit Value Should be greater than or equal to  1000 ", Toast.LENGTH_SHORT).show();
-                } else if (lapuNumberField.getText().toString().length() > 10) {
+                } else if (lapuNumberField.getText().toString().length() != 10) {
                     Toast.makeText(LapActivity.this, "LapuNumber shoud be 10 digit", Toast.LENGTH_SHORT).show();
                 } else {
                     submitNewLapu();
@@ -193,6 +193,23 @@ public class LapActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
             }
         });
+    }
+
+    private boolean marginOutOfRange(String text) {
+        try {
+            double value = Double.parseDouble(text);
+            return value < minMargin || value > maxMargin;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
+    private boolean dayLimitTooLow(String text) {
+        try {
+            return Double.parseDouble(text) < 1000;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     public String showNetworkPicker(String title, final ArrayList<String> networkList) {

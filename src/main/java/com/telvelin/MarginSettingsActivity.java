@@ -256,6 +256,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
 
                 }
 
@@ -318,6 +319,7 @@ public class MarginSettingsActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
                 }
 
             }

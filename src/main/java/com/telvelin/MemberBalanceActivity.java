@@ -385,10 +385,12 @@ public class MemberBalanceActivity extends AppCompatActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // dy is zero or negative when scrolling up or not moving vertically. This listener
-                // only ever hides the FAB.
-                if (dy <= 0) {
+                // dy is positive when scrolling down, which hides the FAB. Scrolling up shows it
+                // again.
+                if (dy > 0) {
                     fab.hide();
+                } else if (dy < 0) {
+                    fab.show();
                 }
 
                 super.onScrolled(recyclerView, dx, dy);
@@ -751,7 +753,9 @@ public class MemberBalanceActivity extends AppCompatActivity {
                     }
 
 
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     recyclerView.scrollToPosition(0);
                     balanceSortCount++;
 
@@ -778,7 +782,9 @@ public class MemberBalanceActivity extends AppCompatActivity {
                     }
 
 
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     recyclerView.scrollToPosition(0);
                     outstandingSortCount++;
                 }

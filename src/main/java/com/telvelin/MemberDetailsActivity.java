@@ -192,6 +192,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
                         }
                     } else {
                         // The message dialog is shown before the progress dialog is dismissed.
+                        message = AppUtils.getJsonString("message", responseBody);
                         showMessageDialog();
                         hideProgress();
                     }
@@ -203,6 +204,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
                     // On a transport failure, progress is hidden and the generic error dialog is
                     // shown.
                     hideProgress();
+                    message = "Network error. Please try again.";
                     showErrorDialog();
                 }
             });
@@ -553,7 +555,9 @@ public class MemberDetailsActivity extends AppCompatActivity {
                     }
                     // The member id sort changes the list in place, so the adapter is told
                     // afterwards and the list returns to the top.
-                    memberAdapter.notifyDataSetChanged();
+                    if (memberAdapter != null) {
+                        memberAdapter.notifyDataSetChanged();
+                    }
                     memberDetailsList.scrollToPosition(0);
                     memberIdSortCount++;
                 }

@@ -95,8 +95,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      */
     static String selectedBeneficiaryId, selectedBeneficiaryMobile, selectedAccountNumber, selectedBeneficiaryName, selectedBeneficiaryBank, selectedBeneficiaryIfsc;
     /**
-     * Static and reassigned in every onCreate, so it always holds the view of the most recently
-     * created instance.
+     * Static and reassigned in every onCreate; it holds the view of the most recently created
+     * instance and is cleared when that instance is destroyed.
      */
     static TextView remitterMobileText;
 
@@ -378,7 +378,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             otpCountdownTimer.cancel();
         }
         transferOtpWaitingText.setVisibility(View.VISIBLE);
-        startRemitterOtpTimer();
+        startTransferOtpTimer();
     }
 
     /**
@@ -866,9 +866,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
     /**
      * Looks the remitter up by the mobile held in AppState instead of the input field, so it still
-     * works after that field has changed or been cleared. Unlike searchRemitter it only updates
-     * the displayed limit texts; totalLimit and remainingLimit, which the transfer popup checks,
-     * keep their values from the last search.
+     * works after that field has changed or been cleared. Like searchRemitter it updates the
+     * displayed limit texts and also totalLimit and remainingLimit, which the transfer popup
+     * checks.
      */
     public void loadRemitterByStoredMobile() {
 
@@ -915,6 +915,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                                     totalAmountText.setText("\u20b9" + totalAmount);
                                     String utilize = AppUtils.getJsonString("remaining_limit", responseJson);
                                     remainingAmountText.setText("\u20b9" + utilize);
+                                    totalLimit = totalAmount;
+                                    remainingLimit = utilize;
                                     try {
                                         JSONArray jsonArray = AppUtils.getJsonArray("beneficiary", responseJson);
                                         if (jsonArray != null) {
@@ -951,6 +953,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         e.printStackTrace();
                     }
                 } else {
+                    hideLoadingDialog();
                     showErrorDialog();
                     responseJson = "";
                 }
@@ -2384,6 +2387,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (remitterMobileText != null && remitterMobileText == findViewById(R.id.mob_no)) {
+            remitterMobileText = null;
+        }
         try {
             // Unregistering a receiver that is not registered throws IllegalArgumentException,
             // which the catch absorbs.
@@ -2474,7 +2480,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                         scrollingText.setTextSize(Float.parseFloat(jsonObject.getString("FontSize")));
                         scrollingLayout.setBackgroundColor(Color.parseColor(jsonObject.getString("Color")));
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }

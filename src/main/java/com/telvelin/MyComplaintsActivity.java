@@ -403,7 +403,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
         valuesRow.addView(date);
 
         final TextView userid = new TextView(getApplicationContext());
-        userid.setText("Status");
+        userid.setText("Staff Id");
         userid.setGravity(Gravity.CENTER);
         userid.setTextColor(Color.RED);
         userid.setTextSize(14);
@@ -426,7 +426,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
         valuesRow.addView(accnum);
 
         final TextView imei = new TextView(getApplicationContext());
-        imei.setText("User Id");
+        imei.setText("Spoke With");
         imei.setTextColor(Color.RED);
         imei.setTextSize(14);
         imei.setGravity(Gravity.CENTER);
@@ -438,7 +438,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
 
         final TextView ReferenceID = new TextView(getApplicationContext());
-        ReferenceID.setText("Transaction Id");
+        ReferenceID.setText("Status");
         ReferenceID.setTextColor(Color.RED);
         ReferenceID.setTextSize(14);
         ReferenceID.setGravity(Gravity.CENTER);
@@ -450,7 +450,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
 
         final TextView Complainttype = new TextView(getApplicationContext());
-        Complainttype.setText("Complaint Type");
+        Complainttype.setText("Transaction Id");
         Complainttype.setGravity(Gravity.CENTER);
         Complainttype.setTextColor(Color.RED);
         Complainttype.setTextSize(14);
@@ -524,9 +524,9 @@ public class MyComplaintsActivity extends AppCompatActivity {
         params.put("networktype", pref.readString("networktype"));
         try {
             // Null values are sent as empty strings so that every key is always present. The dates
-            // come from fromdate_billhistory and todate_billhistory, which only the
-            // DatePickerDialog listeners set. They are sent in year-month-day order, as built
-            // there.
+            // come from fromdate_billhistory and todate_billhistory, which the DatePickerDialog
+            // listeners set and the clear button resets. They are sent in year-month-day order, as
+            // built there.
             params.put("fromdate", (fromdate_billhistory != null) ? fromdate_billhistory : "");
             params.put("todate", (todate_billhistory != null) ? todate_billhistory : "");
             params.put("account", (appliedAccount != null) ? appliedAccount : "");
@@ -622,8 +622,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
                 } else if (action.equals("5")) {
                     // errorMessage keeps its last value until the next error response. The network
-                    // failure path does not set it, so the dialog there may show an earlier server
-                    // message.
+                    // failure path clears it, so the dialog there shows the generic text.
                     errorMessage = AppUtils.getJsonString("message", responseBody);
                     showErrorAndExit();
                 } else {
@@ -639,7 +638,9 @@ public class MyComplaintsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
+                DialogManager.getInstance().dismissInfoDialog();
                 dismissLoading();
+                errorMessage = "";
                 showErrorDialog();
             }
         });
@@ -768,7 +769,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
             }
         });
 
-        // The clear button only empties the visible fields. The stored query dates and the static
+        // The clear button empties the visible fields and the stored query dates. The static
         // filters keep their values until apply is pressed again.
         limit.setOnClickListener(new View.OnClickListener() {
 
@@ -780,6 +781,8 @@ public class MyComplaintsActivity extends AppCompatActivity {
                 account.setText("");
                 txnid.setText("");
                 statusSpinner.setText("");
+                fromdate_billhistory = null;
+                todate_billhistory = null;
             }
         });
 

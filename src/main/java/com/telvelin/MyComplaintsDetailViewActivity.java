@@ -153,11 +153,12 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The confirm button checks the chat input on the main screen, not the popup
-                // fields, before sending.
-                if (messageInput.getText().toString().equals("")) {
+                // The confirm button checks the popup's complaint text and sends it through the
+                // chat input.
+                if (complaintsInput.getText().toString().equals("")) {
                     Toast.makeText(MyComplaintsDetailViewActivity.this, "Enter Message", Toast.LENGTH_SHORT).show();
                 } else {
+                    messageInput.setText(complaintsInput.getText().toString());
                     sendMessage();
                 }
             }
@@ -393,7 +394,10 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-
+                    if (chatAdapter != null) {
+                        chatAdapter.notifyDataSetChanged();
+                    }
+                    showResultDialog();
                 }
             }
 

@@ -69,6 +69,7 @@ public class OutStandingBalance extends AppCompatActivity {
     FontTextView titleText;
     RecyclerView recyclerView;
     DayCollectionAdapter listAdapter;
+    DividerItemDecoration listDivider;
     ArrayList<ReportItem> reportRows;
     PrefsManager prefs;
     TextView cellName, cellMobile, cellAmount, cellOutstanding, cellFirst, cellSerial, cellExtra1, cellExtra2, cellBalance;
@@ -107,6 +108,12 @@ public class OutStandingBalance extends AppCompatActivity {
 
     private void hideProgress() {
         progressDialog.dismiss();
+    }
+
+    private void tintIfPresent(TextView view, int color) {
+        if (view != null) {
+            view.setTextColor(color);
+        }
     }
 
     /**
@@ -250,24 +257,24 @@ public class OutStandingBalance extends AppCompatActivity {
                         // A stored white font color is never applied to the table, and rows fall
                         // back to black.
                         if (fontColor.equals("#ffffff")) {
-                            cellFirst.setTextColor(Color.parseColor("#000000"));
+                            tintIfPresent(cellFirst, Color.parseColor("#000000"));
                             cellSerial.setTextColor(Color.parseColor("#000000"));
                             cellMobile.setTextColor(Color.parseColor("#000000"));
                             cellAmount.setTextColor(Color.parseColor("#000000"));
-                            cellOutstanding.setTextColor(Color.parseColor("#000000"));
-                            cellExtra1.setTextColor(Color.parseColor("#000000"));
-                            cellExtra2.setTextColor(Color.parseColor("#000000"));
+                            tintIfPresent(cellOutstanding, Color.parseColor("#000000"));
+                            tintIfPresent(cellExtra1, Color.parseColor("#000000"));
+                            tintIfPresent(cellExtra2, Color.parseColor("#000000"));
                             cellBalance.setTextColor(Color.parseColor("#000000"));
                             cellName.setTextColor(Color.parseColor("#000000"));
 
                         } else {
-                            cellFirst.setTextColor(Color.parseColor(fontColor));
+                            tintIfPresent(cellFirst, Color.parseColor(fontColor));
                             cellSerial.setTextColor(Color.parseColor(fontColor));
                             cellMobile.setTextColor(Color.parseColor(fontColor));
                             cellAmount.setTextColor(Color.parseColor(fontColor));
-                            cellOutstanding.setTextColor(Color.parseColor(fontColor));
-                            cellExtra1.setTextColor(Color.parseColor(fontColor));
-                            cellExtra2.setTextColor(Color.parseColor(fontColor));
+                            tintIfPresent(cellOutstanding, Color.parseColor(fontColor));
+                            tintIfPresent(cellExtra1, Color.parseColor(fontColor));
+                            tintIfPresent(cellExtra2, Color.parseColor(fontColor));
                             cellBalance.setTextColor(Color.parseColor(fontColor));
                             cellName.setTextColor(Color.parseColor(fontColor));
 
@@ -383,13 +390,13 @@ public class OutStandingBalance extends AppCompatActivity {
                         cellName.setTextColor(Color.RED);
                         cellMobile.setTextColor(Color.RED);
                         cellOutstanding.setTextColor(Color.RED);
-                        cellExtra2.setTextColor(Color.RED);
+                        cellBalance.setTextColor(Color.RED);
                     } else {
                         cellSerial.setTextColor(Color.parseColor(fontColor));
                         cellName.setTextColor(Color.parseColor(fontColor));
                         cellMobile.setTextColor(Color.parseColor(fontColor));
                         cellOutstanding.setTextColor(Color.parseColor(fontColor));
-                        cellExtra2.setTextColor(Color.parseColor(fontColor));
+                        cellBalance.setTextColor(Color.parseColor(fontColor));
 
                     }
                 }
@@ -467,6 +474,7 @@ public class OutStandingBalance extends AppCompatActivity {
                                     buildHeader();
                                     populateTable();
                                 } else {
+                                    reportTable.removeAllViews();
                                     noDataText.setVisibility(View.VISIBLE);
                                 }
 
@@ -479,8 +487,11 @@ public class OutStandingBalance extends AppCompatActivity {
                             // adapter.
                             listAdapter = new DayCollectionAdapter(reportRows, OutStandingBalance.this);
                             recyclerView.setAdapter(listAdapter);
-                            DividerItemDecoration itemDecorator = new DividerItemDecoration(OutStandingBalance.this, DividerItemDecoration.VERTICAL);
-                            recyclerView.addItemDecoration(itemDecorator);
+                            if (listDivider == null) {
+                                DividerItemDecoration itemDecorator = new DividerItemDecoration(OutStandingBalance.this, DividerItemDecoration.VERTICAL);
+                                recyclerView.addItemDecoration(itemDecorator);
+                                listDivider = itemDecorator;
+                            }
 
                             JSONArray totalJsonArray = AppUtils.getJsonArray("total", responseJson);
                             if (totalJsonArray != null) {
@@ -550,6 +561,7 @@ public class OutStandingBalance extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideProgress();
+                message = null;
                 showErrorDialog();
             }
         });
@@ -663,7 +675,9 @@ public class OutStandingBalance extends AppCompatActivity {
             public void onClick(View v) {
                 // reportRows is emptied before the reload, and a successful response then replaces
                 // it with a new list.
-                reportRows.clear();
+                if (reportRows != null) {
+                    reportRows.clear();
+                }
                 accountNo = accountText.getText().toString();
                 formattedDate = formattedDate;
                 if (filterPopup == null || filterPopup.isShowing()) {
@@ -875,8 +889,7 @@ public class OutStandingBalance extends AppCompatActivity {
     public void showErrorDialog() {
         messageDialog = new ErrorDialog(this);
         messageDialog.setTitle("");
-        // A null or empty message falls back to the connectivity text. message is static, so it
-        // carries over from the previous response.
+        // A null or empty message falls back to the connectivity text.
         if (message != null && message.length() > 0) {
             messageDialog.setMessage(message);
         } else {

@@ -304,9 +304,9 @@ public class CalculateIntent extends AppCompatActivity {
                     if (actionValue.equals("1")) {
                         // These fields are reset to empty strings so that a key missing from this
                         // response shows as blank rather than as the previous response's value.
-                        // totalAmount is not part of this reset, so it keeps its previous value
-                        // when Total_amount is absent.
+                        // totalAmount is part of this reset as well.
                         adultCount = new String();
+                        totalAmount = new String();
                          adultAmount = new String();
                          childWithBedCount = new String();
                        childWithBedAmount = new String();
@@ -408,7 +408,9 @@ public class CalculateIntent extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 int passengerCount = Integer.parseInt(passengerCountValue.getText().toString());
-                passengerCount--;
+                if (passengerCount > 1) {
+                    passengerCount--;
+                }
                 passengerCountValue.setText(String.valueOf(passengerCount));
             }
         });
@@ -431,6 +433,10 @@ public class CalculateIntent extends AppCompatActivity {
                 sharingInputs.remove(rowIndex);
                 personInputs.remove(rowIndex);
                 passengerContainer.removeViewAt(rowIndex);
+                // Remaining rows are renumbered to match their place in the container.
+                for (int k = 0; k < passengerContainer.getChildCount(); k++) {
+                    ((TextView) passengerContainer.getChildAt(k).findViewById(R.id.onewwaytripvalue)).setText("Type " + (k + 1));
+                }
                 nextRowIndex--;
                 rowCount--;
             }
@@ -627,7 +633,9 @@ public class CalculateIntent extends AppCompatActivity {
                         // ends included. For example, with advance 5000 and full 20000, an entry
                         // of 8000 is accepted with a balance of 12000. An entry of 4000 shows the
                         // range message, and 25000 shows "Invalid Amount".
-                        if(Integer.parseInt(payableEdittext.getText().toString()) >= Integer.parseInt(advanceAmount)){
+                        if(payableEdittext.getText().toString().equals("")){
+                            Toast.makeText(CalculateIntent.this, "Please Enter Amount between  Advance and full Amount", Toast.LENGTH_SHORT).show();
+                        } else if(Integer.parseInt(payableEdittext.getText().toString()) >= Integer.parseInt(advanceAmount)){
                             if(Integer.parseInt(payableEdittext.getText().toString()) <= Integer.parseInt(fullAmount) ){
 
                                 balanceAmount = Integer.parseInt(fullAmount)-Integer.parseInt(payableEdittext.getText().toString());
@@ -844,10 +852,12 @@ public class CalculateIntent extends AppCompatActivity {
                      if (actionValue.equals("1")) {
                         responseMessage = AppUtils.getJsonString("message", responseBody);
                         // After a successful booking, the success dialog's Ok button finishes the
-                        // whole activity. That is why the final popup only needs to be dismissed
-                        // here.
+                        // whole activity. All three popups are dismissed here so none is left
+                        // showing.
                         showBookingSuccess();
                         finalBookingPopup.dismiss();
+                        priceDetailsPopup.dismiss();
+                        tourDetailsPopup.dismiss();
                     } else{
                          responseMessage = AppUtils.getJsonString("message", responseBody);
                          DialogManager.getInstance().dismissInfoDialog();
@@ -1035,8 +1045,8 @@ public class CalculateIntent extends AppCompatActivity {
     JSONArray passengerJson;
     /**
      * This call fills airportDetails, and airportNames from each entry's "air" field, in the same
-     * order. If the request fails or parsing throws, airportNames may stay null or be left partly
-     * filled.
+     * order. If parsing throws, airportNames may be left partly filled, and if the request fails
+     * it is left empty.
      */
     public void loadPackagePriceList() {
         DialogManager.getInstance().showInfoDialog(CalculateIntent.this, "Please Wait", "While Processing");
@@ -1080,12 +1090,15 @@ public class CalculateIntent extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showErrorDialog();
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable e) {
                 DialogManager.getInstance().dismissInfoDialog();
+                airportNames = new ArrayList<>();
+                showErrorDialog();
 
             }
         });

@@ -104,7 +104,7 @@ public class HolidayResultAdapter extends RecyclerView.Adapter<HolidayResultAdap
         // A missing offer value is joined as the text "null".
         SpannableString offAmt = new SpannableString(item.get("offer") + " off");
         offAmt.setSpan(new AbsoluteSizeSpan(20), 0, offAmt.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        CharSequence finalOffPrice = TextUtils.concat("₹ " + originalprice, " ", offAmt);
+        CharSequence finalOffPrice = TextUtils.concat("₹ ", originalprice, " ", offAmt);
 
         // Setting Actual Price
         CharSequence originalprice2 = "₹" + item.get("act_price");

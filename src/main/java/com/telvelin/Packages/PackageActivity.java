@@ -799,6 +799,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         placesObjects.add(jsonObject);
                     }
                     packageItems = new ArrayList<>();
+                    uniqueItems = packageItems;
                     for (int m = 0; m < placesObjects.size(); m++) {
                         // placesKeys.get(m) pairs with placesObjects.get(m) because both lists are
                         // appended together in the loop above.
@@ -1025,6 +1026,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     loadCommissions();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
+                    Toast.makeText(PackageActivity.this, "Unable to load package details", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1127,7 +1130,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     HashMap<String, String> map2 = new HashMap<>();
                     JSONArray array = AppUtils.getJsonArray("data", responseJson);
                     // A null or empty "data" array hides the whole commission section. Otherwise
-                    // the table is built and the switch starts checked.
+                    // the table is built and the switch shows the current status.
                     if (array != null && array.length() > 0) {
                         for (int k = 0; k < array.length(); k++) {
                             JSONObject jsonObject = array.getJSONObject(k);
@@ -1137,18 +1140,20 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         }
 
                         commissionLayout.setVisibility(View.VISIBLE);
-                        commissionSwitch.setChecked(true);
+                        commissionSwitch.setOnCheckedChangeListener(null);
+                        commissionSwitch.setChecked(!"Inactive".equals(commissionStatus));
                         // At this point commissionRows always holds at least one row, since the
                         // array above was non-empty.
                         if (commissionRows != null) {
                             if (commissionRows.size() > 0) {
 
+                                table.removeAllViews();
                                 addTableHeader();
                                 populateRequestTable();
                             }
                         }
 
-                        // The listener is attached only after setChecked(true) above, so that
+                        // The listener is attached only after setChecked above, so that
                         // programmatic check does not open the confirmation dialog. Keep this
                         // order if the code is moved.
                         commissionSwitch.setOnCheckedChangeListener(checkedChangeListener);
@@ -1702,15 +1707,10 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                         // in which downloadImage requests them.
                         boolean cameraPermission = (grantResults[0] == PackageManager.PERMISSION_GRANTED);
                         boolean readPermission = (grantResults[1] == PackageManager.PERMISSION_GRANTED);
-                        // If either permission is refused, the same request is made again. A
-                        // download starts only once both are granted.
+                        // If either permission is refused, a message is shown and nothing is
+                        // downloaded. A download starts only once both are granted.
                         if (!(cameraPermission && readPermission)) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
-                                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                                        200);
-
-                            }
+                            Toast.makeText(PackageActivity.this, "Storage permission is required to download the image", Toast.LENGTH_LONG).show();
                         } else {
 
                             // This repeats the download step of downloadImage using the imageUrl

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.telvelin.R;
 import com.telvelin.Views.Edittext_ipay;
@@ -246,6 +247,7 @@ public class PackagePriceActivity extends AppCompatActivity {
                     // On a parse error, priceList keeps the rows read so far and airportList stays
                     // empty.
                     e.printStackTrace();
+                    Toast.makeText(PackagePriceActivity.this, "Unable to load price details", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -65,8 +65,14 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
             ImageView ivGalleryPhoto = (ImageView) v.findViewById(R.id.ivGalleryPhoto);
             TextView statusText = (TextView) v.findViewById(R.id.tvImageCaption);
             String url = "";
+            if (activity == null && getActivity() instanceof PhotoViewActivity) {
+                activity = (PhotoViewActivity) getActivity();
+            }
             if (activity != null && activity.photoUrls.size()!=0 && activity.photoUrls.size() > position) {
                 url = activity.label + activity.photoUrls.get(position);
+            }
+            if (activity == null) {
+                return v;
             }
             DrawableTypeRequest<String> imageLoader = Glide.with(getActivity()).load(activity.photoUrls.get(position));
             imageLoader.thumbnail(0.5f);

@@ -282,6 +282,9 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
+                DialogManager.getInstance().dismissInfoDialog();
+                errorMessage = "Unable to connect. Please try again.";
+                showErrorDialog();
             }
         });
     }
@@ -289,8 +292,8 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
     // Loads the bank accounts, then the payment types and modes.
     public void loadBankAccounts() {
 
-        // One dialog covers both requests; it is dismissed on failure here or when the payment
-        // types response arrives.
+        // One dialog covers both requests; it is dismissed here when this request fails or is
+        // refused, or when the payment types request answers.
         DialogManager.getInstance().showInfoDialog(this, "Please Wait", "While Processing");
 
         HashMap<String, String> params = new HashMap<>();
@@ -355,13 +358,16 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                         // request and is dismissed when its response arrives.
                         loadPaymentTypes();
                     } else if(action.equals("5")){
+                        DialogManager.getInstance().dismissInfoDialog();
                         dialogMessage = AppUtils.getJsonString("message", responseBody);
                         showRedirectDialog();
                     }else{
+                        DialogManager.getInstance().dismissInfoDialog();
                         errorMessage = AppUtils.getJsonString("message", responseBody);
                         showErrorDialog();
                     }
                 } catch (Exception e) {
+                    DialogManager.getInstance().dismissInfoDialog();
                     e.printStackTrace();
                 }
             }
@@ -369,8 +375,8 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
-                // errorMessage is not set on this path, so the dialog shows whatever an earlier
-                // response left there, or null.
+                // A fixed connection message is shown on this path.
+                errorMessage = "Unable to connect. Please try again.";
                 showErrorDialog();
             }
         });
@@ -588,6 +594,9 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
     @Override
     protected void onDestroy() {
+        if (bottomNavigation == findViewById(R.id.navigation)) {
+            bottomNavigation = null;
+        }
         super.onDestroy();
     }
 
@@ -608,6 +617,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
 
     protected void onResume() {
         super.onResume();
+        bottomNavigation = (BottomNavigationView) findViewById(R.id.navigation);
 
         // getIntent() returns the same launch intent on every resume. The handling therefore
         // repeats on each resume until a match launches the next screen and finishes this one.

@@ -144,8 +144,8 @@ public class PaymentActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable error) {
 
                 hideProgress();
-                // showDialog shows the message left by the last submitPayment response, or the
-                // generic network text when there is none.
+                // message is cleared first, so showDialog shows the generic network text.
+                message=new String();
                 showDialog();
 
             }
@@ -327,8 +327,8 @@ public class PaymentActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable error) {
-                // The message here is whatever the previous response left, so a first-time failure
-                // shows the generic network text.
+                // message is cleared first, so a failure shows the generic network text.
+                message=new String();
                 showDialog();
                 hideProgress();
 
@@ -350,7 +350,9 @@ public class PaymentActivity extends AppCompatActivity {
                 proceedButton.setBackgroundColor(Color.parseColor(colorCode));
                 // This runs in the background branch, so the proceed button takes the font colour
                 // even when the labels below switch to black.
-                proceedButton.setTextColor(Color.parseColor(fontColor));
+                if((fontColor!=null) && (fontColor.length()>0)){
+                    proceedButton.setTextColor(Color.parseColor(fontColor));
+                }
                 toolbar.setBackgroundColor(Color.parseColor(colorCode));
             }
             if((fontColor!=null) && (fontColor.length()>0)){
@@ -471,7 +473,7 @@ public class PaymentActivity extends AppCompatActivity {
 
 
                     }
-                    catch (JSONException je)
+                    catch (JSONException | IllegalArgumentException je)
                     {
                         je.printStackTrace();
                     }

@@ -134,13 +134,13 @@ public class PaymentHistoryActivity extends AppCompatActivity {
                     for (int i = 0; i < rows.length(); i++) {
                         JSONObject row = rows.getJSONObject(i);
                         AddressDetails request = new AddressDetails();
-                        request.setLandmark(row.getString("date"));
-                        request.setZipCode(row.getString("requesttype"));
-                        request.setCountry(row.getString("mode"));
-                        request.setHouseNumber(row.getString("amount"));
-                        request.setCity(row.getString("refid"));
-                        request.setRegion(row.getString("status"));
-                        request.setAddressLine(row.getString("receipt"));
+                        request.setLandmark(row.optString("date"));
+                        request.setZipCode(row.optString("requesttype"));
+                        request.setCountry(row.optString("mode"));
+                        request.setHouseNumber(row.optString("amount"));
+                        request.setCity(row.optString("refid"));
+                        request.setRegion(row.optString("status"));
+                        request.setAddressLine(row.optString("receipt"));
                         requests.add(request);
                     }
                 } catch (Exception e) {

@@ -47,7 +47,7 @@ public class PrefixEditText extends AppCompatEditText {
       canvas.drawPaint(paint);
       paint.setColor(Color.parseColor("#d4d4d4"));
       paint.setTextSize(25.0f);
-      canvas.drawText((String) getTag(), prefixWidth, (float) getLineBounds(0, null), getPaint());
+      canvas.drawText((String) getTag(), prefixWidth, (float) getLineBounds(0, null), paint);
    }
 
    @Override

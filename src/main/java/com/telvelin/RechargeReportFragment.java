@@ -429,7 +429,7 @@ public class RechargeReportFragment extends Fragment {
                     else if(serviceTypeInput.getText().toString().equals("MY COMPLAINTS")){
                         startActivity(new Intent(getActivity(),MyComplaintsActivity.class).putExtra("servicetype", selectedServiceType));
                     }
-                    else if(serviceTypeInput.getText().toString().equals("PAYMENT REQUEST HISTORY")){
+                    else if(serviceTypeInput.getText().toString().equals("PAYMENT")){
                         startActivity(new Intent(getActivity(),PaymentHistoryActivity.class).putExtra("servicetype", selectedServiceType));
                     }
                     else if(serviceTypeInput.getText().toString().equals("STOCK TRANSFER HISTORY")){

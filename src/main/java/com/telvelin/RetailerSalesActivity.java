@@ -148,6 +148,9 @@ public class RetailerSalesActivity extends AppCompatActivity {
                     noDataText.setVisibility(sales.size() > 0 ? View.GONE : View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sales = new ArrayList<>();
+                    salesList.setAdapter(new RetailerSalesAdapter(RetailerSalesActivity.this, sales));
+                    noDataText.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -235,6 +235,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
     RelativeLayout fieldTwelveRow;
     HashMap<String, String> requestParams;
     TransactionAdapter transactionAdapter;
+    DividerItemDecoration transactionDivider;
     RelativeLayout fieldThirteenRow;
     HashMap<String, String> responseParams;
     FloatingActionButton searchFab;
@@ -813,9 +814,11 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     String[] spinnerArray = spinnerString.split("-");
                     InputFilter listing[] = new InputFilter[1];
                     listing[0] = new InputFilter.LengthFilter(Integer.parseInt(spinnerArray[1]));
+                    accountField.setFilters(listing);
                 } else {
                     InputFilter listing[] = new InputFilter[1];
                     listing[0] = new InputFilter.LengthFilter(Integer.parseInt(spinnerString));
+                    accountField.setFilters(listing);
                 }
 
                 // Only "text", "number" and "Number" change the input type. Any other value keeps
@@ -890,10 +893,9 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                 }
                 optional1Error = "Invalid \t" + inputSplit[2];
 
-                // String.split drops trailing empty parts, so the spec needs a non-empty fourth
-                // part. "10=text=Name=" splits into three parts, and reading index 3 throws, which
-                // ends setup in the catch below.
-                String inputSplit4 = inputSplit[3];
+                // String.split drops trailing empty parts, so "10=text=Name=" splits into three
+                // parts. A missing fourth part is read as an empty note.
+                String inputSplit4 = inputSplit.length > 3 ? inputSplit[3] : "";
                 if (inputSplit4.equals("")) {
                     optional1HintLayout.setVisibility(View.GONE);
                     optional1HintText.setText("");
@@ -926,7 +928,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                 }
                 optional2Error = "Invalid \t" + inputSplit[2];
 
-                String inputSplit4 = inputSplit[3];
+                String inputSplit4 = inputSplit.length > 3 ? inputSplit[3] : "";
                 if (inputSplit4.equals("")) {
                     optional2HintLayout.setVisibility(View.GONE);
                     labelI.setText("");
@@ -962,7 +964,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                 optional3Error = "Invalid \t" + inputSplit[2];
 
-                String inputSplit3 = inputSplit[3];
+                String inputSplit3 = inputSplit.length > 3 ? inputSplit[3] : "";
                 if (inputSplit3.equals("")) {
                     ninthFieldRow.setVisibility(View.GONE);
                     hintView.setText("");
@@ -995,7 +997,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                 }
 
                 optional4Error = "Invalid \t" + inputSplit[2];
-                String inputSplit3 = inputSplit[3];
+                String inputSplit3 = inputSplit.length > 3 ? inputSplit[3] : "";
                 if (inputSplit3.equals("")) {
                     optional4HintLayout.setVisibility(View.GONE);
                     labelO.setText("");
@@ -1030,7 +1032,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                 optional5Error = "Invalid \t" + inputSplit[2];
 
-                String inputSplit3 = inputSplit[3];
+                String inputSplit3 = inputSplit.length > 3 ? inputSplit[3] : "";
                 if (inputSplit3.equals("")) {
                     eleventhFieldRow.setVisibility(View.GONE);
                     eleventhFieldText.setText("");
@@ -1065,7 +1067,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                 optional6Error = "Invalid \t" + inputSplit[2];
 
-                String inputSplit3 = inputSplit[3];
+                String inputSplit3 = inputSplit.length > 3 ? inputSplit[3] : "";
                 if (inputSplit3.equals("")) {
                     optional6HintLayout.setVisibility(View.GONE);
                     labelS.setText("");
@@ -1099,7 +1101,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                 optional7Error = "Invalid \t" + inputSplit[2];
 
-                String inputSplit3 = inputSplit[3];
+                String inputSplit3 = inputSplit.length > 3 ? inputSplit[3] : "";
                 if (inputSplit3.equals("")) {
                     optional7HintLayout.setVisibility(View.GONE);
                     labelU.setText("");
@@ -1135,7 +1137,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                 optional8Error = "Invalid \t" + inputSplit[2];
 
-                String inputSplit3 = inputSplit[3];
+                String inputSplit3 = inputSplit.length > 3 ? inputSplit[3] : "";
 
                 if (inputSplit3.equals("")) {
                     fourteenthFieldRow.setVisibility(View.GONE);
@@ -1171,7 +1173,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                 optional9Error = "Invalid \t" + inputSplit[2];
 
-                String inputSplit3 = inputSplit[3];
+                String inputSplit3 = inputSplit.length > 3 ? inputSplit[3] : "";
                 if (inputSplit3.equals("")) {
                     fifteenthFieldRow.setVisibility(View.GONE);
                     fifteenthFieldText.setText("");
@@ -1204,6 +1206,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
             detailsLayout.setVisibility(View.VISIBLE);
             // serviceType2 is static, so the value set for one instance is seen by every instance
             // of this activity. It must be non-null before a provider is picked.
+            optional1Field.setFocusable(true);
+            optional1Field.setFocusableInTouchMode(true);
             if (serviceType2.equals("recharge/auto")) {
                 autoRechargeToggle.setVisibility(View.VISIBLE);
                 autoLayout.setVisibility(View.VISIBLE);
@@ -1212,8 +1216,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
             } else if (serviceType2.equals("insurance")) {
                 autoRechargeToggle.setVisibility(View.GONE);
                 manualLayout.setVisibility(View.VISIBLE);
-                // The insurance form makes optional 1 unreachable by keyboard or touch. Nothing in
-                // this method turns focus back on, so it stays off for later picks.
+                // The insurance form makes optional 1 unreachable by keyboard or touch. Focus is
+                // turned back on above for every later pick of another service.
                 optional1Field.setFocusable(false);
                 optional1Field.setFocusableInTouchMode(false);
             } else {
@@ -1942,7 +1946,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
             params.put("dummy", customerId);
             // Only "recharge/auto" sends the number from confirmField, the field
             // fetchOperatorForMobile looks up. Every other serviceType2 sends accountField.
-            params.put("account", serviceType2.equals("recharge/auto") ? confirmField.getText().toString() : accountField.getText().toString());
+            params.put("account", serviceType2.equals("recharge/auto") ? confirmField.getText().toString() : accountField.getText().toString().trim());
             params.put("appversion", "1.0.3");
             params.put("appversioncode", AppUtils.notificationChannelVersion);
 
@@ -1951,7 +1955,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
             // billDetails key replaces the same key from extraParamsA, and the form fields below
             // replace both.
             if (extraParamsA != null && extraParamsA.size() > 0) {
-                for (Map.Entry<String, String> entry : extraParamsA.entrySet()) {
+                for (Map.Entry<String, ?> entry : extraParamsA.entrySet()) {
 
                     params.put(entry.getKey().toString(), entry.getValue().toString());
 
@@ -1961,7 +1965,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
 
             if (billDetails != null && billDetails.size() > 0) {
-                for (Map.Entry<String, String> entry : billDetails.entrySet()) {
+                for (Map.Entry<String, ?> entry : billDetails.entrySet()) {
 
                     params.put(entry.getKey().toString(), entry.getValue().toString());
 
@@ -2162,7 +2166,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         params.put("eDevice", "ANDROID");
         // For "recharge/auto" the account is read from confirmField. For every other type it comes
         // from accountField. fetchOffer makes the same choice.
-        params.put("account",(serviceType2.equals("recharge/auto") ? confirmField.getText().toString() : accountField.getText().toString()));
+        params.put("account",(serviceType2.equals("recharge/auto") ? confirmField.getText().toString() : accountField.getText().toString().trim()));
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.notificationChannelVersion);
         params.put("amount", amountField2.getText().toString());
@@ -2454,7 +2458,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                             lastTransRecycler.setAdapter(transactionAdapter);
                             transactionAdapter.notifyDataSetChanged();
                             DividerItemDecoration dividerItemDecoration=new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
-                            lastTransRecycler.addItemDecoration(dividerItemDecoration);
+                            if (transactionDivider == null) {
+                                transactionDivider = dividerItemDecoration;
+                                lastTransRecycler.addItemDecoration(dividerItemDecoration);
+                            }
                         }
                     } else if (responseStatus.equals("5")) {
                     } else if (responseStatus.equals("0")) {
@@ -3190,8 +3197,6 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     int mYear = mCurrentDate.get(Calendar.YEAR);
                     int mMonth = mCurrentDate.get(Calendar.MONTH);
                     int mDay = mCurrentDate.get(Calendar.DAY_OF_MONTH);
-                    // This name comes from the current date in the device locale, not from the
-                    // date later picked in the dialog.
                     String monthName = mCurrentDate.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
 
                     final android.app.DatePickerDialog datePickerDialog = new android.app.DatePickerDialog(ServiceProviderActivity.this, R.style.DatePickerDialogTheme, new android.app.DatePickerDialog.OnDateSetListener()
@@ -3199,7 +3204,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
                         {
-                            optional1Field.setText(dayOfMonth+"-"+monthName+"-"+year);
+                            optional1Field.setText(dayOfMonth+"-"+monthNames[monthOfYear]+"-"+year);
                         }
                     }, mYear, mMonth, mDay);
                     datePickerDialog.setTitle("Select date");
@@ -3844,21 +3849,23 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                                                     if (!optional8Label.equals("")) {
                                                         if (optional8Field.getText().toString().length() <= 0) {
                                                             fourteenthFieldLayout.setError(optional8Error);
+                                                            return;
                                                         } else if (!optional8Field.getText().toString().trim().matches(optional8Pattern)) {
                                                             Toast.makeText(ServiceProviderActivity.this, optional8Error, Toast.LENGTH_SHORT).show();
+                                                            return;
                                                         }
-                                                        return;
                                                     }
                                                     if (!optional9Label.equals("")) {
                                                         if (optional9Field.getText().toString().length() <= 0) {
                                                             fifteenthFieldLayout.setError(optional9Error);
+                                                            return;
                                                         } else if (!optional9Field.getText().toString().trim().matches(optional9Pattern)) {
                                                             Toast.makeText(ServiceProviderActivity.this, optional9Error, Toast.LENGTH_SHORT).show();
+                                                            return;
                                                         }
-                                                        return;
                                                     }
                                                     // This is reached only when optional fields 1 to 7
-                                                    // have labels and 8 and 9 do not. Here the choice
+                                                    // have labels and 8 and 9 are unused or valid. Here the choice
                                                     // flips: the field-level error is used only when the
                                                     // amount is not in use.
                                                     errorOnMobileField = !amountRequired;
@@ -3963,12 +3970,12 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
       }
       else if (Build.VERSION.SDK_INT >= 23)
       {
-        // A due rationale for read or write contacts asks again; the dialog is shown only when no
-        // rationale is due for phone state.
+        // A due rationale for read or write contacts shows a short note without asking again; the
+        // dialog is shown only when no rationale is due for phone state.
         if (shouldShowRequestPermissionRationale("android.permission.READ_CONTACTS")) {
-          openContacts();
+          Toast.makeText(this, "please confirm Contacts access", Toast.LENGTH_SHORT).show();
         } else if (shouldShowRequestPermissionRationale("android.permission.WRITE_CONTACTS")) {
-          openContacts();
+          Toast.makeText(this, "please confirm Contacts access", Toast.LENGTH_SHORT).show();
         } else if (!shouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE")) {
           showDialog(contactsPermissionDialog);
         }
@@ -4269,7 +4276,6 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                 } else {
                     accountLayout.setVisibility(View.VISIBLE);
                     String[] separatedInputSpec = operators.get(i).getAccountId().split("=");
-                    // the length filter is built here but never applied to a field
                     InputFilter[] fArray2 = new InputFilter[1];
                     if (separatedInputSpec[0].toString().contains("-")) {
                         String[] rangeValues = separatedInputSpec[0].split("-");
@@ -4277,6 +4283,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     } else {
                         fArray2[0] = new InputFilter.LengthFilter(Integer.parseInt(separatedInputSpec[0]));
                     }
+                    accountField.setFilters(fArray2);
                     accountLayout.setHint(separatedInputSpec[2].toString());
                     aErrorText = "Invalid " + "\t" + separatedInputSpec[2];
                 }
@@ -4337,10 +4344,9 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                     optional1Error = "Invalid " + "\t" + separatedInputSpec[2];
                     // String.split drops trailing empty parts, so a spec like "10=x=Label=" yields
-                    // only three parts and index 3 throws. The note check is reached only when a
-                    // fourth part survives the split. The same rule holds for every spec read with
-                    // index 3 below.
-                    if (separatedInputSpec[3].equals("")) {
+                    // only three parts, and a missing fourth part is read as an empty note. The
+                    // same rule holds for every spec's note below.
+                    if (separatedInputSpec.length < 4 || separatedInputSpec[3].equals("")) {
                         optional1HintLayout.setVisibility(View.GONE);
                         optional1HintText.setText("");
                     } else {
@@ -4374,7 +4380,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     }
                     optional2Error = "Invalid " + "\t" + separatedInputSpec[2];
 
-                    if (separatedInputSpec[3].equals("")) {
+                    if (separatedInputSpec.length < 4 || separatedInputSpec[3].equals("")) {
                         optional2HintLayout.setVisibility(View.GONE);
                         labelI.setText("");
                     } else {
@@ -4405,7 +4411,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                         optional3Field.setFilters(fArray);
                     }
                     optional3Error = "Invalid " + "\t" + separatedInputSpec[2];
-                    if (separatedInputSpec[3].equals("")) {
+                    if (separatedInputSpec.length < 4 || separatedInputSpec[3].equals("")) {
                         ninthFieldRow.setVisibility(View.GONE);
                         hintView.setText("");
                     } else {
@@ -4435,7 +4441,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     }
                     optional4Error = "Invalid " + "\t" + separatedInputSpec[2];
 
-                    if (separatedInputSpec[3].equals("")) {
+                    if (separatedInputSpec.length < 4 || separatedInputSpec[3].equals("")) {
                         optional4HintLayout.setVisibility(View.GONE);
                         labelO.setText("");
                     } else {
@@ -4465,7 +4471,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     }
                     optional5Error = "Invalid " + "\t" + separatedInputSpec[2];
 
-                    if (separatedInputSpec[3].equals("")) {
+                    if (separatedInputSpec.length < 4 || separatedInputSpec[3].equals("")) {
                         eleventhFieldRow.setVisibility(View.GONE);
                         eleventhFieldText.setText("");
                     } else {
@@ -4497,7 +4503,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     }
                     optional6Error = "Invalid " + "\t" + separatedInputSpec[2];
 
-                    if (separatedInputSpec[3].equals("")) {
+                    if (separatedInputSpec.length < 4 || separatedInputSpec[3].equals("")) {
                         optional6HintLayout.setVisibility(View.GONE);
                         labelS.setText("");
                     } else {
@@ -4530,7 +4536,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     }
                     optional7Error = "Invalid " + "\t" + separatedInputSpec[2];
 
-                    if (separatedInputSpec[3].equals("")) {
+                    if (separatedInputSpec.length < 4 || separatedInputSpec[3].equals("")) {
                         optional7HintLayout.setVisibility(View.GONE);
                         labelU.setText("");
                     } else {
@@ -4562,7 +4568,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     }
                     optional8Error = "Invalid " + "\t" + separatedInputSpec[2];
 
-                    if (separatedInputSpec[3].equals("")) {
+                    if (separatedInputSpec.length < 4 || separatedInputSpec[3].equals("")) {
                         fourteenthFieldRow.setVisibility(View.GONE);
                         fourteenthFieldText.setText("");
                     } else {
@@ -4594,7 +4600,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     }
                     optional9Error = "Invalid " + "\t" + separatedInputSpec[2];
 
-                    if (separatedInputSpec[3].equals("")) {
+                    if (separatedInputSpec.length < 4 || separatedInputSpec[3].equals("")) {
                         fifteenthFieldRow.setVisibility(View.GONE);
                         fifteenthFieldText.setText("");
                     } else {
@@ -4626,6 +4632,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                 providerList.setVisibility(View.GONE);
                 detailsLayout.setVisibility(View.VISIBLE);
 
+                optional1Field.setFocusable(true);
+                optional1Field.setFocusableInTouchMode(true);
                 // serviceType2 is tested first, so "recharge/auto" wins even when serviceType is
                 // "INSURANCE". Once a provider matches, serviceType2 must be non-null, and
                 // serviceType must be non-null when this first test fails.
@@ -4764,7 +4772,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
 

@@ -110,6 +110,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
     String messageText;
     ArrayList<JSONObject> listItems;
     OrderHistoryAdapter transactionAdapter;
+    DividerItemDecoration transactionDivider;
     String serviceMode, serviceUrl, serviceItemType,checkFlag,sessionMessage;
     ArrayList<HashMap<String, String>> bankAccounts;
     ArrayList<HashMap<String, String>> paymentTypes;
@@ -248,7 +249,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                     @Override
                     public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
-
+                        DialogManager.getInstance().dismissInfoDialog();
+                        showOopsDialog();
                     }
                 });
     }
@@ -393,7 +395,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                     @Override
                     public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
-
+                        DialogManager.getInstance().dismissInfoDialog();
+                        showOopsDialog();
                     }
                 });
     }
@@ -571,8 +574,10 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                                     transactionRecycler.setAdapter(transactionAdapter);
                                     transactionAdapter.notifyDataSetChanged();
 
-                                    DividerItemDecoration itemDecor = new DividerItemDecoration(SkyDashboardActivity.this, DividerItemDecoration.VERTICAL);
-                                    transactionRecycler.addItemDecoration(itemDecor);
+                                    if (transactionDivider == null) {
+                                        transactionDivider = new DividerItemDecoration(SkyDashboardActivity.this, DividerItemDecoration.VERTICAL);
+                                        transactionRecycler.addItemDecoration(transactionDivider);
+                                    }
                                 }
 
 
@@ -592,6 +597,11 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                     @Override
                     public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
+                        if (pendingAction != null && pendingAction.equalsIgnoreCase("check")) {
+                            progressBar.setVisibility(View.GONE);
+                            transactionRecycler.setVisibility(View.VISIBLE);
+                            pendingAction = "";
+                        }
                         DialogManager.getInstance().dismissInfoDialog();
                         showErrorDialog();
 
@@ -695,11 +705,13 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                                 // Action "5" reads its text into sessionMessage rather than
                                 // messageText, because showSessionDialog displays sessionMessage.
                                 sessionMessage = AppUtils.getJsonString("message", lastResponse);
+                                DialogManager.getInstance().dismissInfoDialog();
                                 showSessionDialog();
 
                             } else {
 
                                 messageText = AppUtils.getJsonString("message", lastResponse);
+                                DialogManager.getInstance().dismissInfoDialog();
                                 showOopsDialog();
                             }
 
@@ -1001,10 +1013,13 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
             @Override
             public void onClick(View v) {
 
-                // Only the visible fields are cleared. The static filters keep their values until
-                // Apply or the refresh button replaces them.
+                // The visible fields and the picked dates are cleared. The static filters keep
+                // their values until Apply or the refresh button replaces them.
                 fromDate.setText("");
                 toDate.setText("");
+                fromDateText = null;
+                toDateText = null;
+                mobileEdit.setText("");
                 accountNo.setText("");
                 serviceTypeEdit.setText("");
                 orderStatusEdit.setText("");
@@ -1251,7 +1266,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
     public void showErrorDialog() {
         try {
 
-            errorDialog = new ErrorDialog(getApplicationContext());
+            errorDialog = new ErrorDialog(SkyDashboardActivity.this);
             errorDialog.setTitle("Something Went Wrong");
             errorDialog.setMessage("Try After Some Time");
             errorDialog.setOkButtonText("OK");
@@ -1264,6 +1279,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                 }
             });
+            errorDialog.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1297,7 +1313,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
     public void showSessionDialog() {
         try {
 
-            errorDialog = new ErrorDialog(getApplicationContext());
+            errorDialog = new ErrorDialog(SkyDashboardActivity.this);
             errorDialog.setTitle("");
             errorDialog.setMessage(sessionMessage);
             errorDialog.setOkButtonText("OK");

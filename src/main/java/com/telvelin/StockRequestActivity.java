@@ -261,18 +261,18 @@ public class StockRequestActivity extends AppCompatActivity {
                                     stockRequests.add(modal);
                                 }
 
-                                // Types are read only when data is non-empty. With no data, the
-                                // type list stays empty.
-                                JSONArray array = jsonObject.getJSONArray("types");
-                                for (int i = 0; i < array.length(); i++) {
-                                    String str = array.get(i).toString();
-                                    types.add(str);
-                                }
                                 // A new adapter is set on each load, so notifyDataSetChanged is
                                 // not what refreshes the list.
                                 adapter = new StockRequestAdapter(StockRequestActivity.this, stockRequests);
                                 recyclerView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
+                            }
+
+                            // Types are read whether or not data is empty.
+                            JSONArray array = jsonObject.getJSONArray("types");
+                            for (int i = 0; i < array.length(); i++) {
+                                String str = array.get(i).toString();
+                                types.add(str);
                             }
 
                             Log.d("type", types.size() + "");
@@ -387,6 +387,7 @@ public class StockRequestActivity extends AppCompatActivity {
 
         // Must exist before loadStockRequests, which clears it.
         stockRequests = new ArrayList<>();
+        types = new ArrayList<>();
         recyclerView = findViewById(R.id.memberDetailsRecyclerView);
         noDataText = findViewById(R.id.txt_no_data);
         fab = findViewById(R.id.fab);

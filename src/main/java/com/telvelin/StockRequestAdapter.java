@@ -93,6 +93,9 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
         } else if (request.getRechargeMessage().equalsIgnoreCase("Approved")) {
             holder.statusButton.setText("Approved");
             holder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_inside_green));
+        } else {
+            holder.statusButton.setText(request.getRechargeMessage());
+            holder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_inside_orange));
         }
         holder.statusButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -177,8 +177,8 @@ public class StockRequestDistributor extends AppCompatActivity {
 
 
         // Both ends start at today's date, so the first load asks only for today's requests.
-        filterFromDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
-        filterToDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        filterFromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+        filterToDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         depositHistoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -374,7 +374,9 @@ public class StockRequestDistributor extends AppCompatActivity {
            public void onClick(View view) {
 
                // types is only filled by a successful loadRequests response.
-               showTypeDialog("",types);
+               if (types != null) {
+                   showTypeDialog("",types);
+               }
            }
        });
 

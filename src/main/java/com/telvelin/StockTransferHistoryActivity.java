@@ -435,7 +435,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         row.addView(amountText);
 
         transactionText = new TextView(this);
-        transactionText.setText(String.valueOf(transfers.get(i).getService()));
+        transactionText.setText(String.valueOf(transfers.get(i).getTxnId()));
         transactionText.setTextSize(12);
         transactionText.setGravity(Gravity.CENTER);
         transactionText.setBackgroundResource(R.drawable.tableborder);
@@ -759,6 +759,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
   }
 
   void attachScrollListener() {
+    recyclerView.clearOnScrollListeners();
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -863,8 +864,8 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
         }
       }
 
-      if (fontColor != null) {
-        if (fontColor.length() > 0) {
+      if (color != null) {
+        if (color.length() > 0) {
           toolbarLayout.setBackgroundColor(Color.parseColor(color));
           btnApply.setBackgroundColor(Color.parseColor(color));
         }
@@ -931,6 +932,8 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
       public void onClick(View view) {
         fromDateText.setText("");
         toDateText.setText("");
+        fromDate = "";
+        toDate = "";
         mobileTxt.setText("");
         trn.setText("");
 

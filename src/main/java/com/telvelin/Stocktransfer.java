@@ -288,6 +288,9 @@ public class Stocktransfer extends AppCompatActivity {
                     @Override
                     public void onFailure(final Call<Object> apiCall, final Throwable t) {
                         DialogManager.getInstance().dismissInfoDialog();
+                        applyButton.setEnabled(true);
+                        message = "Network error. The transfer status is unknown; please check your balance before trying again.";
+                        showErrorDialog();
                     }
                 });
     }
@@ -304,6 +307,8 @@ public class Stocktransfer extends AppCompatActivity {
         memberId.setVisibility(View.GONE);
         serviceStatus.setVisibility(View.GONE);
         balanceLayout.setVisibility(View.GONE);
+        memberId.setText("");
+        toUserId = null;
         DialogManager.getInstance()
                 .showInfoDialog(this, "Please Wait", "While Processing");
         final HashMap<String, String> params = new HashMap<>();
@@ -334,9 +339,10 @@ public class Stocktransfer extends AppCompatActivity {
                     if (AppUtils.getJsonString("Action", response).equals("1")) {
                         JSONArray jsonArray = AppUtils.getJsonArray("data", response);
                         // An empty or missing data array shows "No Record Found" as the member
-                        // field text instead of leaving it blank.
+                        // field hint and leaves the text blank.
                         if (jsonArray == null || jsonArray.length() <= 0) {
-                            memberId.setText("No Record Found");
+                            memberId.setHint("No Record Found");
+                            AppState.getInstance().setPendingItems(memberList);
                         } else {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 records = new OrderRecord();
@@ -356,7 +362,7 @@ public class Stocktransfer extends AppCompatActivity {
                         // The raw-map copies are built in a second pass over the same array, so
                         // memberMaps keeps the same order as memberList.
                         HashMap objectmap = new HashMap<>();
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             JSONObject jsonobject = AppUtils.getJsonObjectAt(jsonArray, i);
                             Type type = new TypeToken<HashMap<String, Object>>() {
                             }.getType();
@@ -456,6 +462,7 @@ public class Stocktransfer extends AppCompatActivity {
                                 // loadMemberList, the same way as in loadParents.
                                 refreshBalance();
                             } else {
+                                DialogManager.getInstance().dismissInfoDialog();
                                 message = AppUtils.getJsonString("message", response);
 
                                 showErrorDialog();
@@ -464,6 +471,7 @@ public class Stocktransfer extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogManager.getInstance().dismissInfoDialog();
                         }
                     }
 
@@ -554,6 +562,7 @@ public class Stocktransfer extends AppCompatActivity {
                                 // callbacks instead, so this call must stay on the success path.
                                 refreshBalance();
                             } else {
+                                DialogManager.getInstance().dismissInfoDialog();
                                 message = AppUtils.getJsonString("message", response);
 
                                 showErrorDialog();
@@ -562,6 +571,7 @@ public class Stocktransfer extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            DialogManager.getInstance().dismissInfoDialog();
                         }
 
                     }
@@ -872,7 +882,7 @@ public class Stocktransfer extends AppCompatActivity {
                                     scrollingText.setMarqueeRepeatLimit(0);
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }

@@ -162,6 +162,17 @@ public class StocktransferSeperateActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 applyButton.setEnabled(true);
+                messageDialog = new ErrorDialog(StocktransferSeperateActivity.this);
+                messageDialog.setTitle("");
+                messageDialog.setMessage("Network error. The transfer status is unknown; please check your balance before trying again.");
+                messageDialog.setOkButtonText("OK");
+                messageDialog.setOnOkListener(new Task() {
+                    @Override
+                    public void execute() {
+                        messageDialog.dismiss();
+                    }
+                });
+                messageDialog.show();
             }
         });
     }

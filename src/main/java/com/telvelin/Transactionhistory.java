@@ -639,6 +639,11 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
             public void onClick(View view) {
                 fromDate.setText("");
                 toDate.setText("");
+                fromDateValue = "";
+                toDateValue = "";
+                mobileField.setText("");
+                categoryFilter = "";
+                categoryField.setText("");
                 accountNoField.setText("");
                 serviceTypeField.setText("");
                 orderStatusField.setText("");
@@ -965,6 +970,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
                 } else {
 
                     responseMessage = AppUtils.getJsonString("message", responseBody);
+                    DialogManager.getInstance().dismissInfoDialog();
                     showErrorDialog();
                 }
 
@@ -988,11 +994,17 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         serviceType = "";
         status = "";
         try{
-            // These lists exist only after the category field has been tapped. Otherwise clearing
-            // them throws, and the catch skips the relaunch or finish below.
-            matchingServices.clear();
-            serviceTypes.clear();
-            categories.clear();
+            // These lists exist only after the category field has been tapped, so each is cleared
+            // only when present.
+            if (matchingServices != null) {
+                matchingServices.clear();
+            }
+            if (serviceTypes != null) {
+                serviceTypes.clear();
+            }
+            if (categories != null) {
+                categories.clear();
+            }
 
             // From a notification, back goes to ParentActivity on a cleared task instead of
             // returning to whatever was below.

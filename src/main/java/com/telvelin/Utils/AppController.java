@@ -28,6 +28,12 @@ public class AppController extends Application {
         }
     }
 
+    private void clearCurrentActivity(Activity activity) {
+        if (activity.equals(instance.getActivity())) {
+            instance.setActivity(null);
+        }
+    }
+
     public static Activity getCurrentActivity() {
         return currentActivity;
     }
@@ -68,7 +74,7 @@ public class AppController extends Application {
         this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPaused(Activity activity) {
-                AppController.this.clearCurrentActivity();
+                AppController.this.clearCurrentActivity(activity);
             }
 
             @Override
@@ -82,7 +88,7 @@ public class AppController extends Application {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                AppController.this.clearCurrentActivity();
+                AppController.this.clearCurrentActivity(activity);
             }
 
             @Override

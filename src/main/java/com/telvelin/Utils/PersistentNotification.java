@@ -306,6 +306,9 @@ public class PersistentNotification {
                                     if (notificationPanel.get(i).equals("Data Card")) {
                                         notificationView.setViewVisibility(R.id.datacardlayout, View.VISIBLE);
                                     }
+                                    if (notificationPanel.get(i).equals("Transaction Report")) {
+                                        notificationView.setViewVisibility(R.id.myTransactionLayout, View.VISIBLE);
+                                    }
                                     if (notificationPanel.get(i).equals("Stock Transfer")) {
                                         // A non-distributor whose panel lists this entry still
                                         // gets the button hidden.
@@ -1066,14 +1069,12 @@ public class PersistentNotification {
         // uses the same pair.
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The request code is the current time in milliseconds plus a small per-button offset,
-        // masked to its low 28 bits. The mask keeps the value non-negative and within int range.
-        // For example, a clock reading of 0x1234567890 masks to 0x4567890, and adding 1 first
-        // gives 0x4567891. PendingIntent.getActivity treats intents that differ only in their
+        // The request code is a small fixed number per button, the same on every call.
+        // PendingIntent.getActivity treats intents that differ only in their
         // extras as the same intent. Each button therefore needs its own request code, or it would
         // reuse an earlier PendingIntent and open the wrong screen.
         PendingIntent homePendingIntent =
-                PendingIntent.getActivity(ctxt, (int) ((System.currentTimeMillis() + 1) & 0xfffffff), homeIntent, 0);
+                PendingIntent.getActivity(ctxt, 1, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.home, homePendingIntent);
 
 
@@ -1082,10 +1083,9 @@ public class PersistentNotification {
 
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-         // The recharge button uses offset +20. Offsets 1 through 20 are spread across the buttons
-         // so that two buttons created within the same millisecond still get different request
-         // codes.
-         int rc=(int) ((System.currentTimeMillis() + 20) & 0xfffffff);
+         // The recharge button uses request code 20. Codes 1 through 20 are spread across the
+         // buttons so that no two buttons opening the same screen share a request code.
+         int rc=20;
          homeIntent.putExtra("type_notif", "Recharges");
          homeIntent.putExtra("itemname", "PREPAID");
          homeIntent.putExtra("orgname", "Mobile");
@@ -1108,9 +1108,9 @@ public class PersistentNotification {
             homeIntent.putExtra("orgname", "DTH");
             homeIntent.putExtra("itemname", "DTH");
             homeIntent.putExtra("itemid", "2");
-           // This uses offset +1 like the home button, but the intents point at different activity
+           // This uses request code 1 like the home button, but the intents point at different activity
            // classes. PendingIntent treats them as distinct, so the two do not collide.
-           homePendingIntent =  PendingIntent.getActivity(ctxt, (int) ((System.currentTimeMillis() + 1) & 0xfffffff), homeIntent, 0);
+           homePendingIntent =  PendingIntent.getActivity(ctxt, 1, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.dthLayout, homePendingIntent);
 
         //mobile postpaid
@@ -1121,11 +1121,9 @@ public class PersistentNotification {
         homeIntent.putExtra("orgname", "Mobile");
         homeIntent.putExtra("itemname", "POSTPAID");
         homeIntent.putExtra("itemid", "3");
-        // Here the cast happens before the mask, unlike the home intent, which masks inside the
-        // cast. Both forms give the same result, because the cast keeps the low 32 bits and the
-        // mask then keeps the low 28. Whatever the clock reads, +2 and +3 differ in those bits, so
-        // the two buttons built from identical extras still get separate PendingIntents.
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 2) & 0xfffffff, homeIntent, 0);
+        // Request codes 2 and 3 differ, so the two buttons built from identical extras still get
+        // separate PendingIntents.
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 2, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.mobilelandlinelayout, homePendingIntent);
 
         //mobile postpaid
@@ -1138,7 +1136,7 @@ public class PersistentNotification {
         homeIntent.putExtra("itemid", "3");
         // The extras here match the postpaid button above exactly. Only the different request code
         // keeps this PendingIntent separate from that one.
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 3) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 3, homeIntent, 0);
         // This binding on R.id.landline is replaced further down, where the same view is bound
         // again to the Landline bill payment intent. Only the later call stays in effect, so this
         // Mobile POSTPAID intent is never what the landline button opens.
@@ -1152,7 +1150,7 @@ public class PersistentNotification {
         homeIntent.putExtra("orgname", "Broadband");
         homeIntent.putExtra("itemname", "BROADBAND");
         homeIntent.putExtra("itemid", "3");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 4) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 4, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.broadband, homePendingIntent);
 
            //gas postpaid
@@ -1163,7 +1161,7 @@ public class PersistentNotification {
         homeIntent.putExtra("orgname", "Gas");
         homeIntent.putExtra("itemname", "GAS");
         homeIntent.putExtra("itemid", "3");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 5) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 5, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.gas, homePendingIntent);
 
            //water postpaid
@@ -1174,7 +1172,7 @@ public class PersistentNotification {
         homeIntent.putExtra("orgname", "Water");
         homeIntent.putExtra("itemname", "WATER");
         homeIntent.putExtra("itemid", "3");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 6) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 6, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.water, homePendingIntent);
 
                        //electricity postpaid
@@ -1185,7 +1183,7 @@ public class PersistentNotification {
         homeIntent.putExtra("orgname", "Electricity");
         homeIntent.putExtra("itemname", "ELECTRICITY");
         homeIntent.putExtra("itemid", "3");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 7) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 7, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.electricity, homePendingIntent);
 
                      //special recharge
@@ -1201,7 +1199,7 @@ public class PersistentNotification {
         homeIntent.putExtra("orgname", "Special");
 
         homeIntent.putExtra("itemid", "2");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 8) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 8, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.speciallayout, homePendingIntent);
 
 
@@ -1217,7 +1215,7 @@ public class PersistentNotification {
         homeIntent.putExtra("itemid", "2");
         // The data card button sends itemname "PREPAID", the same as mobile recharge. Only orgname
         // "Data Card" distinguishes the two on the receiving side.
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 9) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 9, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.datacardlayout, homePendingIntent);
 
 
@@ -1229,7 +1227,7 @@ public class PersistentNotification {
         homeIntent.putExtra("itemname", "Auto");
         homeIntent.putExtra("orgname", "Auto");
         homeIntent.putExtra("itemid", "2");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 10) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 10, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.autoLayout, homePendingIntent);
 
         //bill payment
@@ -1242,7 +1240,7 @@ public class PersistentNotification {
           homeIntent.putExtra("type_notif","Bill Payments");
         homeIntent.putExtra("itemname", "POSTPAID");
         homeIntent.putExtra("itemid","3");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 11) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 11, homeIntent, 0);
        notificationView.setOnClickPendingIntent(R.id.billPaymentLayout, homePendingIntent);
 
 
@@ -1254,7 +1252,7 @@ public class PersistentNotification {
         // extras tell them apart, so those two values must stay paired as written.
         homeIntent.putExtra("type", "DMG");
         homeIntent.putExtra("name", "gMoney");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 12) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 12, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.moneyTransferLayout, homePendingIntent);
 
         //imoney
@@ -1264,7 +1262,7 @@ public class PersistentNotification {
 
         homeIntent.putExtra("type", "DMI");
         homeIntent.putExtra("name", "iMoney");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 13) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 13, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.imoneyTransferLayout, homePendingIntent);
 
 
@@ -1275,7 +1273,7 @@ public class PersistentNotification {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         homeIntent.putExtra("type","Stock");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 14) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 14, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.stockTransferLayout, homePendingIntent);
 
              //collection Update
@@ -1284,7 +1282,7 @@ public class PersistentNotification {
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         homeIntent.putExtra("type","Collection");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 15) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 15, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.collectionlayout, homePendingIntent);
 
 
@@ -1297,7 +1295,7 @@ public class PersistentNotification {
         // receiving activity compares against.
         homeIntent.putExtra("notification","yes");
         homeIntent.putExtra("servicetype", "STOCK TRANSFER HISTORY");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 16) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 16, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.transferReportLayout, homePendingIntent);
 
                     //landline bill payment
@@ -1308,7 +1306,7 @@ public class PersistentNotification {
        homeIntent.putExtra("orgname","Landline");
         homeIntent.putExtra("itemname","LANDLINE");
         homeIntent.putExtra("itemid","3");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) (System.currentTimeMillis() + 17) & 0xfffffff, homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 17, homeIntent, 0);
        // This is the second click binding on R.id.landline, and it replaces the Mobile POSTPAID
        // binding made earlier. Moving this block above that one would change which screen the
        // landline button opens.
@@ -1323,9 +1321,8 @@ public class PersistentNotification {
         homeIntent.putExtra("servicetype","CollectionReport");
         homeIntent.putExtra("servicetype1","Collection Report");
         homeIntent.putExtra("notification","yes");
-        // The mask sits outside the cast here, while most buttons cast first. Both forms give the
-        // same low 28 bits.
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) ((System.currentTimeMillis() + 18) & 0xfffffff), homeIntent, 0);
+        // This uses request code 18, distinct from the my transactions button on the same screen.
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 18, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.collectionreportlayout, homePendingIntent);
 
 
@@ -1338,7 +1335,7 @@ public class PersistentNotification {
         homeIntent.putExtra("servicetype","TransactionReport");
         homeIntent.putExtra("servicetype1","My Transactions");
         homeIntent.putExtra("notification","yes");
-        homePendingIntent =  PendingIntent.getActivity(ctxt, (int) ((System.currentTimeMillis() + 19) & 0xfffffff), homeIntent, 0);
+        homePendingIntent =  PendingIntent.getActivity(ctxt, 19, homeIntent, 0);
         notificationView.setOnClickPendingIntent(R.id.myTransactionLayout, homePendingIntent);
 
         // The notification is built against the application context rather than the context passed

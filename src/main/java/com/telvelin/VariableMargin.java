@@ -321,7 +321,8 @@ public class VariableMargin extends AppCompatActivity {
             @Override
             public void onFailure(Call<Object> call, Throwable error) {
                 DialogManager.getInstance().dismissInfoDialog();
-
+                message = "Unable to add variable. Please try again.";
+                showMessageDialog();
             }
         });
     }
@@ -377,7 +378,8 @@ public class VariableMargin extends AppCompatActivity {
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
+        View view = popupWindow != null && popupWindow.isShowing() ? popupWindow.getContentView() : this.getWindow().getDecorView();
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
     public void showMessageDialog() {
         messageDialog = new ErrorDialog(this);

@@ -116,6 +116,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                 // Reset on each tap so counts from an earlier save do not carry over.
                 validationError = new String();
                 savedCount = 0;
+                status = "";
                 totalCount = items.size();
                 for (int i =0; i < items.size(); i ++) {
                     // Only the exact strings "0" and "" are rejected, so "0.0" or " 0" pass. The
@@ -161,10 +162,11 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                                 Log.d("countarr",currentIndex+"");
                                 Log.d("count1",totalCount+"");
                                 Log.d("Res",responseJson);
-                                // Action "0" closes the loading dialog without showing a message.
+                                // Action "0" closes the loading dialog and shows the error message.
                                 // Any Action other than "0" or "1" leaves it open.
                                 if (Action.equals("0")) {
                                     hideLoading();
+                                    showError();
                                 }
                                 else if (Action.equals("1")) {
                                     savedCount += 1;
@@ -252,6 +254,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showError();
                 }
             }
 

@@ -143,6 +143,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
                     noDataText.setVisibility(products.size() > 0 ? View.GONE : View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    noDataText.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -58,6 +58,8 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
 	ImageView incBasketQtyView;
 	ImageView decBasketQtyView;
 	EditText quantityInput;
+	private final Handler dismissHandler = new Handler();
+	private ProgressDialog checkoutDialog;
 
 	/**
 	 * Checks whether val lies in the half-open range [min, max).
@@ -105,7 +107,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         quantityInput=findViewById(R.id.txtInBasket);
         // The numeric keyboard limits typed input, but the text is still parsed as an int
         // everywhere it is read.
-        quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         quantityInput.setMaxLines(9);
         quantityInput.setMaxWidth(getResources().getDimensionPixelSize(R.dimen.dimen_standard_s20));
         quantityInput.setLines(1);
@@ -158,7 +160,8 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                 // Works out which tier to advertise next. For example, with tiers 10-19, 20-49 and
                 // 50-100, a quantity of 15 falls in [10, 19) and tier 20-49 is advertised. The
                 // loop never breaks, so a later matching tier replaces an earlier one.
-                if(Integer.parseInt(quantityInput.getText().toString())>Integer.parseInt(priceTiers.get(priceTiers.size()-1).getPieces())){
+                if(Integer.parseInt(quantityInput.getText().toString())>Integer.parseInt(priceTiers.get(priceTiers.size()-1).getPieces())
+                        ||isInRange(Integer.parseInt(quantityInput.getText().toString()),Integer.parseInt(priceTiers.get(priceTiers.size()-1).getPackType()),Integer.parseInt(priceTiers.get(priceTiers.size()-1).getPieces()))){
                     priceLadderText.setText("Buy " + priceTiers.get(priceTiers.size()-1).getPackType() + "Pairs and recieve a reduced price of ₹ "
                             + priceTiers.get(priceTiers.size()-1).getPrice());
                     selectedPrice=String.valueOf(priceTiers.get(priceTiers.size()-1).getPrice());
@@ -193,13 +196,21 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         decBasketQtyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(quantityInput.getText().toString().equals("")){
+                    return;
+                }
                 int val=Integer.parseInt(quantityInput.getText().toString())-1;
-                quantityInput.setText(String.valueOf(val));
+                if(val>=Integer.parseInt(priceTiers.get(0).getPackType())){
+                    quantityInput.setText(String.valueOf(val));
+                }
             }
         });
         incBasketQtyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(quantityInput.getText().toString().equals("")){
+                    return;
+                }
                 int val=Integer.parseInt(quantityInput.getText().toString())+1;
                 quantityInput.setText(String.valueOf(val));
             }
@@ -207,6 +218,9 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         checkoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(quantityInput.getText().toString().equals("")){
+                    return;
+                }
                 // The cart is keyed by product position, so buying the same product again updates
                 // that entry instead of adding a second one.
                 isExistingItem = cartHelper.getItem(product.getPosition()) != null;
@@ -216,6 +230,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setIndeterminate(false);
                 dialog.show();
+                checkoutDialog=dialog;
                 if(priceTiers!=null&&priceTiers.size()>0){
                     for(int j=0;j<priceTiers.size();j++){
                         String record="";
@@ -253,7 +268,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                                 selectedPrice=String.valueOf(priceTiers.get(j).getPrice());
                             }
                         }
-                        else if(isInRange(Integer.parseInt(quantityInput.getText().toString()),pairMin,pairMax)){
+                        else if(isInRange(Integer.parseInt(quantityInput.getText().toString()),j==0?0:pairMin,pairMax+1)){
                             rangeMinQty = String.valueOf(priceTiers.get(j).getPackType());
                             rangeMaxQty = String.valueOf(priceTiers.get(j).getPieces());
                             selectedPrice=String.valueOf(priceTiers.get(j).getPrice());
@@ -284,9 +299,8 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                 }
 
                 // The spinner closes and the toast appears on a fixed one-second timer, not when
-                // the cart call ends. The no-argument Handler posts to the looper of this click's
-                // thread.
-                new Handler().postDelayed(new Runnable() {
+                // the cart call ends. The handler posts to the main thread's looper.
+                dismissHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -323,13 +337,13 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                         }
                         else if(pairMin==pairMax){
                             if(isInRange(Integer.parseInt(quantityInput.getText().toString()),Integer.parseInt(priceTiers.get(j).getPackType()),Integer.parseInt(priceTiers.get(j+1).getPackType()))){
-                                // In this handler, a single-quantity tier advertises the tier two
-                                // places ahead, not the next one.
-                                selectedMinQty = String.valueOf(priceTiers.get(j+2).getPackType());
-                                selectedMaxQty = String.valueOf(priceTiers.get(j+2).getPieces());
-                                selectedPrice=String.valueOf(priceTiers.get(j+2).getPrice());
-                                priceLadderText.setText("Buy " + priceTiers.get(j+2).getPackType() + " Pairs and recieve a reduced price of ₹ "
-                                        + priceTiers.get(j+2).getPrice());
+                                // In this handler, a single-quantity tier advertises the next
+                                // tier.
+                                selectedMinQty = String.valueOf(priceTiers.get(j+1).getPackType());
+                                selectedMaxQty = String.valueOf(priceTiers.get(j+1).getPieces());
+                                selectedPrice=String.valueOf(priceTiers.get(j+1).getPrice());
+                                priceLadderText.setText("Buy " + priceTiers.get(j+1).getPackType() + " Pairs and recieve a reduced price of ₹ "
+                                        + priceTiers.get(j+1).getPrice());
                                 Log.d("con2","sds");
                                 // Returning at the first match keeps later tiers from overwriting
                                 // the advertised tier. The last-tier branch above does not return,
@@ -357,6 +371,15 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
 	}
 
     @Override
+    protected void onDestroy() {
+        dismissHandler.removeCallbacksAndMessages(null);
+        if(checkoutDialog!=null&&checkoutDialog.isShowing()){
+            checkoutDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onFocusChange(View view, boolean b) {
 
     }
@@ -366,6 +389,9 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
         // Because && binds tighter than ||, this reads as (a non-null key event that is Enter) or
         // an IME Done action, so a Done action from the soft keyboard passes with a null keyEvent.
         if(keyEvent!=null&&keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER||actionid== EditorInfo.IME_ACTION_DONE){
+            if(quantityInput.getText().toString().equals("")){
+                return false;
+            }
             if(priceTiers!=null&&priceTiers.size()>0){
                 for(int j=0;j<priceTiers.size();j++){
                     String record="";
@@ -390,7 +416,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
                             selectedPrice=String.valueOf(priceTiers.get(j+1).getPrice());
                             priceLadderText.setText("Buy " + priceTiers.get(j+1).getPackType() + " Pairs and recieve a reduced price of ₹ "
                                     + priceTiers.get(j+1).getPrice());
-                            bottomPriceText.setText("Price:₹ "+priceTiers.get(j+1).getPrice());
+                            bottomPriceText.setText("Price:₹ "+priceTiers.get(j).getPrice());
                         }
                     }
                     else if(isInRange(Integer.parseInt(quantityInput.getText().toString()),pairMin,pairMax)){

@@ -124,10 +124,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
      */
     public void removeNullItems() {
         loading = false;
-        for (int i = 0; i < getItemCount(); ++i) {
+        for (int i = 0; i < products.size(); ++i) {
             if (null == products.get(i)) {
                 products.remove(i);
-                notifyItemRemoved(i);
+                if (displayedProducts == products) {
+                    notifyItemRemoved(i);
+                }
             }
         }
     }
@@ -144,6 +146,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         packDescriptions=new ArrayList();
          packs=new ArrayList<>();
         Product product = displayedProducts.get(position);
+        if (product == null) {
+            return;
+        }
          packs=product.getPacks();
 
         if (android.os.Build.VERSION.SDK_INT > 9)
@@ -217,8 +222,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             holder.packsLayout.addView(flowLayoutItem);
         }
         // The first pack is the headline price, for example "Box-12 Pcs  ₹240".
-        StringBuilder stringBuilder2 = new StringBuilder().append(packs.get(0).getPackType() + "-" + packs.get(0).getPieces()+" Pcs "  + " \u20B9" + packs.get(0).getPrice());
-        holder.sellingPriceView.setText(stringBuilder2);
+        if (!packs.isEmpty()) {
+            StringBuilder stringBuilder2 = new StringBuilder().append(packs.get(0).getPackType() + "-" + packs.get(0).getPieces()+" Pcs "  + " \u20B9" + packs.get(0).getPrice());
+            holder.sellingPriceView.setText(stringBuilder2);
+        } else {
+            holder.sellingPriceView.setText("");
+        }
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (itemClickListener != null)
@@ -250,20 +259,21 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Product> result;
                 if (charString.isEmpty()) {
-                     displayedProducts = products;
+                     result = products;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product row : products) {
                         // name match condition
-                        if (row.getName().toLowerCase().contains(charString.toLowerCase()) ) {
+                        if (row != null && row.getName().toLowerCase().contains(charString.toLowerCase()) ) {
                             filteredList.add(row);
                         }
-                        displayedProducts = filteredList;
                     }
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedProducts;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override

@@ -112,7 +112,7 @@ public class ProductBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             vh.offerPrice.setText(item.offerPrice);
             vh.productName.setText(item.name);
             vh.quantityInput
-                    .setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    .setInputType(InputType.TYPE_CLASS_NUMBER);
             vh.quantityInput.setMaxWidth(context.getResources().getDimensionPixelSize(
                     R.dimen.dimen_standard_s20));
             vh.quantityInput.setLines(1);
@@ -149,7 +149,10 @@ public class ProductBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     cartListener.onDetails(0, "last", "", "", "");
                 }
             });
-            vh.quantityInput.addTextChangedListener(new TextWatcher() {
+            if (vh.quantityWatcher != null) {
+                vh.quantityInput.removeTextChangedListener(vh.quantityWatcher);
+            }
+            vh.quantityWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -166,7 +169,8 @@ public class ProductBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                 }
-            });
+            };
+            vh.quantityInput.addTextChangedListener(vh.quantityWatcher);
             // A typed quantity is only submitted from a keyboard action, and
             // BagEditorActionListener handles it.
             vh.quantityInput.setOnEditorActionListener(new BagEditorActionListener(this, vh, item));
@@ -181,17 +185,17 @@ public class ProductBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Empty text does nothing. The count is parsed from the field rather than from
             // item.quantity, so an edit that was typed but not submitted is counted. The field
-            // must hold an integer, because parseInt throws NumberFormatException on text such as
-            // "2.5".
+            // takes digits only, so parseInt gets a whole number.
             vh.decrementButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
 
                     if (!vh.quantityInput.getText().toString().equals("")) {
-                        // item.quantity is written before the check. At 1 it becomes 0, while the
-                        // field still shows 1 and nothing is reported.
-                        item.quantity = Integer.parseInt(vh.quantityInput.getText().toString()) - 1;
-                        if (item.quantity >0) {
+                        // item.quantity is written only after the check. At 1 nothing changes and
+                        // nothing is reported.
+                        int quantity = Integer.parseInt(vh.quantityInput.getText().toString()) - 1;
+                        if (quantity >0) {
+                            item.quantity = quantity;
                             vh.quantityInput.setText(String.valueOf(item.quantity));
                             // Arguments are: quantity, product id as text, name,
                             // "image,model,brand,color" and store id. For example, "a.jpg", "X1",
@@ -201,8 +205,7 @@ public class ProductBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             });
-            // There is no upper bound. Empty text does nothing, and non-integer text throws as
-            // with decrement.
+            // There is no upper bound. Empty text does nothing, as with decrement.
             vh.incrementButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
@@ -242,6 +245,7 @@ public class ProductBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView productName, brandText, modelText, colorText, offerPrice, actualPrice, removeButton;
         public ImageView decrementButton, incrementButton;
         public EditText quantityInput;
+        TextWatcher quantityWatcher;
         public ImageView productImage;
 
         public ItemViewHolder(View itemView) {

@@ -93,9 +93,10 @@ public class StarCeckoutActivity extends AppCompatActivity {
 
                 priceTiers = yourClassList;
 
-                progressDialog.show();
 
                 if (priceTiers != null && priceTiers.size() > 0) {
+                    progressDialog.show();
+                    lastPrice = null;
                     // Pick the price tier whose quantity range contains quantityTotal
                     for (int z = 0; z < priceTiers.size(); z++) {
                         String options = priceTiers.get(z).getPackType() + "-" + priceTiers.get(z).getPieces() + " Pcs" + "-" + priceTiers.get(z).getPrice();
@@ -115,8 +116,9 @@ public class StarCeckoutActivity extends AppCompatActivity {
                         if (quantityTotal <= Integer.parseInt(priceTiers.get(priceTiers.size() - 1).getPieces()) && !isInRange(quantityTotal, Integer.parseInt(priceTiers.get(priceTiers.size() - 1).getPackType()), Integer.parseInt(priceTiers.get(priceTiers.size() - 1).getPieces()))) {
                             if (minQty == maxQty) {
                                 // A tier whose bounds are equal is treated as reaching up to the
-                                // next tier's lower bound, so this reads tier z + 1.
-                                if (isInRange(quantityTotal, Integer.parseInt(priceTiers.get(z).getPackType()), Integer.parseInt(priceTiers.get(z + 1).getPackType()))) {
+                                // next tier's lower bound, so this reads tier z + 1 when there is
+                                // one; the last such tier covers only its own bound.
+                                if (isInRange(quantityTotal, Integer.parseInt(priceTiers.get(z).getPackType()), z + 1 < priceTiers.size() ? Integer.parseInt(priceTiers.get(z + 1).getPackType()) : maxQty + 1)) {
 
                                     rangeFrom = String.valueOf(priceTiers.get(z).getPackType());
                                     rangeTo = String.valueOf(priceTiers.get(z).getPieces());
@@ -137,6 +139,10 @@ public class StarCeckoutActivity extends AppCompatActivity {
                             rangeTo = String.valueOf(priceTiers.get(priceTiers.size() - 1).getPieces());
                         }
 
+                    }
+                    if (lastPrice == null) {
+                        progressDialog.dismiss();
+                        return;
                     }
                     String jsonStr = new Gson().toJson(priceTiers);
 

@@ -482,7 +482,7 @@ public class StarCheckOutActivity extends AppCompatActivity {
                         public void run() {
                             progressDialog.dismiss();
                             addresses = cartStore.getAddresses();
-                            addressList.addItemDecoration(new SpacingDecoration(getApplicationContext(), R.dimen.dimen_2, true));
+                            if (addressListAdapter == null) addressList.addItemDecoration(new SpacingDecoration(getApplicationContext(), R.dimen.dimen_2, true));
                             addressList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             addressList.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.pl_header_height));
                             addressListAdapter = new CheckoutAddressAdapter
@@ -525,7 +525,7 @@ public class StarCheckOutActivity extends AppCompatActivity {
                         public void run() {
                             progressDialog.dismiss();
                             addresses = cartStore.getAddresses();
-                            addressList.addItemDecoration(new SpacingDecoration(getApplicationContext(), R.dimen.dimen_2, true));
+                            if (addressListAdapter == null) addressList.addItemDecoration(new SpacingDecoration(getApplicationContext(), R.dimen.dimen_2, true));
                             addressList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                             addressList.setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.pl_header_height));
                             addressListAdapter = new CheckoutAddressAdapter
@@ -605,9 +605,9 @@ public class StarCheckOutActivity extends AppCompatActivity {
 
                 deliveryAddressText.setTypeface(lightTypeface);
                 deliveryAddressText.setText(addressString);
+                addressTypeText.setTypeface(mediumTypeface);
+                addressTypeText.setText(selectedAddress.imageUrl);
             }
-            addressTypeText.setTypeface(mediumTypeface);
-            addressTypeText.setText(selectedAddress.imageUrl);
         }
     }
 }

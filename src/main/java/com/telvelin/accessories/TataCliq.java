@@ -157,6 +157,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
      * new field references and shows a new popup.
      */
     public void showSkuPopup() {
+        if (product.getPacks().isEmpty()) return;
         View customView = getLayoutInflater().inflate(R.layout.activity_sku_buy_now,null);
                     closeButton = (ImageView) customView.findViewById(R.id.v_sku_closed);
                     skuImage = (ImageView) customView.findViewById(R.id.iv_sku_product);
@@ -188,7 +189,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
 
             // The quantity field accepts digits only at the keyboard level. The tier logic reads
             // its text with Integer.parseInt, so it must stay a whole number.
-            quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            quantityInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             quantityInput.setMaxLines(9);
             quantityInput.setMaxWidth(getResources().getDimensionPixelSize(R.dimen.dimen_standard_s20));
             quantityInput.setLines(1);
@@ -212,7 +213,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         imageRequest.into(skuImage);
         // The range label puts the last pack's price first and the first pack's price second, e.g.
-        // "₹40-₹55/Pair". getPacks() must hold at least one pack, or get(0) throws.
+        // "₹40-₹55/Pair". getPacks() holds at least one pack here (checked on entry).
         String priceLadderText = "₹"+product.getPacks().get(product.getPacks().size()-1).getPrice() + "-" + "₹"+product.getPacks().get(0).getPrice() + "/Pair";
         incrementButton.setImageResource(R.drawable.bg_num_right_button);
 
@@ -243,8 +244,8 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         // Walks every pack and never breaks, so when several packs match, the last match sets the
         // suggestion. Each pack's pack type and pieces are read as the tier bounds [packType,
         // pieces). A match offers the next pack (j + 1) as the reduced-price suggestion, so these
-        // branches need a following pack to exist. A quantity above the last pack's pieces always
-        // suggests the last pack.
+        // branches are left to packs that have a following one. A quantity above the last pack's
+        // pieces, or inside its range, suggests the last pack.
         if(skuList != null && skuList.size()>0){
             for (int j=0;j<skuList.size();j++) {
                 String priceLabel = skuList.get(j).getPackType() + "-" + skuList.get(j).getPieces() + " Pcs-" + skuList.get(j).getPrice();
@@ -257,8 +258,10 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                 int min = Integer.parseInt(skuList.get(j).getPackType());
                 int max = Integer.parseInt(skuList.get(j).getPieces());
                 // Compares against the last pack's pieces as the upper end of the whole ladder.
-                // Anything above it is suggested the last pack's price.
-                if (Integer.parseInt(quantityInput.getText().toString()) > Integer.parseInt(skuList.get(skuList.size() - 1).getPieces())) {
+                // Anything above it, or inside the last pack's range, is suggested the last pack's price.
+                if (Integer.parseInt(quantityInput.getText().toString()) > Integer.parseInt(skuList.get(skuList.size() - 1).getPieces())
+                        || isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(skuList.get(skuList.size() - 1).getPackType())
+                        , Integer.parseInt(skuList.get(skuList.size() - 1).getPieces()))) {
                     priceLadderLabel.setText("Buy " + skuList.get(skuList.size() - 1).getPackType() +"Pairs" +" " +
                             "and recieve a reduced price of ₹ "
                             + skuList.get(skuList.size() - 1).getPrice());
@@ -267,7 +270,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                     String.valueOf(skuList.get(skuList.size() - 1).getPieces());
 
                 } else if (tierMin == tierMax) {
-                    if (isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(skuList.get(j).getPackType())
+                    if (j + 1 < skuList.size() && isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(skuList.get(j).getPackType())
                             , Integer.parseInt(skuList.get(j + 1).getPackType()))) {
                         minQtyText = String.valueOf(skuList.get(j + 1).getPackType());
                         String.valueOf(skuList.get(j + 1).getPieces());
@@ -291,7 +294,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         decrementButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty or non-integer text in the quantity field throws here.
+                // Empty text in the quantity field throws here.
                 int val = Integer.parseInt(quantityInput.getText().toString())-1;
 
                 // Decrementing stops at 1, so the quantity never reaches zero or goes negative.
@@ -329,8 +332,11 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                             // holds the current quantity (index j, not j + 1). A quantity above
                             // the last pack's pieces, or inside the last pack's range, takes the
                             // last pack and stops the loop. If nothing matches, unitPrice, pairMin
-                            // and pairMax keep whatever values they held before.
+                            // and pairMax keep the first pack's values.
                             if(skuList != null && skuList.size()>0){
+                                unitPrice = String.valueOf(skuList.get(0).getPrice());
+                                pairMin = String.valueOf(skuList.get(0).getPackType());
+                                pairMax = String.valueOf(skuList.get(0).getPieces());
                                 for (int j=0;j<skuList.size();j++) {
                                     String priceLabel = skuList.get(j).getPackType() + "-" + skuList.get(j).getPieces() + " Pcs-" + skuList.get(j).getPrice();
                                     tierMin = Integer.parseInt(skuList.get(j).getPackType());
@@ -353,7 +359,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
 
                                     } else if (tierMin == tierMax) {
                                         if (isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(skuList.get(j).getPackType())
-                                                , Integer.parseInt(skuList.get(j + 1).getPackType()))) {
+                                                , j + 1 < skuList.size() ? Integer.parseInt(skuList.get(j + 1).getPackType()) : tierMax + 1)) {
                                             pairMin = String.valueOf(skuList.get(j).getPackType());
                                             pairMax = String.valueOf(skuList.get(j).getPieces());
                                             unitPrice = String.valueOf(skuList.get(j).getPrice());
@@ -439,8 +445,8 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
                         else if (tierMin == tierMax) {
                             // When a pack's bounds are equal, this branch suggests the pack two
                             // steps ahead (j + 2), because the quantity was already raised to pack
-                            // j + 1's minimum. It needs two more packs after j.
-                            if (isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(skuList.get(j).getPackType())
+                            // j + 1's minimum, so it runs only when two more packs follow j.
+                            if (j + 2 < skuList.size() && isInRange(Integer.parseInt(quantityInput.getText().toString()), Integer.parseInt(skuList.get(j).getPackType())
                                     , Integer.parseInt(skuList.get(j + 1).getPackType()))) {
                                 minQtyText = String.valueOf(skuList.get(j+2).getPackType());
                                 maxQtyText = String.valueOf(skuList.get(j+2).getPieces());
@@ -688,7 +694,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         warrantyValue.setText(product.getDetails());
 
         // Shows the first pack as "packType-piecesPcs  ₹price", e.g. "12-24Pcs  ₹55".
-        mopText.setText(product.getPacks().get(0).getPackType()+"-" + product.getPacks().get(0).getPieces()+"Pcs  ₹"+product.getPacks().get(0).getPrice());
+        if (!product.getPacks().isEmpty()) mopText.setText(product.getPacks().get(0).getPackType()+"-" + product.getPacks().get(0).getPieces()+"Pcs  ₹"+product.getPacks().get(0).getPrice());
 
         textTitle1.setTypeface(typefaceRegular);
         textTitle.setTypeface(typefaceRegular);
@@ -790,6 +796,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         buyNowButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (product.getPacks().isEmpty()) return;
                 CartItem ci = cartDao.getItem(product.getPosition());
                 inCart = ci != null;
                 com.google.gson.Gson serializer = new com.google.gson.Gson();

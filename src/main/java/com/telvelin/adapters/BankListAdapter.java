@@ -84,7 +84,7 @@ public class BankListAdapter extends
                 // Arguments are sent in the order name, logo, id, IFSC code, branch, account
                 // number. A key absent from the map is passed as null.
                 listener.onSixFields(bankList.get(position).get("name"), bankList.get(position).get("logo"), bankList.get(position).get("id"), bankList.get(position).get("ifsc_code"),bankList.get(position).get("branch"),bankList.get(position).get("ac_number"));
-                Log.d("Name",bankList.get(position).get("name"));
+                Log.d("Name",String.valueOf(bankList.get(position).get("name")));
             }
         });
         // Runs on every bind, so a recycled row picks up the current preference.

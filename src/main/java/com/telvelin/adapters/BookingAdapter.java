@@ -2,6 +2,7 @@ package com.telvelin.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -98,8 +99,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
     }
     /**
      * Text is bound first and the stored font colour is applied last. statusValue is coloured only
-     * for the four statuses below. Any other status sets no colour, so the view keeps the colour
-     * from its previous binding.
+     * for the four statuses below. Any other status gets the colour statusValue had in the layout.
      */
     @Override
     public void onBindViewHolder(BookingAdapter.BookingViewHolder holder, int position) {
@@ -131,6 +131,10 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
         else if(items.get(position).getStatus().equals("PENDING"))
         {
             holder.statusValue.setTextColor(context.getResources().getColor(R.color.red));
+        }
+        else
+        {
+            holder.statusValue.setTextColor(holder.defaultStatusColors);
         }
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -174,6 +178,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
         FontTextView  accountLabel,statusLabel,serviceLabel,transactionIdLabel,memberIdLabel,amountLabel;
         FontBoldTextView accountValue,statusValue,serviceValue,transactionIdValue,memberIdValue,amountValue;
         CardView cardView;
+        ColorStateList defaultStatusColors;
 
         public BookingViewHolder(View itemView) {
             super(itemView);
@@ -186,6 +191,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.BookingV
             amountLabel=(FontTextView)itemView.findViewById(R.id.amountLabel);
             transactionIdValue=(FontBoldTextView)itemView.findViewById(R.id.transactionidValue);
             statusValue=(FontBoldTextView)itemView.findViewById(R.id.status);
+            defaultStatusColors=statusValue.getTextColors();
             serviceValue=(FontBoldTextView)itemView.findViewById(R.id.serivce);
             accountValue=(FontBoldTextView)itemView.findViewById(R.id.account);
             memberIdValue=(FontBoldTextView)itemView.findViewById(R.id.memberId);

@@ -55,7 +55,7 @@ public class CallAdapter extends RecyclerView.Adapter<CallAdapter.CallViewHolder
                 // part after it. For example, "Office: 98-765 43210" dials "9876543210".
                 if(numbers[position].contains(":"))
                 {
-                    parts=numbers[position].split("\\:");
+                    parts=numbers[position].split("\\:", -1);
                     phoneDigits=parts[1].replaceAll("[^0-9]","");
                 }
 

@@ -96,7 +96,7 @@ public class CommissionHistoryAdapter extends RecyclerView.Adapter<CommissionHis
         holder.txnId.setText(items.get(position).getTxnId());
         holder.crdr.setText(items.get(position).getCrDr());
         holder.margin.setText("₹"+items.get(position).getMargin());
-        holder.serviceType.setText("₹"+items.get(position).getServiceType());
+        holder.serviceType.setText(items.get(position).getServiceType());
         holder.amount.setText(items.get(position).getAmount());
 
         // This replaces the margin text set above. The shown margin carries a minus for "DR" in

@@ -47,7 +47,9 @@ try {
     final String key =keys[position];
    final String value=values.get(keys[position]);
 
+    holder.confirmButton.setVisibility(View.GONE);
     if(isNumeric(value)) {
+        try {
         // the confirm button is only shown for values of at most four integer digits
         if(value.indexOf(".")!=-1){
            // The fraction is dropped before counting. "12345.67" becomes 12345, five digits, so
@@ -67,8 +69,8 @@ try {
                 holder.confirmButton.setVisibility(View.GONE);
         } else {
             // isNumeric needs only one digit, so a value mixing digits and letters throws
-            // NumberFormatException here. The catch then skips the texts and the click handler for
-            // that row.
+            // NumberFormatException here. The row then keeps its button hidden and still gets its
+            // texts and click handler.
             long val = Long.valueOf(String.valueOf(value));
 
             long n, i;
@@ -83,7 +85,9 @@ try {
             else
                 holder.confirmButton.setVisibility(View.GONE);
         }
-
+        } catch (NumberFormatException e) {
+            holder.confirmButton.setVisibility(View.GONE);
+        }
     }
 
     // Adding ":" turns the Spanned into a String, so the key loses any HTML styling while the

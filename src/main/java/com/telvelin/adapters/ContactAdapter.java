@@ -107,13 +107,14 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                     number = namedValue.getValue().trim().substring("0091".length());
                 }else if(namedValue.getValue().startsWith("091")){
                     number = namedValue.getValue().trim().substring("091".length());
-                }else if(namedValue.getValue().startsWith("91")){
+                }else if(namedValue.getValue().startsWith("91") && namedValue.getValue().replace(" ","").trim().length() > 10){
                     number = namedValue.getValue().trim().substring("91".length());
                 }else if(namedValue.getValue().startsWith("0")){
                     number = namedValue.getValue().trim().substring("0".length());
                 }else {
                     number = namedValue.getValue().replace(" ","").trim();
                 }
+                number = number.replace(" ","").trim();
                 // The result travels back through this static field and not through an intent
                 // result.
                 AppUtils.mobileNumber = number;
@@ -142,8 +143,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
             @Override
             protected FilterResults performFiltering(CharSequence chSequence) {
                 String charString = chSequence.toString();
+                List<NamedValue> resultList;
                 if (charString.isEmpty()) {
-                    filteredContacts = allContacts;
+                    resultList = allContacts;
                 } else {
                     List<NamedValue> filteredList = new ArrayList<>();
                     for (NamedValue row : allContacts) {
@@ -151,10 +153,10 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                             filteredList.add(row);
                         }
                     }
-                    filteredContacts = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredContacts;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

@@ -128,7 +128,7 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return groups.get(groupPosition).hashCode();
     }
 
     @Override
@@ -212,7 +212,8 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
     }
 
     /**
-     * Ids are the group and child positions themselves.
+     * A group's id is its record's identity hash, so an expanded group follows its record when
+     * the list is filtered. Child ids are positions.
      */
     @Override
     public boolean hasStableIds() {
@@ -249,7 +250,9 @@ public class DayRechargeAdapter extends BaseExpandableListAdapter implements Fil
                     // getOpCode must be non-null, since it is lowercased.
                     String parentKey = allGroups.get(i).getOpCode();
                     Log.e("11111111111","1111111111111111    "+parentKey.toLowerCase()+"   "+charSequence.toString());
-                    parentKey.toLowerCase().equals(charSequence.toString());
+                    if (parentKey.toLowerCase().equals(charSequence.toString())) {
+                        tempList.add(allGroups.get(i));
+                    }
                 }
                 filterResults.count = tempList.size();
                 filterResults.values = tempList;

@@ -45,9 +45,9 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayV
             holder.dateText.setText( holidays.get(position).getDate() +" - "+ holidays.get(position).getDescription());
         }
         else {
-            // With a zone, it appears twice. Date "D", description "X" and zone "Z" give "D - X [
-            // Z ]" here and "[ Z ]" in zoneText.
-            holder.dateText.setText(holidays.get(position).getDate() + " - " + holidays.get(position).getDescription()+" [ "+holidays.get(position).getZone()+" ]");
+            // With a zone, date "D", description "X" and zone "Z" give "D - X" here and "[ Z ]" in
+            // zoneText.
+            holder.dateText.setText(holidays.get(position).getDate() + " - " + holidays.get(position).getDescription());
             holder.zoneText.setVisibility(View.VISIBLE);
             holder.zoneText.setText("[ "+ holidays.get(position).getZone()+" ]");
         }

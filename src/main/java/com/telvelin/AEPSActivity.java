@@ -868,9 +868,9 @@ public class AEPSActivity extends AppCompatActivity {
       public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 1 is ACTION_UP and index 2 of getCompoundDrawables() is the right-hand drawable,
         // so only a release near the right end counts. The zone is the drawable width plus 20 px:
-        // with getRight() at 1000 and a 60 px icon, raw X of 920 or more qualifies. The field must
+        // with a width of 1000 and a 60 px icon, an X of 920 or more qualifies. The field must
         // have a right drawable, or the index holds null and the touch throws.
-        if (motionEvent.getAction() == 1 && motionEvent.getRawX() >= aadhaarField.getRight() - ((float) (aadhaarField.getCompoundDrawables()[2].getBounds().width() + 20))) {
+        if (motionEvent.getAction() == 1 && motionEvent.getX() >= aadhaarField.getWidth() - ((float) (aadhaarField.getCompoundDrawables()[2].getBounds().width() + 20))) {
           aadhaarField.requestFocus();
 
           // Runtime permission requests exist only from API 23 (M); below that the permissions
@@ -1000,6 +1000,7 @@ public class AEPSActivity extends AppCompatActivity {
     ArrayList<OrderRecord> branches;
     ArrayList<OrderRecord> filteredBranches;
     FiveFieldCallback branchListener;
+    private final BranchFilter branchFilter = new BranchFilter();
 
     public BranchAdapter(ArrayList<OrderRecord> branches, Context context, FiveFieldCallback branchListener) {
       this.branches = branches;
@@ -1010,7 +1011,7 @@ public class AEPSActivity extends AppCompatActivity {
 
     @Override
     public Filter getFilter() {
-      return new BranchFilter();
+      return branchFilter;
     }
 
     @Override

@@ -1860,6 +1860,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         FiveFieldCallback branchSelectListener;
         ArrayList<OrderRecord> allBranches;
         ArrayList<OrderRecord> visibleBranches;
+        private final BranchFilter branchFilter = new BranchFilter();
 
         public BranchAdapter(ArrayList<OrderRecord> allBranches, Context context, FiveFieldCallback branchSelectListener) {
             this.allBranches = allBranches;
@@ -1899,9 +1900,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
         @Override
         public Filter getFilter() {
-            // A new Filter on every call. Each keystroke in the search box calls this and filters
-            // again.
-            return new BranchFilter();
+            // One Filter for the adapter, so each keystroke's search replaces the pending one.
+            return branchFilter;
         }
 
 

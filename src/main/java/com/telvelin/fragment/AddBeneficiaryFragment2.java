@@ -877,6 +877,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         ArrayList<OrderRecord> bankList;
         ArrayList<OrderRecord> filteredList;
         FiveFieldCallback bankSelectListener;
+        private final BankBranchFilter branchFilter = new BankBranchFilter();
 
         public BankBranchAdapter(ArrayList<OrderRecord> bankList, Context context,
                                  FiveFieldCallback bankSelectListener) {
@@ -920,7 +921,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
         @Override
         public android.widget.Filter getFilter() {
-            return new BankBranchFilter();
+            return branchFilter;
         }
 
         public class BankBranchViewHolder extends RecyclerView.ViewHolder {

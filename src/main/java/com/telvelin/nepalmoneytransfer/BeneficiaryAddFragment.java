@@ -509,6 +509,7 @@ public class BeneficiaryAddFragment extends Fragment {
         ArrayList<OrderRecord> branches;
         FiveFieldCallback listener;
          ArrayList<OrderRecord> filteredBranches;
+        private final BranchFilter branchFilter = new BranchFilter();
 
         public BranchAdapter(ArrayList<OrderRecord> branchList, Context context, FiveFieldCallback fiveFieldCallback) {
             // Both lists start as the same instance. Filtering replaces filteredBranches only, so
@@ -546,7 +547,7 @@ public class BeneficiaryAddFragment extends Fragment {
 
         @Override
         public Filter getFilter() {
-            return new BranchFilter();
+            return branchFilter;
         }
 
         @Override

@@ -208,7 +208,7 @@ public class AepsReportActivity extends AppCompatActivity {
         Date cDate = new Date();
         // The default range is today to today, in the yyyy-MM-dd form the request sends as
         // fromdate and todate.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
         String fDate = df.format(cDate).toString();
         fromDate = fDate;
         toDate = fDate;
@@ -712,12 +712,15 @@ public class AepsReportActivity extends AppCompatActivity {
                 loadPaymentHistory();
             }
         });
-        // Clearing empties the visible fields only. fromDate, toDate and the user-id input keep
-        // their values, so the next apply still uses the earlier dates.
+        // Clearing empties the visible fields, the user-id input, fromDate and toDate, so the
+        // next apply sends no earlier dates.
         clear.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 fromDateView.setText("");
                 toDateView.setText("");
+                userIdInput.setText("");
+                fromDate = null;
+                toDate = null;
                 txnid.setText("");
                 txnId.setText("");
                 statusSelect.setText("");

@@ -525,7 +525,7 @@ return selectedOption;
                         memberIdView.setTextColor(Color.parseColor("#000000"));
                         roleView.setTextColor(Color.parseColor("#000000"));
                         topUpView.setTextColor(Color.parseColor("#000000"));
-                        rowLabelView.setTextColor(Color.parseColor("#000000"));
+                        if (rowLabelView != null) rowLabelView.setTextColor(Color.parseColor("#000000"));
                         serialView.setTextColor(Color.parseColor("#000000"));
 
                     } else {
@@ -535,7 +535,7 @@ return selectedOption;
                         memberIdView.setTextColor(Color.parseColor(fontColor));
                         roleView.setTextColor(Color.parseColor(fontColor));
                         topUpView.setTextColor(Color.parseColor(fontColor));
-                        rowLabelView.setTextColor(Color.parseColor(fontColor));
+                        if (rowLabelView != null) rowLabelView.setTextColor(Color.parseColor(fontColor));
                         serialView.setTextColor(Color.parseColor(fontColor));
 
 
@@ -985,10 +985,13 @@ return selectedOption;
             @Override
             public void onClick(View v) {
 
-                // Only the displayed text of these five fields is cleared. fromDate, toDate and
-                // typeId keep their values, and the user-id search box is left as it is.
+                // The displayed text of these five fields, fromDate and toDate are cleared, and
+                // typeId goes back to 1. The user-id search box is left as it is.
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = null;
+                toDate = null;
+                typeId = 1;
                 accountInput.setText("");
                 txnIdInput.setText("");
                 selectAccountInput.setText("");

@@ -871,10 +871,12 @@ public class PurchaseReportActivity extends AppCompatActivity {
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Clear only empties the visible inputs. fromDate, toDate and the filter fields
-                // keep their values until the next Apply overwrites some of them.
+                // Clear empties the visible inputs, fromDate and toDate. The filter fields keep
+                // their values until the next Apply overwrites them.
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = null;
+                toDate = null;
                 account.setText("");
                 txnId.setText("");
                 orderTypeInput.setText("");

@@ -367,7 +367,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
     public void showFilterPopup() {
 
         // Inflated fresh on each open, so every field starts empty even when the static filters
-        // hold values. fromDateValue and toDateValue keep their earlier picks.
+        // hold values. fromDateValue and toDateValue keep their earlier picks until Clear.
         View dialogView = getLayoutInflater().inflate(R.layout.order_history_filter_new, null);
 
         final TextView fromDateText=(TextView) dialogView.findViewById(R.id.from_date);
@@ -430,10 +430,12 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
         clearButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View arg0) {
-                // Only empties the fields. The static filters stay as they are until Apply is
-                // pressed.
+                // Empties the fields and the picked dates. The static filters stay as they are
+                // until Apply is pressed.
                 fromDateText.setText("");
                 toDateText.setText("");
+                fromDateValue = null;
+                toDateValue = null;
                 accountText.setText("");
                 serviceTypeInput.setText("");
                 orderStatusInput.setText("");

@@ -403,11 +403,13 @@ public class MarkAsCreditReport extends AppCompatActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View viewQ) {
-                // Only the visible text is cleared. fromDate and toDate keep the last picked
-                // values, and userIdInput is untouched, so applying right after a clear still
-                // sends those.
+                // The visible text, userIdInput, fromDate and toDate are cleared, so applying
+                // right after a clear sends none of the earlier values.
                 fromDateView.setText("");
                 toDateView.setText("");
+                userIdInput.setText("");
+                fromDate = null;
+                toDate = null;
                 account.setText("");
                 txnId.setText("");
                 statusSelect.setText("");
@@ -590,7 +592,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
         String result = new String();
         Date todays_date = new Date();
 
-        final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
         contentLayout.setVisibility(View.GONE);
 
         // Both ends of the range default to today as yyyy-MM-dd, so the first request from

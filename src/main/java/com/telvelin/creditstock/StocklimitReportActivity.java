@@ -822,11 +822,12 @@ public class StocklimitReportActivity extends AppCompatActivity {
         btnclear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clear empties the text fields only. fromDate and toDate keep the last picked
-                // values, so the next Apply still sends that range; the request never reads the
-                // date text views.
+                // Clear empties the text fields, fromDate and toDate, so the next Apply sends no
+                // earlier range; the request never reads the date text views.
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = null;
+                toDate = null;
                 accountView.setText("");
                 txtId.setText("");
                 orderTypeInput.setText("");
@@ -995,7 +996,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
         FrameLayout fabframe = findViewById(R.id.fabFrame);
 
         Date date = new Date();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
         fromDate = dateFormat.format(date).toString();
 
         toDate = dateFormat.format(date).toString();

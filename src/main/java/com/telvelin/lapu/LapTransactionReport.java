@@ -413,8 +413,8 @@ public class LapTransactionReport extends AppCompatActivity {
             }
         });
 
-        // Only the visible texts are cleared. fromDate, toDate, networkCode, selectedStatus and
-        // selectedType keep their values and are still sent on the next apply.
+        // The visible texts, fromDate, toDate, networkCode, selectedStatus and selectedType are
+        // cleared, so the next apply sends none of the earlier values.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
@@ -423,6 +423,11 @@ public class LapTransactionReport extends AppCompatActivity {
                 account.setText("");
                 transValueInput.setText("");
                 orderInput.setText("");
+                fromDate = null;
+                toDate = null;
+                networkCode = null;
+                selectedStatus = "";
+                selectedType = "";
             }
         });
 
@@ -646,7 +651,7 @@ public class LapTransactionReport extends AppCompatActivity {
         Date c = new Date();
         // Uses the device's default time zone. The yyyy-MM-dd pattern matches what the date
         // pickers send.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
         fromDate = df.format(c).toString();
         toDate = df.format(c).toString();
 

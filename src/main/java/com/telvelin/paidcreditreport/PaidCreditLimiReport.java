@@ -178,7 +178,7 @@ public class PaidCreditLimiReport extends AppCompatActivity{
         // Uses the device's default time zone, so "today" is the local calendar date. The pattern
         // yields the same yyyy-MM-dd form the pickers build, e.g. day 5 of the third month becomes
         // "<year>-03-05".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
         fromDate = sdf.format(dateTime).toString();
 
 
@@ -926,6 +926,8 @@ public class PaidCreditLimiReport extends AppCompatActivity{
         btnClear.setOnClickListener(v -> {
             fromDateView.setText("");
             toDateView.setText("");
+            fromDate = null;
+            toDate = null;
             accountInput.setText("");
             txnIdInput.setText("");
             orderInput.setText("");

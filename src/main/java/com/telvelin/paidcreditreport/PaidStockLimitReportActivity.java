@@ -182,7 +182,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         // Both ends of the range start as today in yyyy-MM-dd form, so the first request at
         // creation covers a single day. The date pickers later write the same form, so the server
         // always gets one format.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
         fromDate = format.format(date).toString();
         toDate = format.format(date).toString();
 
@@ -1196,6 +1196,8 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             public void onClick(View v) {
                 fromDateView.setText("");
                 toDateView.setText("");
+                fromDate = null;
+                toDate = null;
                 idfrom.setText("");
                 txnId.setText("");
                 orderTypeSelector.setText("");

@@ -152,7 +152,7 @@ public class PaymentRequest extends AppCompatActivity {
                         PaymentRequest.this.scrollingText.setSelected(false);
                         PaymentRequest.this.scrollingText.setSingleLine(true);
                         PaymentRequest.this.scrollingText.setMarqueeRepeatLimit(0);
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }

@@ -541,7 +541,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
                                     scrollingText.setMarqueeRepeatLimit(0);
 
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | IllegalArgumentException e) {
                                 e.printStackTrace();
                             }
                         }

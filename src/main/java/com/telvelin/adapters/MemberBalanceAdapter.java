@@ -202,8 +202,9 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String Key = charSequence.toString();
+                ArrayList<ServiceDetails> result = allItems;
                 if (Key.isEmpty()) {
-                    displayList = allItems;
+                    result = allItems;
                 } else {
                     ArrayList<ServiceDetails> lstFiltered = new ArrayList<>();
 
@@ -215,11 +216,11 @@ public class MemberBalanceAdapter extends RecyclerView.Adapter<MemberBalanceAdap
                             lstFiltered.add(user);
                         }
 
-                        displayList = lstFiltered;
+                        result = lstFiltered;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -322,8 +322,9 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<PackageDetails> result = allMembers;
                 if (charString.isEmpty()) {
-                    members = allMembers;
+                    result = allMembers;
                 } else {
                     ArrayList<PackageDetails> filteredList = new ArrayList<>();
                     for (PackageDetails row : allMembers) {
@@ -333,13 +334,13 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
                                 || row.getPackageId().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
-                        members = filteredList;
+                        result = filteredList;
                     }
                 }
                 // results.values always holds an ArrayList<PackageDetails>, which is what the cast
                 // in publishResults relies on.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = members;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override

@@ -166,8 +166,9 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
                 // Matches a case-insensitive substring of user name, status, amount or stock. All
                 // four must be non-null.
                 String query = charSequence.toString();
+                ArrayList<StockTransferItem> result = items;
                 if (query.isEmpty()) {
-                    filteredItems = items;
+                    result = items;
                 } else {
                     ArrayList<StockTransferItem> filteredList = new ArrayList<>();
                     for (StockTransferItem item : items) {
@@ -179,11 +180,11 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
                         {
                             filteredList.add(item);
                         }
-                        filteredItems = filteredList;
+                        result = filteredList;
                     }
                 }
                 FilterResults results = new FilterResults();
-                results.values = filteredItems;
+                results.values = result;
                 return results;
             }
 

@@ -215,10 +215,11 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 // Matches are case-insensitive substring checks on transaction id, status or
                 // number. For example, "pend" keeps every PENDING row.
                 String charString = constraint.toString();
+                ArrayList<TransactionItem> result = items;
                 if (charString.isEmpty()) {
 
                     // Points back at the full list itself, not a copy.
-                    filteredItems = items;
+                    result = items;
                 } else {
                     // Holds the matching rows in their original order.
                     ArrayList<TransactionItem> filteredList = new ArrayList<>();
@@ -229,12 +230,12 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                             filteredList.add(row);
                         }
 
-                        filteredItems = filteredList;
+                        result = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -243,9 +243,10 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
+                ArrayList<TransactionItem> result = allItems;
                 // An empty query restores the full, unfiltered list object.
                 if (query.isEmpty()) {
-                    filteredItems = allItems;
+                    result = allItems;
                 } else {
                     ArrayList<TransactionItem> filtered = new ArrayList<>();
                     for (TransactionItem item : allItems) {
@@ -255,11 +256,11 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                                 item.getService().toLowerCase().contains(query.toLowerCase())) {
                             filtered.add(item);
                         }
-                        filteredItems = filtered;
+                        result = filtered;
                     }
                 }
                 FilterResults results = new FilterResults();
-                results.values = filteredItems;
+                results.values = result;
                 return results;
             }
 

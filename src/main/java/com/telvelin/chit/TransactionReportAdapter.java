@@ -73,8 +73,9 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
             protected FilterResults performFiltering(CharSequence charSequence){
                 // A null query throws NullPointerException here.
                 String charString = charSequence.toString();
+                ArrayList<HashMap<String,String>> result = allItems;
                 if(charString.isEmpty()){
-                    filteredItems = allItems;
+                    result = allItems;
                 }else{
                     ArrayList<HashMap<String,String>> filteredList = new ArrayList<>();
                     for(HashMap<String,String> row:allItems){
@@ -84,13 +85,13 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
                         if(row.get("member_name").toLowerCase().contains(charString.toLowerCase()) || row.get("userid").toLowerCase().contains(charString.toLowerCase()) || row.get("group_name").toLowerCase().contains(charString.toLowerCase()) || row.get("group_id").toLowerCase().contains(charString.toLowerCase()) || row.get("balance").toLowerCase().contains(charString.toLowerCase())){
                             filteredList.add(row);
                         }
-                        filteredItems = filteredList;
+                        result = filteredList;
 
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 

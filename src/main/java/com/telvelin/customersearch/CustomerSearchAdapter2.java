@@ -89,9 +89,10 @@ public class CustomerSearchAdapter2 extends RecyclerView.Adapter<CustomerSearchA
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<CustomerRecord> result = allItems;
                 // An empty query restores the full list rather than matching everything.
                 if (charString.isEmpty()) {
-                    displayedItems = allItems;
+                    result = allItems;
                 } else {
                     ArrayList<CustomerRecord> filteredList = new ArrayList<>();
                     for (CustomerRecord name : allItems) {
@@ -100,12 +101,12 @@ public class CustomerSearchAdapter2 extends RecyclerView.Adapter<CustomerSearchA
                         if (name.getReference().toLowerCase().contains(charString.toLowerCase()) || name.getAccount().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(name);
                         }
-                        displayedItems = filteredList;
+                        result = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = result;
                 return filterResults;
             }
 

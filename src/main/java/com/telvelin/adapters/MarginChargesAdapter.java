@@ -28,11 +28,7 @@ import java.util.ArrayList;
  */
 public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdapter.ChargeViewHolder> {
 
-    /**
-     * The context is static, so every instance uses the one from the most recently constructed
-     * adapter.
-     */
-    private static Context context;
+    private Context context;
 
     private ArrayList<MarginItem> charges = new ArrayList<>();
 

@@ -19,11 +19,11 @@ import java.util.ArrayList;
 public class RemittanceAdapter extends RecyclerView.Adapter<RemittanceAdapter.RemittanceViewHolder> {
 
     private ArrayList<MarginItem> items=new ArrayList<>();
-    private static Context context;
+    private Context context;
 
 
     public RemittanceAdapter(Context context,ArrayList<MarginItem> items) {
-        RemittanceAdapter.context=context;
+        this.context=context;
         this.items=items;
     }
 

@@ -54,5 +54,10 @@ public class AEPSFirstActivityTest {
         ((EditText) aeps.findViewById(R.id.aadhar_no)).setText("234123412346");
         aeps.findViewById(R.id.btn_proceed).performClick();
         assertEquals("Please enter between ₹100 & ₹10000", ShadowToast.getTextOfLatestToast());
+
+        // An amount too long for an int is refused the same way.
+        ((EditText) aeps.findViewById(R.id.et_amount)).setText("99999999999");
+        aeps.findViewById(R.id.btn_proceed).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

@@ -91,6 +91,18 @@ public class ComplaintAndReportScreensTest {
     }
 
     @Test
+    public void outstandingReportCanSearchAgainAfterALoadThatFailed() throws Exception {
+        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
+        backend.stop();
+        OutStandingBalance screen = Robolectric.buildActivity(OutStandingBalance.class).setup().get();
+        TestBackend.waitFor(() -> screen.messageDialog != null);
+        Object first = screen.messageDialog;
+        screen.fabPhotoLayout.performClick();
+        screen.filterPopup.getContentView().findViewById(R.id.btn_apply).performClick();
+        TestBackend.waitFor(() -> screen.messageDialog != first);
+    }
+
+    @Test
     public void directPurchaseListsTheStockAndSalesOfTheDirectMembers() throws Exception {
         backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
         backend.post("type", "StockTransfer", "userid", "102", "token", token(), "parentid", "ADMIN", "touserid", "103",

@@ -59,6 +59,16 @@ public class DayReportsTest {
     }
 
     @Test
+    public void daySalesSortsTheCardsAfterALoadThatFoundNoMembers() throws Exception {
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        final DaySalesActivity sales = Robolectric.buildActivity(DaySalesActivity.class).setup().get();
+        TestBackend.waitFor(() -> sales.records != null);
+        sales.balanceAscRadio.performClick();
+        sales.salesRadio.performClick();
+        assertEquals(View.VISIBLE, sales.findViewById(R.id.txt_no_data).getVisibility());
+    }
+
+    @Test
     public void dayRechargeGivesOneTabPerServiceTypeOfTheRetailersRecharges() throws Exception {
         backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
         Set<String> types = new LinkedHashSet<>();

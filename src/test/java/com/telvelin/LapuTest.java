@@ -67,6 +67,14 @@ public class LapuTest {
         ((EditText) form.findViewById(R.id.enterperdaylimit)).setText("20000");
         form.findViewById(R.id.btn_confirm).performClick();
         assertEquals("Invalid Margin", ShadowToast.getTextOfLatestToast());
+        margin.setText(".");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("Invalid Margin", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.lapunumber)).setText("98402002");
+        margin.setText("3");
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("LapuNumber shoud be 10 digit", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.lapunumber)).setText("9840200200");
 
         margin.setText("3");
         form.findViewById(R.id.btn_confirm).performClick();

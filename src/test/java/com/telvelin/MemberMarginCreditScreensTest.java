@@ -45,6 +45,10 @@ public class MemberMarginCreditScreensTest {
         final RecyclerView list = screen.findViewById(R.id.recyclerViewmemberbalance);
         TestBackend.waitFor(() -> list.getAdapter() != null);
         assertEquals(backend.server.store().downline("102").size(), list.getAdapter().getItemCount());
+        // Laying the list out reports a scroll of 0; the sort button stays.
+        Rows.laidOut(list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.fab.getVisibility());
     }
 
     /** Fills the name and notes of the popup shown last (adding or editing) and confirms it. */

@@ -110,6 +110,13 @@ public class MoneyTransferTest {
         String expected = "\u20b9" + Store.money(Store.num(limit.substring(1)).subtract(new BigDecimal("500")));
         TestBackend.waitFor(() -> screen.remainingAmountText.getText().toString().equals(expected));
         assertEquals("\u20b9" + Store.money(store.balance("103")), screen.balanceText.getText().toString());
+        // The next transfer is held to the limit the reload brought, not the one before.
+        row(screen, "PRIYA KANNAN").findViewById(R.id.beneficiary_card).performClick();
+        String old = Store.num(limit.substring(1)).toBigInteger().toString();
+        screen.amountField.setText(old);
+        screen.confirmAmountField.setText(old);
+        screen.transferButton.performClick();
+        assertEquals("Insufficient Customer Remaining Limit", ShadowToast.getTextOfLatestToast());
 
         // The sender's history: the transaction report of remittances.
         screen.transactionHistoryButton.performClick();

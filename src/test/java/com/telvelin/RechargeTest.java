@@ -166,6 +166,16 @@ public class RechargeTest {
     }
 
     @Test
+    public void billerWhoseFieldHasAnEmptyNoteStillOpensItsForm() throws Exception {
+        backend.server.store().find("operators", "provider_key", "TNEB").put("optional1_placeholder", "2=number=Region Code=");
+        ServiceProviderActivity screen = Robolectric.buildActivity(ServiceProviderActivity.class,
+                open("Electricity", ServiceProviderActivity.class)).setup().get();
+        row(screen.findViewById(R.id.recycleView_recharge), R.id.provider_name, "TNEB").performClick();
+        assertEquals("TNEB", text(screen, R.id.service_operator));
+        assertEquals(View.GONE, screen.findViewById(R.id.optional1hint).getVisibility());
+    }
+
+    @Test
     public void lowBalanceIsRefusedAtTheQuoteAndAtPaymentWhereTopUpOpensThePaymentRequest() throws Exception {
         Store store = backend.server.store();
         int txns = store.table("transactions").size();

@@ -165,6 +165,9 @@ public class ReportsTest {
         list.findViewById(R.id.service_type).performClick();
         pick(1);
         assertEquals("POSTPAID", tap(list, R.id.btn_apply, Transactionhistory.class).getStringExtra("servicetype"));
+        list.findViewById(R.id.service_type).performClick();
+        pick(2);
+        assertEquals("PAYMENT", tap(list, R.id.btn_apply, PaymentHistoryActivity.class).getStringExtra("servicetype"));
 
         // "My Transactions" loads the report categories first.
         Intent all = tap(list, R.id.transactionHistorylayout, Transactionhistory.class);
@@ -217,6 +220,14 @@ public class ReportsTest {
         TestBackend.waitFor(() -> Transactionhistory.allTransactions.size() == 1
                 && Transactionhistory.allTransactions.get(0).getTxnId().equals(expected.get(0)));
         assertEquals(1, rowsOnPage(pagerOf(screen), 0));
+
+        // Clear empties every filter, so Apply lists them all again.
+        screen.filterFab.performClick();
+        filter = screen.filterPopup.getContentView();
+        filter.findViewById(R.id.clear).performClick();
+        filter.findViewById(R.id.btn_apply).performClick();
+        TestBackend.waitFor(() -> Transactionhistory.allTransactions.size() == mine.size());
+        assertEquals(mine.size(), rowsOnPage(pagerOf(screen), 0));
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashSet;
@@ -22,6 +23,7 @@ import java.util.Set;
 import server.Rec;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The retailer's plan browser, transaction history and stock requests; a distributor's slabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +98,17 @@ public class StockMarginPlanScreensTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == before + 1);
+    }
+
+    @Test
+    public void aMemberWithNoRequestsYetCanPickTheTypeOfTheFirst() throws Exception {
+        backend.signIn(TestBackend.SUPER_DISTRIBUTOR, TestBackend.SUPER_DISTRIBUTOR_PASSWORD);
+        final StockRequestActivity screen = Robolectric.buildActivity(StockRequestActivity.class).setup().get();
+        TestBackend.waitFor(() -> screen.response.length() > 0);
+        screen.findViewById(R.id.fab).performClick();
+        screen.popupWindow.getContentView().findViewById(R.id.selectstockedit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("CASH", screen.selectedType);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -72,5 +73,8 @@ public class BulkMarginTest {
         screen.searchButton.performClick();
         TestBackend.waitFor(() -> screen.bulkAdapter.getItemCount() == 1);
         assertEquals("104|Premium Retailer", row(screen, 0).memberIdValue.getText() + "|" + row(screen, 0).marginValue.getText());
+        // The filter was used up by that search, so searching again asks for a new one.
+        screen.searchButton.performClick();
+        assertEquals("Select Any Role or Margin", ShadowToast.getTextOfLatestToast());
     }
 }

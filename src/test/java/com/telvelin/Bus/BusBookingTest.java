@@ -1,8 +1,11 @@
 package com.telvelin.Bus;
 
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.telvelin.AppState;
@@ -67,6 +70,44 @@ public class BusBookingTest {
     }
 
     @Test
+    public void everyDepartureOfOneOperatorIsListed() throws Exception {
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        Store store = backend.server.store();
+        store.add("buses", new Rec(store.find("buses", "id", "B1")).with("id", "B4", "departureTime", "23:30"));
+        final RecyclerView buses = listing(Store.today()).findViewById(R.id.busListingRecyclerView);
+        TestBackend.waitFor(() -> buses.getAdapter() != null);
+        assertEquals(3, buses.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aBusWithoutBoardingPointsIsLeftOutAndTheOthersAreListed() throws Exception {
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        backend.server.store().find("buses", "id", "B2").remove("boarding");
+        final RecyclerView buses = listing(Store.today()).findViewById(R.id.busListingRecyclerView);
+        TestBackend.waitFor(() -> buses.getAdapter() != null);
+        assertEquals(1, buses.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePreviousDayButtonStopsAtToday() throws Exception {
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        BusListingActivityNew listing = listing(Store.today());
+        final RecyclerView buses = listing.findViewById(R.id.busListingRecyclerView);
+        TestBackend.waitFor(() -> buses.getAdapter() != null && buses.getAdapter().getItemCount() == 2);
+        listing.findViewById(R.id.pre_date).performClick();
+        assertEquals(Store.today(), BusListingActivityNew.journeyDate);
+        assertEquals(View.GONE, listing.findViewById(R.id.pre_date).getVisibility());
+    }
+
+    private static BusListingActivityNew listing(String doj) {
+        AppState.getInstance().setDestinationCode("IBS");
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), BusListingActivityNew.class)
+                .putExtra("sourceId", "Chennai").putExtra("destinationId", "Bangalore").putExtra("doj", doj)
+                .putExtra("city_from", "Chennai").putExtra("city_to", "Bangalore");
+        return Robolectric.buildActivity(BusListingActivityNew.class, search).setup().get();
+    }
+
+    @Test
     public void cancellingTheTicketRefundsTheFaresLessTheCharge() throws Exception {
         backend.signIn("9000000104", "retail@123");
         String before = Store.money(backend.server.store().balance("104"));
@@ -74,6 +115,9 @@ public class BusBookingTest {
                 .putExtra("booking_id", "BB1001").putExtra("book", "report").putExtra("txn_id", "TXB00001");
         final BusGetTicketActivity screen = Robolectric.buildActivity(BusGetTicketActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> screen.passengerList.getAdapter() != null && screen.passengerList.getAdapter().getItemCount() == 2);
+        // Some other download finishing while the ticket is shown is not the ticket's.
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 77L));
+        shadowOf(Looper.getMainLooper()).idle();
 
         screen.cancelButton.performClick();
         TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());

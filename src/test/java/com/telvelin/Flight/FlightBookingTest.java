@@ -119,9 +119,9 @@ public class FlightBookingTest {
         assertEquals("10100.00", booking.str("total"));
         assertEquals(Store.money(Store.num(before).subtract(Store.num("10100"))), Store.money(backend.server.store().balance("102")));
         List<?> pax = (List<?>) booking.get("passengers");
-        // Rows are built child first, then adult; each keeps the title chosen on its own row.
+        // Rows are built adult first (the lead passenger), then child; each keeps the title chosen on its own row.
         assertEquals("Mr", ((Rec) pax.get(0)).str("Title"));
-        assertEquals("Child", ((Rec) pax.get(0)).str("PaxType"));
+        assertEquals("Adult", ((Rec) pax.get(0)).str("PaxType"));
         assertEquals("Mrs", ((Rec) pax.get(1)).str("Title"));
     }
 

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -108,6 +107,10 @@ public class FlightSearchTest {
         FlightItinerary back = (FlightItinerary) review.getSerializableExtra("faredetdails1");
         assertEquals("OB2|2|RT1", onward.getResultIndex() + "|" + onward.getSegments().size() + "|" + back.getResultIndex());
         assertEquals("RoundTrip", review.getStringExtra("route"));
-        assertNull(screen.selectedOnward);
+        // Back from the review the return list still shows; a return fare picked there keeps the onward fare.
+        pickFare(screen, 0);
+        review = shadowOf(screen).getNextStartedActivity();
+        assertEquals("OB2|RT1", ((FlightItinerary) review.getSerializableExtra("faredetdails")).getResultIndex() + "|"
+                + ((FlightItinerary) review.getSerializableExtra("faredetdails1")).getResultIndex());
     }
 }

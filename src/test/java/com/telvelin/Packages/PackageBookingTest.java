@@ -81,6 +81,10 @@ public class PackageBookingTest {
         assertEquals("19948.95", screen.grandTotal);
         assertEquals("4987", screen.advanceAmount);
 
+        // Paying an own amount with the amount left empty asks for the amount.
+        ((CheckBox) screen.priceDetailsPopup.getContentView().findViewById(R.id.wishpayamount)).setChecked(true);
+        screen.payTourButton.performClick();
+        assertEquals("Please Enter Amount between  Advance and full Amount", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((CheckBox) screen.priceDetailsPopup.getContentView().findViewById(R.id.payadvance)).setChecked(true);
         screen.payTourButton.performClick();
         screen.payTourButton.performClick();

@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telvelin.R;
+import com.telvelin.Rows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,47 @@ public class CartTest {
         line = new CartStore(bag).getItem(7);
         assertEquals("2 x 45.0 2-50 Pcs Boat BH-100", line.quantity + " x " + line.price + " " + line.offerPrice + " " + line.brand + " " + line.model);
         assertEquals("Rs  90", total.getText().toString());
+    }
+
+    @Test
+    public void aLastPackOfOneQuantityOpensInTheChooserAndGoesInAtItsPrice() {
+        Product cable = new Product();
+        cable.setPosition(8);
+        cable.setName("USB Cable");
+        cable.setRatingText("4");
+        List<Product> tiers = new ArrayList<>();
+        tiers.add(tier("1", "10", "50"));
+        tiers.add(tier("10", "10", "45"));
+        cable.setPacks(tiers);
+        Intent opener = new Intent().putExtra("fullproductvalue", cable)
+                .putExtra("productimage", "c.png").putExtra("productimage1", "c1.png").putExtra("productimage2", "c2.png");
+        TataCliq detail = Robolectric.buildActivity(TataCliq.class, opener).setup().get();
+
+        detail.findViewById(R.id.textViewAddToCart).performClick();
+        detail.quantityInput.setText("10");
+        detail.checkoutButton.performClick();
+        CartItem line = new CartStore(detail).getItem(8);
+        assertEquals("10 x 45.0 10-10", line.quantity + " x " + line.price + " " + line.offerPrice);
+    }
+
+    @Test
+    public void bagQuantityTakesALastTierOfOneQuantityAndStaysWithinTheTiers() {
+        List<Product> tiers = new ArrayList<>();
+        tiers.add(tier("2", "3", "50"));
+        tiers.add(tier("3", "3", "45"));
+        CartStore store = new CartStore(RuntimeEnvironment.getApplication());
+        store.addItem(new CartItem(5, "Cable", "c.png", 2, null, 50.0, 1L, "2-3 Pcs", new Gson().toJson(tiers), "Volt", "UC-1", "White"));
+        StarCeckoutActivity bag = Robolectric.buildActivity(StarCeckoutActivity.class).setup().get();
+        RecyclerView rows = bag.findViewById(R.id.recycler_view_my_bag_items);
+
+        Rows.laidOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewIncBasketQty).performClick();
+        CartItem line = store.getItem(5);
+        assertEquals("3 x 45.0 3-3 Pcs", line.quantity + " x " + line.price + " " + line.offerPrice);
+        // Back to 2, then 1 is in no tier: the cart keeps 2 at the first tier's price.
+        Rows.laidOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewDecBasketQty).performClick();
+        Rows.laidOut(rows).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.viewDecBasketQty).performClick();
+        line = store.getItem(5);
+        assertEquals("2 x 50.0 2-3 Pcs", line.quantity + " x " + line.price + " " + line.offerPrice);
     }
 
     @Test

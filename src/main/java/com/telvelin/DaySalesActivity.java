@@ -1386,7 +1386,7 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            if (records != null && salesAdapter != null) {
+                            if (salesAdapter != null) {
                                 Collections.sort(records, new TopupsAscComparator());
                                 salesAdapter.notifyDataSetChanged();
                             }
@@ -1421,7 +1421,7 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            if (records != null && salesAdapter != null) {
+                            if (salesAdapter != null) {
                                 Collections.sort(records, new TopupsDescComparator());
                                 salesAdapter.notifyDataSetChanged();
                             }
@@ -1465,7 +1465,7 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            if (records != null && salesAdapter != null) {
+                            if (salesAdapter != null) {
                                 Collections.sort(records, new ReversalAscComparator());
                                 salesAdapter.notifyDataSetChanged();
                             }
@@ -1499,7 +1499,7 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            if (records != null && salesAdapter != null) {
+                            if (salesAdapter != null) {
                                 Collections.sort(records, new ReversalDescComparator());
                                 salesAdapter.notifyDataSetChanged();
                             }
@@ -1542,7 +1542,7 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            if (records != null && salesAdapter != null) {
+                            if (salesAdapter != null) {
                                 Collections.sort(records, new SalesAscComparator());
                                 salesAdapter.notifyDataSetChanged();
                             }
@@ -1576,7 +1576,7 @@ public class DaySalesActivity extends AppCompatActivity {
                         }
                         else
                         {
-                            if (records != null && salesAdapter != null) {
+                            if (salesAdapter != null) {
                                 Collections.sort(records, new SalesDescComparator());
                                 salesAdapter.notifyDataSetChanged();
                             }

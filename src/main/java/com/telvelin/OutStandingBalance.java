@@ -488,9 +488,8 @@ public class OutStandingBalance extends AppCompatActivity {
                             listAdapter = new DayCollectionAdapter(reportRows, OutStandingBalance.this);
                             recyclerView.setAdapter(listAdapter);
                             if (listDivider == null) {
-                                DividerItemDecoration itemDecorator = new DividerItemDecoration(OutStandingBalance.this, DividerItemDecoration.VERTICAL);
-                                recyclerView.addItemDecoration(itemDecorator);
-                                listDivider = itemDecorator;
+                                listDivider = new DividerItemDecoration(OutStandingBalance.this, DividerItemDecoration.VERTICAL);
+                                recyclerView.addItemDecoration(listDivider);
                             }
 
                             JSONArray totalJsonArray = AppUtils.getJsonArray("total", responseJson);

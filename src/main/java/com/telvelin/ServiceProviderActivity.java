@@ -2457,10 +2457,9 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                             transactionAdapter = new TransactionAdapter(getApplicationContext(), customerList);
                             lastTransRecycler.setAdapter(transactionAdapter);
                             transactionAdapter.notifyDataSetChanged();
-                            DividerItemDecoration dividerItemDecoration=new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
                             if (transactionDivider == null) {
-                                transactionDivider = dividerItemDecoration;
-                                lastTransRecycler.addItemDecoration(dividerItemDecoration);
+                                transactionDivider = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
+                                lastTransRecycler.addItemDecoration(transactionDivider);
                             }
                         }
                     } else if (responseStatus.equals("5")) {

@@ -144,17 +144,7 @@ public class StocktransferSeperateActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    messageDialog = new ErrorDialog(StocktransferSeperateActivity.this);
-                    messageDialog.setTitle("");
-                    messageDialog.setMessage(message);
-                    messageDialog.setOkButtonText("OK");
-                    messageDialog.setOnOkListener(new Task() {
-                        @Override
-                        public void execute() {
-                            messageDialog.dismiss();
-                        }
-                    });
-                    messageDialog.show();
+                    showMessageDialog();
                 }
             }
 
@@ -162,18 +152,23 @@ public class StocktransferSeperateActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 applyButton.setEnabled(true);
-                messageDialog = new ErrorDialog(StocktransferSeperateActivity.this);
-                messageDialog.setTitle("");
-                messageDialog.setMessage("Network error. The transfer status is unknown; please check your balance before trying again.");
-                messageDialog.setOkButtonText("OK");
-                messageDialog.setOnOkListener(new Task() {
-                    @Override
-                    public void execute() {
-                        messageDialog.dismiss();
-                    }
-                });
-                messageDialog.show();
+                message = "Network error. The transfer status is unknown; please check your balance before trying again.";
+                showMessageDialog();
             }
         });
+    }
+
+    public void showMessageDialog() {
+        messageDialog = new ErrorDialog(StocktransferSeperateActivity.this);
+        messageDialog.setTitle("");
+        messageDialog.setMessage(message);
+        messageDialog.setOkButtonText("OK");
+        messageDialog.setOnOkListener(new Task() {
+            @Override
+            public void execute() {
+                messageDialog.dismiss();
+            }
+        });
+        messageDialog.show();
     }
 }

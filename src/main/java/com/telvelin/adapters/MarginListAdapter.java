@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvelin.R;
 import com.telvelin.Views.FontTextView;
@@ -86,7 +87,7 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
      */
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
 
@@ -156,8 +157,9 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
                         showPopup(null, null, 0, "");
 
                 }} catch (Exception e) {
-                    // Failures are only logged. No message reaches the user.
+                    // Failures are logged and a short message is shown to the user.
                     e.printStackTrace();
+                    Toast.makeText(activity, "Unable to load margin details", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -463,7 +465,9 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
                 for (int i = 0; i < allServices.size(); i++) {
                     String data = allServices.get(i).getType();
                     Log.e("11111111111", "1111111111111111    " + data.toLowerCase() + "   " + constraint.toString());
-                    data.toLowerCase().equals(constraint.toString());
+                    if (data.toLowerCase().equals(constraint.toString())) {
+                        arrayList.add(allServices.get(i));
+                    }
                 }
                 filterResults.count = arrayList.size();
                 filterResults.values = arrayList;

@@ -104,12 +104,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.typeText.setVisibility(View.GONE);
             holder.viewText.setVisibility(View.GONE);
         } else {
+            holder.typeText.setVisibility(View.VISIBLE);
+            holder.viewText.setVisibility(View.VISIBLE);
             holder.typeText.setText(types.get(position));
         }
         // An empty URL hides the image. Otherwise Picasso loads it into the view asynchronously.
         if (imageUrls.get(position).equals("")){
             holder.imageView.setVisibility(View.GONE);
         }else {
+            holder.imageView.setVisibility(View.VISIBLE);
             Picasso.get().load(imageUrls.get(position)).into(holder.imageView);
         }
         applyNotificationFontColor(holder);

@@ -246,9 +246,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
                 // For example, "succ" matches every row whose status is SUCCESS.
                 String charString = charSequence.toString();
+                ArrayList<TransactionItem> resultList = allItems;
                 if (charString.isEmpty()) {
 
-                    displayedItems = allItems;
+                    resultList = allItems;
                 } else {
 
                     ArrayList<TransactionItem> filteredList = new ArrayList<>();
@@ -261,12 +262,12 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
                             filteredList.add(item);
                         }
 
-                        displayedItems = filteredList;
+                        resultList = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

@@ -218,9 +218,10 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<TransactionItem> resultList = allItems;
                 // An empty query restores the full list by reference.
                 if (charString.isEmpty()) {
-                    filteredItems = allItems;
+                    resultList = allItems;
                 } else {
                     ArrayList<TransactionItem> filteredList = new ArrayList<>();
                     for (TransactionItem cItem : allItems) {
@@ -230,12 +231,12 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
                                 cItem.getAccount().toLowerCase().contains(charString.toLowerCase()) ||cItem.getService().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(cItem);
                         }
-                        filteredItems = filteredList;
+                        resultList = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

@@ -189,19 +189,20 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             @Override
             protected FilterResults performFiltering(CharSequence chSequence) {
                 String charString = chSequence.toString();
+                ArrayList<ProfileDetails> result = allTransactions;
                 if (charString.isEmpty()) {
-                    filteredTransactions = allTransactions;
+                    result = allTransactions;
                 } else {
                     ArrayList<ProfileDetails> filteredList = new ArrayList<>();
                     for (ProfileDetails transaction : allTransactions) {
                         if (transaction.getUserPhone().toLowerCase().contains(charString.toLowerCase()) || transaction.getUserCity().toLowerCase().contains(charString.toLowerCase()) || transaction.getUserName().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(transaction);
                         }
-                        filteredTransactions = filteredList;
+                        result = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredTransactions;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -129,6 +129,7 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
         if(provider.getImage().equals(""))
         {
             holder.logo.setImageResource(R.drawable.ic_logo_p_white);
+            holder.progress.setVisibility(View.GONE);
         }
         else
         {
@@ -141,7 +142,7 @@ public class ServiceProviderAdapter2 extends RecyclerView.Adapter<ServiceProvide
 
                 @Override
                 public void onError(Exception e) {
-                    holder.progress.setVisibility(View.VISIBLE);
+                    holder.progress.setVisibility(View.GONE);
 
                 }
             });

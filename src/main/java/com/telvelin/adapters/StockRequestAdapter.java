@@ -1,6 +1,7 @@
 package com.telvelin.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,8 +66,8 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
         holder.userIdView.setText(rechargeDetails.getRechargeOperator());
         holder.typeView.setText(rechargeDetails.getRechargeStatus());
         holder.requestAmountView.setText("\u20b9 " + rechargeDetails.getRechargeTxnId());
-        // Statuses are compared case-insensitively. Any status not listed sets no color, so a
-        // recycled holder keeps the color of the item it showed before.
+        // Statuses are compared case-insensitively. Any status not listed gets the layout's
+        // default status color.
         if (rechargeDetails.getRechargeMessage().equalsIgnoreCase("REFUND")) {
             holder.statusView.setTextColor(this.context.getResources().getColor(R.color.on_hold_yellow));
         } else if (rechargeDetails.getRechargeMessage().equalsIgnoreCase("REVERSAL")) {
@@ -75,6 +76,8 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
             holder.statusView.setTextColor(this.context.getResources().getColor(R.color.darkgreen));
         } else if (rechargeDetails.getRechargeMessage().equalsIgnoreCase("REVIEW") || rechargeDetails.getRechargeMessage().equalsIgnoreCase("PENDING")) {
             holder.statusView.setTextColor((this.context.getResources().getColor(R.color.dialogWarningBackgroundColor)));
+        } else {
+            holder.statusView.setTextColor(holder.defaultStatusColors);
         }
 
         holder.statusView.setText(rechargeDetails.getRechargeMessage());
@@ -105,6 +108,7 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
         FontBoldTextView requestDateView;
         FontBoldTextView resultDateView;
         FontBoldTextView remarksView;
+        ColorStateList defaultStatusColors;
 
 
         public StockRequestHolder(View itemView) {
@@ -115,6 +119,7 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
             requestAmountView = (FontBoldTextView) itemView.findViewById(R.id.reqamountvalue);
             amountView = (FontBoldTextView) itemView.findViewById(R.id.amountvalue);
             statusView = (FontBoldTextView) itemView.findViewById(R.id.statusvalue);
+            defaultStatusColors = statusView.getTextColors();
             requestDateView = (FontBoldTextView) itemView.findViewById(R.id.reqdatevalue);
             resultDateView = (FontBoldTextView) itemView.findViewById(R.id.resdatevalue);
             remarksView = (FontBoldTextView) itemView.findViewById(R.id.remarksvalue);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TextInputLayout;
@@ -58,6 +59,7 @@ public class StockRequestAdapter2 extends RecyclerView.Adapter<StockRequestAdapt
         public final FontBoldTextView name;
 
         public final CardView card;
+        public final ColorStateList defaultStatusColors;
         public ItemViewHolder(View view)
         {
             super(view);
@@ -67,6 +69,7 @@ public class StockRequestAdapter2 extends RecyclerView.Adapter<StockRequestAdapt
             this.amount =(FontBoldTextView)view.findViewById(R.id.tvAmount);
             this.statusText =(FontBoldTextView)view.findViewById(R.id.tvSuccessStatus);
             this.card =(CardView)view.findViewById(R.id.shadow_view);
+            this.defaultStatusColors =this.statusText.getTextColors();
         }
     }
 
@@ -283,8 +286,8 @@ public class StockRequestAdapter2 extends RecyclerView.Adapter<StockRequestAdapt
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 dismissLoading();
-                // responseMessage is not assigned on this path, so showMessage uses whatever the
-                // last response left in it.
+                // responseMessage is cleared on this path, so showMessage shows the generic notice.
+                responseMessage="";
                 showMessage();
 
             }
@@ -325,8 +328,8 @@ public class StockRequestAdapter2 extends RecyclerView.Adapter<StockRequestAdapt
             img.into(holder.logo);
 
 
-           // Only Pending, Success and Received set a color. Any other status keeps the color the
-           // recycled view already had.
+           // Only Pending, Success and Received set a color. Any other status gets the layout's
+           // default color.
            if(item.get("status").equals("Pending"))
            {
                holder.statusText.setTextColor(activity.getResources().getColor(R.color.yellow_a700));
@@ -341,6 +344,10 @@ public class StockRequestAdapter2 extends RecyclerView.Adapter<StockRequestAdapt
            {
                holder.statusText.setTextColor(activity.getResources().getColor(R.color.green_success));
 
+           }
+           else
+           {
+               holder.statusText.setTextColor(holder.defaultStatusColors);
            }
 
            // The row's values are copied into the fields at click time, and only for Pending rows.

@@ -36,6 +36,7 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
         background = new ColorDrawable();
         int colorBack = Color.parseColor("#b80f0a");
+        background.setColor(colorBack);
         paint = new Paint();
         // CLEAR mode makes drawRect erase pixels to transparent rather than paint a colour.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -81,15 +82,15 @@ public abstract class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
         if (isCancelled) {
             drawBackground(c, itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
         } else {
-            background.setBounds(itemView.getRight() + (int) dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
+            background.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getLeft() + (int) dX, itemView.getBottom());
             background.draw(c);
 
-            // The icon is centred vertically, and the same gap serves as its right margin. For
+            // The icon is centred vertically, and the same gap serves as its left margin. For
             // example, height 120 and icon 48 give 36 px for both.
             int deleteIconTop = itemView.getTop() + (itemHeight - iconHeight) / 2;
             int deleteIconMargin = (itemHeight - iconHeight) / 2;
-            int deleteIconLeft = itemView.getRight() - deleteIconMargin - iconWidth;
-            int deleteIconRight = itemView.getRight() - deleteIconMargin;
+            int deleteIconLeft = itemView.getLeft() + deleteIconMargin;
+            int deleteIconRight = itemView.getLeft() + deleteIconMargin + iconWidth;
             int deleteIconBottom = deleteIconTop + iconHeight;
 
             deleteIcon.setBounds(deleteIconLeft, deleteIconTop, deleteIconRight, deleteIconBottom);

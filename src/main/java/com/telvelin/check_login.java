@@ -85,8 +85,6 @@ public class check_login extends AppCompatActivity {
                                         .setIntent(new Intent(getApplicationContext(), check_login.class).setAction(Intent.ACTION_MAIN))
                                         .build();
 
-                        shortcutManager.requestPinShortcut(pinShortcutInfo, null);
-
                         // The system broadcasts this result intent once the user confirms the pin.
                         Intent pinnedShortcutCallbackIntent =
                                 shortcutManager.createShortcutResultIntent(pinShortcutInfo);
@@ -186,7 +184,7 @@ public class check_login extends AppCompatActivity {
                     // response is a field shared by all three request callbacks. The latest
                     // arriving response overwrites it.
                     response = ApiClient.getGson().toJson(result.body());
-                    Log.d("Profile", response);
+                    Log.d("Profile", "response received");
 
                     JSONArray jsonArray = null;
                     try {
@@ -496,7 +494,7 @@ public class check_login extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
 
-                Log.d("tmsg2", throwable.getLocalizedMessage());
+                Log.d("tmsg2", ""+throwable.getLocalizedMessage());
                 Log.d("tmsg3", throwable.getStackTrace().toString());
                 Log.d("tmsg1", ""+throwable.getMessage());
 

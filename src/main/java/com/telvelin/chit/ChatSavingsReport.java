@@ -141,6 +141,7 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 								records.add(currentRecord);
 							}
 							saveRecords(records, "loadchatdata");
+							showRecords();
 						}
                     }
                     else	{
@@ -165,9 +166,10 @@ public class ChatSavingsReport extends AppCompatActivity implements AbsListView.
 						snackbar.show();
                     }
                 } catch (Exception e) {
-                    // Parse or view errors are only printed. The dialog has already been dismissed
-                    // by then.
+                    // Parse or view errors are printed and reported in a snackbar. The dialog has
+                    // already been dismissed by then.
                     e.printStackTrace();
+                    Snackbar.make(parentLayout, "Could not confirm the amount. Please check the list before sending again.", Snackbar.LENGTH_LONG).show();
                 }
             }
             @Override

@@ -736,4 +736,12 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
         android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(chatReceiver);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (auctionTimer != null) {
+            auctionTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -132,6 +132,8 @@ public class ChitGroupAvailablity extends AppCompatActivity {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    message="Unable to load groups. Please try again.";
+                    showErrorDialog();
                 }
             }
 
@@ -140,6 +142,8 @@ public class ChitGroupAvailablity extends AppCompatActivity {
                 Log.d("throwable", "" + throwable);
 
                 DialogManager.getInstance().dismissInfoDialog();
+                message="Unable to connect. Please check your network and try again.";
+                showErrorDialog();
 
             }
         });

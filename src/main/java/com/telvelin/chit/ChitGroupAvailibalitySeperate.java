@@ -101,9 +101,11 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> call, Throwable error) {
-                // A network failure only closes the wait dialog; no error message is shown and
-                // nothing is retried.
+                // A network failure closes the wait dialog and shows the error dialog; nothing is
+                // retried.
                 DialogManager.getInstance().dismissInfoDialog();
+                message = "Unable to send the join request. Please try again.";
+                showErrorDialog();
             }
 
         });
@@ -260,6 +262,10 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+
+                if (AppState.getInstance().getSettingsMap() == null) {
+                    return;
+                }
 
                 // setup the alert builder
 

@@ -280,6 +280,12 @@ public class ChitMembersActivity extends AppCompatActivity
         Button btnPurchaseAmount = (Button) bottomSheetView.findViewById(R.id.btn_update);
         Button btnCancelAmount = (Button) bottomSheetView.findViewById(R.id.btn_later);
         otpSheet.setContentView(bottomSheetView);
+        btnCancelAmount.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                otpSheet.dismiss();
+            }
+        });
         otpSheet.setCanceledOnTouchOutside(true);
         otpSheet.setCancelable(true);
         btnPurchaseAmount.setOnClickListener(new View.OnClickListener() {
@@ -764,6 +770,8 @@ public class ChitMembersActivity extends AppCompatActivity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    messageText = "";
+                    showErrorDialog();
                 }
             }
 

@@ -163,6 +163,8 @@ public class SSTransactionActivity extends AppCompatActivity {
                     recyclerView.setVisibility(rows.size() > 0 ? View.VISIBLE : View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    noDataText.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
 

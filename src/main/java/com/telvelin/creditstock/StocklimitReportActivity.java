@@ -185,9 +185,8 @@ public class StocklimitReportActivity extends AppCompatActivity {
 
                     JSONObject mainJson = new JSONObject(responseBody);
                     Log.d("RES", mainJson.toString());
-                    // A response with no "data" array also lands in the catch below. It shows no
-                    // error dialog and leaves the current views as they are; only onFailure opens
-                    // the error dialog.
+                    // A response with no "data" array also lands in the catch below. It opens the
+                    // error dialog and leaves the current views as they are.
                     JSONArray dataArray = mainJson.getJSONArray("data");
 
                     for (int i = 0; i < dataArray.length(); i++) {
@@ -270,6 +269,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgressDialog();
+                    showErrorDialog();
                 }
             }
 
@@ -277,6 +277,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 hideProgressDialog();
+                responseMessage = null;
                 showErrorDialog();
             }
         });
@@ -940,8 +941,8 @@ public class StocklimitReportActivity extends AppCompatActivity {
     }
     public void showErrorDialog() {
         errorDialog = new ErrorDialog(this);
-        // responseMessage is set only in onResponse. After a network failure it still holds the
-        // message of the previous response, if there was one; otherwise the generic text is shown.
+        // responseMessage is set in onResponse and cleared on a network failure, which shows the
+        // generic text.
         if (responseMessage != null && !responseMessage.equals("")) {
             errorDialog.setTitle("Oops");
             errorDialog.setMessage(responseMessage);

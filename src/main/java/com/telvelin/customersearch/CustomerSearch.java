@@ -68,7 +68,7 @@ public class CustomerSearch extends AppCompatActivity {
     PrefsManager prefs;
     PopupWindow popupWindow;
     ArrayList<HashMap<String,String>> operators;
-    ArrayList<CustomerRecord> customers;
+    ArrayList<CustomerRecord> customers = new ArrayList<>();
     FloatingActionButton addButton;
     RecyclerView customerList;
     RecyclerView tourList;
@@ -530,6 +530,9 @@ public class CustomerSearch extends AppCompatActivity {
             intent.putExtra("mobile",mobile);
             intent.putExtra("service",provider);
             setResult(RESULT_OK, intent);
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
             finish();
             finish();
         }

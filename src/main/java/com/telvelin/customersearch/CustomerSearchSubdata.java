@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvelin.AppState;
 import com.telvelin.R;
@@ -261,6 +262,10 @@ public class CustomerSearchSubdata extends AppCompatActivity {
                             startActivity(goToSList);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            String reason = AppUtils.getJsonString("message", CustomerSearchSubdata.this.response);
+                            Toast.makeText(CustomerSearchSubdata.this,
+                                    reason.isEmpty() ? "Unable to load operators" : reason,
+                                    Toast.LENGTH_SHORT).show();
                         }
 
                 } catch (Exception ex) {

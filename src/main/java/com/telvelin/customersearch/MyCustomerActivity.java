@@ -309,16 +309,16 @@ public class MyCustomerActivity extends AppCompatActivity {
                             if (customerArray != null&&customerArray.length()>0) {
                                 for (int a = 0; a < customerArray.length(); a++) {
                                     CustomerRecord custRecord = new CustomerRecord();
-                                    // getString throws if any field is missing. The catch below
-                                    // then skips installing the adapter, so none of the rows show.
-                                    custRecord.setId(customerArray.getJSONObject(a).getString("id"));
-                                    custRecord.setCustId(customerArray.getJSONObject(a).getString("userid"));
-                                    custRecord.setAccount(customerArray.getJSONObject(a).getString("mobile"));
-                                    custRecord.setReference(customerArray.getJSONObject(a).getString("name"));
-                                    custRecord.setHint(customerArray.getJSONObject(a).getString("hint"));
-                                    custRecord.setProviderKey(customerArray.getJSONObject(a).getString("provider_key"));
-                                    custRecord.setStatus(customerArray.getJSONObject(a).getString("status"));
-                                    custRecord.setDate(customerArray.getJSONObject(a).getString("date"));
+                                    // optString reads a missing field as an empty string, so the
+                                    // row still shows and the adapter is still installed.
+                                    custRecord.setId(customerArray.getJSONObject(a).optString("id"));
+                                    custRecord.setCustId(customerArray.getJSONObject(a).optString("userid"));
+                                    custRecord.setAccount(customerArray.getJSONObject(a).optString("mobile"));
+                                    custRecord.setReference(customerArray.getJSONObject(a).optString("name"));
+                                    custRecord.setHint(customerArray.getJSONObject(a).optString("hint"));
+                                    custRecord.setProviderKey(customerArray.getJSONObject(a).optString("provider_key"));
+                                    custRecord.setStatus(customerArray.getJSONObject(a).optString("status"));
+                                    custRecord.setDate(customerArray.getJSONObject(a).optString("date"));
                                     customers.add(custRecord);
                                 }
                             }
@@ -389,6 +389,9 @@ public class MyCustomerActivity extends AppCompatActivity {
                         showConfirmationThenReload();
                     } else {
                         message = AppUtils.getJsonString("message", MyCustomerActivity.this.response);
+                        if (message.isEmpty()) {
+                            message = "Unable to add customer";
+                        }
                         // A rejected add shows the server's message and leaves the list as it is.
                         showMessageDialog();
                     }
@@ -401,8 +404,9 @@ public class MyCustomerActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
-                // A failed request only closes the progress dialog, with no message to the user.
                 DialogManager.getInstance().dismissInfoDialog();
+                message = "Unable to add customer. Please check your connection and try again.";
+                showMessageDialog();
             }
         });
 

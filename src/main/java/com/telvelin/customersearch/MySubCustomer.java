@@ -271,7 +271,7 @@ public class MySubCustomer extends AppCompatActivity {
                         JSONArray jArray = null;
                         try {
                             jArray = AppUtils.getJsonArray("customer_data", responseText);
-                            if (jArray != null || jArray.length() > 0) {
+                            if (jArray != null && jArray.length() > 0) {
                                 for (int i = 0; i < jArray.length(); i++) {
                                     CustomerRecord c = new CustomerRecord();
                                     c.setId(jArray.getJSONObject(i).getString("id"));
@@ -363,6 +363,8 @@ public class MySubCustomer extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
+                message = "Unable to add customer. Please check your connection and try again.";
+                showMessage();
             }
         });
     }

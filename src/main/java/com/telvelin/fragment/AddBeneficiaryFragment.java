@@ -830,6 +830,12 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     responseBody = ApiClient.getGson().toJson(response.body());
                     // getJsonArray returns null when the body has no "data" array.
                     JSONArray dataArray = getJsonArray("data", responseBody);
+                    if (dataArray == null) {
+                        hideProgress();
+                        responseMessage = AppUtils.getJsonString("message", responseBody);
+                        showErrorDialog();
+                        return;
+                    }
                     try {
                         for (int i = 0; i < dataArray.length(); i++) {
                             OrderRecord contacts = new OrderRecord();
@@ -1073,6 +1079,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
+                hideProgress();
                 showErrorDialog();
             }
         });
@@ -1694,14 +1701,13 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                 JSONObject data = dataObject.getJSONObject("data");
                                 HashMap<String, String> dataMap = new HashMap<>();
                                 // A JSON object with no keys makes names() return null. That
-                                // throws a NullPointerException, which the JSONException catch
-                                // below does not handle.
+                                // throws a NullPointerException, which the catch below absorbs.
                                 for (int k = 0; k < data.names().length(); k++) {
                                     dataMap = (HashMap<String, String>) ApiClient.getGson().fromJson(data.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                                 }
                                 showConfirmPopup(dataMap, null, 0, null);
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }

@@ -799,6 +799,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                     hideProgress();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
             }
 
@@ -830,7 +831,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             new String().valueOf("ifsc new   " + shortName);
             Log.e("ifsc", id.toString());
 
-            if (shortName.equals("") || shortName.equals("null") || shortName.equals(0)) {
+            if (shortName.equals("") || shortName.equals("null") || shortName.equals("0")) {
                 inputLayoutIfsc.setVisibility(View.VISIBLE);
 
                 if (!mode.equals("1") && !getArguments().getString("type").equals("transfer")) {
@@ -1115,9 +1116,9 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                     // pendingAction is cleared as soon as any reply arrives, whatever the outcome.
                     pendingAction = "";
                     responseAction = AppUtils.getJsonString("Action", responseBody);
-                    // Only Action "0" counts as failure. Any other value, including one that is
-                    // not "1", is taken as a verified OTP.
-                    if (responseAction.equals("0")) {
+                    // Only Action "1" is taken as a verified OTP. Any other value counts as
+                    // failure.
+                    if (!responseAction.equals("1")) {
                         responseMessage = AppUtils.getJsonString("message", responseBody);
                         showErrorDialog();
                     } else {
@@ -1194,6 +1195,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
+                hideProgress();
                 showErrorDialog();
             }
         });
@@ -1563,8 +1565,10 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                     beneficiaryOtpWaiting.setTextColor(Color.parseColor(fontColor));
                     otpTextView.setTextColor(Color.parseColor(fontColor));
                     beneficiaryOtpField.setTextColor(Color.parseColor(fontColor));
-                    payButton.setTextColor(Color.parseColor(fontColor));
-                    cancelButton.setTextColor(Color.parseColor(fontColor));
+                    if (payButton != null)
+                        payButton.setTextColor(Color.parseColor(fontColor));
+                    if (cancelButton != null)
+                        cancelButton.setTextColor(Color.parseColor(fontColor));
                     accountNoField.setTextColor(Color.parseColor(fontColor));
                     amountField.setTextColor(Color.parseColor(fontColor));
                     bankNameField.setTextColor(Color.parseColor(fontColor));
@@ -1721,7 +1725,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                                     new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {}.getType());
                         }
                         showConfirmPopupNoCredit(dataMap, null, 0, null);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

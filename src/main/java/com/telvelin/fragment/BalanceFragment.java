@@ -159,8 +159,9 @@ public class BalanceFragment extends Fragment {
                     message = new String();
                     Log.d("estimatereachrge", "" + response);
                     String action = AppUtils.getJsonString("Action", response);
-                    // Only Action "1" puts the balances back on screen and hides both spinners;
-                    // every other outcome leaves the view as fetchBalance left it.
+                    // Action "1" puts the new balances on screen and hides both spinners; other
+                    // Actions except "5" show the earlier balances again, and "5" leaves the view
+                    // as fetchBalance left it.
                     if ((action.equals("1"))) {
                         String balance = AppUtils.getJsonString("balance", response);
                         String outstanding = AppUtils.getJsonString("outstanding", response);
@@ -189,6 +190,10 @@ public class BalanceFragment extends Fragment {
                         message = AppUtils.getJsonString("message", response);
                         showMessageAndLogout();
                     } else {
+                        ipRefresh.setVisibility(View.GONE);
+                        cardRefresh.setVisibility(View.GONE);
+                        totalBalance.setVisibility(View.VISIBLE);
+                        cardBalance.setVisibility(View.VISIBLE);
                         message = AppUtils.getJsonString("message", response);
                         showErrorDialog();
                     }
@@ -200,6 +205,10 @@ public class BalanceFragment extends Fragment {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
+                ipRefresh.setVisibility(View.GONE);
+                cardRefresh.setVisibility(View.GONE);
+                totalBalance.setVisibility(View.VISIBLE);
+                cardBalance.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -609,10 +609,11 @@ public class BankDetailsFragment extends Fragment{
                 catch (Exception ex){ex.printStackTrace();}
             }
 
-            // The message is not updated on this path, so the dialog shows whatever the last
-            // response left in it.
+            // The message is set to a generic failure text on this path.
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable error) {
+                error.printStackTrace();
+                message = "Request failed. Please check your connection and try again.";
                 proceedButton.setEnabled(true);
                 dismissLoading();
                 showMessage();

@@ -371,6 +371,7 @@ public class BankDetailsFragment2 extends Fragment {
             public void onFailure(retrofit2.Call<Object> call, Throwable error) {
                 proceedButton.setEnabled(true);
                 dismissLoading();
+                message = "Request failed. Please check your connection and try again.";
                 showError();
             }
         });
@@ -615,12 +616,14 @@ public class BankDetailsFragment2 extends Fragment {
                         noDataText.setVisibility(View.GONE);
                         filteredAccounts.add(holder);
                     } else {
-                        noDataText.setVisibility(View.VISIBLE);
+                        if (filteredAccounts.isEmpty()) {
+                            noDataText.setVisibility(View.VISIBLE);
+                        }
                         recyclerView.setVisibility(View.GONE);
                     }
                     // This runs for every account, matching or not, so the list ends up visible
-                    // with an adapter over every match so far, and the no-data text reflects only
-                    // the last account checked.
+                    // with an adapter over every match so far, and the no-data text shows only
+                    // while no account has matched.
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter = new BankListAdapter(getActivity(), filteredAccounts, new BankItemListener());
                     recyclerView.setAdapter(adapter);

@@ -65,6 +65,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketException;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,7 +118,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
      * from 1-9 or a letter, a Z, and one alphanumeric. For example, 27ABCDE1234F1Z5 matches, and
      * lowercase letters are accepted too.
      */
-    String gstPattern = "([0][1-9]|[1-2][0-9]|[3][0-5])([a-zA-Z]{5}[0-9]{4}[a-zA-Z]{1}[1-9a-zA-Z]{1}[zZ]{1}[0-9a-zA-Z]{1})+$";
+    String gstPattern = "([0][1-9]|[1-2][0-9]|[3][0-5])([a-zA-Z]{5}[0-9]{4}[a-zA-Z]{1}[1-9a-zA-Z]{1}[zZ]{1}[0-9a-zA-Z]{1})$";
     View permissionView;
     ErrorDialog alertDialog;
     FontTextView statusText;
@@ -677,7 +678,11 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                         FileInputStream fileInputStream = new FileInputStream(file);
                         // The bytes are discarded. A read failure throws and skips storing the
                         // file below.
-                        readBytes(fileInputStream);
+                        try {
+                            readBytes(fileInputStream);
+                        } finally {
+                            fileInputStream.close();
+                        }
                         // Upload mode 2 is set by the status text click. Only then does the
                         // cropped file become the logo part of the next BusinessInfoTask.
                         if (AppState.getInstance().getUploadMode() == 2) {
@@ -1053,6 +1058,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                     registry.register(new Scheme("https", socketFactory, 443));
                     final ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(httpParams, registry);
                     HttpClient httpClient = new DefaultHttpClient(ccm, httpParams);
+                    try {
 
 
                     // Every text part is sent, even when empty; null or empty values become an
@@ -1064,10 +1070,10 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                     entity.addPart("token", new StringBody(preferences.readString("token")));
                     entity.addPart("roleid", new StringBody(preferences.readString("roleid")));
                     entity.addPart("deviceid", AppUtils.cartId != null ? new StringBody(AppUtils.cartId) : new StringBody(""));
-                    entity.addPart("shop_name", new StringBody(shopNameInput.getText().toString()));
-                    entity.addPart("email", new StringBody(emailInput.getText().toString()));
-                    entity.addPart("business_address", businessAddress != null ? businessAddress.length() > 0 ? new StringBody(businessAddress) : new StringBody("") : new StringBody(""));
-                    entity.addPart("business_city", businessCity != null ? businessCity.length() > 0 ? new StringBody(businessCity) : new StringBody("") : new StringBody(""));
+                    entity.addPart("shop_name", new StringBody(shopNameInput.getText().toString(), Charset.forName("UTF-8")));
+                    entity.addPart("email", new StringBody(emailInput.getText().toString(), Charset.forName("UTF-8")));
+                    entity.addPart("business_address", businessAddress != null ? businessAddress.length() > 0 ? new StringBody(businessAddress, Charset.forName("UTF-8")) : new StringBody("") : new StringBody(""));
+                    entity.addPart("business_city", businessCity != null ? businessCity.length() > 0 ? new StringBody(businessCity, Charset.forName("UTF-8")) : new StringBody("") : new StringBody(""));
                     // Longitude is sent from AppState whenever latitude is non-null; otherwise
                     // both are sent empty.
                     if(AppState.getInstance().getLatitude()!=null) {
@@ -1079,7 +1085,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                         entity.addPart("latitude", new StringBody(""));
                         entity.addPart("longitude", new StringBody(""));
                     }
-                    entity.addPart("business_state", businessState != null ? businessState.length() > 0 ? new StringBody(businessState) : new StringBody("") : new StringBody(""));
+                    entity.addPart("business_state", businessState != null ? businessState.length() > 0 ? new StringBody(businessState, Charset.forName("UTF-8")) : new StringBody("") : new StringBody(""));
                     entity.addPart("business_pincode",businessPincode != null ? businessPincode.length() > 0 ? new StringBody(businessPincode) : new StringBody("") : new StringBody(""));
                     entity.addPart("gstin", gstin != null ? gstin.length() > 0 ? new StringBody(gstin) : new StringBody("") : new StringBody(""));
                     entity.addPart("appversion", new StringBody("1.0.3"));
@@ -1101,6 +1107,9 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                     responseBody = response != null ? EntityUtils.toString(response.getEntity()) : "Error Try Again Later";
                     if (response != null) {
                         Log.d("httprespsone", "" + response);
+                    }
+                    } finally {
+                        ccm.shutdown();
                     }
                 } catch (SocketException e) {
                     e.printStackTrace();

@@ -117,8 +117,9 @@ public class ChangePasswordFragment extends android.support.v4.app.Fragment
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable error)
             {
-                // If no message has been set, showAlert falls back to the generic connectivity
+                // The message is cleared, so showAlert falls back to the generic connectivity
                 // text.
+                message = null;
                 hideProgress();
                 showAlert();
             }

@@ -326,7 +326,7 @@ public class CommissionHistoryFragment extends Fragment {
         currentRow.addView(txnIdSerialView);
 
         TextView marginSerialView = new TextView(getActivity());
-        marginSerialView.setText("Margin");
+        marginSerialView.setText("Txn Amount");
         marginSerialView.setGravity(Gravity.CENTER);
         marginSerialView.setTextColor(Color.RED);
         marginSerialView.setTextSize(14);
@@ -336,7 +336,7 @@ public class CommissionHistoryFragment extends Fragment {
         marginSerialView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         currentRow.addView(marginSerialView);
         TextView txnamtSerialView = new TextView(getActivity());
-        txnamtSerialView.setText("Txn Amount");
+        txnamtSerialView.setText("Margin");
         txnamtSerialView.setGravity(Gravity.CENTER);
         txnamtSerialView.setTextColor(Color.RED);
         txnamtSerialView.setTextSize(14);

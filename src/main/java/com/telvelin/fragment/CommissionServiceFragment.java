@@ -23,7 +23,7 @@ public class CommissionServiceFragment extends Fragment {
     int selectedIndex;
     MarginListAdapter adapter;
     ExpandableListView expandableListView;
-    private static ArrayList<CommissionItem> allCommissions;
+    private ArrayList<CommissionItem> allCommissions;
     private static ArrayList<CommissionItem> filteredCommissions;
     private SearchView.OnQueryTextListener queryListener;
     FrameLayout fabFrame;
@@ -37,9 +37,9 @@ public class CommissionServiceFragment extends Fragment {
         args.putString("age", title2);
         args.putInt("\u00efvalue",commission);
         myFragment.setArguments(args);
-        // The list goes into a static field rather than the bundle, so every instance reads
-        // whichever list was passed to the most recent newInstance call.
-        allCommissions = items;
+        // The list goes into an instance field rather than the bundle, so each instance keeps
+        // the list passed to its own newInstance call.
+        myFragment.allCommissions = items;
         return myFragment;
     }
     // Keeps only one group of the list expanded at a time

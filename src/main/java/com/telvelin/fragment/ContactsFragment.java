@@ -110,7 +110,7 @@ public class ContactsFragment extends android.support.v4.app.Fragment
                 @Override
                 public boolean onQueryTextSubmit(String query)
                 {
-                    contactsAdapter.getFilter().filter(query);
+                    if (contactsAdapter != null) contactsAdapter.getFilter().filter(query);
 
                     // Returning false lets SearchView also perform its default action.
                     return false;
@@ -223,6 +223,7 @@ public class ContactsFragment extends android.support.v4.app.Fragment
                     // onPostExecute, which AsyncTask runs after doInBackground returns.
                     contacts.add(person);
                 }
+                contactsCursor.close();
             }
 
             else

@@ -416,10 +416,11 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
-                        // This overload gets a Throwable instead of a reply. The dialog shows
-                        // responseMessage as last set, since nothing here assigns it.
+                        // This overload gets a Throwable instead of a reply, so a failure
+                        // notice is shown instead of any earlier message.
                         proceedButton.setEnabled(true);
                         dismissLoading();
+                        responseMessage = "Request failed. Please try again.";
                         showInfoDialog();
                     }
                 });
@@ -679,6 +680,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
                 // Clears the mode so an account from a previous category cannot be submitted with
                 // a new category.
                 modeField.setText("");
+                bankField.setText("");
                 pickCategory("", categories);
             }
         });

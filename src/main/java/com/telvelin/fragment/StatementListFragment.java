@@ -530,7 +530,9 @@ public class StatementListFragment extends Fragment {
         try {
             String fontColor = preferenceStore.readString("fontcolor");
             String color = preferenceStore.readString("color");
-            noDataText.setTextColor(Color.parseColor(fontColor));
+            if (fontColor != null && fontColor.length() > 0) {
+                noDataText.setTextColor(Color.parseColor(fontColor));
+            }
             if (color.length() > 0 && color != null) {
                 fabMain.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(color)));
                 fabPhoto.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(color)));
@@ -671,9 +673,9 @@ public class StatementListFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The list may be empty after filtering. In that case the table gets no rows and no
-            // "No Data Found" text, since populateStatementRows is skipped.
-            noDataText.setVisibility(View.GONE);
+            // The list may be empty after filtering. In that case the table gets no rows, since
+            // populateStatementRows is skipped, and noDataText is shown instead.
+            noDataText.setVisibility(statementEntries.size() > 0 ? View.GONE : View.VISIBLE);
             Log.d("planadapter", "" + statementEntries.size());
 
             // The adapter is given the same list instance that the table was built from, and the

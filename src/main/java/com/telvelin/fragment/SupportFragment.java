@@ -55,7 +55,7 @@ public class SupportFragment extends Fragment {
     ProgressDialog2 progressDialog;
     ImageButton notificationsButton;
     PrefsManager prefs;
-    private String responseJson = "", errorMessage, autoCallResponse;
+    private String responseJson = "", errorMessage = "Something went wrong. Please try again.", autoCallResponse;
     SupportItem currentService;
     private ErrorDialog okDialog;
     FloatingActionButton addButton, editButton;
@@ -232,11 +232,12 @@ public class SupportFragment extends Fragment {
                             }
 
                             // Gets the deduplicated list, so there is one page per provider. Pages
-                            // use the activity's fragment manager.
-                            viewPager.setAdapter(new TitledItemPagerAdapter(getActivity().getSupportFragmentManager(), uniqueServices));
+                            // use this fragment's child fragment manager.
+                            viewPager.setAdapter(new TitledItemPagerAdapter(getChildFragmentManager(), uniqueServices));
                             tabLayout.setupWithViewPager(viewPager);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showError();
                         }
                     } else {
 
@@ -250,6 +251,7 @@ public class SupportFragment extends Fragment {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    showError();
 
                 }
 
@@ -346,7 +348,7 @@ public class SupportFragment extends Fragment {
                 tabLayout.setBackgroundColor(Color.parseColor(color));
             }
 
-            if (color.length() > 0 && color != null) {
+            if (fontcolor != null && fontcolor.length() > 0) {
                 titleView.setTextColor(Color.parseColor(fontcolor));
             }
 

@@ -60,7 +60,7 @@ public class HomePanelsTest {
         assertEquals("Airtel", pager.getAdapter().getPageTitle(1).toString());
         pager.setCurrentItem(1);
         TestBackend.waitFor(() -> {
-            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
                 if (f instanceof SupportDetailFragment && f.getView() != null && ((SupportDetailFragment) f).position == 1) {
                     return ((SupportDetailFragment) f).adapter != null && ((SupportDetailFragment) f).adapter.getItemCount() == 2;
                 }

@@ -460,6 +460,9 @@ public class TransactionDetailFragment extends Fragment {
     void registerDownloadReceiver() {
 
 
+        if (downloadCompleteReceiver != null) {
+            getContext().unregisterReceiver(downloadCompleteReceiver);
+        }
         downloadCompleteReceiver = new BroadcastReceiver() {
 
             public void onReceive(Context context, Intent intent) {
@@ -515,8 +518,8 @@ public class TransactionDetailFragment extends Fragment {
                     fetchedComplaintTypes=new ArrayList<HashMap<String,String>>();
                     HashMap<String, String> map = new HashMap<String, String>();
                     String rc = AppUtils.getJsonString("Action",responseJson);
-                    // A response that is not a JSON array throws here. The catch only prints the
-                    // error, so neither the popup nor an error dialog appears.
+                    // A response that is not a JSON array throws here. The catch then shows the
+                    // error dialog instead of the popup.
                     JSONArray array=new JSONArray(responseJson);
 
                     if(array.length()>0) {
@@ -549,6 +552,10 @@ public class TransactionDetailFragment extends Fragment {
                     }
                 }catch (Exception ex){
                     ex.printStackTrace();
+                    if (isAdded()) {
+                        errorMessage = AppUtils.getJsonString("message", responseJson);
+                        showErrorDialog();
+                    }
                 }
             }
 

@@ -263,6 +263,8 @@ public class HotelReportActivity extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
+                message = "Connectivity Issue,Please Check your Internet";
+                showMessageDialog();
             }
         });
 
@@ -313,6 +315,8 @@ public class HotelReportActivity extends AppCompatActivity {
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
                 DialogManager.getInstance().dismissInfoDialog();
+                message = "Connectivity Issue,Please Check your Internet";
+                showMessageDialog();
             }
         });
 

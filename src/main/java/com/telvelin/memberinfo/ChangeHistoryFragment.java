@@ -390,9 +390,8 @@ public class ChangeHistoryFragment extends Fragment {
 
 
         try {
-            // A null history shows the no-data message. A non-null but empty array takes neither
-            // branch, so no title row, no rows and no message appear.
-            if (AppState.getInstance().getHistoryJson() == null) {
+            // A null or empty history shows the no-data message.
+            if (AppState.getInstance().getHistoryJson() == null || AppState.getInstance().getHistoryJson().length() == 0) {
                 noDataView.setTextColor(Color.BLUE);
                 noDataView.setVisibility(noDataView.VISIBLE);
                 noDataView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);

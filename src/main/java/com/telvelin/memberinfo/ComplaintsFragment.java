@@ -448,10 +448,9 @@ public class ComplaintsFragment extends Fragment {
     }
 
     /**
-     * Builds the table from AppState's complaint array each time the view is created. A null array
-     * shows the no-data message; this path does not set the border background that populateTable
-     * gives it. A non-null but empty array matches neither check, so no header, no rows and no
-     * message are added by this method.
+     * Builds the table from AppState's complaint array each time the view is created. A null or
+     * empty array shows the no-data message; this path does not set the border background that
+     * populateTable gives it.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -463,7 +462,7 @@ public class ComplaintsFragment extends Fragment {
         settings = new PrefsManager(getContext());
 
         try {
-            if(AppState.getInstance().getCouponJson() == null){
+            if(AppState.getInstance().getCouponJson() == null || AppState.getInstance().getCouponJson().length() == 0){
                 noDataView.setTextColor(Color.BLUE);
                 noDataView.setVisibility(View.VISIBLE);
                 noDataView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);

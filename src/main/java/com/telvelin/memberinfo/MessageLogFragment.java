@@ -295,11 +295,12 @@ public class MessageLogFragment extends Fragment {
         statusView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         row.addView(statusView);
 
-        // An empty bordered cell makes the title row seven cells wide against six in data rows, so
-        // TableLayout gives data rows an empty seventh column.
+        // An empty bordered cell is kept hidden, so it takes no width and the title row shows six
+        // columns like the data rows.
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         linearLayout.setBackgroundResource(R.drawable.tableborder);
+        linearLayout.setVisibility(View.GONE);
 
 
 
@@ -351,8 +352,8 @@ public class MessageLogFragment extends Fragment {
 
 
         try {
-            // A null array shows the no-data message. A non-null but empty array takes neither
-            // branch, so nothing is shown.
+            // A null array shows the no-data message. A non-null but empty array gets the title
+            // row and the no-data message from populateRows.
             if (AppState.getInstance().getPaymentJson() == null) {
 
                 noDataView.setTextColor(Color.BLUE);
@@ -362,7 +363,7 @@ public class MessageLogFragment extends Fragment {
             }
             // buildHeader runs before populateRows so that the title row is the table's first
             // child.
-            if(AppState.getInstance().getPaymentJson() != null && AppState.getInstance().getPaymentJson().length() > 0) {
+            if(AppState.getInstance().getPaymentJson() != null) {
 
                 records = AppState.getInstance().getPaymentJson();
                 buildHeader();

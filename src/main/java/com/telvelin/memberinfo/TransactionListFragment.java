@@ -435,9 +435,9 @@ public class TransactionListFragment extends Fragment {
                 noDataText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 noDataText.setText("No Data Found");
             }
-            // Only a non-empty array builds the header and rows. In every other case the table
-            // stays empty, and any exception from these calls is printed by the catch below.
-            if (AppState.getInstance().getInvoiceJson().length() > 0 && AppState.getInstance().getInvoiceJson()!=null) {
+            // Only a present array builds the header and rows. An empty one shows the no-data text
+            // from populateRows, and any exception from these calls is printed by the catch below.
+            if (AppState.getInstance().getInvoiceJson()!=null) {
                 // transactions refers to the array returned by AppState. The rows are read from it
                 // directly.
                 transactions = AppState.getInstance().getInvoiceJson();

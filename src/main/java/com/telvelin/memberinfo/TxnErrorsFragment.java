@@ -99,6 +99,10 @@ public class TxnErrorsFragment extends Fragment {
             }
         }catch (Exception e){
             e.printStackTrace();
+            noDataView.setTextColor(Color.RED);
+            noDataView.setVisibility(TextView.VISIBLE);
+            noDataView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+            noDataView.setText("Some records could not be shown");
         }
             return root;
     }

@@ -383,6 +383,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
             itemRowHolder.newTag.setVisibility(View.GONE);
         } else {
             itemRowHolder.newTag.setText(item.getBadge());
+            itemRowHolder.newTag.setVisibility(View.VISIBLE);
 
         }
         // The row view's tag carries the item's own tag value.
@@ -461,7 +462,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         // Enquiry branch and the general Cash Withdrawal branch below both treat
                         // an empty value as current.
                         if (prefs.readString("appversion").equals("1.0.3")) {
-                           openLapuNetworks();
+                           loadBankDetails();
                         } else {
                             context.getPackageName();
                             try {
@@ -951,12 +952,16 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             AppState.getInstance().setRawResponse(AppUtils.getJsonString("servicecount", ServiceMenuAdapter.this.response));
                             AppState.getInstance().setBookingList(marginList);
                             Intent intent = new Intent(context, MarginSettingsActivity.class);
-                            context.startActivity(intent);
+                            if (!jsonData.equals("0")) {
+                                context.startActivity(intent);
+                            }
 
 
                         }else {
                             Intent intent = new Intent(context, MarginSettingsActivity.class);
-                            context.startActivity(intent);
+                            if (!jsonData.equals("0")) {
+                                context.startActivity(intent);
+                            }
                         }
 
                     } else {
@@ -2001,6 +2006,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
+                    showErrorDialog();
                 }
 
 
@@ -2181,6 +2188,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
 
                     } else {
+                        DialogManager.getInstance().dismissInfoDialog();
                         message = AppUtils.getJsonString("message", paymentResponse);
                         showMessageDialog();
                     }
@@ -2273,6 +2281,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             loadMemberCollection();
                         }
                     } else {
+                        DialogManager.getInstance().dismissInfoDialog();
                         message = AppUtils.getJsonString("message", paymentResponse);
                         showMessageDialog();
                     }
@@ -2344,6 +2353,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
+                    showErrorDialog();
                 }
 
 
@@ -2516,7 +2527,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                 ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                 JSONArray freeRidesArray = parseJsonArray("data", ServiceMenuAdapter.this.response);
                 HashMap map = new HashMap();
-                for (int i = 0; i < freeRidesArray.length(); i++) {
+                for (int i = 0; freeRidesArray != null && i < freeRidesArray.length(); i++) {
 
                     JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
@@ -2571,6 +2582,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                 Log.d("responsestring", "" + ServiceMenuAdapter.this.response);
 
                 try {
+                    DialogManager.getInstance().dismissInfoDialog();
                     String responseData = ServiceMenuAdapter.this.response;
                     JSONObject jSONObject = new JSONObject(ServiceMenuAdapter.this.response);
                     // A reply without Action shows nothing and opens nothing.
@@ -2687,6 +2699,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
             @Override
             public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
+                DialogManager.getInstance().dismissInfoDialog();
+                showErrorDialog();
             }
         });
     }
@@ -2752,6 +2766,11 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                 } catch (SecurityException e) {
                     e.printStackTrace();
                 }
+            }
+        });
+        buttonNo.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                infoDialog.dismiss();
             }
         });
         infoDialog.show();
@@ -2848,7 +2867,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
             @Override
             public void onFailure(retrofit2.Call<Object> callback, Throwable throwable) {
-
+                DialogManager.getInstance().dismissInfoDialog();
+                showErrorDialog();
             }
         });
     }

@@ -183,6 +183,9 @@ public class BeneficiaryAddFragment extends Fragment {
                     hideLoading();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    responseMessage = AppUtils.getJsonString("message", responseJson);
+                    showErrorDialog();
                 }
 
             }

@@ -216,6 +216,10 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             otpWaitingText.setVisibility(View.VISIBLE);
             otpField.setText("");
             // The profile's id is the beneficiary "id" (see fetchBeneficiaries).
+            if (AppState.getInstance().getServiceList() == null) {
+                refreshBeneficiaryList();
+                return;
+            }
             UserProfile profile = (UserProfile) AppState.getInstance().getServiceList().get(pos);
             beneficiaryId = profile.getId();
             beneficiaryName = profile.getZip();
@@ -289,11 +293,12 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
 
             }
 
-            // showErrorDialog reads errorMessage, which only verifyDeleteOtp sets. When it is null
+            // showErrorDialog reads errorMessage, which is cleared here. When it is null
             // or empty, the connectivity text is shown.
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 hideLoading();
+                errorMessage = "";
                 showErrorDialog();
             }
         });
@@ -440,6 +445,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 hideLoading();
+                errorMessage = "";
                 showErrorDialog();
             }
         });
@@ -572,14 +578,15 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 hideLoading();
+                errorMessage = "";
                 showErrorDialog();
             }
         });
     }
 
     /**
-     * Uses errorMessage, which only verifyDeleteOtp sets; null or empty falls back to a
-     * connectivity message. Each call creates a new dialog in messageDialog, which OnOkListener
+     * Uses errorMessage, which verifyDeleteOtp sets and each network failure clears; null or empty
+     * falls back to a connectivity message. Each call creates a new dialog in messageDialog, which OnOkListener
      * dismisses.
      */
     public void showErrorDialog() {

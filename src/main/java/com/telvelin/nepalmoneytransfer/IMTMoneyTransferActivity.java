@@ -118,6 +118,8 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    message = null;
+                    showErrorDialog();
                 }
             }
 

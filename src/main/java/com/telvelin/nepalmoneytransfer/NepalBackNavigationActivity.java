@@ -37,11 +37,16 @@ public class NepalBackNavigationActivity extends AppCompatActivity {
             titleView.setText("Transfer".equals(type) ? "Fund Transfer" : "Add New Beneficiary");
             Bundle args = new Bundle();
             args.putString("type", type);
-            currentFragment = new BeneficiaryAddFragment();
-            currentFragment.setArguments(args);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.replace(R.id.fragment_container, currentFragment);
-            fragmentTransaction.commit();
+            if (savedInstanceState != null) {
+                currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            }
+            if (currentFragment == null) {
+                currentFragment = new BeneficiaryAddFragment();
+                currentFragment.setArguments(args);
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                fragmentTransaction.commit();
+            }
         }
     }
 }

@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -21,8 +22,8 @@ import javax.net.ssl.X509TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Apache HttpClient socket factory whose sockets come from the platform's default HTTPS socket
- * factory held in delegate.
+ * Apache HttpClient socket factory whose sockets come from the socket factory of sslContext held
+ * in delegate.
  */
 public class CustomSslSocketFactory extends SSLSocketFactory {
 
@@ -36,6 +37,7 @@ public class CustomSslSocketFactory extends SSLSocketFactory {
     public CustomSslSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(null, null, null, null, null, null);
         sslContext.init(null, new TrustManager[]{new CompositeTrustManager(truststore)}, null);
+        delegate = sslContext.getSocketFactory();
     }
 
     @Override
@@ -45,7 +47,9 @@ public class CustomSslSocketFactory extends SSLSocketFactory {
 
     @Override
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        return delegate.createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) delegate.createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     /**

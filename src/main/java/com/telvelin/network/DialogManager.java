@@ -142,6 +142,7 @@ public class DialogManager {
 		yourDialog.setOnOkListener(new SuccessCallback());
 		currentDialog = yourDialog;
 
+        secondaryDialog = yourDialog;
         currentDialog.show();
         currentDialog.setCancelable(false);
     }

@@ -12,6 +12,7 @@ public class ResponseCacheInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = null;
         try {
 
             Request request = chain.request();
@@ -25,15 +26,15 @@ public class ResponseCacheInterceptor implements Interceptor {
             ResponseBody body = ResponseBody.create(responseBody.contentType(), rawJson.getBytes());
 
             builder.body(body);
-            cachedResponse = builder.build();
+            response = builder.build();
+            cachedResponse = response;
 
             long t2 = System.nanoTime();
 
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
-        // After a ClassCastException this returns the value stored by an earlier call, or null if
-        // none succeeded yet.
-        return cachedResponse;
+        // After a ClassCastException this returns null.
+        return response;
     }
 }

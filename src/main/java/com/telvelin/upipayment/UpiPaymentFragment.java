@@ -499,6 +499,15 @@ public class UpiPaymentFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (downloadReceiver != null) {
+            getActivity().unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
+        }
+    }
+
     public void refreshQrDetails() {
 
 
@@ -521,6 +530,7 @@ public class UpiPaymentFragment extends Fragment {
         ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> requestResult) {
+                DialogManager.getInstance().dismissInfoDialog();
                 responseText = new String();
                 responseText = ApiClient.getGson().toJson(requestResult.body());
                 Log.d("responsestring", responseText + "");
@@ -570,6 +580,7 @@ public class UpiPaymentFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
                 }
             }
 
@@ -605,6 +616,7 @@ public class UpiPaymentFragment extends Fragment {
         ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> requestResult) {
+                DialogManager.getInstance().dismissInfoDialog();
                 responseText = new String();
                 responseText = ApiClient.getGson().toJson(requestResult.body());
                 Log.d("responsestring", responseText + "");
@@ -654,6 +666,7 @@ public class UpiPaymentFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
                 }
             }
 

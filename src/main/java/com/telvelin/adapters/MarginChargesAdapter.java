@@ -50,6 +50,7 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
     public void onBindViewHolder(final ChargeViewHolder holder, final int position) {
 
 
+        holder.chargesInput.removeTextChangedListener(holder.chargesWatcher);
         // Only items flagged "1" show their stored charge; all others start blank.
         if (charges.get(position).getVStatus().equals("1")) {
             holder.chargesInput.setText(charges.get(position).getCharges());
@@ -61,11 +62,12 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
         //Set Cursor Position At End Of String
         holder.chargesInput.setSelection(holder.chargesInput.getText().toString().length());
 
-        // Each pass attaches another identical watcher to this field; each writes to the row the
-        // holder shows at the time.
+        // Each pass replaces this field's watcher, so only one stays attached; it writes to the
+        // row the holder shows at the time.
         for (int i = 0; i < charges.size(); i++) {
 
-            holder.chargesInput.addTextChangedListener(new TextWatcher() {
+            holder.chargesInput.removeTextChangedListener(holder.chargesWatcher);
+            holder.chargesInput.addTextChangedListener(holder.chargesWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -92,17 +94,20 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
 
                     try {
 
-                        // Empty or non-numeric text throws in parseDouble and is caught, so the
-                        // model keeps its previous charge.
+                        // Empty text clears the model's charge. Non-numeric text throws in
+                        // parseDouble and is caught, so the model keeps its previous charge.
                         String maximumValue = charges.get(holder.getAdapterPosition()).getMaximum();
                         String enteredValue = s.toString();
+
+                        if (enteredValue.isEmpty()) {
+                            charges.get(holder.getAdapterPosition()).setCharges("");
+                        }
 
                         double maxValue = Double.parseDouble(maximumValue);
                         double enterValue = Double.parseDouble(enteredValue);
                         double editText = Double.parseDouble(holder.chargesInput.getText().toString());
 
-                        // The value is saved to the model before the limit check runs.
-                        charges.get(holder.getAdapterPosition()).setCharges(holder.chargesInput.getText().toString());
+                        // The value is saved to the model only when the limit check passes.
 
                         // Compared as floats. With a maximum of "10", an entry of "10.5" is
                         // rejected and cleared, while "10" is accepted.
@@ -115,6 +120,7 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
                             holder.chargesInput.setText("");
 
                         } else {
+                            charges.get(holder.getAdapterPosition()).setCharges(holder.chargesInput.getText().toString());
                             holder.chargesLayout.setErrorEnabled(false);
                         }
 
@@ -158,6 +164,7 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
         });
 
         //Set Text For Fees Type
+        holder.typeText.setText("");
         if (charges.get(position).getType().equals("PER"))
             holder.typeText.setText("%");
         if (charges.get(position).getType().equals("TXN"))
@@ -224,6 +231,8 @@ public class MarginChargesAdapter extends RecyclerView.Adapter<MarginChargesAdap
         TextView fromAmountText, toAmountText, typeText;
 
         EditText chargesInput;
+
+        TextWatcher chargesWatcher;
 
         TextInputLayout chargesLayout;
 

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
+import android.widget.Toast;
 
 import com.telvelin.AppState;
 import com.telvelin.MemberDetailsEditActivity;
@@ -158,6 +159,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwablemsg", "" + t.getMessage());
+                DialogManager.getInstance().dismissInfoDialog();
             }
         });
     }
@@ -245,8 +247,8 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
         applyFontColor(holder);
     }
     /**
-     * First step of the card-tap chain. The wait dialog shown here is closed only by
-     * openMemberDetails.
+     * First step of the card-tap chain. The wait dialog shown here is closed by
+     * openMemberDetails, or here when the circle request does not succeed.
      */
     public void loadCircles(final int position) {
 
@@ -297,9 +299,11 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
                     }
                     else
                     {
-                        // The failure message is only kept in this field. Nothing here shows it,
-                        // and the chain stops without requesting margins.
+                        // The failure message is shown, and the chain stops without requesting
+                        // margins.
                         message = AppUtils.getJsonString("message",jsonResponse);
+                        DialogManager.getInstance().dismissInfoDialog();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -310,6 +314,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwablemsg", "" + t.getMessage());
+                DialogManager.getInstance().dismissInfoDialog();
             }
         });
     }

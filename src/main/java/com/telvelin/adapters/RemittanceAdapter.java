@@ -38,8 +38,9 @@ public class RemittanceAdapter extends RecyclerView.Adapter<RemittanceAdapter.Re
     public void onBindViewHolder(RemittanceViewHolder holder, int position) {
 
 
-        // Only "PER" and "TXN" write valueText. Any other type leaves whatever text the holder
-        // already shows. Value "2" with "PER" shows "2", a tab, then "/%".
+        // Only "PER" and "TXN" write a value into valueText. Any other type shows an empty
+        // value. Value "2" with "PER" shows "2", a tab, then "/%".
+        holder.valueText.setText("");
         if (items.get(position).getType().equals("PER")) {
             holder.valueText.setText(items.get(position).getCharges() + "\t/%");
         }

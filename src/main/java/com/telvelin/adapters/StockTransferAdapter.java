@@ -64,7 +64,7 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
 
 
         // Only REFUND, REVERSAL and SUCCESS get colors here, with REVERSAL in red. Any other
-        // status leaves the divider and status text with the colors they already had.
+        // status gets the layout's light grey divider and black status text.
         if (filteredItems.get(position).getStatus().equals("REFUND")) {
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.on_hold_yellow));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
@@ -74,6 +74,9 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
         } else if (filteredItems.get(position).getStatus().equals("SUCCESS")) {
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.darkgreen));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.darkgreen));
+        } else {
+            holder.divider.setBackgroundColor(context.getResources().getColor(R.color.lightgrey));
+            holder.statusText.setTextColor(context.getResources().getColor(R.color.black));
         }
 
         // Runs after the status colors. statusText and divider are not styled by the preferences,

@@ -155,7 +155,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         holder.statusText.setText(item.getStatus());
         // Statuses are compared case-sensitively. REFUND shows yellow, REVERSAL the primary
         // colour, SUCCESS dark green, and REVIEW or PENDING the warning colour. Any other status
-        // sets no colour here.
+        // gets the layout's black text and light grey divider.
         if(item.getStatus().equals("REFUND")){
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.on_hold_yellow));
             holder.statusText.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
@@ -175,6 +175,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
                 holder.divider.setBackgroundColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
 
+            }else{
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.black));
+                holder.divider.setBackgroundColor(context.getResources().getColor(R.color.lightgrey));
             }
         }
         // Joins number and extension with a dash; for example, "9876" and "12" give "9876-12". A

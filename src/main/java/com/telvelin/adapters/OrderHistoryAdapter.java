@@ -141,8 +141,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         final TransactionItem item = displayedItems.get(position);
 
         // getStatus() must be non-null. REVIEW and PENDING share the warning colour. Any other
-        // status sets no colour, so the recycled row keeps its previous status and divider
-        // colours.
+        // status gets the layout's black status text and light grey divider.
         if (item.getStatus().equals("REFUND")) {
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.on_hold_yellow));
 
@@ -162,6 +161,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             holder.divider.setBackgroundColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
 
 
+        } else {
+            holder.statusLabel.setTextColor(context.getResources().getColor(R.color.black));
+            holder.divider.setBackgroundColor(context.getResources().getColor(R.color.lightgrey));
         }
 
         holder.statusLabel.setText(item.getStatus());

@@ -155,8 +155,8 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
     public void onBindViewHolder(OrderViewHolder holder, int position) {
         TransactionItem item = filteredItems.get(position);
         holder.status.setText(item.getStatus());
-        // Status names are matched exactly and case-sensitively. Any other status leaves the
-        // colours the recycled holder already had.
+        // Status names are matched exactly and case-sensitively. Any other status gets the
+        // layout's black status text and light grey bar.
         if(item.getStatus().equals("REFUND")){
             holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.on_hold_yellow));
             holder.status.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
@@ -172,6 +172,10 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter<OrderHistoryAdapt
         else if(item.getStatus().equals("REVIEW") ||item.getStatus().equals("PENDING")){
             holder.status.setTextColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
             holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
+        }
+        else{
+            holder.status.setTextColor(context.getResources().getColor(R.color.black));
+            holder.statusBar.setBackgroundColor(context.getResources().getColor(R.color.lightgrey));
         }
 
         // Number "9876543210" with suffix "01" shows "9876543210-01". A null or empty suffix shows

@@ -72,7 +72,7 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             request.into(holder.logo);
 
             // Status matching is exact and case-sensitive. REVIEW and PENDING share one color. Any
-            // other status sets no color, so the amount keeps whatever color the view already had.
+            // other status gets the layout's black.
             if (item.getStatus().equals("REFUND")) {
                 holder.amountText.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
 
@@ -84,6 +84,8 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
                 holder.amountText.setTextColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
             } else if (item.getStatus().equals("PENDING")) {
                 holder.amountText.setTextColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
+            } else {
+                holder.amountText.setTextColor(context.getResources().getColor(R.color.black));
             }
 
 
@@ -144,6 +146,9 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             } else if (item.getStatus().equals("PENDING")) {
                 holder.statusText.setTextColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
                 holder.divider.setBackgroundColor(context.getResources().getColor(R.color.dialogWarningBackgroundColor));
+            } else {
+                holder.statusText.setTextColor(context.getResources().getColor(R.color.black));
+                holder.divider.setBackgroundColor(context.getResources().getColor(R.color.lightgrey));
             }
 
             // A null or empty suffix shows the number alone. Otherwise the number and suffix are

@@ -81,8 +81,7 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.Provid
         holder.providerName.setText(providers.get(position).getOpCode());
 
 
-        // getImage() is the logo URL. The progress bar is hidden only after a successful load and shown
-        // when loading fails.
+        // getImage() is the logo URL. The progress bar is hidden once loading succeeds or fails.
         Picasso.get().load(providers.get(position).getImage()).into(holder.providerLogo, new Callback() {
             @Override
             public void onSuccess() {
@@ -91,7 +90,7 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.Provid
 
             @Override
             public void onError(Exception e) {
-                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.GONE);
             }
         });
         holder.card.setOnClickListener(new View.OnClickListener() {

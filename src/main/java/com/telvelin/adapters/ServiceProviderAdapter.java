@@ -53,8 +53,7 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
         holder.nameText.setText(providers.get(position).getServiceProvider());
 
         final ServiceItem item = providers.get(position);
-        // The logo loads asynchronously. The progress bar hides only on success and stays visible
-        // if loading fails.
+        // The logo loads asynchronously. The progress bar hides once loading succeeds or fails.
         Picasso.get().load(item.getImage()).into(holder.logoView, new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
@@ -63,7 +62,7 @@ public class ServiceProviderAdapter extends RecyclerView.Adapter<ServiceProvider
 
             @Override
             public void onError(Exception e) {
-                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.progressBar.setVisibility(View.GONE);
             }
         });
         holder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -200,7 +200,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
                     responseJson = ApiClient.getGson().toJson(response.body());
-                    Log.d("estimatereachrge", responseJson + "");
+                    Log.d("estimatereachrge", "response received");
 
 
                     // Dismisses the wait dialog that loadCircles opened, because that call chains

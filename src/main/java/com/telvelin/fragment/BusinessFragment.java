@@ -1147,7 +1147,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                 try {
                     responseText = ApiClient.getGson().toJson(response.body());
 
-                    Log.d("estimatereachrge", "" + responseText);
+                    Log.d("estimatereachrge", "response received");
 
 
                     dismissLoading();

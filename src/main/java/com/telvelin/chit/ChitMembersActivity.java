@@ -203,10 +203,10 @@ public class ChitMembersActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
-                // Network failure only logs and closes the wait dialog; no message reaches the
-                // user.
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
+                messageText = "Unable to connect. Please check your network and try again.";
+                showErrorDialog();
             }
 
         });
@@ -651,6 +651,8 @@ public class ChitMembersActivity extends AppCompatActivity
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
+                messageText = "Unable to send the join request. Please try again.";
+                showErrorDialog();
             }
 
         });

@@ -114,6 +114,8 @@ public class SaingsReportActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorMessage = "Unable to load groups. Please try again.";
+                    showErrorDialog();
                 }
 
             }
@@ -122,6 +124,8 @@ public class SaingsReportActivity extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 Log.d("throwable", "" + t);
                 DialogManager.getInstance().dismissInfoDialog();
+                errorMessage = "Unable to connect. Please check your network and try again.";
+                showErrorDialog();
             }
         });
     }

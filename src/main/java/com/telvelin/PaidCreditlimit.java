@@ -159,6 +159,12 @@ public class PaidCreditlimit extends AppCompatActivity {
         Button cancelButton= otpSheetView.findViewById(R.id.btn_later);
 
         otpSheet.setContentView(otpSheetView);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                otpSheet.dismiss();
+            }
+        });
         otpSheet.setCanceledOnTouchOutside(true);
         otpSheet.setCancelable(true);
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -360,6 +366,12 @@ public class PaidCreditlimit extends AppCompatActivity {
 
 
         otpSheet.setContentView(otpSheetView);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                otpSheet.dismiss();
+            }
+        });
         otpSheet.setCanceledOnTouchOutside(true);
         otpSheet.setCancelable(true);
         confirmButton.setOnClickListener(new View.OnClickListener() {

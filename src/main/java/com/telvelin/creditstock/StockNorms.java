@@ -296,6 +296,12 @@ public class StockNorms  extends AppCompatActivity {
         Button btnUpdate = (Button) sheetView.findViewById(R.id.btn_update);
         Button btnCancel = (Button) sheetView.findViewById(R.id.btn_later);
         bottomSheet.setContentView(sheetView);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheet.dismiss();
+            }
+        });
         bottomSheet.setCanceledOnTouchOutside(true);
         bottomSheet.setCancelable(true);
         btnUpdate.setOnClickListener(new View.OnClickListener() {
@@ -466,6 +472,12 @@ public class StockNorms  extends AppCompatActivity {
         Button btnUpdate = (Button) sheetView.findViewById(R.id.btn_update);
         Button btnCancel = (Button) sheetView.findViewById(R.id.btn_later);
         bottomSheet.setContentView(sheetView);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bottomSheet.dismiss();
+            }
+        });
         bottomSheet.setCanceledOnTouchOutside(true);
         bottomSheet.setCancelable(true);
         btnUpdate.setOnClickListener(new View.OnClickListener() {

@@ -187,7 +187,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
                         snackbar.setActionTextColor(Color.RED);
                         View view = snackbar.getView();
                         // The cast assumes the snackbar's view sits in a FrameLayout; with any
-                        // other parent it throws, and the catch below swallows it.
+                        // other parent it throws, and the catch below reports it in a snackbar.
                         FrameLayout.LayoutParams params =(FrameLayout.LayoutParams)view.getLayoutParams();
                         params.gravity = Gravity.TOP;
                         view.setLayoutParams(params);
@@ -200,6 +200,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Snackbar.make(rootLayout, "Could not confirm the amount. Please check the list before sending again.", Snackbar.LENGTH_LONG).show();
                 }
             }
 

@@ -198,7 +198,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
                     Log.d("RES", response.toString());
                     contentLayout.setVisibility(View.GONE);
                     // getJSONArray throws when "data" is missing or not an array. The catch below
-                    // then only hides the progress dialog and shows no message.
+                    // then hides the progress dialog and shows the message dialog.
                     JSONArray records = response.getJSONArray("data");
                     // Each response starts a new list, so an empty array leaves the list empty.
                     reportRows = new ArrayList<HashMap<String, String>>();
@@ -221,6 +221,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgress();
+                    showMessageDialog();
                 }
 
 
@@ -228,10 +229,11 @@ public class MarkAsCreditReport extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Object> apiCall, Throwable throwable) {
-                // responseMessage still holds the message from the last parsed response, so a
-                // failure after a successful load shows that earlier text.
+                // The last response's message is cleared, so the dialog shows the generic
+                // failure text rather than that earlier message.
                 DialogManager.getInstance().dismissInfoDialog();
                 hideProgress();
+                responseMessage = null;
                 showMessageDialog();
             }
         });

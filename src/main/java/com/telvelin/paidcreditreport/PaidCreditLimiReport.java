@@ -309,8 +309,8 @@ public class PaidCreditLimiReport extends AppCompatActivity{
         queryMap.put("appversion", "1.0.3");
         queryMap.put("appversioncode", AppUtils.notificationChannelVersion);
         try {
-            // fromDate and toDate default to today in onCreate and are overwritten only by the
-            // date pickers, so both are always sent.
+            // fromDate and toDate default to today in onCreate and are overwritten by the date
+            // pickers. Clear sets both to null, which sends them empty.
             queryMap.put("fromdate", fromDate != null ? fromDate : "");
             queryMap.put("todate", toDate != null ? toDate : "");
             queryMap.put("servicetype", filterServiceType != null ? filterServiceType : "");
@@ -326,12 +326,13 @@ public class PaidCreditLimiReport extends AppCompatActivity{
                 responseJson = ApiClient.getGson().toJson(response.body());
                 AppUtils.getJsonString("Action", responseJson);
                 errorMessage = AppUtils.getJsonString("message",responseJson);
+                boolean rowsShown = false;
                 try {
                     JSONObject jsonObject = new JSONObject(responseJson);
                     Log.d("RES",jsonObject.toString());
                     // getJSONArray and each getString throw if a key is missing. The catch below
-                    // then abandons the whole update and leaves the views from the previous load
-                    // on screen. Rows parsed before the failure stay in the new list only.
+                    // then abandons the update, hides the views from the previous load and shows
+                    // the error dialog. Rows parsed before the failure stay in the new list only.
                     JSONArray ci = jsonObject.getJSONArray("data");
                     for (int i = 0; i < ci.length(); i++) {
                         currentItem = new CreditLimitItem();
@@ -361,6 +362,7 @@ public class PaidCreditLimiReport extends AppCompatActivity{
                         daySalesTable.removeAllViews();
                         addTableHeader();
                         populateTable();
+                        rowsShown = true;
                         // Read after the table and cards are filled. A response without "sum"
                         // still shows the rows, but the exception skips the totals and the
                         // view-mode switch below.
@@ -409,16 +411,23 @@ public class PaidCreditLimiReport extends AppCompatActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideProgress();
-
+                    if (!rowsShown) {
+                        horizontalScroll.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
+                        recyclerCards.setVisibility(View.GONE);
+                        tableContainer.setVisibility(View.GONE);
+                        showErrorDialog();
+                    }
                 }
             }
-            // errorMessage is assigned only in onResponse. A failure therefore shows the server
-            // message from the last successful response if there was one, and otherwise the
-            // generic text.
+            // errorMessage is cleared here, so a failure shows the generic text rather than the
+            // message of an earlier response.
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 hideProgress();
+                errorMessage = null;
                 showErrorDialog();
 
 

@@ -364,6 +364,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
 
                 AppUtils.getJsonString("Action", responseBody);
                 serverMessage = AppUtils.getJsonString("message", responseBody);
+                boolean rowsShown = false;
 
                 try {
                     JSONObject jsonObject = new JSONObject(responseBody);
@@ -372,8 +373,9 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
 
 
                     // getJSONArray and every getString below throw when a key is missing. The
-                    // catch then dismisses the progress dialog and leaves the previous rows, table
-                    // and totals on screen.
+                    // catch then dismisses the progress dialog and, unless the new rows are
+                    // already drawn, hides the previous rows, table and totals and shows the
+                    // error dialog.
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -417,6 +419,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                         renderHeader();
 
                         renderRows();
+                        rowsShown = true;
 
                         // The totals come from the server's "sum" object, not from adding up rows.
                         // For example, a credit of "1500.00" shows as "₹1500.00". A missing "sum"
@@ -466,6 +469,14 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissProgress();
+                    if (!rowsShown) {
+                        tableScroll.setVisibility(View.GONE);
+                        contentLayout.setVisibility(View.GONE);
+                        noDataText.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        tableContainer.setVisibility(View.GONE);
+                        showErrorDialog();
+                    }
                 }
 
 
@@ -475,6 +486,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 dismissProgress();
+                serverMessage = null;
                 showErrorDialog();
 
             }
@@ -784,6 +796,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
                         closingCell.setTextColor(Color.parseColor(fontColor));
                         memberIdCell.setTextColor(Color.parseColor(fontColor));
                         chargedCell.setTextColor(Color.parseColor(fontColor));
+                        chargesCell.setTextColor(Color.parseColor(fontColor));
                         mainBalanceCell.setTextColor(Color.parseColor(fontColor));
                         stockNormsCell.setTextColor(Color.parseColor(fontColor));
                         serialNoCell.setTextColor(Color.parseColor(fontColor));

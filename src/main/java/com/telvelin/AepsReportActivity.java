@@ -849,4 +849,10 @@ public class AepsReportActivity extends AppCompatActivity {
         statusFilter = str3;
         txnIdFilter = str3;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(downloadReceiver);
+    }
 }

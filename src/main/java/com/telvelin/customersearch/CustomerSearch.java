@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvelin.AppState;
 import com.telvelin.R;
@@ -276,22 +277,20 @@ public class CustomerSearch extends AppCompatActivity {
                                 try {
                                     JSONArray customerList = AppUtils.getJsonArray("customer",response);
                                     if (customerList != null || customerList.length()>0) {
-                                        // Every customer object must carry all eight keys, because
-                                        // getString throws on a missing one. That exception skips
-                                        // setting the adapter, so nothing from this response is
-                                        // shown.
+                                        // optString reads a missing key as an empty string, so
+                                        // every customer still shows.
                                         for(int i=0;i<customerList.length();i++){
 
                                             CustomerRecord record = new CustomerRecord();
 
-                                            record.setId(customerList.getJSONObject(i).getString("id"));
-                                            record.setCustId(customerList.getJSONObject(i).getString("userid"));
-                                            record.setAccount(customerList.getJSONObject(i).getString("mobile"));
-                                            record.setReference(customerList.getJSONObject(i).getString("name"));
-                                            record.setHint(customerList.getJSONObject(i).getString("hint"));
-                                            record.setProviderKey(customerList.getJSONObject(i).getString("provider_key"));
-                                            record.setStatus(customerList.getJSONObject(i).getString("status"));
-                                            record.setDate(customerList.getJSONObject(i).getString("date"));
+                                            record.setId(customerList.getJSONObject(i).optString("id"));
+                                            record.setCustId(customerList.getJSONObject(i).optString("userid"));
+                                            record.setAccount(customerList.getJSONObject(i).optString("mobile"));
+                                            record.setReference(customerList.getJSONObject(i).optString("name"));
+                                            record.setHint(customerList.getJSONObject(i).optString("hint"));
+                                            record.setProviderKey(customerList.getJSONObject(i).optString("provider_key"));
+                                            record.setStatus(customerList.getJSONObject(i).optString("status"));
+                                            record.setDate(customerList.getJSONObject(i).optString("date"));
 
                                             customers.add(record);
                                         }
@@ -399,6 +398,10 @@ public class CustomerSearch extends AppCompatActivity {
                                 CustomerSearch.this.startActivity(intent);
                             }catch (Exception e){
                                 e.printStackTrace();
+                                String reason = AppUtils.getJsonString("message", response);
+                                Toast.makeText(CustomerSearch.this,
+                                        reason.isEmpty() ? "Unable to load operators" : reason,
+                                        Toast.LENGTH_SHORT).show();
                             }
 
                         }

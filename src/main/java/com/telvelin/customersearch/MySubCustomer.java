@@ -353,6 +353,9 @@ public class MySubCustomer extends AppCompatActivity {
                         showResultThenReload();
                     } else {
                         message = AppUtils.getJsonString("message", responseText);
+                        if (message.isEmpty()) {
+                            message = "Unable to add customer";
+                        }
                         showMessage();
                     }
                 } catch (Exception e) {

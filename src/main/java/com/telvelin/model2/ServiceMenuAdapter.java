@@ -1768,6 +1768,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showErrorDialog();
                     }
 
 

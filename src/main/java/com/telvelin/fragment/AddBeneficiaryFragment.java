@@ -1005,7 +1005,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             // Reset as soon as any response arrives, before the Action is checked.
                             otpAction = "";
                             actionCode = AppUtils.getJsonString("Action", responseBody);
-                            if (actionCode.equals("0")) {
+                            if (!actionCode.equals("1")) {
                                 responseMessage = AppUtils.getJsonString("message", responseBody);
                                 showErrorDialog();
                             } else {
@@ -1988,7 +1988,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             String newIfscText = "ifsc new   " + ifscCode;
             Log.e("ifsc", id.toString());
 
-            if (ifscCode.equals("") || ifscCode.equals("null") || ifscCode.equals(0)) {
+            if (ifscCode.equals("") || ifscCode.equals("null") || ifscCode.equals("0")) {
                 ifscLayout.setVisibility(View.VISIBLE);
                 if (!aepsTransaction.equals("1") && !getArguments().getString("type").equals("transfer")) {
                     showAlert(getActivity(), "Alert", "We are experiencing high failures on this bank. Try Again Later.");

@@ -1810,7 +1810,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
 
     /**
-     * Spinners replace both amounts until a successful response or a network failure restores them.
+     * Spinners replace both amounts until an answer other than "5", or a network failure, restores
+     * them.
      */
     public void refreshBalance() {
         ipProgress.setVisibility(View.VISIBLE);
@@ -1941,7 +1942,10 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         showSessionExpired();
 
                     } else {
-
+                        ipProgress.setVisibility(View.GONE);
+                        cardProgress.setVisibility(View.GONE);
+                        totalBalanceText.setVisibility(View.VISIBLE);
+                        cardBalanceText.setVisibility(View.VISIBLE);
 
                         messageText = AppUtils.getJsonString("message", balanceResponse);
 

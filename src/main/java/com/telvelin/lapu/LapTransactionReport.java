@@ -183,7 +183,7 @@ public class LapTransactionReport extends AppCompatActivity {
                 lastError = new String();
                 // The parsed body is turned back into JSON text with Gson and then reparsed with
                 // org.json. A null body serializes to "null", which JSONObject rejects, so the
-                // catch below handles it and the previous list stays on screen.
+                // catch below handles it, hides the list and shows the error dialog.
                 responseBody = ApiClient.getGson().toJson(response.body());
                 AppUtils.getJsonString("Action", responseBody);
                 try {
@@ -203,7 +203,7 @@ public class LapTransactionReport extends AppCompatActivity {
                     }
 
                     // getJSONArray throws if "data" is absent or is not an array. In that case
-                    // nothing below runs and the old adapter stays.
+                    // the catch hides the list and shows the server's message.
                     JSONArray data = resp.getJSONArray("data");
 
                     if (data != null && data.length() > 0) {
@@ -235,6 +235,9 @@ public class LapTransactionReport extends AppCompatActivity {
                 } catch (Exception je) {
                     je.printStackTrace();
                     dismissProgress();
+                    recyclerView.setVisibility(View.GONE);
+                    errorMessage = AppUtils.getJsonString("message", responseBody);
+                    showErrorDialog();
                 }
             }
 
@@ -242,6 +245,7 @@ public class LapTransactionReport extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable t) {
                 // On a network or conversion failure the list is left unchanged and only the error
                 // dialog appears.
+                DialogManager.getInstance().dismissInfoDialog();
                 dismissProgress();
                 showErrorDialog();
             }
@@ -423,6 +427,11 @@ public class LapTransactionReport extends AppCompatActivity {
                 account.setText("");
                 transValueInput.setText("");
                 orderInput.setText("");
+                accountInput.setText("");
+                userIdInput.setText("");
+                lapunumbersearch.setText("");
+                statusInput.setText("");
+                ownerTypeInput.setText("");
                 fromDate = null;
                 toDate = null;
                 networkCode = null;

@@ -416,6 +416,7 @@ public class AepsReportActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
+                DialogManager.getInstance().dismissInfoDialog();
                 AepsReportActivity.this.dismissProgress();
                 AepsReportActivity.this.showErrorDialog();
             }

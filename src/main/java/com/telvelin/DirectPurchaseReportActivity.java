@@ -1329,6 +1329,7 @@ it will show the error message
             public void onFailure(retrofit2.Call<Object> apiCall, Throwable t) {
                 // A failed call closes the loader and shows the error dialog. purchaseRows was
                 // already emptied before the request.
+                DialogManager.getInstance().dismissInfoDialog();
                 dismissLoading();
                 showErrorDialog();
             }

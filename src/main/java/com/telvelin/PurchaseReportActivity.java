@@ -268,6 +268,7 @@ public class PurchaseReportActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable error) {
+                DialogManager.getInstance().dismissInfoDialog();
                 hideLoading();
                 showErrorDialog();
             }

@@ -702,7 +702,7 @@ public class TransactionHistoryFragment extends Fragment {
                 item = Transactionhistory.allTransactions.get(i);
                 transactions.add(item);
             }
-            noDataText.setVisibility(View.GONE);
+            noDataText.setVisibility(transactions.size() > 0 ? View.GONE : View.VISIBLE);
             // The adapter gets the filtered list and the "viewtype" preference, which it uses for
             // its own layout choice.
             adapter = new TransactionHistoryAdapter(getActivity(), transactions, preferences.readString("viewtype"));

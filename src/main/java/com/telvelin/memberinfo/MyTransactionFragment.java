@@ -393,16 +393,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     // Both helpers read "fontcolor" through this instance, so it must be created before they run.
     settings = new PrefsManager(getContext());
     try {
-        // A null array shows the "No Data Found" message without the table border that
+        // A null or empty array shows the "No Data Found" message without the table border that
         // populateRows gives it.
-        if (AppState.getInstance().getCancelJson() == null) {
+        if (AppState.getInstance().getCancelJson() == null || AppState.getInstance().getCancelJson().length() == 0) {
             noDataView.setTextColor(Color.BLUE);
             noDataView.setVisibility(View.VISIBLE);
             noDataView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             noDataView.setText("No Data Found");
         }
-        // A non-null but empty array matches neither this check nor the null check above. No
-        // header is added and noDataView keeps its layout defaults.
         if ((AppState.getInstance().getCancelJson() != null) && (AppState.getInstance().getCancelJson().length() > 0)) {
             transactions = AppState.getInstance().getCancelJson();
             // The header must be added before the rows so that it is the table's first child. Its

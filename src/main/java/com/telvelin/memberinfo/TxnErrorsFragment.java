@@ -81,15 +81,14 @@ public class TxnErrorsFragment extends Fragment {
         // A JSONException from a missing key lands in this catch. Rows added before the failing
         // object stay in the table; the rest are not built.
         try {
-            // A null array shows the "No Data Found" message and builds no table rows.
-            if(AppState.getInstance().getRefundJson()==null){
+            // A null or empty array shows the "No Data Found" message and builds no table rows.
+            if(AppState.getInstance().getRefundJson()==null || AppState.getInstance().getRefundJson().length()==0){
                 noDataView.setTextColor(Color.BLUE);
                 noDataView.setVisibility(TextView.VISIBLE);
                 noDataView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 noDataView.setText("No Data Found");
             }
-            // Only a non-null, non-empty array builds rows. An empty array matches neither check,
-            // so the table stays empty and the message is left as the layout defines it.
+            // Only a non-null, non-empty array builds rows.
             if(AppState.getInstance().getRefundJson()!=null && AppState.getInstance().getRefundJson().length()>0){
                 transactions =  AppState.getInstance().getRefundJson();
                 // The header must be added before the data rows so it becomes the first row of the

@@ -2417,6 +2417,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
+                    showErrorDialog();
                 }
 
 
@@ -2484,6 +2486,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogManager.getInstance().dismissInfoDialog();
+                    showErrorDialog();
                 }
 
 

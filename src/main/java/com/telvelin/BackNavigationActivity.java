@@ -146,11 +146,14 @@ public class BackNavigationActivity extends AppCompatActivity implements com.tel
                 args.putString("remaininglimit", getIntent().getStringExtra("remaininglimit"));
                 args.putString("moneytype", getIntent().getStringExtra("moneytype"));
                 args.putString("mobile", getIntent().getStringExtra("mobile"));
-                currentFragment = new AddBeneficiaryFragment2();
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                currentFragment.setArguments(args);
-                fragmentTransaction.replace(R.id.fragment_container, currentFragment);
-                fragmentTransaction.commit();
+                // A re-created screen keeps the fragment that the system restored.
+                if (savedInstanceState == null || fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+                    currentFragment = new AddBeneficiaryFragment2();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    currentFragment.setArguments(args);
+                    fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                    fragmentTransaction.commit();
+                }
             }
         } else if (viewType.equals("new_beneficiaryNew")) {
             if (getIntent().getExtras() != null) {
@@ -174,19 +177,23 @@ public class BackNavigationActivity extends AppCompatActivity implements com.tel
                 args.putString("moneytype", getIntent().getStringExtra("moneytype"));
                 args.putString("mobile", getIntent().getStringExtra("mobile"));
                 // This branch matches the one above except for the fragment class.
-                currentFragment = new AddBeneficiaryFragment();
-                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                currentFragment.setArguments(args);
-                fragmentTransaction.replace(R.id.fragment_container, currentFragment);
-                fragmentTransaction.commit();
+                if (savedInstanceState == null || fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+                    currentFragment = new AddBeneficiaryFragment();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    currentFragment.setArguments(args);
+                    fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                    fragmentTransaction.commit();
+                }
             }
         } else if (viewType.equals("security_setting")) {
 
             titleView.setText("Security & Settings");
-            currentFragment = new SecuritySettingsFragment();
-            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.replace(R.id.fragment_container, currentFragment);
-            fragmentTransaction.commit();
+            if (savedInstanceState == null || fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+                currentFragment = new SecuritySettingsFragment();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+                fragmentTransaction.commit();
+            }
 
         }
         // Runs after every branch, so the colours apply whatever view_type was.

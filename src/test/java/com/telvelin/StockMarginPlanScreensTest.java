@@ -23,6 +23,7 @@ import java.util.Set;
 import server.Rec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The retailer's plan browser, transaction history and stock requests; a distributor's slabs. */
@@ -130,5 +131,25 @@ public class StockMarginPlanScreensTest {
         TestBackend.waitFor(() -> screen.savedCount == 2);
         assertEquals("12", backend.server.store().find("variable_slabs", "id", "1").str("charges"));
         assertEquals("2", backend.server.store().find("variable_slabs", "id", "2").str("charges"));
+    }
+
+    @Test
+    public void aChargeAboveTheSlabsMaximumIsNotSaved() throws Exception {
+        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
+        VariableMargin variables = Robolectric.buildActivity(VariableMargin.class,
+                MenuTile.open(backend, "VSETTINGS", VariableMargin.class)).setup().get();
+        Rows.laidOut(variables.findViewById(R.id.recycleView)).getChildAt(0).findViewById(R.id.marginbutton).performClick();
+        final VariableMarginUpdateActivity screen = Robolectric.buildActivity(VariableMarginUpdateActivity.class,
+                TestBackend.started(variables, VariableMarginUpdateActivity.class)).setup().get();
+        final RecyclerView list = screen.findViewById(R.id.variableMarigns);
+        TestBackend.waitFor(() -> list.getAdapter() != null);
+        // The first slab's maximum is 10; 15 is rejected and its field cleared.
+        EditText charge = Rows.laidOut(list).getChildAt(0).findViewById(R.id.chargesvalue);
+        charge.setText("15");
+        assertEquals("", charge.getText().toString());
+        screen.findViewById(R.id.saveBtn).performClick();
+        TestBackend.waitFor(() -> true); // lets any save request in flight be answered
+        assertNotEquals("15", screen.items.get(0).getCharges());
+        assertEquals("10", backend.server.store().find("variable_slabs", "id", "1").str("charges"));
     }
 }

@@ -3,6 +3,7 @@ package com.telvelin.chit;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Rec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Savings (chit) groups: joining one, bidding in its live auction, its auction history. */
@@ -102,5 +105,14 @@ public class SavingsGroupsTest {
         ChatSavingsReport screen = Robolectric.buildActivity(ChatSavingsReport.class, history).setup().get();
         final RecyclerView bids = screen.findViewById(R.id.lvChatDetails);
         TestBackend.waitFor(() -> bids.getAdapter() != null && bids.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void joinOnAGroupScreenReopenedWithoutItsGroupAsksNothing() throws Exception {
+        ChitGroupAvailibalitySeperate screen = Robolectric.buildActivity(ChitGroupAvailibalitySeperate.class).setup().get();
+        screen.findViewById(R.id.chitpayment).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(screen.isFinishing());
     }
 }

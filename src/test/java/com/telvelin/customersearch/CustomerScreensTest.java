@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.telvelin.MenuTile;
 import com.telvelin.R;
 import com.telvelin.TestBackend;
+import com.telvelin.network.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Rec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +98,18 @@ public class CustomerScreensTest {
         assertEquals("JO", result.getStringExtra("providerkey"));
         assertEquals("9843099887", result.getStringExtra("mobile"));
         assertEquals("Jio", result.getStringExtra("service"));
+    }
+
+    @Test
+    public void theSearchOpensAnEmptyListWhenTheCustomersCannotBeLoaded() throws Exception {
+        AppUtils.primaryServerUrl = "http://localhost:1";
+        final CustomerSearch screen = Robolectric.buildActivity(CustomerSearch.class).setup().get();
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        screen.findViewById(R.id.searchcustomer).performClick();
+        TestBackend.waitFor(() -> screen.popupWindow != null && screen.popupWindow.isShowing());
+        RecyclerView rows = screen.popupWindow.getContentView().findViewById(R.id.recycleView);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertFalse(screen.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.telvelin.nepalmoneytransfer;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.telvelin.MenuTile;
 import com.telvelin.R;
 import com.telvelin.TestBackend;
 import com.telvelin.adapters.BeneficiaryAdapter;
+import com.telvelin.network.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +71,30 @@ public class NepalRemitterTest {
         screen.confirmOtpButton.performClick();
         TestBackend.waitFor(() -> screen.emptyStateText.getVisibility() == View.VISIBLE);
         assertNull(backend.server.store().find("nepal_beneficiaries", "id", "NB1"));
+    }
+
+    @Test
+    public void deletingAShownReceiverAfterARefusedReloadReloadsTheListInsteadOfCrashing() throws Exception {
+        Intent search = MenuTile.open(backend, "PMT", IMTMoneyTransferActivity.class);
+        IMTMoneyTransferActivity first = Robolectric.buildActivity(IMTMoneyTransferActivity.class, search).setup().get();
+        first.mobileField.setText("9800000001");
+        first.continueButton.performClick();
+        ActivityController<IMTBeneficiaryDetails> shown = Robolectric.buildActivity(IMTBeneficiaryDetails.class,
+                TestBackend.started(first, IMTBeneficiaryDetails.class)).setup();
+        IMTBeneficiaryDetails screen = shown.get();
+        BeneficiaryAdapter list = (BeneficiaryAdapter) screen.beneficiaryRecycler.getAdapter();
+        RecyclerView.ViewHolder sita = list.createViewHolder(new FrameLayout(screen), 0);
+        list.bindViewHolder((BeneficiaryAdapter.BeneficiaryViewHolder) sita, 0);
+
+        // Back from adding a receiver (which asks for a reload) with a session that has expired.
+        TestBackend.prefs().writeString("token", "stale");
+        AppUtils.emailAddress = "update";
+        shown.pause().resume();
+        final Dialog reloading = ShadowDialog.getLatestDialog();
+        TestBackend.waitFor(() -> !reloading.isShowing());
+
+        sita.itemView.findViewById(R.id.beneficiary_delete).performClick();
+        TestBackend.waitFor(() -> screen.emptyStateText.getVisibility() == View.VISIBLE);
+        assertNotNull(backend.server.store().find("nepal_beneficiaries", "id", "NB1"));
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +90,18 @@ public class UpiPaymentTest {
         ((Button) page.dialogView.findViewById(R.id.btn_update)).performClick();
         TestBackend.waitFor(() -> TestBackend.prefs().readString("qr_psp_url").contains("&am=150"));
         assertEquals("150", page.amountEdit.getText().toString());
+    }
+
+    @Test
+    public void aRefusedQrRefreshClosesItsWaitDialog() throws Exception {
+        TestBackend.prefs().writeString("token", "stale");
+        page.rootView.findViewById(R.id.addamount).performClick();
+        ((EditText) page.dialogView.findViewById(R.id.purchasecreditedittext)).setText("150");
+        ((Button) page.dialogView.findViewById(R.id.btn_update)).performClick();
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        assertEquals("While Refreshing", ((TextView) waiting.findViewById(R.id.dialog_message)).getText().toString());
+        assertTrue(waiting.isShowing());
+        TestBackend.waitFor(() -> !waiting.isShowing());
+        assertFalse(TestBackend.prefs().readString("qr_psp_url").contains("&am=150"));
     }
 }

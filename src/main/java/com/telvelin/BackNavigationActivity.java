@@ -119,6 +119,8 @@ public class BackNavigationActivity extends AppCompatActivity implements com.tel
         coordinatorLayout = (RelativeLayout) findViewById(R.id.coordinatorLayout);
         toolbar.setVisibility(View.VISIBLE);
         settings = new PrefsManager(BackNavigationActivity.this);
+        // A re-created screen keeps the fragment that the system restored.
+        boolean restored = savedInstanceState != null && fragmentManager.findFragmentById(R.id.fragment_container) != null;
         // Callers must supply "view_type", since a null here throws. An unmatched value leaves the
         // container empty but still gets the colours.
         if (viewType.equals("new_beneficiary")) {
@@ -146,8 +148,7 @@ public class BackNavigationActivity extends AppCompatActivity implements com.tel
                 args.putString("remaininglimit", getIntent().getStringExtra("remaininglimit"));
                 args.putString("moneytype", getIntent().getStringExtra("moneytype"));
                 args.putString("mobile", getIntent().getStringExtra("mobile"));
-                // A re-created screen keeps the fragment that the system restored.
-                if (savedInstanceState == null || fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+                if (!restored) {
                     currentFragment = new AddBeneficiaryFragment2();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     currentFragment.setArguments(args);
@@ -177,7 +178,7 @@ public class BackNavigationActivity extends AppCompatActivity implements com.tel
                 args.putString("moneytype", getIntent().getStringExtra("moneytype"));
                 args.putString("mobile", getIntent().getStringExtra("mobile"));
                 // This branch matches the one above except for the fragment class.
-                if (savedInstanceState == null || fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+                if (!restored) {
                     currentFragment = new AddBeneficiaryFragment();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     currentFragment.setArguments(args);
@@ -188,7 +189,7 @@ public class BackNavigationActivity extends AppCompatActivity implements com.tel
         } else if (viewType.equals("security_setting")) {
 
             titleView.setText("Security & Settings");
-            if (savedInstanceState == null || fragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            if (!restored) {
                 currentFragment = new SecuritySettingsFragment();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container, currentFragment);

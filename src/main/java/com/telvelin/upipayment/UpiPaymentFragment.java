@@ -580,7 +580,6 @@ public class UpiPaymentFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DialogManager.getInstance().dismissInfoDialog();
                 }
             }
 
@@ -666,7 +665,6 @@ public class UpiPaymentFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    DialogManager.getInstance().dismissInfoDialog();
                 }
             }
 

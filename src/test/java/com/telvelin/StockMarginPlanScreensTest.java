@@ -114,14 +114,8 @@ public class StockMarginPlanScreensTest {
 
     @Test
     public void slabChargesAreShownAndSavedForEverySlab() throws Exception {
-        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
-        VariableMargin variables = Robolectric.buildActivity(VariableMargin.class,
-                MenuTile.open(backend, "VSETTINGS", VariableMargin.class)).setup().get();
-        Rows.laidOut(variables.findViewById(R.id.recycleView)).getChildAt(0).findViewById(R.id.marginbutton).performClick();
-        final VariableMarginUpdateActivity screen = Robolectric.buildActivity(VariableMarginUpdateActivity.class,
-                TestBackend.started(variables, VariableMarginUpdateActivity.class)).setup().get();
+        final VariableMarginUpdateActivity screen = openFirstVariablesSlabs();
         final RecyclerView list = screen.findViewById(R.id.variableMarigns);
-        TestBackend.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, screen.items.size());
         // The stored charge of a slab is shown in its field.
         assertEquals("10", ((EditText) Rows.laidOut(list).getChildAt(0).findViewById(R.id.chargesvalue)).getText().toString());
@@ -135,14 +129,8 @@ public class StockMarginPlanScreensTest {
 
     @Test
     public void aChargeAboveTheSlabsMaximumIsNotSaved() throws Exception {
-        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
-        VariableMargin variables = Robolectric.buildActivity(VariableMargin.class,
-                MenuTile.open(backend, "VSETTINGS", VariableMargin.class)).setup().get();
-        Rows.laidOut(variables.findViewById(R.id.recycleView)).getChildAt(0).findViewById(R.id.marginbutton).performClick();
-        final VariableMarginUpdateActivity screen = Robolectric.buildActivity(VariableMarginUpdateActivity.class,
-                TestBackend.started(variables, VariableMarginUpdateActivity.class)).setup().get();
+        final VariableMarginUpdateActivity screen = openFirstVariablesSlabs();
         final RecyclerView list = screen.findViewById(R.id.variableMarigns);
-        TestBackend.waitFor(() -> list.getAdapter() != null);
         // The first slab's maximum is 10; 15 is rejected and its field cleared.
         EditText charge = Rows.laidOut(list).getChildAt(0).findViewById(R.id.chargesvalue);
         charge.setText("15");
@@ -151,5 +139,17 @@ public class StockMarginPlanScreensTest {
         TestBackend.waitFor(() -> true); // lets any save request in flight be answered
         assertNotEquals("15", screen.items.get(0).getCharges());
         assertEquals("10", backend.server.store().find("variable_slabs", "id", "1").str("charges"));
+    }
+
+    /** Signs in as the distributor and opens the slabs of the first variable from its tile. */
+    private VariableMarginUpdateActivity openFirstVariablesSlabs() throws Exception {
+        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
+        VariableMargin variables = Robolectric.buildActivity(VariableMargin.class,
+                MenuTile.open(backend, "VSETTINGS", VariableMargin.class)).setup().get();
+        Rows.laidOut(variables.findViewById(R.id.recycleView)).getChildAt(0).findViewById(R.id.marginbutton).performClick();
+        final VariableMarginUpdateActivity screen = Robolectric.buildActivity(VariableMarginUpdateActivity.class,
+                TestBackend.started(variables, VariableMarginUpdateActivity.class)).setup().get();
+        TestBackend.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.variableMarigns)).getAdapter() != null);
+        return screen;
     }
 }

@@ -41,28 +41,7 @@ public class AddBeneficiaryFragment2Test {
 
     @Test
     public void aBeneficiaryIsAddedActivatedWithItsOtpAndPaid() throws Exception {
-        // The sender the money-transfer screen found (seeded remitter R1001) and the arguments its
-        // Fund Transfer button opens this form with.
-        AppState.getInstance().setRemitterId("R1001");
-        AppState.getInstance().setRemitterMobile("9789012345");
-        AppState.getInstance().setCustomerName("Senthil Kumar");
-        Bundle args = new Bundle();
-        args.putString("type", "transfer");
-        args.putString("totalamount", "25000.00");
-        args.putString("remaininglimit", "25000.00");
-        args.putString("moneytype", "DMT");
-        args.putString("mobile", "9789012345");
-        AddBeneficiaryFragment2 page = new AddBeneficiaryFragment2();
-        page.setArguments(args);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-
-        page.accountNoField.setText("002501556677");
-        page.bankNameField.performClick();
-        TestBackend.waitFor(() -> page.bankBranchAdapter != null);
-        AddBeneficiaryFragment2.BankBranchAdapter.BankBranchViewHolder icici = page.bankBranchAdapter.createViewHolder(new FrameLayout(host), 0);
-        page.bankBranchAdapter.bindViewHolder(icici, 2);
-        icici.itemView.performClick();
+        AddBeneficiaryFragment2 page = openFormWithIciciAccount();
         assertEquals("ICICI|ICIC", page.bankName + "|" + page.ifscCode);
 
         page.accountNoField.onEditorAction(EditorInfo.IME_ACTION_NEXT);
@@ -74,12 +53,7 @@ public class AddBeneficiaryFragment2Test {
         page.payButton.performClick();
         TestBackend.waitFor(() -> page.beneficiaryNameField.getText().toString().equals("ANITHA RAMESH"));
 
-        page.amountField.setText("500");
-        page.confirmAmountField.setText("500");
-        page.saveButton.performClick();
-        TestBackend.waitFor(() -> page.confirmPopup.isShowing());
-        page.payButton.performClick();
-        TestBackend.waitFor(() -> page.beneficiaryOtpSheet.isShowing());
+        saveAndPay(page);
         Rec added = backend.server.store().find("beneficiaries", "account", "002501556677");
         assertEquals("ICIC0000025|Pending", added.str("ifsc") + "|" + added.str("status"));
 
@@ -92,6 +66,26 @@ public class AddBeneficiaryFragment2Test {
 
     @Test
     public void anExpiredSessionOnTheBeneficiaryOtpKeepsItsSheet() throws Exception {
+        AddBeneficiaryFragment2 page = openFormWithIciciAccount();
+        page.accountNoField.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        TestBackend.waitFor(() -> page.beneficiaryNameField.getText().toString().equals("ANITHA RAMESH"));
+        saveAndPay(page);
+        Rec added = backend.server.store().find("beneficiaries", "account", "002501556677");
+
+        // The session has expired (another sign-in, say) by the time the OTP is confirmed.
+        TestBackend.prefs().writeString("token", "stale");
+        page.beneficiaryOtpField.setText(backend.server.store().find("otps", "key", added.str("id")).str("otp"));
+        page.beneficiaryConfirmButton.performClick();
+        TestBackend.waitFor(() -> page.alertDialog != null);
+        assertEquals("Session expired. Please login again",
+                ((TextView) page.alertDialog.findView(R.id.dialog_message)).getText().toString());
+        assertTrue(page.beneficiaryOtpSheet.isShowing());
+    }
+
+    /** Opens the form for the seeded sender R1001 and picks ICICI for account 002501556677. */
+    private AddBeneficiaryFragment2 openFormWithIciciAccount() throws Exception {
+        // The sender the money-transfer screen found and the arguments its Fund Transfer button
+        // opens this form with.
         AppState.getInstance().setRemitterId("R1001");
         AppState.getInstance().setRemitterMobile("9789012345");
         AppState.getInstance().setCustomerName("Senthil Kumar");
@@ -105,29 +99,23 @@ public class AddBeneficiaryFragment2Test {
         page.setArguments(args);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
         page.accountNoField.setText("002501556677");
         page.bankNameField.performClick();
         TestBackend.waitFor(() -> page.bankBranchAdapter != null);
         AddBeneficiaryFragment2.BankBranchAdapter.BankBranchViewHolder icici = page.bankBranchAdapter.createViewHolder(new FrameLayout(host), 0);
         page.bankBranchAdapter.bindViewHolder(icici, 2);
         icici.itemView.performClick();
-        page.accountNoField.onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        TestBackend.waitFor(() -> page.beneficiaryNameField.getText().toString().equals("ANITHA RAMESH"));
+        return page;
+    }
+
+    /** Saves 500 for the beneficiary and pays the add fee, which sends the beneficiary OTP. */
+    private void saveAndPay(AddBeneficiaryFragment2 page) throws Exception {
         page.amountField.setText("500");
         page.confirmAmountField.setText("500");
         page.saveButton.performClick();
         TestBackend.waitFor(() -> page.confirmPopup != null && page.confirmPopup.isShowing());
         page.payButton.performClick();
         TestBackend.waitFor(() -> page.beneficiaryOtpSheet.isShowing());
-        Rec added = backend.server.store().find("beneficiaries", "account", "002501556677");
-
-        // The session has expired (another sign-in, say) by the time the OTP is confirmed.
-        TestBackend.prefs().writeString("token", "stale");
-        page.beneficiaryOtpField.setText(backend.server.store().find("otps", "key", added.str("id")).str("otp"));
-        page.beneficiaryConfirmButton.performClick();
-        TestBackend.waitFor(() -> page.alertDialog != null);
-        assertEquals("Session expired. Please login again",
-                ((TextView) page.alertDialog.findView(R.id.dialog_message)).getText().toString());
-        assertTrue(page.beneficiaryOtpSheet.isShowing());
     }
 }

@@ -74,7 +74,16 @@ public final class TestBackend {
         return new TestBackend(s);
     }
 
+    /**
+     * Stops the stand-in once the app's calls in flight have ended, so that no answer reaches the
+     * main looper after this test, where it would run in the next test against this one's screens.
+     */
     public void stop() {
+        try {
+            awaitCalls();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop();
     }
 
@@ -153,7 +162,6 @@ public final class TestBackend {
      */
     public static void waitFor(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean holds;
@@ -161,10 +169,7 @@ public final class TestBackend {
                 holds = condition.holds();
             }
             if (holds) {
-                for (long answered = System.currentTimeMillis() + 10000;
-                        calls.runningCallsCount() > 0 && System.currentTimeMillis() < answered; ) {
-                    Thread.sleep(10);
-                }
+                awaitCalls();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -172,6 +177,15 @@ public final class TestBackend {
                 throw new AssertionError("timed out waiting for the backend stand-in's answer");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Sleeps until the app's Retrofit calls in flight have ended, for up to 10 seconds. */
+    private static void awaitCalls() throws InterruptedException {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        for (long end = System.currentTimeMillis() + 10000;
+                calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * LAPU numbers (LapActivity; its networks, Lapu_Networks, are in AepsMemOps), holidays (the payment request tile)
+ * LAPU numbers (LapActivity; its networks, Lapu_Networks, are in UpiLapuAndMemberInfoOps), holidays (the payment request tile)
  * and the operator list of the customer screens (mnetworkall). LAPU rows (table
  * "lapu_numbers"): id, userid, lapu_number, network (code), network_name, zone, otf, margin,
  * day_limit, status, date.

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The history of the member's payment-gateway top-ups (table "pg_payments", filled by RootBOps'
+ * The history of the member's payment-gateway top-ups (table "pg_payments", filled by ComplaintAndPurchaseOps'
  * PG_Payment and PGPaymentCancel), for PaymentGatewayHistoryActivity.
  */
 public class PaymentGatewayOps implements OpSet {

@@ -30,7 +30,7 @@ import java.util.Map;
  * service type "bus" whose opid is the booking id. Flight fares (flight_fares) are quoted and
  * booked into flight_bookings, charged as transactions of service type "flight". Packages come
  * from packages, package_details, package_places and package_prices; bookings go to
- * package_bookings. Hotel commission requests live in hotel_commissions (AepsMemOps adds them).
+ * package_bookings. Hotel commission requests live in hotel_commissions (UpiLapuAndMemberInfoOps adds them).
  */
 public class TravelOps implements OpSet {
 

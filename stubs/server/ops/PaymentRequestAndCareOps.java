@@ -20,16 +20,16 @@ import java.util.List;
  * complaint and receipt calls (complaint_types, complaint_register, emailreceipt; tables
  * "complaint_types", "complaints", "receipt_mails").
  */
-public class FragOps implements OpSet {
+public class PaymentRequestAndCareOps implements OpSet {
 
     @Override
     public void register(Server ops) {
-        ops.add("PaymentRequest", FragOps::paymentRequest);
-        ops.add("customer_care_details", FragOps::customerCare);
-        ops.add("autocall", FragOps::autoCall);
-        ops.add("complaint_types", FragOps::complaintTypes);
-        ops.add("complaint_register", FragOps::registerComplaint);
-        ops.add("emailreceipt", FragOps::emailReceipt);
+        ops.add("PaymentRequest", PaymentRequestAndCareOps::paymentRequest);
+        ops.add("customer_care_details", PaymentRequestAndCareOps::customerCare);
+        ops.add("autocall", PaymentRequestAndCareOps::autoCall);
+        ops.add("complaint_types", PaymentRequestAndCareOps::complaintTypes);
+        ops.add("complaint_register", PaymentRequestAndCareOps::registerComplaint);
+        ops.add("emailreceipt", PaymentRequestAndCareOps::emailReceipt);
     }
 
     /**

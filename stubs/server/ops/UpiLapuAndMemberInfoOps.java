@@ -17,16 +17,16 @@ import java.util.List;
  * (LapTransactionReport), the hotel commission request (AepsurlActiivty's popup, also
  * HotelReportActivity's) and the member name/mobile changes (memberinfo.MemberInfoFragment2).
  */
-public class AepsMemOps implements OpSet {
+public class UpiLapuAndMemberInfoOps implements OpSet {
 
     @Override
     public void register(Server ops) {
-        ops.add("upi_status", AepsMemOps::upiStatus);
-        ops.add("Lapu_Networks", AepsMemOps::lapuNetworks);
-        ops.add("Lapu_Transactions", AepsMemOps::lapuTransactions);
-        ops.add("HotelsCommissionRequest", AepsMemOps::hotelCommissionRequest);
-        ops.add("MemberInfoMobileChange", AepsMemOps::mobileChange);
-        ops.add("MemberInfoNameChange", AepsMemOps::nameChange);
+        ops.add("upi_status", UpiLapuAndMemberInfoOps::upiStatus);
+        ops.add("Lapu_Networks", UpiLapuAndMemberInfoOps::lapuNetworks);
+        ops.add("Lapu_Transactions", UpiLapuAndMemberInfoOps::lapuTransactions);
+        ops.add("HotelsCommissionRequest", UpiLapuAndMemberInfoOps::hotelCommissionRequest);
+        ops.add("MemberInfoMobileChange", UpiLapuAndMemberInfoOps::mobileChange);
+        ops.add("MemberInfoNameChange", UpiLapuAndMemberInfoOps::nameChange);
     }
 
     /**

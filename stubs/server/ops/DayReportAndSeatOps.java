@@ -34,18 +34,18 @@ import java.util.Map;
  * credit operations post. Bus bookings go into "bus_bookings" as the travel operations read them:
  * a seat block is a booking with status "Blocked" and becomes "Booked" when its fare is charged.
  */
-public class RootAOps implements OpSet {
+public class DayReportAndSeatOps implements OpSet {
 
     @Override
     public void register(Server ops) {
-        ops.add("day_collection", RootAOps::dayCollection);
-        ops.add("day_sales", RootAOps::daySales);
-        ops.add("day_recharge", RootAOps::dayRecharge);
-        ops.add("UPI_Payment_History", RootAOps::upiHistory);
-        ops.add("credit_limit_report", RootAOps::creditReport);
-        ops.add("SeatLayout", RootAOps::seatLayout);
-        ops.add("SeatBlock", RootAOps::seatBlock);
-        ops.add("BookTicket", RootAOps::bookTicket);
+        ops.add("day_collection", DayReportAndSeatOps::dayCollection);
+        ops.add("day_sales", DayReportAndSeatOps::daySales);
+        ops.add("day_recharge", DayReportAndSeatOps::dayRecharge);
+        ops.add("UPI_Payment_History", DayReportAndSeatOps::upiHistory);
+        ops.add("credit_limit_report", DayReportAndSeatOps::creditReport);
+        ops.add("SeatLayout", DayReportAndSeatOps::seatLayout);
+        ops.add("SeatBlock", DayReportAndSeatOps::seatBlock);
+        ops.add("BookTicket", DayReportAndSeatOps::bookTicket);
     }
 
     // ---- day reports ----

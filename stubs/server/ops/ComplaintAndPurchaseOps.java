@@ -27,19 +27,19 @@ import java.util.List;
  * top-up is never paid here and never credits the wallet. Payment requests are the
  * "payment_requests" table that PaymentRequest fills.
  */
-public class RootBOps implements OpSet {
+public class ComplaintAndPurchaseOps implements OpSet {
 
     @Override
     public void register(Server ops) {
-        ops.add("complaint_details", RootBOps::complaintDetails);
-        ops.add("complaints", RootBOps::complaint);
-        ops.add("complaints_feedback", RootBOps::complaintFeedback);
-        ops.add("Outstanding", RootBOps::outstanding);
-        ops.add("PurchaseReport", RootBOps::purchaseReport);
-        ops.add("DirectPurchase", RootBOps::directPurchase);
-        ops.add("PG_Payment", RootBOps::pgPayment);
-        ops.add("PGPaymentCancel", RootBOps::pgCancel);
-        ops.add("PaymentRequestReport", RootBOps::paymentRequests);
+        ops.add("complaint_details", ComplaintAndPurchaseOps::complaintDetails);
+        ops.add("complaints", ComplaintAndPurchaseOps::complaint);
+        ops.add("complaints_feedback", ComplaintAndPurchaseOps::complaintFeedback);
+        ops.add("Outstanding", ComplaintAndPurchaseOps::outstanding);
+        ops.add("PurchaseReport", ComplaintAndPurchaseOps::purchaseReport);
+        ops.add("DirectPurchase", ComplaintAndPurchaseOps::directPurchase);
+        ops.add("PG_Payment", ComplaintAndPurchaseOps::pgPayment);
+        ops.add("PGPaymentCancel", ComplaintAndPurchaseOps::pgCancel);
+        ops.add("PaymentRequestReport", ComplaintAndPurchaseOps::paymentRequests);
     }
 
     // ---- complaints ----
@@ -238,15 +238,15 @@ public class RootBOps implements OpSet {
         BigDecimal topups = BigDecimal.ZERO, commission = BigDecimal.ZERO, discount = BigDecimal.ZERO;
         for (Rec m : members) {
             String id = m.str("userid");
-            List<Rec> sold = RootAOps.sales(s, id, from, to);
-            BigDecimal in = RootAOps.stock(s, id, "TRANSFER", from, to);
+            List<Rec> sold = DayReportAndSeatOps.sales(s, id, from, to);
+            BigDecimal in = DayReportAndSeatOps.stock(s, id, "TRANSFER", from, to);
             rows.add(new Rec().with("request_date", from.equals(to) ? from : from + " - " + to, "userid", id,
                     "name", m.str("name"), "mobile", m.str("mobile"), "rolename", s.roleName(m.str("roleid")),
-                    "topup", Store.money(in), "reversal", Store.money(RootAOps.stock(s, id, "REVERSAL", from, to)),
-                    "sales", Store.money(RootAOps.sum(sold, "amount"))));
+                    "topup", Store.money(in), "reversal", Store.money(DayReportAndSeatOps.stock(s, id, "REVERSAL", from, to)),
+                    "sales", Store.money(DayReportAndSeatOps.sum(sold, "amount"))));
             topups = topups.add(in);
-            commission = commission.add(RootAOps.sum(sold, "commission"));
-            discount = discount.add(RootAOps.sum(sold, "discount"));
+            commission = commission.add(DayReportAndSeatOps.sum(sold, "commission"));
+            discount = discount.add(DayReportAndSeatOps.sum(sold, "discount"));
         }
         return Answer.ok(rows.isEmpty() ? "No Data Found" : "Success").with("totalamt", Store.money(topups),
                 "totalcommission", Store.money(commission), "totaldiscount", Store.money(discount), "data", rows);

@@ -508,7 +508,7 @@ public class MemberBalanceActivity extends AppCompatActivity {
         // onSearchRequested depend on this method having run first.
         this.menu = menu;
         getMenuInflater().inflate(R.menu.menu_search, menu);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
             SearchView searchView = (SearchView) menu.findItem(R.id.action_filter_search).getActionView();
 

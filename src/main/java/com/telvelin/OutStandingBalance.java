@@ -513,13 +513,13 @@ public class OutStandingBalance extends AppCompatActivity {
                                         params.setMargins(0, 2, 0, 2);
                                         txtKey.setTextColor(Color.parseColor("#ff2a2e93"));
                                         txtKey.setLayoutParams(params);
-                                        txtKey.setGravity(19);
+                                        txtKey.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                                         txtKey.setMaxLines(2);
                                         // params is one shared object, so weight 50 set here also
                                         // applies to txtKey, which is added with the same params.
                                         params.weight = 50;
                                         txtValue.setLayoutParams(params);
-                                        txtValue.setGravity(19);
+                                        txtValue.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                                         txtValue.setMaxLines(2);
                                         txtValue.setTextColor(Color.parseColor("#ff2a2e93"));
                                         txtKey.setText(Html.fromHtml("" + key));

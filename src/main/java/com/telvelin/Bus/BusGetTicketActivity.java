@@ -754,7 +754,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Runtime permission requests exist from API 23. Below that, the download starts
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     /* Marsh Mellow */
                     if (!(hasStoragePermission())) {
                         // This branch only asks for permission; no download begins on this tap.

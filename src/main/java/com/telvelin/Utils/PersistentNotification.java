@@ -123,7 +123,7 @@ public class PersistentNotification {
             {
                 // API 17 and up take the first path. API 16 and below take the else path, which
                 // uses a different button mapping and its own final icon set.
-                if (android.os.Build.VERSION.SDK_INT > 16)
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
                 {
 
                     // Every optional button is hidden first. The branches below then only switch

@@ -306,7 +306,7 @@ public class CustomerSearchSubdata extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_search, menu);
         // The search view is set up only on SDK 11 and later. Older versions drop the menu item
         // entirely.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
             SearchView mSearchView = (SearchView) menu.findItem(R.id.action_filter_search).getActionView();
             mSearchView.setIconifiedByDefault(false);

@@ -944,7 +944,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                     openImageChooser();
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When a rationale may be shown, the permission sheet built in onCreateView is
                     // opened; otherwise a denial does nothing.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1040,7 +1040,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
             try {
                 System.out.println("In Background...");
 
-                if (android.os.Build.VERSION.SDK_INT > 9) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
 

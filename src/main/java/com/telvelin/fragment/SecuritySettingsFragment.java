@@ -183,7 +183,7 @@ public class SecuritySettingsFragment extends Fragment {
             // the pref.
             if (b == true) {
                 prefs.writeBoolean(AppUtils.statusBarLogChannelId, true);
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     PersistentNotification.showPersistentNotification(getActivity());
                 }
             } else {

@@ -7,6 +7,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +83,7 @@ public class MyTransactionFragment extends Fragment {
                 serialView.setTextSize(12);
                 // 17 is Gravity.CENTER, which centres the text both horizontally and vertically in
                 // the cell.
-                serialView.setGravity(17);
+                serialView.setGravity(Gravity.CENTER);
                 serialView.setBackgroundResource(R.drawable.tableborder);
                 serialView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 serialView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -94,7 +95,7 @@ public class MyTransactionFragment extends Fragment {
                 // table. The exception is caught in onCreateView.
                 dateView.setText(trowObj.getString("request_date"));
                 dateView.setTextColor(Color.BLACK);
-                dateView.setGravity(17);
+                dateView.setGravity(Gravity.CENTER);
                 dateView.setTextSize(12);
                 dateView.setBackgroundResource(R.drawable.tableborder);
                 dateView.setPadding(15, 15, 15, 15);
@@ -117,14 +118,14 @@ public class MyTransactionFragment extends Fragment {
                 providerView.setBackgroundResource(R.drawable.tableborder);
                 providerView.setPadding(15, 15, 15, 15);
                 providerView.setTextColor(Color.BLACK);
-                providerView.setGravity(17);
+                providerView.setGravity(Gravity.CENTER);
                 providerView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
                 providerView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 currentRow.addView(providerView);
                 accountView = new TextView(getContext());
                 accountView.setText(String.valueOf(trowObj.getString("account")));
                 accountView.setTextSize(12);
-                accountView.setGravity(17);
+                accountView.setGravity(Gravity.CENTER);
                 accountView.setBackgroundResource(R.drawable.tableborder);
                 accountView.setPadding(15, 15, 15, 15);
                 accountView.setTextColor(Color.BLACK);
@@ -134,7 +135,7 @@ public class MyTransactionFragment extends Fragment {
                 amountView = new TextView(getContext());
                 amountView.setText(String.valueOf(trowObj.getString("amount")));
                 amountView.setTextSize(12);
-                amountView.setGravity(17);
+                amountView.setGravity(Gravity.CENTER);
                 amountView.setBackgroundResource(R.drawable.tableborder);
                 amountView.setPadding(15, 15, 15, 15);
                 amountView.setTextColor(Color.BLACK);
@@ -144,7 +145,7 @@ public class MyTransactionFragment extends Fragment {
                 chargedView = new TextView(getContext());
                 chargedView.setText(String.valueOf(trowObj.getString("charged_amt")));
                 chargedView.setTextSize(12);
-                chargedView.setGravity(17);
+                chargedView.setGravity(Gravity.CENTER);
                 chargedView.setBackgroundResource(R.drawable.tableborder);
                 chargedView.setPadding(15, 15, 15, 15);
                 chargedView.setTextColor(Color.BLACK);
@@ -154,7 +155,7 @@ public class MyTransactionFragment extends Fragment {
                 balanceView = new TextView(getContext());
                 balanceView.setText(String.valueOf(trowObj.getString("balance")));
                 balanceView.setTextSize(12);
-                balanceView.setGravity(17);
+                balanceView.setGravity(Gravity.CENTER);
                 balanceView.setBackgroundResource(R.drawable.tableborder);
                 balanceView.setPadding(15, 15, 15, 15);
                 balanceView.setTextColor(Color.BLACK);
@@ -164,7 +165,7 @@ public class MyTransactionFragment extends Fragment {
                 statusView = new TextView(getContext());
                 statusView.setText(String.valueOf(trowObj.getString("status")));
                 statusView.setTextSize(12);
-                statusView.setGravity(17);
+                statusView.setGravity(Gravity.CENTER);
                 statusView.setBackgroundResource(R.drawable.tableborder);
                 statusView.setPadding(15, 15, 15, 15);
                 statusView.setTextColor(Color.BLACK);
@@ -174,7 +175,7 @@ public class MyTransactionFragment extends Fragment {
                 opIdView = new TextView(getContext());
                 opIdView.setText(String.valueOf(trowObj.getString("opid")));
                 opIdView.setTextSize(12);
-                opIdView.setGravity(17);
+                opIdView.setGravity(Gravity.CENTER);
                 opIdView.setBackgroundResource(R.drawable.tableborder);
                 opIdView.setPadding(15, 15, 15, 15);
                 opIdView.setTextColor(Color.BLACK);
@@ -248,7 +249,7 @@ public class MyTransactionFragment extends Fragment {
         slnoNo.setText("S.NO");
         slnoNo.setTextColor(Color.RED);
         slnoNo.setTextSize(14);
-        slnoNo.setGravity(17);
+        slnoNo.setGravity(Gravity.CENTER);
         slnoNo.setBackgroundResource(R.drawable.tableborder);
         slnoNo.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         slnoNo.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -256,7 +257,7 @@ public class MyTransactionFragment extends Fragment {
         currentRow.addView(slnoNo);
         TextView Date = new TextView(getContext());
         Date.setText("Date");
-        Date.setGravity(17);
+        Date.setGravity(Gravity.CENTER);
         Date.setTextColor(Color.RED);
         Date.setTextSize(14);
         Date.setBackgroundResource(R.drawable.tableborder);
@@ -268,7 +269,7 @@ public class MyTransactionFragment extends Fragment {
         txnId.setText("Transaction ID");
         txnId.setTextColor(Color.RED);
         txnId.setTextSize(14);
-        txnId.setGravity(17);
+        txnId.setGravity(Gravity.CENTER);
         txnId.setBackgroundResource(R.drawable.tableborder);
         txnId.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         txnId.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -278,7 +279,7 @@ public class MyTransactionFragment extends Fragment {
         Provider.setText("Provider");
         Provider.setTextColor(Color.RED);
         Provider.setTextSize(14);
-        Provider.setGravity(17);
+        Provider.setGravity(Gravity.CENTER);
         Provider.setBackgroundResource(R.drawable.tableborder);
         Provider.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         Provider.setPadding(15, 15, 15, 15);
@@ -288,7 +289,7 @@ public class MyTransactionFragment extends Fragment {
         Account.setText("Account");
         Account.setTextColor(Color.RED);
         Account.setTextSize(14);
-        Account.setGravity(17);
+        Account.setGravity(Gravity.CENTER);
         Account.setBackgroundResource(R.drawable.tableborder);
         Account.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         Account.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -298,7 +299,7 @@ public class MyTransactionFragment extends Fragment {
         Amount.setText("Amount");
         Amount.setTextColor(Color.RED);
         Amount.setTextSize(14);
-        Amount.setGravity(17);
+        Amount.setGravity(Gravity.CENTER);
         Amount.setBackgroundResource(R.drawable.tableborder);
         Amount.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         Amount.setPadding(15, 15, 15, 15);
@@ -308,7 +309,7 @@ public class MyTransactionFragment extends Fragment {
         Charged.setText("Charged");
         Charged.setTextColor(Color.RED);
         Charged.setTextSize(14);
-        Charged.setGravity(17);
+        Charged.setGravity(Gravity.CENTER);
         Charged.setBackgroundResource(R.drawable.tableborder);
         Charged.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         Charged.setPadding(15, 15, 15, 15);
@@ -318,7 +319,7 @@ public class MyTransactionFragment extends Fragment {
         Balance.setText("Balance");
         Balance.setTextColor(Color.RED);
         Balance.setTextSize(14);
-        Balance.setGravity(17);
+        Balance.setGravity(Gravity.CENTER);
         Balance.setBackgroundResource(R.drawable.tableborder);
         Balance.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         Balance.setPadding(15, 15, 15, 15);
@@ -328,7 +329,7 @@ public class MyTransactionFragment extends Fragment {
         Status.setText("Status");
         Status.setTextColor(Color.RED);
         Status.setTextSize(14);
-        Status.setGravity(17);
+        Status.setGravity(Gravity.CENTER);
         Status.setBackgroundResource(R.drawable.tableborder);
         Status.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         Status.setPadding(15, 15, 15, 15);
@@ -338,7 +339,7 @@ public class MyTransactionFragment extends Fragment {
         OpidorReason.setText("OpID/Reason");
         OpidorReason.setTextColor(Color.RED);
         OpidorReason.setTextSize(14);
-        OpidorReason.setGravity(17);
+        OpidorReason.setGravity(Gravity.CENTER);
         OpidorReason.setBackgroundResource(R.drawable.tableborder);
         OpidorReason.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
         OpidorReason.setPadding(15, 15, 15, 15);

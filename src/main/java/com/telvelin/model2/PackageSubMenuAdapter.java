@@ -84,7 +84,7 @@ public class PackageSubMenuAdapter extends RecyclerView.Adapter<PackageSubMenuAd
 
         // Inter-word justification exists only from API 26. Older devices keep the default
         // alignment.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             holder.titleView.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
 
         }

@@ -20,22 +20,22 @@ public class PrefixEditText extends AppCompatEditText {
       super(context, attributeSet);
    }
 
-   public PrefixEditText(Context context, AttributeSet attributeSet, int i) {
-      super(context, attributeSet, i);
+   public PrefixEditText(Context context, AttributeSet attributeSet, int defStyleAttr) {
+      super(context, attributeSet, defStyleAttr);
    }
 
    // Widens the left padding once so the text starts after the tag prefix
    private void adjustPaddingForPrefix() {
       if (prefixWidth == -1.0f) {
-         String str = (String) getTag();
-         float[] charWidths = new float[str.length()];
-         getPaint().getTextWidths(str, charWidths);
-         float f = 0.0f;
+         String tagText = (String) getTag();
+         float[] charWidths = new float[tagText.length()];
+         getPaint().getTextWidths(tagText, charWidths);
+         float tagTextWidth = 0.0f;
          for (float charWidth : charWidths) {
-            f += charWidth;
+            tagTextWidth += charWidth;
          }
          prefixWidth = (float) getCompoundPaddingLeft();
-         setPadding((int) (f + prefixWidth), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+         setPadding((int) (tagTextWidth + prefixWidth), getPaddingTop(), getPaddingRight(), getPaddingBottom());
       }
    }
 
@@ -51,8 +51,8 @@ public class PrefixEditText extends AppCompatEditText {
    }
 
    @Override
-   protected void onMeasure(int i, int i2) {
-      super.onMeasure(i, i2);
+   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
       adjustPaddingForPrefix();
    }
 }

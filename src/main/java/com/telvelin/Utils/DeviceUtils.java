@@ -27,8 +27,8 @@ public class DeviceUtils {
     /**
      * Null, empty and whitespace-only strings all count as blank.
      */
-    public static boolean isNonBlank(String str) {
-        return str != null && str.trim().length() > 0;
+    public static boolean isNonBlank(String text) {
+        return text != null && text.trim().length() > 0;
     }
 
 }

@@ -29,7 +29,7 @@ public class RemittanceAdapter extends RecyclerView.Adapter<RemittanceAdapter.Re
 
 
     @Override
-    public RemittanceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RemittanceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RemittanceViewHolder(LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.remiitanceview,viewGroup,false));
     }

@@ -31,7 +31,7 @@ public class RetailerSalesAdapter extends RecyclerView.Adapter<RetailerSalesAdap
 
 
     @Override
-    public RetailerSalesViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RetailerSalesViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RetailerSalesViewHolder(LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.item_retailersales,viewGroup,false));
     }

@@ -135,7 +135,7 @@ public class ChitChatReport extends RecyclerView.Adapter<ChitChatReport.ReportVi
 	}
 
 	@Override
-	public ChitChatReport.ReportViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+	public ChitChatReport.ReportViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.chatreportactitivty, parent, false);
 

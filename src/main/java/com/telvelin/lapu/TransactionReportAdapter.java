@@ -30,7 +30,7 @@ public class TransactionReportAdapter extends RecyclerView.Adapter<TransactionRe
     }
 
     @Override
-    public RowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RowViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.laptransactionadapter, viewGroup, false);
         return new RowViewHolder(itemView);
     }

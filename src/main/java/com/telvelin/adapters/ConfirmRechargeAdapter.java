@@ -79,17 +79,17 @@ public class ConfirmRechargeAdapter extends RecyclerView.Adapter<ConfirmRecharge
                 ArrayList<String> valueList = (ArrayList<String>) data.values().toArray()[position];
 
 
-                String str1 = String.valueOf(valueList.get(0));
+                String valueFirstPart = String.valueOf(valueList.get(0));
 
-                String str2 = String.valueOf(valueList.get(1));
+                String valueSecondPart = String.valueOf(valueList.get(1));
 
-                String str3 = String.valueOf(valueList.get(2));
+                String keyLabel = String.valueOf(valueList.get(2));
 
-                holder.value.setText(Html.fromHtml(str1 + " " + str2));
+                holder.value.setText(Html.fromHtml(valueFirstPart + " " + valueSecondPart));
 
                 holder.key.setText(Html.fromHtml(valueList.get(2)));
 
-                String emailBody = Html.fromHtml(str1 + " " + str2).toString();
+                String emailBody = Html.fromHtml(valueFirstPart + " " + valueSecondPart).toString();
 
 
             }

@@ -29,20 +29,20 @@ public class DirectPurchaseReportAdapter extends RecyclerView.Adapter<DirectPurc
     }
 
     @Override
-    public DirectPurchaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DirectPurchaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DirectPurchaseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.directpurchasereportadapter,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(DirectPurchaseViewHolder myViewHolder, int i) {
-        myViewHolder.dateText.setText(items.get(i).getAccountEmail());
-        myViewHolder.nameText.setText(items.get(i).getAccountBalance());
-        myViewHolder.mobileText.setText(items.get(i).getAccountCreatedAt());
-        myViewHolder.typeText.setText(items.get(i).getAccountType());
-        myViewHolder.topUpsText.setText(items.get(i).getAccountSession());
-        myViewHolder.reversalText.setText(items.get(i).getAccountLimit());
-        myViewHolder.salesText.setText(items.get(i).getAccountNote());
-        myViewHolder.userIdText.setText(items.get(i).getAccountName());
+    public void onBindViewHolder(DirectPurchaseViewHolder myViewHolder, int position) {
+        myViewHolder.dateText.setText(items.get(position).getAccountEmail());
+        myViewHolder.nameText.setText(items.get(position).getAccountBalance());
+        myViewHolder.mobileText.setText(items.get(position).getAccountCreatedAt());
+        myViewHolder.typeText.setText(items.get(position).getAccountType());
+        myViewHolder.topUpsText.setText(items.get(position).getAccountSession());
+        myViewHolder.reversalText.setText(items.get(position).getAccountLimit());
+        myViewHolder.salesText.setText(items.get(position).getAccountNote());
+        myViewHolder.userIdText.setText(items.get(position).getAccountName());
         // Runs on every bind so that a reused holder takes the current stored colour.
         applyFontColor(myViewHolder);
     }

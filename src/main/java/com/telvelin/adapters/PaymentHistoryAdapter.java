@@ -60,10 +60,10 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
     /**
      * Both fields point at the same list until a non-empty filter replaces filteredTransactions.
      */
-    public PaymentHistoryAdapter(Context context, ArrayList<ProfileDetails> arrayList) {
+    public PaymentHistoryAdapter(Context context, ArrayList<ProfileDetails> transactions) {
         this.context = context;
-        this.allTransactions = arrayList;
-        filteredTransactions = arrayList;
+        this.allTransactions = transactions;
+        filteredTransactions = transactions;
     }
 
     /**

@@ -132,13 +132,13 @@ public class PackagePriceActivity extends AppCompatActivity {
      * row that entry was built from.
      */
     public String showAirportDialog(String type, final ArrayList<String> dialogName){
-        AlertDialog.Builder alertDialog1 = new AlertDialog.Builder(PackagePriceActivity.this);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(PackagePriceActivity.this);
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         for (int i=0; i < dialogName.size(); i++) {
             arrayAdapter.add(dialogName.get(i));
         }
 
-        alertDialog1.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
+        alertDialog.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -191,7 +191,7 @@ public class PackagePriceActivity extends AppCompatActivity {
             }
         });
 
-        alertDialog1.show();
+        alertDialog.show();
         return selectedText;
     }
     /**

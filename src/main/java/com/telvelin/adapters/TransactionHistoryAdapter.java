@@ -42,9 +42,9 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
      * here. The layout, the holder fields and the bind branch all follow it, so a holder built for
      * one mode has null fields for the other.
      */
-    public TransactionHistoryAdapter(Context context, ArrayList<TransactionItem> arrayList, String mode) {
-        allItems = arrayList;
-        filteredItems = arrayList;
+    public TransactionHistoryAdapter(Context context, ArrayList<TransactionItem> transactions, String mode) {
+        allItems = transactions;
+        filteredItems = transactions;
         this.context = context;
         this.mode = mode;
     }
@@ -89,9 +89,9 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             }
 
 
-            String str = item.getAccountName();
-            if (str != null) {
-                str.length();
+            String accountName = item.getAccountName();
+            if (accountName != null) {
+                accountName.length();
             }
             // This layout shows the account number without its suffix.
             holder.nameText.setText("" + item.getAccount());
@@ -153,9 +153,9 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
 
             // A null or empty suffix shows the number alone. Otherwise the number and suffix are
             // joined with a hyphen, e.g. "98765" and "02" give "98765-02".
-            String str = item.getAccountName();
+            String accountName = item.getAccountName();
             String accNum;
-            if (str == null || str.length() <= 0) {
+            if (accountName == null || accountName.length() <= 0) {
                 accNum = item.getAccount();
             } else {
                 accNum = item.getAccount() + "-" + item.getAccountName();

@@ -82,14 +82,14 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
 
         Callback<Object> apiCallback = new Callback<Object>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> response1) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
 
                 try {
                     response = new String();
                     message = new String();
                     marginList = new ArrayList<>();
 
-                    response = ApiClient.getGson().toJson(response1.body());
+                    response = ApiClient.getGson().toJson(apiResponse.body());
                     Log.d("stocktrasnfer",""+response);
                     if(AppUtils.getJsonString("Action", response).equals("1")) {
                         // also fetch the variable id list
@@ -222,7 +222,7 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
 
         Callback<Object> httpCallback=new Callback<Object>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> response1) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
 
                 try {
                     // Closes the info dialog before parsing, whatever the outcome.
@@ -230,7 +230,7 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
                     response = new String();
 
                     remittanceList=new ArrayList<>();
-                    response = ApiClient.getGson().toJson(response1.body());
+                    response = ApiClient.getGson().toJson(apiResponse.body());
                     Log.d("stocktrasnfer",""+response);
                     if(AppUtils.getJsonString("Action", response).equals("1")) {
                         JSONArray jArray = AppUtils.getJsonArray("data", response);
@@ -238,11 +238,11 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
                         HashMap<String, String> secondLevel = new HashMap<>();
                         for (int i = 0; i < jArray.length(); i++) {
 
-                            JSONObject obj = AppUtils.getJsonObjectAt(jArray, i);
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(jArray, i);
 
                             Type type = new TypeToken<HashMap<String, Object>>() { }.getType();
                             // Each data element becomes its own map, one per row.
-                            HashMap<String, String> data = ApiClient.getGson().fromJson(obj.toString(), type);
+                            HashMap<String, String> data = ApiClient.getGson().fromJson(rowObject.toString(), type);
 
 
                             remittanceList.add(data);

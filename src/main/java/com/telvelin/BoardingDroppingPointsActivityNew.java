@@ -110,16 +110,16 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         try {
             PrefsManager settings = new PrefsManager(this);
 
-            String strong_color_shadow = settings.readString("fontcolor");
-            String light_shadow = settings.readString("color");
+            String fontColor = settings.readString("fontcolor");
+            String toolbarColor = settings.readString("color");
 
 
-            if (strong_color_shadow != null && strong_color_shadow.length() > 0 && !strong_color_shadow.equals("#ffffff")) {
-                titleView.setTextColor(Color.parseColor(strong_color_shadow));
-                nextButton.setTextColor(Color.parseColor(strong_color_shadow));
+            if (fontColor != null && fontColor.length() > 0 && !fontColor.equals("#ffffff")) {
+                titleView.setTextColor(Color.parseColor(fontColor));
+                nextButton.setTextColor(Color.parseColor(fontColor));
             }
-            if (light_shadow != null && light_shadow.length() > 0) {
-                toolbar.setBackgroundColor(Color.parseColor(light_shadow));
+            if (toolbarColor != null && toolbarColor.length() > 0) {
+                toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
             }
 
 
@@ -363,9 +363,9 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         int pageCount;
         String tripId, boardingJson, droppingJson;
 
-        public PointsPagerAdapter(FragmentManager fm, int i, String tripID, String boardingJson, String droppingJson) {
+        public PointsPagerAdapter(FragmentManager fm, int count, String tripID, String boardingJson, String droppingJson) {
             super(fm);
-            pageCount = i;
+            pageCount = count;
             tripId = tripID;
             // tripID must be non-null, since Log.d throws on a null message.
             Log.d("tripID", tripId);

@@ -113,12 +113,12 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
 
         ApiClient.getService().postParams(reqParams).enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> r) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
                 try {
 
  // Dismissed first thing in the try, so a later parse or JSON failure still closes the dialog.
  DialogManager.getInstance().dismissInfoDialog();
-                    response = ApiClient.getGson().toJson(r.body());
+                    response = ApiClient.getGson().toJson(apiResponse.body());
 
                     // A fresh list replaces the previous one on every response. A popup opened
                     // earlier keeps its own list.
@@ -375,7 +375,7 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
         if (row == null) {
             LayoutInflater vi =
                     (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            row = (View) vi.inflate(R.layout.services_listitem, null);
+            row = vi.inflate(R.layout.services_listitem, null);
         }
         Log.e("1111", "111111  " + groupPosition);
 
@@ -387,7 +387,7 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
         TextView margintype = (TextView) row.findViewById(R.id.txt_margin_type);
         final TextView margin = (TextView) row.findViewById(R.id.margin);
 
-        View vertical_line = (View) row.findViewById(R.id.view1);
+        View vertical_line = row.findViewById(R.id.view1);
         ImageView img_arrow = (ImageView) row.findViewById(R.id.img_arrow);
 
         /************ Font color change according to saved font color ****************/
@@ -448,7 +448,7 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            ArrayList<CommissionItem> arrayList = new ArrayList<CommissionItem>();
+            ArrayList<CommissionItem> matches = new ArrayList<CommissionItem>();
             // Falls back to a copy of the current list when the constructor was given no original
             // list.
             if (allServices == null) {
@@ -466,11 +466,11 @@ public class MarginListAdapter extends BaseExpandableListAdapter implements Filt
                     String data = allServices.get(i).getType();
                     Log.e("11111111111", "1111111111111111    " + data.toLowerCase() + "   " + constraint.toString());
                     if (data.toLowerCase().equals(constraint.toString())) {
-                        arrayList.add(allServices.get(i));
+                        matches.add(allServices.get(i));
                     }
                 }
-                filterResults.count = arrayList.size();
-                filterResults.values = arrayList;
+                filterResults.count = matches.size();
+                filterResults.values = matches;
             }
             return filterResults;
         }

@@ -194,39 +194,39 @@ public class check_login extends AppCompatActivity {
                             // Each element of the top-level array must carry a "user_data" array.
                             // Its values are copied into prefs, with kyc_status stored under
                             // "kycstatus".
-                            JSONArray jsonArray1 = object.getJSONArray("user_data");
-                            for (int j = 0; j < jsonArray1.length(); j++) {
-                                JSONObject object1 = jsonArray1.getJSONObject(j);
-                                storage.writeString("alter_mobile", object1.getString("alter_mobile"));
-                                storage.writeString("logo", object1.getString("logo"));
-                                storage.writeString("dob", object1.getString("dob"));
-                                storage.writeString("email", object1.getString("email"));
-                                storage.writeString("address", object1.getString("address"));
-                                storage.writeString("city", object1.getString("city"));
-                                storage.writeString("state", object1.getString("state"));
-                                storage.writeString("gps_location", object1.getString("gps_location"));
-                                storage.writeString("shop_name", object1.getString("shop_name"));
-                                storage.writeString("GSTIN", object1.getString("GSTIN"));
-                                storage.writeString("pan_upload", object1.getString("pan_upload"));
-                                storage.writeString("pan_number", object1.getString("pan_number"));
-                                storage.writeString("aadhaar_number", object1.getString("aadhaar_number"));
-                                storage.writeString("aadhaar_upload", object1.getString("aadhaar_upload"));
-                                storage.writeString("otherdoc_upload", object1.getString("otherdoc_upload"));
-                                storage.writeString("business_address", object1.getString("business_address"));
-                                storage.writeString("business_city", object1.getString("business_city"));
-                                storage.writeString("business_state", object1.getString("business_state"));
-                                storage.writeString("business_pincode", object1.getString("business_pincode"));
-                                storage.writeString("pan_status", object1.getString("pan_status"));
-                                storage.writeString("aadhaar_status", object1.getString("aadhaar_status"));
-                                storage.writeString("otherdoc_status", object1.getString("otherdoc_status"));
-                                storage.writeString("gps_location", object1.getString("gps_location"));
-                                storage.writeString("rolename", object1.getString("rolename"));
-                                storage.writeString("pincode", object1.getString("pincode"));
-                                storage.writeString("gender", object1.getString("gender"));
-                                storage.writeString("dob", object1.getString("dob"));
-                                storage.writeString("state", object1.getString("state"));
-                                storage.writeString("kycstatus", object1.getString("kyc_status"));
-                                storage.writeString("distributor", object1.getString("distributor"));
+                            JSONArray userDataArray = object.getJSONArray("user_data");
+                            for (int j = 0; j < userDataArray.length(); j++) {
+                                JSONObject userData = userDataArray.getJSONObject(j);
+                                storage.writeString("alter_mobile", userData.getString("alter_mobile"));
+                                storage.writeString("logo", userData.getString("logo"));
+                                storage.writeString("dob", userData.getString("dob"));
+                                storage.writeString("email", userData.getString("email"));
+                                storage.writeString("address", userData.getString("address"));
+                                storage.writeString("city", userData.getString("city"));
+                                storage.writeString("state", userData.getString("state"));
+                                storage.writeString("gps_location", userData.getString("gps_location"));
+                                storage.writeString("shop_name", userData.getString("shop_name"));
+                                storage.writeString("GSTIN", userData.getString("GSTIN"));
+                                storage.writeString("pan_upload", userData.getString("pan_upload"));
+                                storage.writeString("pan_number", userData.getString("pan_number"));
+                                storage.writeString("aadhaar_number", userData.getString("aadhaar_number"));
+                                storage.writeString("aadhaar_upload", userData.getString("aadhaar_upload"));
+                                storage.writeString("otherdoc_upload", userData.getString("otherdoc_upload"));
+                                storage.writeString("business_address", userData.getString("business_address"));
+                                storage.writeString("business_city", userData.getString("business_city"));
+                                storage.writeString("business_state", userData.getString("business_state"));
+                                storage.writeString("business_pincode", userData.getString("business_pincode"));
+                                storage.writeString("pan_status", userData.getString("pan_status"));
+                                storage.writeString("aadhaar_status", userData.getString("aadhaar_status"));
+                                storage.writeString("otherdoc_status", userData.getString("otherdoc_status"));
+                                storage.writeString("gps_location", userData.getString("gps_location"));
+                                storage.writeString("rolename", userData.getString("rolename"));
+                                storage.writeString("pincode", userData.getString("pincode"));
+                                storage.writeString("gender", userData.getString("gender"));
+                                storage.writeString("dob", userData.getString("dob"));
+                                storage.writeString("state", userData.getString("state"));
+                                storage.writeString("kycstatus", userData.getString("kyc_status"));
+                                storage.writeString("distributor", userData.getString("distributor"));
                             }
                         }
                     } catch (Exception e) {
@@ -236,36 +236,36 @@ public class check_login extends AppCompatActivity {
                     // the user_details writes. Inside each pass, the first missing required key
                     // throws and skips the rest of that pass.
                     try {
-                        JSONArray jsonArray2=new JSONArray(response);
-                        for (int i = 0; i < jsonArray2.length(); i++) {
+                        JSONArray reparsedArray=new JSONArray(response);
+                        for (int i = 0; i < reparsedArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
-                            JSONArray jsonArray1 = object.getJSONArray("user_details");
-                            for (int j = 0; j < jsonArray1.length(); j++) {
-                                JSONObject object1 = jsonArray1.getJSONObject(j);
-                                storage.writeString("admin_id", object1.getString("admin_id"));
-                                storage.writeString("name", object1.getString("name"));
-                                storage.writeString("mobile", object1.getString("mobile"));
-                                storage.writeString("zone", object1.getString("zone"));
-                                storage.writeString("two_factor", object1.getString("two_factor"));
-                                storage.writeString("multi_session", object1.getString("multi_session"));
-                                storage.writeString("balance", object1.getString("balance"));
+                            JSONArray userDetailsArray = object.getJSONArray("user_details");
+                            for (int j = 0; j < userDetailsArray.length(); j++) {
+                                JSONObject userDetails = userDetailsArray.getJSONObject(j);
+                                storage.writeString("admin_id", userDetails.getString("admin_id"));
+                                storage.writeString("name", userDetails.getString("name"));
+                                storage.writeString("mobile", userDetails.getString("mobile"));
+                                storage.writeString("zone", userDetails.getString("zone"));
+                                storage.writeString("two_factor", userDetails.getString("two_factor"));
+                                storage.writeString("multi_session", userDetails.getString("multi_session"));
+                                storage.writeString("balance", userDetails.getString("balance"));
                                 // The stored roleid is replaced by the response's "role". The next
                                 // request sends whatever the server returned here.
-                                storage.writeString("roleid", object1.getString("role"));
+                                storage.writeString("roleid", userDetails.getString("role"));
 
                                 // whatsapp, pkg_status and pg_limit are optional. Every other key
                                 // in both passes is required, or the pass stops at it.
-                                if(object1.has("whatsapp"))
+                                if(userDetails.has("whatsapp"))
                                 {
-                                    storage.writeString("whatsapp", object1.getString("whatsapp"));
+                                    storage.writeString("whatsapp", userDetails.getString("whatsapp"));
                                 }
-                                if(object1.has("pkg_status"))
+                                if(userDetails.has("pkg_status"))
                                 {
-                                    storage.writeString("pkg_status", object1.getString("pkg_status"));
+                                    storage.writeString("pkg_status", userDetails.getString("pkg_status"));
                                 }
-                                if(object1.has("pg_limit"))
+                                if(userDetails.has("pg_limit"))
                                 {
-                                    storage.writeString("pg_limit", object1.getString("pg_limit"));
+                                    storage.writeString("pg_limit", userDetails.getString("pg_limit"));
                                 }
                             }
                         }
@@ -277,8 +277,8 @@ public class check_login extends AppCompatActivity {
                     // caught above. Any successful response moves on to ParentActivity with
                     // whatever prefs were written.
                     progressBar.setVisibility(View.GONE);
-                    Intent intent2 = new Intent(check_login.this, ParentActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(check_login.this, ParentActivity.class);
+                    startActivity(intent);
                     finish();
 
                 } catch (Exception e)
@@ -529,8 +529,7 @@ public class check_login extends AppCompatActivity {
                         if (!task.isSuccessful()) {
                             return;
                         }
-                        String token = task.getResult().getToken();
-                        fcmToken = token;
+                        fcmToken = task.getResult().getToken();
                         // AppUtils.cartId is what fetchProfile sends as deviceid.
                         AppUtils.cartId = fcmToken;
                     }

@@ -215,9 +215,9 @@ public class LapTransactionReport extends AppCompatActivity {
                         contentLayout.setVisibility(View.VISIBLE);
                         HashMap<String,String> action = new HashMap<>();
                         for (int i = 0; i < data.length(); i++) {
-                            JSONObject obj =  AppUtils.getJsonObjectAt(data, i);
+                            JSONObject rowObject =  AppUtils.getJsonObjectAt(data, i);
                             Type type = new TypeToken<HashMap<String, Object>>() {}.getType();
-                            HashMap<String, String> myMap = ApiClient.getGson().fromJson(obj.toString(), type);
+                            HashMap<String, String> myMap = ApiClient.getGson().fromJson(rowObject.toString(), type);
                             reportRows.add(myMap);
                         }
                     } else {
@@ -292,7 +292,7 @@ public class LapTransactionReport extends AppCompatActivity {
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.toolbar1);
         Button applyButton = (Button) view.findViewById(R.id.btn_apply);
         FontTextView titleView = view.findViewById(R.id.back_btn);
-        TextInputLayout layout2 = (TextInputLayout) view.findViewById(R.id.accountLayout);
+        TextInputLayout accountLayout = (TextInputLayout) view.findViewById(R.id.accountLayout);
         TextInputLayout searchuserid = (TextInputLayout) view.findViewById(R.id.searchuserid);
         fromDateText = (TextView) view.findViewById(R.id.from_date);
         toDateText = (TextView) view.findViewById(R.id.to_date);
@@ -657,12 +657,12 @@ public class LapTransactionReport extends AppCompatActivity {
         FrameLayout fabFrame = (FrameLayout) findViewById(R.id.fabFrame);
         final String networks = new String();
         networkNames = new ArrayList<>();
-        Date c = new Date();
+        Date now = new Date();
         // Uses the device's default time zone. The yyyy-MM-dd pattern matches what the date
         // pickers send.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
-        fromDate = df.format(c).toString();
-        toDate = df.format(c).toString();
+        fromDate = df.format(now).toString();
+        toDate = df.format(now).toString();
 
         // Names are added in list order so that a position in the picker maps to the same entry in
         // AppState's networks. Skipping or reordering entries here would send another network's

@@ -117,8 +117,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                     return;
                 }
                 // Get new Instance ID token
-                String newtoken = task.getResult().getToken();
-                fcmToken=newtoken;
+                fcmToken=task.getResult().getToken();
                 AppUtils.cartId=fcmToken;
             }
         });
@@ -478,7 +477,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     /**

@@ -109,17 +109,17 @@ public class AepsReportActivity extends AppCompatActivity {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
 
-        Cursor c = dm.query(query);
-        if (c.moveToFirst()) {
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-            String mime = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
+        Cursor cursor = dm.query(query);
+        if (cursor.moveToFirst()) {
+            int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            String mime = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
 
             if (status == DownloadManager.STATUS_SUCCESSFUL && uri != null) {
                 openFile(context, Uri.parse(uri), mime);
             }
         }
-        c.close();
+        cursor.close();
     }
 
     /**
@@ -332,8 +332,8 @@ public class AepsReportActivity extends AppCompatActivity {
             // Status is "ALL" unless the filter popup mapped the selection to SUCCESS or FAILURE.
             params.put("Status", statusFilter != null ? statusFilter : "");
             params.put("Txnid", txnIdFilter != null ? txnIdFilter : "");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
 
@@ -369,8 +369,8 @@ public class AepsReportActivity extends AppCompatActivity {
                     JSONArray mArray = AppUtils.getJsonArray("data", AepsReportActivity.this.responseJson);
                     Map<String, Object> map2 = new LinkedHashMap<String, Object>();
                     if (mArray != null && mArray.length() > 0) {
-                        for (int j1 = 0; j1 < mArray.length(); j1++) {
-                            JSONObject mObject = AppUtils.getJsonObjectAt(mArray, j1);
+                        for (int i = 0; i < mArray.length(); i++) {
+                            JSONObject mObject = AppUtils.getJsonObjectAt(mArray, i);
                             // Each row is parsed into a LinkedHashMap, which keeps the JSON key
                             // order. That order becomes the column order of the table.
                             LinkedHashMap map = (LinkedHashMap) ApiClient.getGson().fromJson(mObject.toString(), new com.google.gson.reflect.TypeToken<LinkedHashMap<String, Object>>() {
@@ -402,14 +402,13 @@ public class AepsReportActivity extends AppCompatActivity {
                         AepsReportActivity.this.tableLayout.setVisibility(View.GONE);
                         AepsReportActivity.this.paymentRecyclerView.setVisibility(View.VISIBLE);
                         AepsReportActivity.this.paymentRecyclerView.setLayoutManager(new LinearLayoutManager(AepsReportActivity.this, LinearLayoutManager.VERTICAL, false));
-                        AepsReportActivity aepsReportActivity = AepsReportActivity.this;
                         // The adapter is recreated with the new list on each load in card mode.
                         // Table mode leaves the previous adapter in place.
-                        aepsReportActivity.paymentAdapter = new PaymentHistoryAdapter(aepsReportActivity, aepsReportActivity.reportRows, null);
+                        AepsReportActivity.this.paymentAdapter = new PaymentHistoryAdapter(AepsReportActivity.this, AepsReportActivity.this.reportRows, null);
                         AepsReportActivity.this.paymentRecyclerView.setAdapter(AepsReportActivity.this.paymentAdapter);
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     AepsReportActivity.this.dismissProgress();
                 }
             }
@@ -840,15 +839,12 @@ public class AepsReportActivity extends AppCompatActivity {
 
     public void onBackPressed() {
         super.onBackPressed();
-        String str = "";
-        statusFilter = str;
-        txnIdFilter = str;
-        String str2 = "";
-        statusFilter = str2;
-        txnIdFilter = str2;
-        String str3 = "";
-        statusFilter = str3;
-        txnIdFilter = str3;
+        statusFilter = "";
+        txnIdFilter = "";
+        statusFilter = "";
+        txnIdFilter = "";
+        statusFilter = "";
+        txnIdFilter = "";
     }
 
     @Override

@@ -293,7 +293,7 @@ public class BusBookingReview extends AppCompatActivity {
         Call<Object> call = apiService.postObjectParams(params);
         call.enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> response1) {
+            public void onResponse(Call<Object> call, Response<Object> apiResponse) {
 
 
                 // These are reset before parsing, so values from an earlier attempt don't carry
@@ -307,7 +307,7 @@ public class BusBookingReview extends AppCompatActivity {
                 txnId = new String();
                 // The body is serialised back to a JSON string because the AppUtils helpers read
                 // fields by key from a string.
-                response = ApiClient.getGson().toJson(response1.body());
+                response = ApiClient.getGson().toJson(apiResponse.body());
 
                 Log.d("actionvalue", "" + response);
                DialogManager.getInstance().dismissInfoDialog();
@@ -374,13 +374,13 @@ public class BusBookingReview extends AppCompatActivity {
         Call<Object> call = apiService.postObjectParams(params);
         call.enqueue(new Callback<Object>() {
             @Override
-            public void onResponse(Call<Object> call, Response<Object> response1)
+            public void onResponse(Call<Object> call, Response<Object> apiResponse)
             {
 
                 response = new String();
                 message = new String();
 
-                response = ApiClient.getGson().toJson(response1.body());
+                response = ApiClient.getGson().toJson(apiResponse.body());
                 Log.d("actionvalue", "" + response);
 
                 DialogManager.getInstance().dismissInfoDialog();
@@ -719,15 +719,15 @@ public class BusBookingReview extends AppCompatActivity {
                         return;
                     }
                     try {
-                        JSONObject obj = new JSONObject();
+                        JSONObject passenger = new JSONObject();
                         // seatNames[i] belongs to form i, because the forms were added in
                         // seatNames order.
-                        obj.put("seatname",seatNames[i]);
-                        obj.put("passengertitle", genders.get(i).toString());
-                        obj.put("passengername", nameFields.get(i).getText().toString());
-                        obj.put("passengerage", ageFields.get(i).getText().toString());
+                        passenger.put("seatname",seatNames[i]);
+                        passenger.put("passengertitle", genders.get(i).toString());
+                        passenger.put("passengername", nameFields.get(i).getText().toString());
+                        passenger.put("passengerage", ageFields.get(i).getText().toString());
                         Log.d("seatname", seatNames[i]);
-                        selectedSeats.put(obj);
+                        selectedSeats.put(passenger);
                     } catch (JSONException ex) {
                         ex.printStackTrace();
                     }
@@ -832,9 +832,9 @@ public class BusBookingReview extends AppCompatActivity {
 
 
                     TextView fee = new TextView(BusBookingReview.this);
-                    LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    params1.setMargins(0, 15, 0, 15);
-                    fee.setLayoutParams(params1);
+                    LinearLayout.LayoutParams feeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    feeParams.setMargins(0, 15, 0, 15);
+                    fee.setLayoutParams(feeParams);
                     fee.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     fee.setLines(2);
                     fee.setMaxLines(2);

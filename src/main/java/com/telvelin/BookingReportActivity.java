@@ -586,9 +586,8 @@ public class BookingReportActivity extends AppCompatActivity {
                 dismissLoading();
 
                 responseJson = new String();
-                Object obj = response.body();
 
-                responseJson = ApiClient.getGson().toJson(obj);
+                responseJson = ApiClient.getGson().toJson(response.body());
                 String Action = AppUtils.getJsonString("Action", responseJson);
 
                 errorMessage = new String();

@@ -116,10 +116,10 @@ public class AEPSActivity extends AppCompatActivity {
    * getPackageInfo throws NameNotFoundException for an absent package, so the catch is the "not
    * installed" answer. The flag only adds detail to info that is thrown away.
    */
-  private boolean isPackageInstalled(String str) {
+  private boolean isPackageInstalled(String packageName) {
     PackageManager packageManager = getPackageManager();
     try {
-      packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+      packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
       return true;
     } catch (PackageManager.NameNotFoundException e) {
       return false;
@@ -187,11 +187,11 @@ public class AEPSActivity extends AppCompatActivity {
    * Any running timer is cancelled before a new one starts, so two timers never write to the
    * waiting label at once. Resend stays hidden until the new countdown finishes.
    */
-  public void showOtpError(BottomSheetDialog bottomSheetDialog, String str) {
+  public void showOtpError(BottomSheetDialog bottomSheetDialog, String errorText) {
     this.resendButton.setVisibility(View.GONE);
     this.otpWaitingView.setVisibility(View.VISIBLE);
     this.otpErrorView.setVisibility(View.VISIBLE);
-    this.otpErrorView.setText(str);
+    this.otpErrorView.setText(errorText);
     CountDownTimer countDownTimer = this.otpTimer;
     if (countDownTimer != null) {
       countDownTimer.cancel();
@@ -213,14 +213,14 @@ public class AEPSActivity extends AppCompatActivity {
 
   public void showBranchPopup() {
     LayoutInflater layoutInflater = getLayoutInflater();
-    final View inflate = layoutInflater.inflate(R.layout.search_bank_branch, null);
-    ImageView backButton = (ImageView) inflate.findViewById(R.id.img_back);
-    final EditText searchField = (EditText) inflate.findViewById(R.id.search_bank_branch);
-    RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycleView);
+    final View popupView = layoutInflater.inflate(R.layout.search_bank_branch, null);
+    ImageView backButton = (ImageView) popupView.findViewById(R.id.img_back);
+    final EditText searchField = (EditText) popupView.findViewById(R.id.search_bank_branch);
+    RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycleView);
     recyclerView.setAdapter(this.branchAdapter);
     // -1 for width and height is MATCH_PARENT. Focusable true lets the search field inside take
     // input.
-    this.branchPopup = new PopupWindow(inflate, -1, -1, true);
+    this.branchPopup = new PopupWindow(popupView, -1, -1, true);
     this.branchPopup.setTouchable(true);
     this.branchPopup.setOutsideTouchable(true);
     // A background drawable, even an empty one, is set so outside touches can dismiss the popup on
@@ -232,7 +232,7 @@ public class AEPSActivity extends AppCompatActivity {
     // Every key is consumed, Back included, so the popup closes only through the back image or an
     // outside touch.
     this.branchPopup.getContentView().setOnKeyListener(new View.OnKeyListener() {
-      public boolean onKey(View view, int i, KeyEvent keyEvent) {
+      public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         return true;
       }
     });
@@ -251,10 +251,10 @@ public class AEPSActivity extends AppCompatActivity {
       public void afterTextChanged(Editable editable) {
       }
 
-      public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
       }
 
-      public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+      public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         branchAdapter.getFilter().filter(charSequence);
       }
     });
@@ -305,14 +305,13 @@ public class AEPSActivity extends AppCompatActivity {
         otpWaitingView.setVisibility(View.GONE);
       }
 
-      public void onTick(long j) {
-        TextView textView = otpWaitingView;
+      public void onTick(long millisUntilFinished) {
         StringBuilder sb = new StringBuilder();
         sb.append("Waiting for OTP : ");
-        int i = this.countSeconds - 1;
-        this.countSeconds = i;
-        sb.append(i);
-        textView.setText(sb.toString());
+        int secondsLeft = this.countSeconds - 1;
+        this.countSeconds = secondsLeft;
+        sb.append(secondsLeft);
+        otpWaitingView.setText(sb.toString());
       }
     }.start();
   }
@@ -423,7 +422,7 @@ public class AEPSActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onFiveFields(String s, String bankBranchName, String ifsc, String BankCode, String bankName) {
+    public void onFiveFields(String branchId, String bankBranchName, String ifsc, String BankCode, String bankName) {
 
       if (branchPopup != null || branchPopup.isShowing()) {
         branchPopup.dismiss();
@@ -436,7 +435,7 @@ public class AEPSActivity extends AppCompatActivity {
       Log.d("bankename", bankBranchName);
 
       new StringBuilder().append("ifsc new   " + ifsc);
-      Log.e("ifsc2", s.toString());
+      Log.e("ifsc2", branchId.toString());
 
       if (ifsc.equals("") && ifsc.equals("null")) {
         ifsc.equals(0);
@@ -625,11 +624,11 @@ public class AEPSActivity extends AppCompatActivity {
     // Position 0 is never written to the session. Its text still becomes selectedScanner, so the
     // proceed handler then reaches the placeholder check below.
     this.deviceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-      public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        selectedItem = adapterView.getItemAtPosition(i).toString();
-        selectedScanner = adapterView.getItemAtPosition(i).toString();
+      public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        selectedItem = adapterView.getItemAtPosition(position).toString();
+        selectedScanner = adapterView.getItemAtPosition(position).toString();
 
-        if (i > 0) {
+        if (position > 0) {
           AEPSActivity.this.session.writeString("BiometricScanner", AEPSActivity.this.selectedItem);
         }
       }
@@ -948,12 +947,12 @@ public class AEPSActivity extends AppCompatActivity {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 

@@ -185,9 +185,9 @@ public class BusListingActivityNew extends AppCompatActivity{
             public void onClick(View view) {
                 // getPreviousDate also stores the new date in journeyDate, so it must run before
                 // fetchBuses, which sends that field.
-                String r = getPreviousDate(journeyDate);
-                r = formatDisplayDate(r);
-                dateRangeText.setText(r);
+                String date = getPreviousDate(journeyDate);
+                date = formatDisplayDate(date);
+                dateRangeText.setText(date);
                 fetchBuses();
             }
         });
@@ -195,9 +195,9 @@ public class BusListingActivityNew extends AppCompatActivity{
         nextDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String t = getNextDate(journeyDate);
-                t = formatDisplayDate(t);
-                dateRangeText.setText(t);
+                String date = getNextDate(journeyDate);
+                date = formatDisplayDate(date);
+                dateRangeText.setText(date);
                 fetchBuses();
             }
         });
@@ -1060,20 +1060,20 @@ public class BusListingActivityNew extends AppCompatActivity{
         String givenDateString = currentDate;
         String nextDate = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
             // If the stored date does not parse, the calendar stays at now, so the result is
             // tomorrow.
-            c.setTime( simpleDateFormat.parse(givenDateString) );
+            calendar.setTime( simpleDateFormat.parse(givenDateString) );
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Calendar.add rolls over month and year, so the last day of a month plus one gives the
         // first of the next.
-        c.add( Calendar.DATE, 1 );   // number of days to add
-        nextDate = simpleDateFormat.format(c.getTime());
+        calendar.add( Calendar.DATE, 1 );   // number of days to add
+        nextDate = simpleDateFormat.format(calendar.getTime());
         // Besides returning the date, this sets journeyDate, which the next fetchBuses sends.
-        journeyDate = new SimpleDateFormat( "yyyy-MM-dd" ).format(c.getTime());
+        journeyDate = new SimpleDateFormat( "yyyy-MM-dd" ).format(calendar.getTime());
         Log.d("DOJnext",journeyDate);
         preDateButton.setVisibility(View.VISIBLE);
         return nextDate;
@@ -1084,25 +1084,25 @@ public class BusListingActivityNew extends AppCompatActivity{
         String givenDateString = currentDate;
         String preDate = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat( "yyyy-MM-dd" );
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
-            c.setTime( simpleDateFormat.parse(givenDateString) );
+            calendar.setTime( simpleDateFormat.parse(givenDateString) );
         } catch (Exception e) {
             e.printStackTrace();
         }
-        c.add( Calendar.DATE, -1 );   // number of days to add
-        preDate = simpleDateFormat.format(c.getTime());
+        calendar.add( Calendar.DATE, -1 );   // number of days to add
+        preDate = simpleDateFormat.format(calendar.getTime());
 
         // check past date
-        String preDate1 = new SimpleDateFormat( "yyyy-MM-dd" ).format(c.getTime());
-        String currentDate1 = new SimpleDateFormat( "yyyy-MM-dd" ).format(Calendar.getInstance().getTime());
-        Log.e("1111111","11111111    " + preDate1 + "     " + currentDate1);
+        String previousDayText = new SimpleDateFormat( "yyyy-MM-dd" ).format(calendar.getTime());
+        String todayText = new SimpleDateFormat( "yyyy-MM-dd" ).format(Calendar.getInstance().getTime());
+        Log.e("1111111","11111111    " + previousDayText + "     " + todayText);
         // A date before today is held at today, and the previous-day button hides once the new
         // date is today or earlier; getNextDate shows it again.
-        if (preDate1.compareTo(currentDate1) < 0) {
-            preDate = currentDate1;
+        if (previousDayText.compareTo(todayText) < 0) {
+            preDate = todayText;
         }
-        if (preDate1.compareTo(currentDate1) <= 0) {
+        if (previousDayText.compareTo(todayText) <= 0) {
             preDateButton.setVisibility(View.GONE);
         }
           journeyDate = preDate;
@@ -1302,18 +1302,17 @@ public class BusListingActivityNew extends AppCompatActivity{
      * equal. A non-numeric fare throws NumberFormatException out of the sort.
      */
     public int parsePrice(String price) {
-        double f = Double.parseDouble(price);
-        return (int) f;
+        return (int) Double.parseDouble(price);
     }
 
     class PriceLowToHighComparator implements Comparator<BusBookingDetails> {
         @Override
         public int compare(BusBookingDetails left, BusBookingDetails right) {
-            int s = parsePrice(left.getFare());
-            int e = parsePrice(right.getFare());
+            int leftPrice = parsePrice(left.getFare());
+            int rightPrice = parsePrice(right.getFare());
             // A negative result puts left first. For fares 450.5 and 300 this returns 150, so 300
             // comes first.
-            return (s-e);
+            return (leftPrice-rightPrice);
         }
     }
 
@@ -1324,9 +1323,9 @@ public class BusListingActivityNew extends AppCompatActivity{
     class PriceHighToLowComparator implements Comparator<BusBookingDetails> {
         @Override
         public int compare(BusBookingDetails left, BusBookingDetails right) {
-            int s = parsePrice(left.getFare());
-            int e = parsePrice(right.getFare());
-            return (s-e);
+            int leftPrice = parsePrice(left.getFare());
+            int rightPrice = parsePrice(right.getFare());
+            return (leftPrice-rightPrice);
         }
     }
 }

@@ -647,19 +647,19 @@ public class Stocktransfer extends AppCompatActivity {
 
     void applyThemeColors() {
         try {
-            String color1 = prefs.readString("color");
+            String themeColor = prefs.readString("color");
 
-            String color2 = prefs.readString("fontcolor");
+            String fontColor = prefs.readString("fontcolor");
 
 
-            Log.d("Color", color1);
+            Log.d("Color", themeColor);
 
 
             // Only the exact lowercase string "#ffffff" turns the input text black. Any other
             // value, "#FFFFFF" included, is applied as given and also recolors the apply button
             // and toolbar title.
-            if (!(color2.length() <= 0) && !(color2 == null) && !TextUtils.isEmpty(color2)) {
-                if (color2.equals("#ffffff")) {
+            if (!(fontColor.length() <= 0) && !(fontColor == null) && !TextUtils.isEmpty(fontColor)) {
+                if (fontColor.equals("#ffffff")) {
                     serviceType.setTextColor(Color.parseColor("#000000"));
                     memberId.setTextColor(Color.parseColor("#000000"));
                     serviceStatus.setTextColor(Color.parseColor("#000000"));
@@ -668,24 +668,24 @@ public class Stocktransfer extends AppCompatActivity {
                     amountValue.setTextColor(Color.parseColor("#000000"));
 
                 } else {
-                    serviceType.setTextColor(Color.parseColor(color2));
-                    memberId.setTextColor(Color.parseColor(color2));
-                    serviceStatus.setTextColor(Color.parseColor(color2));
-                    stockValue.setTextColor(Color.parseColor(color2));
-                    remarks.setTextColor(Color.parseColor(color2));
-                    amountValue.setTextColor(Color.parseColor(color2));
-                    applyButton.setTextColor(Color.parseColor(color2));
+                    serviceType.setTextColor(Color.parseColor(fontColor));
+                    memberId.setTextColor(Color.parseColor(fontColor));
+                    serviceStatus.setTextColor(Color.parseColor(fontColor));
+                    stockValue.setTextColor(Color.parseColor(fontColor));
+                    remarks.setTextColor(Color.parseColor(fontColor));
+                    amountValue.setTextColor(Color.parseColor(fontColor));
+                    applyButton.setTextColor(Color.parseColor(fontColor));
 
-                    toolbarTitle.setTextColor(Color.parseColor(color2));
+                    toolbarTitle.setTextColor(Color.parseColor(fontColor));
                 }
             }
 
 
             // Color.parseColor throws IllegalArgumentException on a malformed value. The catch
             // below swallows it, and any view not yet colored keeps its layout color.
-            if (!(color1.length() <= 0) && !(color1 == null) && !TextUtils.isEmpty(color1)) {
-                applyButton.setBackgroundColor(Color.parseColor(color1));
-                toolbar.setBackgroundColor(Color.parseColor(color1));
+            if (!(themeColor.length() <= 0) && !(themeColor == null) && !TextUtils.isEmpty(themeColor)) {
+                applyButton.setBackgroundColor(Color.parseColor(themeColor));
+                toolbar.setBackgroundColor(Color.parseColor(themeColor));
             }
 
         } catch (Exception e) {
@@ -736,31 +736,31 @@ public class Stocktransfer extends AppCompatActivity {
 
 
         try {
-            String color1 = prefs.readString("color");
+            String themeColor = prefs.readString("color");
 
-            String color2 = prefs.readString("fontcolor");
-
-
-            if (!(color2.length() <= 0) && !(color2 == null) && !TextUtils.isEmpty(color2)) {
+            String fontColor = prefs.readString("fontcolor");
 
 
-                if (color2.equals("#ffffff")) {
+            if (!(fontColor.length() <= 0) && !(fontColor == null) && !TextUtils.isEmpty(fontColor)) {
+
+
+                if (fontColor.equals("#ffffff")) {
 
                     searchEditText.setTextColor(Color.parseColor("#000000"));
 
 
                 } else {
 
-                    searchEditText.setTextColor(Color.parseColor(color2));
+                    searchEditText.setTextColor(Color.parseColor(fontColor));
 
 
                 }
 
             }
 
-            if (!(color1.length() <= 0) && !(color1 == null) && !TextUtils.isEmpty(color1)) {
+            if (!(themeColor.length() <= 0) && !(themeColor == null) && !TextUtils.isEmpty(themeColor)) {
 
-                toolbar.setBackgroundColor(Color.parseColor(color1));
+                toolbar.setBackgroundColor(Color.parseColor(themeColor));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1207,8 +1207,8 @@ public class Stocktransfer extends AppCompatActivity {
 
 
         @Override
-        public void onBindViewHolder(MemberViewHolder holder, int i) {
-            final OrderRecord item = filteredItems.get(i);
+        public void onBindViewHolder(MemberViewHolder holder, int position) {
+            final OrderRecord item = filteredItems.get(position);
             // Each row shows "name-parent", which is also the pair the search filter matches
             // against.
             holder.cityName.setText(item.getName() + "-" + item.getParent());
@@ -1235,7 +1235,7 @@ public class Stocktransfer extends AppCompatActivity {
         }
 
         @Override
-        public MemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
 
             return new MemberViewHolder(LayoutInflater.from(viewGroup.getContext())
@@ -1309,20 +1309,20 @@ public class Stocktransfer extends AppCompatActivity {
                 this.itemView = itemView;
                 cityName = (TextView) itemView.findViewById(R.id.city_name);
                 try {
-                    String color2 = prefs.readString("fontcolor");
+                    String fontColor = prefs.readString("fontcolor");
 
 
-                    if (!(color2.length() <= 0) && !(color2 == null) && !TextUtils.isEmpty(color2)) {
+                    if (!(fontColor.length() <= 0) && !(fontColor == null) && !TextUtils.isEmpty(fontColor)) {
 
 
-                        if (color2.equals("#ffffff")) {
+                        if (fontColor.equals("#ffffff")) {
 
                             cityName.setTextColor(Color.parseColor("#000000"));
 
 
                         } else {
 
-                            cityName.setTextColor(Color.parseColor(color2));
+                            cityName.setTextColor(Color.parseColor(fontColor));
 
 
                         }
@@ -1339,16 +1339,16 @@ public class Stocktransfer extends AppCompatActivity {
     class MemberPickListener implements FiveFieldCallback {
 
         @Override
-        public void onFiveFields(String location, String location1, String location2, String location3, String location4) {
+        public void onFiveFields(String name, String userId, String balance, String outstanding, String unused) {
             if (popupWindow != null || popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
             memberId.setError(null);
-            memberId.setText(location);
+            memberId.setText(name);
             memberId.setHint(null);
             // The second value passed by the adapter is the picked member's userid, and it
             // becomes the transfer target. toUserId stays unset until a member is picked.
-            toUserId = location1;
+            toUserId = userId;
             serviceStatus.setVisibility(View.VISIBLE);
             balanceLayout.setVisibility(View.VISIBLE);
 
@@ -1362,17 +1362,17 @@ public class Stocktransfer extends AppCompatActivity {
             serviceLayout.setVisibility(View.VISIBLE);
             StringBuilder balanceBuilder = new StringBuilder();
             balanceBuilder.append("\u20B9");
-            balanceBuilder.append(location2);
+            balanceBuilder.append(balance);
             StringBuilder outstandingbuilder = new StringBuilder();
             outstandingbuilder.append("\u20B9");
-            outstandingbuilder.append(location3);
+            outstandingbuilder.append(outstanding);
             balanceText.setText("Balance:" + balanceBuilder);
             outstandingText.setText("Outstanding:" + outstandingbuilder);
 
             StringBuilder balanceBuilder2 = new StringBuilder();
             balanceBuilder2.append("ifsc new   ");
-            balanceBuilder2.append(location2);
-            Log.e("ifsc", location.toString());
+            balanceBuilder2.append(balance);
+            Log.e("ifsc", name.toString());
 
         }
     }
@@ -1380,25 +1380,25 @@ public class Stocktransfer extends AppCompatActivity {
     class ParentPickListener implements FiveFieldCallback {
 
         @Override
-        public void onFiveFields(String location, String location1, String location2, String location3, String location4) {
+        public void onFiveFields(String name, String userId, String balance, String outstanding, String unused) {
             if (popupWindow != null || popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
 
             serviceType.setHint(null);
-            serviceType.setText(location);
+            serviceType.setText(name);
             serviceType.setError(null);
             parentIdLayout.setError(null);
             parentIdLayout.setHint(null);
             StringBuilder balanceBuilder = new StringBuilder();
             balanceBuilder.append("\u20B9");
-            balanceBuilder.append(location2);
+            balanceBuilder.append(balance);
             // The type field is hidden after a parent pick and shown again by MemberPickListener
             // once a member is chosen.
             serviceLayout.setVisibility(View.GONE);
             StringBuilder outstandingbuilder = new StringBuilder();
             outstandingbuilder.append("\u20B9");
-            outstandingbuilder.append(location3);
+            outstandingbuilder.append(outstanding);
 
             balanceLayoutRole1.setVisibility(View.VISIBLE);
             balanceTextRole1.setText("Balance : " + balanceBuilder);
@@ -1409,13 +1409,13 @@ public class Stocktransfer extends AppCompatActivity {
             serviceLayout.setDefaultHintTextColor(ColorStateList.valueOf(getResources().getColor(R.color.red)));
             // parentId must be assigned before loadMembers on the next line, because loadMembers
             // sends it as "userid" to fetch that parent's members.
-            parentId = location1;
+            parentId = userId;
             collectionCheckboxLayout.setVisibility(View.VISIBLE);
             loadMembers();
             StringBuilder balanceBuilder2 = new StringBuilder();
             balanceBuilder2.append("ifsc new   ");
-            balanceBuilder2.append(location2);
-            Log.e("ifsc", location.toString());
+            balanceBuilder2.append(balance);
+            Log.e("ifsc", name.toString());
 
         }
     }

@@ -238,9 +238,9 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         try {
             imagesLayout.setVisibility(View.VISIBLE);
             imagesLayout.removeAllViews();
-            LayoutInflater li2 = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Service.LAYOUT_INFLATER_SERVICE);
             for (int i = 0; i < imageUrls.size(); i++) {
-                View v = li2.inflate(R.layout.hotel_more_images, null);
+                View v = inflater.inflate(R.layout.hotel_more_images, null);
                 ImageView ivHotelMoreImg = (ImageView) v.findViewById(R.id.ivHotelMoreImage);
                 ivHotelMoreImg.startAnimation(slideAnimation);
                 com.bumptech.glide.DrawableTypeRequest<String> req = Glide.with(PackageActivity.this).load(imageUrls.get(i));
@@ -778,19 +778,19 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     packageDetails = new HashMap<>();
                     extraRows = new ArrayList<>();
                     groupedItems = new HashMap<>();
-                    HashMap<String, String> map1 = new HashMap<>();
+                    HashMap<String, String> packageMap = new HashMap<>();
                     HashMap<String, String> map2 = new HashMap<>();
                     HashMap<String, String> map3 = new HashMap<>();
-                    JSONArray array = AppUtils.getJsonArray("packages", responseJson);
-                    JSONArray array1 = AppUtils.getJsonArray("package_details", responseJson);
-                    JSONArray array2 = AppUtils.getJsonArray("Places_Covered", responseJson);
+                    JSONArray packagesArray = AppUtils.getJsonArray("packages", responseJson);
+                    JSONArray packageDetailsArray = AppUtils.getJsonArray("package_details", responseJson);
+                    JSONArray placesArray = AppUtils.getJsonArray("Places_Covered", responseJson);
                     placesObjects = new ArrayList<>();
                     itemGroups = new ArrayList<>();
                     extraItems = new ArrayList<>();
                     packageItems = new ArrayList<>();
                     allPackageItems = new ArrayList<>();
-                    for (int i_places = 0; i_places < array2.length(); i_places++) {
-                        JSONObject jsonObject = array2.getJSONObject(i_places);
+                    for (int i_places = 0; i_places < placesArray.length(); i_places++) {
+                        JSONObject jsonObject = placesArray.getJSONObject(i_places);
                         // Each Places_Covered object is expected to hold exactly one key. names()
                         // gives ["Goa"], and stripping the brackets and quotes leaves Goa. With
                         // two keys the result is "Goa,Kerala", which matches no key, so
@@ -814,9 +814,9 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                             // A second instance is built for allPackageItems so that this list
                             // keeps every entry, including duplicates. The de-duplication only
                             // edits packageItems and uniqueItems.
-                            PackageItem detailItem1 = new PackageItem(jsonObject.get("details")
+                            PackageItem itemCopy = new PackageItem(jsonObject.get("details")
                                     .toString(), jsonObject.get("default_status").toString(), jsonObject.get("sub_details").toString(), null, null);
-                            allPackageItems.add(detailItem1);
+                            allPackageItems.add(itemCopy);
                         }
                         // uniqueItems refers to the same list object as packageItems, not a copy.
                         // The de-duplication below therefore removes entries from packageItems
@@ -845,13 +845,13 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                 sameNameItems = new ArrayList<>();
                                 for (int m = 0; m < allPackageItems.size(); m++) {
                                     if (uniqueItems.get(i).getTitle().equals(allPackageItems.get(m).getTitle())) {
-                                        PackageItem detailItem1 = new PackageItem(allPackageItems.get(m).getTitle().toString(), allPackageItems.get(m).getSubtitle().toString(), allPackageItems.get(m).getDescription().toString(), null, null);
-                                        sameNameItems.add(detailItem1);
+                                        PackageItem sameNameItem = new PackageItem(allPackageItems.get(m).getTitle().toString(), allPackageItems.get(m).getSubtitle().toString(), allPackageItems.get(m).getDescription().toString(), null, null);
+                                        sameNameItems.add(sameNameItem);
 
                                     }
                                 }
-                                PackageItem detailItem1 = new PackageItem(uniqueItems.get(i).getTitle(), "", "", uniqueItems, sameNameItems);
-                                itemGroups.add(detailItem1);
+                                PackageItem groupItem = new PackageItem(uniqueItems.get(i).getTitle(), "", "", uniqueItems, sameNameItems);
+                                itemGroups.add(groupItem);
                             }
                         }
                     }
@@ -859,23 +859,23 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     JSONArray AirportArray = AppUtils.getJsonArray("airports", responseJson);
                     for (int k1 = 0; k1 < AirportArray.length(); k1++) {
                         JSONObject AirportObject = AirportArray.getJSONObject(k1);
-                        HashMap<String, String> agentRefencesmap1 = (HashMap) ApiClient.getGson().fromJson(AirportObject.toString(),
+                        HashMap<String, String> airportRow = (HashMap) ApiClient.getGson().fromJson(AirportObject.toString(),
                                 new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                 }.getType());
-                        airportList.add(agentRefencesmap1);
+                        airportList.add(airportRow);
                     }
                     // The parsed airports are handed to AppState as retailer rows.
                     AppState.getInstance().setRetailerRows(airportList);
-                    for (int packageIndex = 0; array1.length() > packageIndex; packageIndex++) {
+                    for (int packageIndex = 0; packageDetailsArray.length() > packageIndex; packageIndex++) {
                         ArrayList<JSONObject> jsonObjects = new ArrayList<>();
                         try {
-                            JSONObject object1 = array1.getJSONObject(packageIndex);
+                            JSONObject detailObject = packageDetailsArray.getJSONObject(packageIndex);
                             // detailKeys and packageDetailObjects are added to only after every
                             // call that can throw has succeeded. A skipped entry therefore leaves
                             // both lists aligned by index for the loop at 785.
-                            detailKeys.add(object1.names().toString().replaceAll("[\\[\\]\"]", ""));
-                            jsonObjects.add(object1);
-                            packageDetailObjects.add(object1);
+                            detailKeys.add(detailObject.names().toString().replaceAll("[\\[\\]\"]", ""));
+                            jsonObjects.add(detailObject);
+                            packageDetailObjects.add(detailObject);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -891,30 +891,30 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                             detailItems = new ArrayList<>();
                             JSONArray tempArray = jsonObject.getJSONArray(detailKeys.get(j1));
                             for (int i = 0; i < tempArray.length(); i++) {
-                                JSONObject jsonObject1 = tempArray.getJSONObject(i);
-                                map3 = (HashMap) ApiClient.getGson().fromJson(jsonObject1.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                                JSONObject entryObject = tempArray.getJSONObject(i);
+                                map3 = (HashMap) ApiClient.getGson().fromJson(entryObject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                 }.getType());
-                                PackageItem detailItem = new PackageItem(jsonObject1.get("details")
-                                        .toString(), jsonObject1.get("default_status").toString(), jsonObject1.get("sub_details").toString(), null, null);
+                                PackageItem detailItem = new PackageItem(entryObject.get("details")
+                                        .toString(), entryObject.get("default_status").toString(), entryObject.get("sub_details").toString(), null, null);
                                 detailItems.add(detailItem);
                             }
-                            PackageItem detailItem1 = new PackageItem(detailKeys.get(j1), "", "", detailItems, null);
-                            groupList.add(detailItem1);
+                            PackageItem groupItem = new PackageItem(detailKeys.get(j1), "", "", detailItems, null);
+                            groupList.add(groupItem);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // map1 is overwritten on each pass, so only the last element of "packages" is
-                    // kept. With an empty array, map1 stays the empty map created above.
-                    for (int packageIndex = 0; packageIndex < array.length(); packageIndex++) {
-                        JSONObject object = array.getJSONObject(packageIndex);
-                        map1 = (HashMap) ApiClient.getGson().fromJson(object.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                    // packageMap is overwritten on each pass, so only the last element of "packages" is
+                    // kept. With an empty array, packageMap stays the empty map created above.
+                    for (int packageIndex = 0; packageIndex < packagesArray.length(); packageIndex++) {
+                        JSONObject object = packagesArray.getJSONObject(packageIndex);
+                        packageMap = (HashMap) ApiClient.getGson().fromJson(object.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                         }.getType());
                     }
                     // The details are stored in AppState and read back from there. AppState was
                     // set to null at the start of the handler, so any earlier package's details
                     // are gone even when parsing fails.
-                    AppState.getInstance().setUserDetails(map1);
+                    AppState.getInstance().setUserDetails(packageMap);
                     packageDetails = AppState.getInstance().getUserDetails();
                     collapsingToolbar.setTitle(packageDetails.get("pkg_name"));
                     collapsingToolbar.setCollapsedTitleTypeface(regularFont);
@@ -1127,16 +1127,16 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     commissionRows = new ArrayList<>();
                     responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
-                    HashMap<String, String> map2 = new HashMap<>();
+                    HashMap<String, String> commissionRow = new HashMap<>();
                     JSONArray array = AppUtils.getJsonArray("data", responseJson);
                     // A null or empty "data" array hides the whole commission section. Otherwise
                     // the table is built and the switch shows the current status.
                     if (array != null && array.length() > 0) {
                         for (int k = 0; k < array.length(); k++) {
                             JSONObject jsonObject = array.getJSONObject(k);
-                            map2 = (HashMap) ApiClient.getGson().fromJson(jsonObject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            commissionRow = (HashMap) ApiClient.getGson().fromJson(jsonObject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                             }.getType());
-                            commissionRows.add(map2);
+                            commissionRows.add(commissionRow);
                         }
 
                         commissionLayout.setVisibility(View.VISIBLE);

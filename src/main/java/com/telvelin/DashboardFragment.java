@@ -259,9 +259,9 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         e.printStackTrace();
                     }
                     try {
-                        JSONArray status1 = new JSONArray(responseJson);
+                        JSONArray reparsedStatus = new JSONArray(responseJson);
 
-                        for (int i = 0; i < status1.length(); i++) {
+                        for (int i = 0; i < reparsedStatus.length(); i++) {
 
                             JSONObject actionData = status.getJSONObject(i);
                             JSONArray data = actionData.getJSONArray("user_details");
@@ -296,8 +296,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         // example, [{personal_settings:{...}}, {}] ends as "false".
                         if (mainObj.has("personal_settings")) {
 
-                            JSONObject obj = mainObj.getJSONObject("personal_settings");
-                            AppState.getInstance().setErrorJson(obj);
+                            JSONObject personalSettings = mainObj.getJSONObject("personal_settings");
+                            AppState.getInstance().setErrorJson(personalSettings);
 
 
                             AppState.getInstance().setGatewayKey("true");
@@ -328,15 +328,15 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      * is not an object.
      */
     public JSONObject extractJsonObject(String key, String jsonString) {
-        JSONObject obj = null;
+        JSONObject value = null;
         try {
             JSONObject json = new JSONObject(jsonString);
-            obj = json.getJSONObject(key);
+            value = json.getJSONObject(key);
         } catch (JSONException e) {
 
         }
-        if (obj != null && !obj.equals("null") && !obj.equals("")) {
-            return obj;
+        if (value != null && !value.equals("null") && !value.equals("")) {
+            return value;
         } else {
             return null;
         }
@@ -851,24 +851,24 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      * Stores the list as Gson JSON under key in the default SharedPreferences.
      */
     public void saveJsonList(ArrayList<JSONObject> lst, String key) {
-        SharedPreferences.Editor mEdit1 = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-        mEdit1.putString(key, new Gson().toJson(lst));
-        mEdit1.apply();
-        boolean res = mEdit1.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+        editor.putString(key, new Gson().toJson(lst));
+        editor.apply();
+        boolean res = editor.commit();
     }
 
     public void saveStringList(List<String> lst, String key) {
-        SharedPreferences.Editor mEdit1 = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-        mEdit1.putString(key, new Gson().toJson(lst));
-        mEdit1.apply();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+        editor.putString(key, new Gson().toJson(lst));
+        editor.apply();
     }
 
 
     public void saveMenuList(ArrayList<MenuItem2> lst, String key) {
-        SharedPreferences.Editor mEdit1 = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
-        mEdit1.putString(key, new Gson().toJson(lst));
-        mEdit1.apply();
-        boolean res = mEdit1.commit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
+        editor.putString(key, new Gson().toJson(lst));
+        editor.apply();
+        boolean res = editor.commit();
     }
 
 
@@ -880,9 +880,9 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         Type collectionType = new TypeToken<ArrayList<JSONObject>>() {
         }.getType();
 
-        ArrayList<JSONObject> testList2 = (ArrayList<JSONObject>) new Gson()
+        ArrayList<JSONObject> storedList = (ArrayList<JSONObject>) new Gson()
                 .fromJson(prefs.getString(key, null), collectionType);
-        return testList2;
+        return storedList;
     }
 
     public ArrayList<MenuItem2> loadMenuList(String key) {
@@ -890,9 +890,9 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         Type collectionType = new TypeToken<ArrayList<MenuItem2>>() {
         }.getType();
 
-        ArrayList<MenuItem2> testList2 = (ArrayList<MenuItem2>) new Gson()
+        ArrayList<MenuItem2> storedList = (ArrayList<MenuItem2>) new Gson()
                 .fromJson(prefs.getString(key, null), collectionType);
-        return testList2;
+        return storedList;
     }
 
 
@@ -1079,27 +1079,27 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                             JSONObject model = parentJsonList.get(j);
                             Log.d("Menurecord", "" + model.getString("name"));
 
-                            ArrayList<ServiceItem2> lst1 = new ArrayList<>();
+                            ArrayList<ServiceItem2> childServices = new ArrayList<>();
 
 
                             for (int k = 0; k < subJsonList.size(); k++) {
 
-                                JSONObject model1 = subJsonList.get(k);
+                                JSONObject childModel = subJsonList.get(k);
 
                                 // Objects are compared again, so id and parent_id pair only when
                                 // they have the same JSON type. "3" and 3 do not match.
-                                if (model.get("id").equals(model1.get("parent_id"))) {
+                                if (model.get("id").equals(childModel.get("parent_id"))) {
 
                                     // A child missing any of these keys throws. The catch below
                                     // then drops this whole parent.
-                                    lst1.add(new ServiceItem2(model1.get("name").toString(), "", model1.get("service_tag").toString(),
-                                            model1.get("url").toString(), model1.get("type").toString(), model1.get("image").toString(), model1.get("parent_id").toString()));
+                                    childServices.add(new ServiceItem2(childModel.get("name").toString(), "", childModel.get("service_tag").toString(),
+                                            childModel.get("url").toString(), childModel.get("type").toString(), childModel.get("image").toString(), childModel.get("parent_id").toString()));
 
                                 }
                             }
                             // The list is saved after each parent, so parents built before a later
                             // failure remain stored.
-                            menuItemList.add(new MenuItem2(model.get("name").toString(), lst1, "1", "September 23, 2008", model.get("service_tag").toString()));
+                            menuItemList.add(new MenuItem2(model.get("name").toString(), childServices, "1", "September 23, 2008", model.get("service_tag").toString()));
                             saveMenuList(menuItemList, "listitem1notificationdata");
 
                         } catch (Exception e) {
@@ -1553,8 +1553,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                 addButton.setText(model.getString("mname"));
                 if (shortcutList.size() > 1) {
-                    JSONObject model1 = shortcutList.get(1);
-                    sendButton.setText(model1.getString("mname"));
+                    JSONObject secondShortcut = shortcutList.get(1);
+                    sendButton.setText(secondShortcut.getString("mname"));
                     sendButton.setVisibility(View.VISIBLE);
                 } else {
                     sendButton.setVisibility(View.GONE);
@@ -1858,22 +1858,22 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         } else if (cs_status.equals("1")) {
                             limitCard.setVisibility(View.VISIBLE);
 
-                            String message1 = AppUtils.getJsonString("message", balanceResponse);
+                            String limitMessage = AppUtils.getJsonString("message", balanceResponse);
 
                             creditText.setText(R.string.creditstock);
-                            limitInfoText.setText(message1);
+                            limitInfoText.setText(limitMessage);
 
 
                         } else if (cs_status.equals("2")) {
                             limitCard.setVisibility(View.VISIBLE);
-                            String message2 = AppUtils.getJsonString("message", balanceResponse);
+                            String limitMessage = AppUtils.getJsonString("message", balanceResponse);
 
                             creditText.setText(R.string.creditstock);
 
-                            limitInfoText.setText(message2);
+                            limitInfoText.setText(limitMessage);
                         } else if (cs_status.equals("3")) {
                             limitCard.setVisibility(View.VISIBLE);
-                            String message3 = AppUtils.getJsonString("message", balanceResponse);
+                            String limitMessage = AppUtils.getJsonString("message", balanceResponse);
                             creditText.setText("Available Limit / Credit Limit");
                             // Builds "available / credit" from tab-separated parts. For example,
                             // ava_limit "500" and credit_limit "1000" display as
@@ -1888,7 +1888,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                             limitCard.setVisibility(View.VISIBLE);
 
-                            String message2 = AppUtils.getJsonString("message", balanceResponse);
+                            String limitMessage = AppUtils.getJsonString("message", balanceResponse);
                             creditText.setText("Available Limit / Credit Limit");
                             limitProgress.setVisibility(View.VISIBLE);
                             limitInfoText.setVisibility(View.GONE);
@@ -1897,7 +1897,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                             limitText = new StringBuilder();
                             limitText.append("\u20B9");
                             limitInfoText.setText(limitText + "\t" + AppUtils.getJsonString("ava_limit", balanceResponse) + "\t" + "/" + "\t" + limitText
-                                    + "\t" + AppUtils.getJsonString("credit_limit", balanceResponse) + "\t\t" + "(" + message2 + ")");
+                                    + "\t" + AppUtils.getJsonString("credit_limit", balanceResponse) + "\t\t" + "(" + limitMessage + ")");
                             limitProgress.setVisibility(View.GONE);
                             limitInfoText.setVisibility(View.VISIBLE);
 
@@ -1906,9 +1906,9 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                             limitCard.setVisibility(View.VISIBLE);
 
-                            String message2 = AppUtils.getJsonString("message", balanceResponse);
+                            String limitMessage = AppUtils.getJsonString("message", balanceResponse);
                             creditText.setText(R.string.creditstock);
-                            limitInfoText.setText(message2);
+                            limitInfoText.setText(limitMessage);
 
                         }
 

@@ -179,10 +179,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> serviceCall = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        serviceCall.enqueue(new retrofit2.Callback<Object>() {
             @Override
-            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> apiResponse) {
 
 
 
@@ -190,7 +190,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     DialogManager.getInstance().dismissInfoDialog();
                     response = new String();
                     circleList = new ArrayList<>();
-                    response = ApiClient.getGson().toJson(response1.body());
+                    response = ApiClient.getGson().toJson(apiResponse.body());
                     Log.d("stocktrasnfer", "" + response);
                     // Only Action "1" counts as success here.
                     String code = AppUtils.getJsonString("Action", response);
@@ -218,9 +218,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         // The circle list is stored in AppState through setStockItems before the
                         // connection screen starts.
                         AppState.getInstance().setStockItems(circleList);
-                        Intent thi = new Intent(context, DthConnectionsActivity.class);
-                        thi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(thi);
+                        Intent intent = new Intent(context, DthConnectionsActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
 
 
 
@@ -302,9 +302,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                     JSONArray freeRidesArray = AppUtils.getJsonArray("data", ServiceMenuAdapter.this.response);
                     for (int i = 0; i < freeRidesArray.length(); i++) {
-                        JSONObject obj2 = freeRidesArray.getJSONObject(i);
+                        JSONObject rowObject = freeRidesArray.getJSONObject(i);
 
-                        map = ApiClient.getGson().fromJson(obj2.toString(),
+                        map = ApiClient.getGson().fromJson(rowObject.toString(),
                                 new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                         mapList.add(map);
@@ -847,9 +847,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                                JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                                JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                                map = ApiClient.getGson().fromJson(obj2.toString(),
+                                map = ApiClient.getGson().fromJson(rowObject.toString(),
                                         new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                         }.getType());
                                 groupList.add(map);
@@ -1261,34 +1261,34 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         }
 
-                        JSONArray freeRidesArray2 = AppUtils.getJsonArray("tamil", ServiceMenuAdapter.this.response);
+                        JSONArray tamilArray = AppUtils.getJsonArray("tamil", ServiceMenuAdapter.this.response);
 
                         tamilNorms = new ArrayList<>();
 
 
-                        for (int i = 0; i < freeRidesArray2.length(); i++) {
+                        for (int i = 0; i < tamilArray.length(); i++) {
 
                             KeyValuePair keyValuePair = new KeyValuePair();
 
-                            keyValuePair.setKeyValue(freeRidesArray2.getJSONObject(i).getString("tamil"));
-                            keyValuePair.setKeyName(freeRidesArray2.getJSONObject(i).getString("type"));
+                            keyValuePair.setKeyValue(tamilArray.getJSONObject(i).getString("tamil"));
+                            keyValuePair.setKeyName(tamilArray.getJSONObject(i).getString("type"));
                             tamilNorms.add(keyValuePair);
 
                         }
 
-                        JSONArray freeRidesArray3 = AppUtils.getJsonArray("malayalam", ServiceMenuAdapter.this.response);
+                        JSONArray malayalamArray = AppUtils.getJsonArray("malayalam", ServiceMenuAdapter.this.response);
 
 
 
 
                         malayalamNorms = new ArrayList<>();
 
-                        for (int i = 0; i < freeRidesArray3.length(); i++) {
+                        for (int i = 0; i < malayalamArray.length(); i++) {
 
                             KeyValuePair keyValuePair  = new KeyValuePair();
 
-                            keyValuePair.setKeyValue(freeRidesArray3.getJSONObject(i).getString("malayalam"));
-                            keyValuePair.setKeyName(freeRidesArray3.getJSONObject(i).getString("type"));
+                            keyValuePair.setKeyValue(malayalamArray.getJSONObject(i).getString("malayalam"));
+                            keyValuePair.setKeyName(malayalamArray.getJSONObject(i).getString("type"));
                             malayalamNorms.add(keyValuePair);
 
 
@@ -1389,34 +1389,34 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         }
 
-                        JSONArray freeRidesArray2 = AppUtils.getJsonArray("tamil", ServiceMenuAdapter.this.response);
+                        JSONArray tamilArray = AppUtils.getJsonArray("tamil", ServiceMenuAdapter.this.response);
 
                         tamilNorms = new ArrayList<>();
 
 
-                        for (int i = 0; i < freeRidesArray2.length(); i++) {
+                        for (int i = 0; i < tamilArray.length(); i++) {
 
                             KeyValuePair keyValuePair = new KeyValuePair();
 
-                            keyValuePair.setKeyValue(freeRidesArray2.getJSONObject(i).getString("tamil"));
-                            keyValuePair.setKeyName(freeRidesArray2.getJSONObject(i).getString("type"));
+                            keyValuePair.setKeyValue(tamilArray.getJSONObject(i).getString("tamil"));
+                            keyValuePair.setKeyName(tamilArray.getJSONObject(i).getString("type"));
                             tamilNorms.add(keyValuePair);
 
                         }
 
-                        JSONArray freeRidesArray3 = AppUtils.getJsonArray("malayalam", ServiceMenuAdapter.this.response);
+                        JSONArray malayalamArray = AppUtils.getJsonArray("malayalam", ServiceMenuAdapter.this.response);
 
 
 
 
                         malayalamNorms = new ArrayList<>();
 
-                        for (int i = 0; i < freeRidesArray3.length(); i++) {
+                        for (int i = 0; i < malayalamArray.length(); i++) {
 
                             KeyValuePair keyValuePair  = new KeyValuePair();
 
-                            keyValuePair.setKeyValue(freeRidesArray3.getJSONObject(i).getString("malayalam"));
-                            keyValuePair.setKeyName(freeRidesArray3.getJSONObject(i).getString("type"));
+                            keyValuePair.setKeyValue(malayalamArray.getJSONObject(i).getString("malayalam"));
+                            keyValuePair.setKeyName(malayalamArray.getJSONObject(i).getString("type"));
                             malayalamNorms.add(keyValuePair);
 
 
@@ -1471,8 +1471,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -1513,9 +1513,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             }
 
-                            JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                            map = ApiClient.getGson().fromJson(rowObject.toString(),
                                     new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                             // Each row is added to memberList and to mapList at the same index.
@@ -1643,8 +1643,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -1678,9 +1678,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             updateList.add(updateLevelClass);
 
-                            JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                            map = ApiClient.getGson().fromJson(rowObject.toString(),
                                     new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                     }.getType());
 
@@ -1752,9 +1752,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                            JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                            map = ApiClient.getGson().fromJson(obj2.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                            map = ApiClient.getGson().fromJson(rowObject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                             }.getType());
                             groupList.add(map);
 
@@ -1802,8 +1802,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -1844,9 +1844,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             }
 
-                            JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                            map = ApiClient.getGson().fromJson(rowObject.toString(),
                                     new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                             memberList.add(updateLevelClass);
@@ -1894,8 +1894,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("roleid", prefs.readString("roleid"));
         paramsMap.put("token", prefs.readString("token"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -1968,8 +1968,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(params);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(params);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -1977,18 +1977,18 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     bankList = new ArrayList<>();
                     ServiceMenuAdapter.this.response = new String();
                     ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
-                    JSONArray jSONArray =  parseJsonArray("data", ServiceMenuAdapter.this.response);
+                    JSONArray banksArray =  parseJsonArray("data", ServiceMenuAdapter.this.response);
                     try {
-                        for (int count = 0; count < jSONArray.length(); count++) {
+                        for (int count = 0; count < banksArray.length(); count++) {
                             OrderRecord bankDetails = new OrderRecord();
-                            bankDetails.setId(jSONArray.getJSONObject(count).getString("id"));
-                            bankDetails.setIfscCode(jSONArray.getJSONObject(count).getString("ifsc_alias"));
-                            bankDetails.setBankName(jSONArray.getJSONObject(count).getString("bank"));
-                            bankDetails.setAepsEnabled(jSONArray.getJSONObject(count).getString("aeps"));
-                            bankDetails.setImpsEnabled(jSONArray.getJSONObject(count).getString("imps"));
+                            bankDetails.setId(banksArray.getJSONObject(count).getString("id"));
+                            bankDetails.setIfscCode(banksArray.getJSONObject(count).getString("ifsc_alias"));
+                            bankDetails.setBankName(banksArray.getJSONObject(count).getString("bank"));
+                            bankDetails.setAepsEnabled(banksArray.getJSONObject(count).getString("aeps"));
+                            bankDetails.setImpsEnabled(banksArray.getJSONObject(count).getString("imps"));
                             // ifsc_alias is stored as the IFSC code, here and again below.
-                            bankDetails.setIfscCode(jSONArray.getJSONObject(count).getString("ifsc_alias"));
-                            bankDetails.setShortName(jSONArray.getJSONObject(count).getString("short_name"));
+                            bankDetails.setIfscCode(banksArray.getJSONObject(count).getString("ifsc_alias"));
+                            bankDetails.setShortName(banksArray.getJSONObject(count).getString("short_name"));
                             bankList.add(bankDetails);
                         }
                         // The bank list is stored before AEPSActivity starts and replaces the null
@@ -2068,8 +2068,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                            JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                            map = ApiClient.getGson().fromJson(rowObject.toString(),
                                     new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                             mapList.add(map);
@@ -2082,8 +2082,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                            JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                            map = ApiClient.getGson().fromJson(rowObject.toString(),
                                     new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                             groupList.add(map);
@@ -2160,8 +2160,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                            JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                            map = ApiClient.getGson().fromJson(rowObject.toString(),
                                     new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                             mapList.add(map);
@@ -2174,8 +2174,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                            JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                            map = ApiClient.getGson().fromJson(rowObject.toString(),
                                     new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                             groupList.add(map);
@@ -2248,8 +2248,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                            JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                            map = ApiClient.getGson().fromJson(obj2.toString(),
+                            JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                            map = ApiClient.getGson().fromJson(rowObject.toString(),
                                     new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                     }.getType());
                             mapList.add(map);
@@ -2263,8 +2263,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                                 for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                                    JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
-                                    map = ApiClient.getGson().fromJson(obj2.toString(),
+                                    JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                                    map = ApiClient.getGson().fromJson(rowObject.toString(),
                                             new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                             }.getType());
                                     groupList.add(map);
@@ -2321,8 +2321,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(params);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(params);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -2335,9 +2335,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                     for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                        JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                        JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                        map = ApiClient.getGson().fromJson(obj2.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                        map = ApiClient.getGson().fromJson(rowObject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         groupList.add(map);
 
@@ -2384,8 +2384,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(params);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(params);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -2398,9 +2398,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                     for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                        JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                        JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                        map = ApiClient.getGson().fromJson(obj2.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                        map = ApiClient.getGson().fromJson(rowObject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         groupList.add(map);
 
@@ -2451,9 +2451,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(params);
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(params);
 
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -2466,9 +2466,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                     for (int i = 0; i < freeRidesArray.length(); i++) {
 
-                        JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                        JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                        map = ApiClient.getGson().fromJson(obj2.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
+                        map = ApiClient.getGson().fromJson(rowObject.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                         }.getType());
                         groupList.add(map);
 
@@ -2520,8 +2520,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -2534,9 +2534,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                 HashMap map = new HashMap();
                 for (int i = 0; freeRidesArray != null && i < freeRidesArray.length(); i++) {
 
-                    JSONObject obj2 = AppUtils.getJsonObjectAt(freeRidesArray, i);
+                    JSONObject rowObject = AppUtils.getJsonObjectAt(freeRidesArray, i);
 
-                    map = ApiClient.getGson().fromJson(obj2.toString(),
+                    map = ApiClient.getGson().fromJson(rowObject.toString(),
                             new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                             }.getType());
                     detailsList.add(map);
@@ -2576,8 +2576,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network1",  prefs.readString("network1"));
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
 
@@ -2589,18 +2589,18 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                 try {
                     DialogManager.getInstance().dismissInfoDialog();
                     String responseData = ServiceMenuAdapter.this.response;
-                    JSONObject jSONObject = new JSONObject(ServiceMenuAdapter.this.response);
+                    JSONObject replyJson = new JSONObject(ServiceMenuAdapter.this.response);
                     // A reply without Action shows nothing and opens nothing.
-                    if (jSONObject.has("Action")) {
-                        String code =  jSONObject.getString("Action");
+                    if (replyJson.has("Action")) {
+                        String code =  replyJson.getString("Action");
                         if (code.equals("1")) {
-                            prefs.writeString("logo", jSONObject.getString("logo"));
-                            prefs.writeString("qr_psp_url", jSONObject.getString("qr_psp_url"));
-                            prefs.writeString("qr_img_url", jSONObject.getString("qr_img_url"));
+                            prefs.writeString("logo", replyJson.getString("logo"));
+                            prefs.writeString("qr_psp_url", replyJson.getString("qr_psp_url"));
+                            prefs.writeString("qr_img_url", replyJson.getString("qr_img_url"));
                             // The preference key is "downlaod" as written here, and readers must
                             // use exactly that key.
-                            prefs.writeString("downlaod",jSONObject.getString("download"));
-                            prefs.writeString("nameupi",jSONObject.getString("name"));
+                            prefs.writeString("downlaod",replyJson.getString("download"));
+                            prefs.writeString("nameupi",replyJson.getString("name"));
 
                             Intent intent = new Intent(context, UPITabActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2608,7 +2608,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             DialogManager.getInstance().dismissInfoDialog();
 
-                        } else if(jSONObject.getString("Action").equals("0")){
+                        } else if(replyJson.getString("Action").equals("0")){
                             message = AppUtils.getJsonString("message", ServiceMenuAdapter.this.response);
                             showMessageDialog();
                         }
@@ -2750,11 +2750,11 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         TextView msg = (TextView) dialogView.findViewById(R.id.info_msg);
         Button buttonYes = (Button) dialogView.findViewById(R.id.btn_update);
         Button buttonNo = (Button) dialogView.findViewById(R.id.btn_later);
-        TextView textView = (TextView) dialogView.findViewById(R.id.stockmesssage1);
-        textView.setText(contactName);
+        TextView contactNameText = (TextView) dialogView.findViewById(R.id.stockmesssage1);
+        contactNameText.setText(contactName);
         TextView messageStockAction = (TextView) dialogView.findViewById(R.id.stockmesssage);
         messageStockAction.setText(message);
-        infoDialog.setContentView((View)dialogView);
+        infoDialog.setContentView(dialogView);
         infoDialog.setCanceledOnTouchOutside(true);
         infoDialog.setCancelable(true);
 
@@ -2841,8 +2841,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
                 DialogManager.getInstance().dismissInfoDialog();
@@ -2859,9 +2859,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                     JSONArray freeRidesArray = AppUtils.getJsonArray("data", ServiceMenuAdapter.this.response);
                     AppState.getInstance().setCancelledJson(freeRidesArray);
-                    Intent thi = new Intent(context, DthRefreshActivity.class);
-                    thi.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(thi);
+                    Intent intent = new Intent(context, DthRefreshActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
                 } else {
                     DialogManager.getInstance().dismissInfoDialog();
                     showMessageDialog();
@@ -2905,8 +2905,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
 
-        retrofit2.Call<Object> call2 = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
-        call2.enqueue(new retrofit2.Callback<Object>() {
+        retrofit2.Call<Object> call = ApiClient.getClient().create(ApiService.class).postParams(paramsMap);
+        call.enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> callback, retrofit2.Response<Object> response) {
                 ServiceMenuAdapter.this.response = new String();

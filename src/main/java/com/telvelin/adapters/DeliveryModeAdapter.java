@@ -50,9 +50,9 @@ public class DeliveryModeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position itself, so ids change whenever items are inserted or removed.
-        return i;
+        return position;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
     }
 
     @Override
-    public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ServiceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ServiceViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_service_margin, viewGroup, false));
     }

@@ -27,7 +27,7 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
     }
 
     @Override
-    public SupportViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SupportViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new SupportViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_support_contact, viewGroup, false));
     }

@@ -78,7 +78,7 @@ public class HotelReportAdapter extends RecyclerView.Adapter<HotelReportAdapter.
     }
 
     @Override
-    public HotelReportAdapter.BookingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HotelReportAdapter.BookingViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()) .inflate(R.layout.hotelreportadapter, viewGroup, false);
         return new BookingViewHolder(itemView);
 

@@ -27,7 +27,7 @@ public class LapuAdapter extends RecyclerView.Adapter<LapuAdapter.RowViewHolder>
     }
 
     @Override
-    public RowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RowViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lapuadapter, viewGroup, false);
         return new RowViewHolder(itemView);
     }

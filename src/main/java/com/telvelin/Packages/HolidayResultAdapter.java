@@ -68,7 +68,7 @@ public class HolidayResultAdapter extends RecyclerView.Adapter<HolidayResultAdap
             Date date1 = sdf1.parse(item.get("pkg_date"));
             // For example, "2019-05-20" shows as "May 2019". The month name follows the default
             // locale.
-            String str = new SimpleDateFormat("MMMM yyyy").format(date1);
+            String monthLabel = new SimpleDateFormat("MMMM yyyy").format(date1);
 
             // A yyyy-MM pattern stops reading after the month, so "2019-05-20" parses as the 1st
             // of May. The day read below is therefore 1.
@@ -90,7 +90,7 @@ public class HolidayResultAdapter extends RecyclerView.Adapter<HolidayResultAdap
             // AM".
             System.out.println("Time: " + sdf4.format(date));
 
-            rvh.maxPrice.setText(str);  // Show Date
+            rvh.maxPrice.setText(monthLabel);  // Show Date
 
         } catch (Exception e) {
             e.printStackTrace();

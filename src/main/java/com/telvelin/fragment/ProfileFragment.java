@@ -107,7 +107,7 @@ public class ProfileFragment extends android.support.v4.app.Fragment
         alertDialogBuilder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i)
+            public void onClick(DialogInterface dialogInterface, int which)
             {
                 session.writeString("dashboardcall", "");
                 session.writeString("logincheck", "");

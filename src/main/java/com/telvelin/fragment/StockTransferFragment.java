@@ -94,19 +94,19 @@ public class StockTransferFragment extends android.support.v4.app.Fragment {
                     if (data instanceof JSONArray) {
                         JSONArray rows = (JSONArray) data;
                         for (int i = 0; i < rows.length(); i++) {
-                            JSONObject obj = rows.getJSONObject(i);
+                            JSONObject row = rows.getJSONObject(i);
                             StockTransferItem item = new StockTransferItem();
-                            item.setId(obj.getString("id"));
-                            item.setUserId(obj.getString("userid"));
-                            item.setRequestDate(obj.getString("request_date"));
-                            item.setTxnId(obj.getString("txn_id"));
-                            item.setService(obj.getString("service"));
-                            item.setMemberId(obj.getString("userid"));
-                            item.setAmount(obj.getString("amount"));
-                            item.setChargedAmount(obj.getString("charged_amt"));
-                            item.setStatus(obj.getString("status"));
-                            item.setUserName(obj.getString("user_name"));
-                            item.setRemarks(obj.getString("remarks"));
+                            item.setId(row.getString("id"));
+                            item.setUserId(row.getString("userid"));
+                            item.setRequestDate(row.getString("request_date"));
+                            item.setTxnId(row.getString("txn_id"));
+                            item.setService(row.getString("service"));
+                            item.setMemberId(row.getString("userid"));
+                            item.setAmount(row.getString("amount"));
+                            item.setChargedAmount(row.getString("charged_amt"));
+                            item.setStatus(row.getString("status"));
+                            item.setUserName(row.getString("user_name"));
+                            item.setRemarks(row.getString("remarks"));
                             transfers.add(item);
                         }
                     }

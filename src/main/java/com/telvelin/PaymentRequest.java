@@ -75,22 +75,22 @@ public class PaymentRequest extends AppCompatActivity {
         }
     }
 
-    private void setupViewPager(ViewPager viewPager2) {
+    private void setupViewPager(ViewPager pager) {
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         this.parentId.equals(this.adminId);
-        viewPager2.setAdapter(tabPagerAdapter);
+        pager.setAdapter(tabPagerAdapter);
     }
 
     void applyColors() {
         try {
-            String readString = this.session.readString("color");
-            String readString2 = this.session.readString("fontcolor");
-            if (readString2 != null && readString2.length() > 0) {
-                this.titleText.setTextColor(Color.parseColor(readString2));
+            String color = this.session.readString("color");
+            String fontColor = this.session.readString("fontcolor");
+            if (fontColor != null && fontColor.length() > 0) {
+                this.titleText.setTextColor(Color.parseColor(fontColor));
             }
-            if (readString != null && readString.length() > 0) {
-                this.toolbar.setBackgroundColor(Color.parseColor(readString));
-                this.tabLayout.setBackgroundColor(Color.parseColor(readString));
+            if (color != null && color.length() > 0) {
+                this.toolbar.setBackgroundColor(Color.parseColor(color));
+                this.tabLayout.setBackgroundColor(Color.parseColor(color));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,8 +104,7 @@ public class PaymentRequest extends AppCompatActivity {
         hashMap.put("userid", this.session.readString("userid"));
         hashMap.put("admin_id", "10001");
         hashMap.put("token", this.session.readString("token"));
-        String str = "deviceid";
-        hashMap.put(str, AppUtils.cartId == null ? "" : AppUtils.cartId);
+        hashMap.put("deviceid", AppUtils.cartId == null ? "" : AppUtils.cartId);
         hashMap.put("eDevice", "ANDROID");
         hashMap.put("appversion", "1.0.3");
         hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
@@ -122,18 +121,17 @@ public class PaymentRequest extends AppCompatActivity {
 
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
-                PaymentRequest paymentRequest = PaymentRequest.this;
-                paymentRequest.scrollingResponse = new String();
+                PaymentRequest.this.scrollingResponse = new String();
                 PaymentRequest.this.scrollingResponse = ApiClient.getGson().toJson(response.body());
-                String jsonString = AppUtils.getJsonString("Action", PaymentRequest.this.scrollingResponse);
-                String jsonString2 = AppUtils.getJsonString("scrolling", PaymentRequest.this.scrollingResponse);
+                String action = AppUtils.getJsonString("Action", PaymentRequest.this.scrollingResponse);
+                String scrolling = AppUtils.getJsonString("scrolling", PaymentRequest.this.scrollingResponse);
                 Log.d("scrolling", "" + PaymentRequest.this.scrollingResponse);
-                if (jsonString2.equals("1")) {
+                if (scrolling.equals("1")) {
                     PaymentRequest.this.scrollingCard.setVisibility(View.VISIBLE);
                 } else {
                     PaymentRequest.this.scrollingCard.setVisibility(View.GONE);
                 }
-                if (jsonString.equals("1")) {
+                if (action.equals("1")) {
                     try {
                         JSONObject jsonObject = AppUtils.getJsonObject("message", PaymentRequest.this.scrollingResponse);
                         Log.d("Messa", jsonObject.toString());

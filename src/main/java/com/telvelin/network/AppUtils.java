@@ -98,8 +98,8 @@ public class AppUtils {
      */
     public static String getJsonString(String key, String jsonString) {
         try {
-            JSONObject obj = new JSONObject(jsonString);
-            return obj.getString(key);
+            JSONObject json = new JSONObject(jsonString);
+            return json.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -112,8 +112,8 @@ public class AppUtils {
      */
     public static boolean getJsonBoolean(String key, String jsonString) {
         try {
-            JSONObject obj = new JSONObject(jsonString);
-            String booleanInString = obj.getString(key);
+            JSONObject json = new JSONObject(jsonString);
+            String booleanInString = json.getString(key);
             if (booleanInString.equals("") || booleanInString.equals("0")) {
                 return false;
             } else if (booleanInString.equals("1")) {
@@ -137,8 +137,8 @@ public class AppUtils {
      */
     public static JSONObject getJsonObject(String key, String jsonString) {
         try {
-            JSONObject obj = new JSONObject(jsonString);
-            JSONObject object = obj.getJSONObject(key);
+            JSONObject json = new JSONObject(jsonString);
+            JSONObject object = json.getJSONObject(key);
             if (object != null && !object.equals("null") &&  !object.equals(""))
                 return object;
             else
@@ -163,8 +163,8 @@ public class AppUtils {
 
     public static JSONArray getJsonArray(String key, String jsonString) {
         try {
-            JSONObject obj = new JSONObject(jsonString);
-            return obj.getJSONArray(key);
+            JSONObject json = new JSONObject(jsonString);
+            return json.getJSONArray(key);
         } catch (JSONException e) {
             return null;
         }

@@ -54,33 +54,33 @@ public class PaymentSecond extends AppCompatActivity {
         sb.append(Integer.toString(new SecureRandom().nextInt()));
         sb.append(System.currentTimeMillis() / 1000);
         sb.toString();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("");
-        sb2.append(this.orderId);
-        Log.d("value", sb2.toString());
+        StringBuilder orderIdLog = new StringBuilder();
+        orderIdLog.append("");
+        orderIdLog.append(this.orderId);
+        Log.d("value", orderIdLog.toString());
         this.txnId = AppState.getInstance().getMarketCode();
         // SHA-512 over the payment fields followed by the salt
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(this.merchantKey);
-        sb3.append("|");
-        sb3.append(this.txnId);
-        sb3.append("|");
-        sb3.append(AppState.getInstance().getLoginName());
-        sb3.append("|");
-        sb3.append("STOCK");
-        sb3.append("|");
-        sb3.append(this.customerName);
-        sb3.append("|");
-        sb3.append(AppState.getInstance().getApiKey());
-        sb3.append("|");
-        sb3.append(this.userId);
-        sb3.append("||||||||||");
-        sb3.append(this.salt);
-        this.hashValue = computeHash("SHA-512", sb3.toString());
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append("");
-        sb4.append(AppState.getInstance().getLoginName());
-        Log.d("paymenttype", sb4.toString());
+        StringBuilder hashInput = new StringBuilder();
+        hashInput.append(this.merchantKey);
+        hashInput.append("|");
+        hashInput.append(this.txnId);
+        hashInput.append("|");
+        hashInput.append(AppState.getInstance().getLoginName());
+        hashInput.append("|");
+        hashInput.append("STOCK");
+        hashInput.append("|");
+        hashInput.append(this.customerName);
+        hashInput.append("|");
+        hashInput.append(AppState.getInstance().getApiKey());
+        hashInput.append("|");
+        hashInput.append(this.userId);
+        hashInput.append("||||||||||");
+        hashInput.append(this.salt);
+        this.hashValue = computeHash("SHA-512", hashInput.toString());
+        StringBuilder amountLog = new StringBuilder();
+        amountLog.append("");
+        amountLog.append(AppState.getInstance().getLoginName());
+        Log.d("paymenttype", amountLog.toString());
         this.paymentParams.put("key", this.merchantKey);
         this.paymentParams.put("txnid", this.txnId);
         this.paymentParams.put("amount", AppState.getInstance().getLoginName());
@@ -88,12 +88,11 @@ public class PaymentSecond extends AppCompatActivity {
         this.paymentParams.put("firstname", this.customerName);
         this.paymentParams.put("email", AppState.getInstance().getApiKey());
         this.paymentParams.put("phone", this.mobile);
-        HashMap<String, String> hashMap = this.paymentParams;
-        String str = AppUtils.cartId;
-        if (str == null) {
-            str = "";
+        String lastName = AppUtils.cartId;
+        if (lastName == null) {
+            lastName = "";
         }
-        hashMap.put("lastname", str);
+        this.paymentParams.put("lastname", lastName);
         this.paymentParams.put("surl", successUrl);
         this.paymentParams.put("furl", failureUrl);
         this.paymentParams.put("udf1", this.userId);
@@ -102,10 +101,9 @@ public class PaymentSecond extends AppCompatActivity {
         this.paymentParams.put("udf4", "");
         this.paymentParams.put("udf5", "");
         this.paymentParams.put("hash", this.hashValue);
-        HashMap<String, String> hashMap2 = this.paymentParams;
-        StringBuilder sb5 = new StringBuilder();
-        sb5.append("payu_paisa");
-        hashMap2.put("service_provider", sb5.toString());
+        StringBuilder serviceProvider = new StringBuilder();
+        serviceProvider.append("payu_paisa");
+        this.paymentParams.put("service_provider", serviceProvider.toString());
     }
 
     private void showProgressDialog() {
@@ -115,14 +113,14 @@ public class PaymentSecond extends AppCompatActivity {
         this.progressDialog.show();
     }
 
-    public String computeHash(String str, String str2) {
-        byte[] bytes = str2.getBytes();
+    public String computeHash(String algorithm, String input) {
+        byte[] bytes = input.getBytes();
         StringBuffer stringBuffer = new StringBuffer();
         try {
-            MessageDigest instance = MessageDigest.getInstance(str);
-            instance.reset();
-            instance.update(bytes);
-            byte[] digest = instance.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+            messageDigest.reset();
+            messageDigest.update(bytes);
+            byte[] digest = messageDigest.digest();
             for (byte b : digest) {
                 String hexString = Integer.toHexString(b & 255);
                 if (hexString.length() == 1) {
@@ -130,7 +128,7 @@ public class PaymentSecond extends AppCompatActivity {
                 }
                 stringBuffer.append(hexString);
             }
-        } catch (NoSuchAlgorithmException unused) {
+        } catch (NoSuchAlgorithmException ignored) {
         }
         return stringBuffer.toString();
     }
@@ -142,8 +140,7 @@ public class PaymentSecond extends AppCompatActivity {
         hashMap.put("txnid", AppState.getInstance().getMarketCode());
         hashMap.put("userid", this.session.readString("userid"));
         hashMap.put("admin_id", "10001");
-        String str = "deviceid";
-        hashMap.put(str, AppUtils.cartId == null ? "" : AppUtils.cartId);
+        hashMap.put("deviceid", AppUtils.cartId == null ? "" : AppUtils.cartId);
         hashMap.put("eDevice", "ANDROID");
         hashMap.put("appversion", "1.0.3");
         hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
@@ -162,11 +159,10 @@ public class PaymentSecond extends AppCompatActivity {
                 PaymentSecond.this.dismissDialog();
                 PaymentSecond.this.finish();
                 PaymentSecond.this.response = ApiClient.getGson().toJson(result.body());
-                String jsonString = AppUtils.getJsonString("Action", PaymentSecond.this.response);
-                PaymentSecond paymentSecond = PaymentSecond.this;
-                paymentSecond.message = AppUtils.getJsonString("Message", paymentSecond.response);
+                String action = AppUtils.getJsonString("Action", PaymentSecond.this.response);
+                PaymentSecond.this.message = AppUtils.getJsonString("Message", PaymentSecond.this.response);
                 Log.d("Res", PaymentSecond.this.message);
-                Log.d("STA", jsonString);
+                Log.d("STA", action);
             }
 
             @Override
@@ -177,8 +173,8 @@ public class PaymentSecond extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i2 != -1 && i2 == 0) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != -1 && resultCode == 0) {
             cancelTransaction();
         }
     }
@@ -194,30 +190,27 @@ public class PaymentSecond extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.content_main);
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm:ss");
-            String str = "";
-            String format = simpleDateFormat.format(Calendar.getInstance().getTime());
-            String format2 = simpleDateFormat2.format(Calendar.getInstance().getTime());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+            String dateText = dateFormat.format(Calendar.getInstance().getTime());
+            String timeText = timeFormat.format(Calendar.getInstance().getTime());
             StringBuilder sb = new StringBuilder();
-            sb.append(str);
-            sb.append(format2);
+            sb.append("");
+            sb.append(timeText);
             Log.d("timestamp", sb.toString());
             Date date = new Date();
-            String str2 = "Current Date: ";
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(str2);
-            sb2.append(date);
-            System.out.println(sb2.toString());
-            String str3 = "Current time: ";
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(str3);
-            sb3.append(format);
-            System.out.println(sb3.toString());
-            dateParts = format.split("/");
+            StringBuilder currentDateLine = new StringBuilder();
+            currentDateLine.append("Current Date: ");
+            currentDateLine.append(date);
+            System.out.println(currentDateLine.toString());
+            StringBuilder currentTimeLine = new StringBuilder();
+            currentTimeLine.append("Current time: ");
+            currentTimeLine.append(dateText);
+            System.out.println(currentTimeLine.toString());
+            dateParts = dateText.split("/");
             this.session = new PrefsManager(this);
             System.out.println(DateFormat.getTimeInstance().format(date));
-            timeParts = format2.split(":");
+            timeParts = timeText.split(":");
             hour = Integer.parseInt(timeParts[0]) < 10 ? "0" + timeParts[0] : timeParts[0];
             System.out.println(timeParts[0]);
             System.out.println(timeParts[1]);
@@ -227,23 +220,23 @@ public class PaymentSecond extends AppCompatActivity {
             this.salt = this.session.readString("SALT");
             successUrl = this.session.readString("succecc_url");
             failureUrl = this.session.readString("failer_url");
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("MG");
-            sb4.append(dateParts[1]);
-            sb4.append(dateParts[2]);
-            sb4.append(hour);
-            sb4.append(timeParts[1]);
-            sb4.append(seconds);
-            transactionPrefix = sb4.toString();
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("date and motnh comapre");
-            sb5.append(transactionPrefix);
-            System.out.println(sb5.toString());
+            StringBuilder prefixBuilder = new StringBuilder();
+            prefixBuilder.append("MG");
+            prefixBuilder.append(dateParts[1]);
+            prefixBuilder.append(dateParts[2]);
+            prefixBuilder.append(hour);
+            prefixBuilder.append(timeParts[1]);
+            prefixBuilder.append(seconds);
+            transactionPrefix = prefixBuilder.toString();
+            StringBuilder compareLine = new StringBuilder();
+            compareLine.append("date and motnh comapre");
+            compareLine.append(transactionPrefix);
+            System.out.println(compareLine.toString());
             this.randomSuffix = ((int) (Math.random() * 9000.0d)) + 1000;
-            StringBuilder sb6 = new StringBuilder();
-            sb6.append(transactionPrefix);
-            sb6.append(this.randomSuffix);
-            this.orderId = sb6.toString();
+            StringBuilder orderIdBuilder = new StringBuilder();
+            orderIdBuilder.append(transactionPrefix);
+            orderIdBuilder.append(this.randomSuffix);
+            this.orderId = orderIdBuilder.toString();
             this.customerName = this.session.readString("name");
             this.session.readString("balance");
             this.mobile = this.session.readString("mobile");

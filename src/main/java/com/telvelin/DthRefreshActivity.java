@@ -298,12 +298,11 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
             accountInputLayout.setVisibility(View.VISIBLE);
             accountInputLayout.setHint(lengthData[2].toString());
             if (lengthData[0].toString().contains("-")) {
-                String str5 = lengthData[0];
-                String[] v3 = str5.split("-");
+                String[] lengthRange = lengthData[0].split("-");
                 InputFilter filters[] = new InputFilter[1];
                 // Only the upper bound of a min-max range is applied as the length filter. The
                 // lower bound is not checked here.
-                filters[0] = new InputFilter.LengthFilter(Integer.parseInt(v3[1]));
+                filters[0] = new InputFilter.LengthFilter(Integer.parseInt(lengthRange[1]));
                 accountInput.setFilters(filters);
             } else {
                 InputFilter filters[] = new InputFilter[1];

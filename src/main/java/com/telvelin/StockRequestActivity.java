@@ -238,25 +238,25 @@ public class StockRequestActivity extends AppCompatActivity {
                                 recyclerView.setVisibility(View.VISIBLE);
                                 noDataText.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject obj = jsonArray.getJSONObject(i);
+                                    JSONObject row = jsonArray.getJSONObject(i);
 
                                     RechargeDetails modal = new RechargeDetails();
                                     // The setter names do not match the keys. The pairing is fixed
                                     // here, for example req_amount goes to setRechargeTxnId and
                                     // remarks to setRechargeBalance.
-                                    modal.setRechargeNumber(obj.getString("id"));
-                                    modal.clearRechargeNumber(obj.getString("device"));
-                                    modal.setRechargeOperator(obj.getString("userid"));
-                                    modal.setRechargeAmount(obj.getString("parent"));
-                                    modal.clearRechargeStatus(obj.getString("user_role"));
-                                    modal.setRechargeStatus(obj.getString("type"));
-                                    modal.setRechargeTxnId(obj.getString("req_amount"));
-                                    modal.setRechargeMessage(obj.getString("status"));
-                                    modal.setRechargeCustomerName(obj.getString("app_amount"));
-                                    modal.setRechargePlan(obj.getString("req_date"));
-                                    modal.setRechargeValidity(obj.getString("process_date"));
-                                    modal.setRechargeBalance(obj.getString("remarks"));
-                                    modal.clearRechargeBalance(obj.getString("parent_remarks"));
+                                    modal.setRechargeNumber(row.getString("id"));
+                                    modal.clearRechargeNumber(row.getString("device"));
+                                    modal.setRechargeOperator(row.getString("userid"));
+                                    modal.setRechargeAmount(row.getString("parent"));
+                                    modal.clearRechargeStatus(row.getString("user_role"));
+                                    modal.setRechargeStatus(row.getString("type"));
+                                    modal.setRechargeTxnId(row.getString("req_amount"));
+                                    modal.setRechargeMessage(row.getString("status"));
+                                    modal.setRechargeCustomerName(row.getString("app_amount"));
+                                    modal.setRechargePlan(row.getString("req_date"));
+                                    modal.setRechargeValidity(row.getString("process_date"));
+                                    modal.setRechargeBalance(row.getString("remarks"));
+                                    modal.clearRechargeBalance(row.getString("parent_remarks"));
 
                                     stockRequests.add(modal);
                                 }
@@ -271,8 +271,7 @@ public class StockRequestActivity extends AppCompatActivity {
                             // Types are read whether or not data is empty.
                             JSONArray array = jsonObject.getJSONArray("types");
                             for (int i = 0; i < array.length(); i++) {
-                                String str = array.get(i).toString();
-                                types.add(str);
+                                types.add(array.get(i).toString());
                             }
 
                             Log.d("type", types.size() + "");

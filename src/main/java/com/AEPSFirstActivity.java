@@ -68,10 +68,10 @@ public class AEPSFirstActivity extends AppCompatActivity {
 
     public AEPSFirstActivity() {
         new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -557,19 +557,19 @@ public class AEPSFirstActivity extends AppCompatActivity {
             // Code 200 matches requestCameraAndStoragePermission. The grant results follow that
             // request's order: camera at index 0, storage at index 1.
             if (requestCode == 200 && grantResults.length > 0) {
-                boolean z;
+                boolean granted;
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    z = true;
+                    granted = true;
                 } else {
-                    z = false;
+                    granted = false;
                 }
-                isCameraPermissionGranted = z;
+                isCameraPermissionGranted = granted;
                 if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    z = true;
+                    granted = true;
                 } else {
-                    z = false;
+                    granted = false;
                 }
-                isStoragePermissionGranted = z;
+                isStoragePermissionGranted = granted;
                 if (isCameraPermissionGranted && isStoragePermissionGranted) {
 
                 } else if (Build.VERSION.SDK_INT >= 23) {

@@ -137,12 +137,12 @@ public class MemberDetailsActivity extends AppCompatActivity {
                     if (AppUtils.getJsonString("Action", responseBody).equals("1")) {
                         hideProgress();
                         try {
-                            JSONObject obj = new JSONObject(responseBody);
+                            JSONObject json = new JSONObject(responseBody);
                             String margin_status = AppUtils.getJsonString("margin_status", responseBody);
                             // margin_status is stored before the data array is read, so it is kept
                             // even if parsing the array fails.
                             AppState.getInstance().setOriginCode(margin_status);
-                            JSONArray array = obj.getJSONArray("data");
+                            JSONArray array = json.getJSONArray("data");
                             if (array.length() == 0) {
                                 noDataText.setVisibility(View.VISIBLE);
                                 memberDetailsList.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
                         Collections.sort(members, new Comparator<PackageDetails>() {
                             @Override
                             public int compare(PackageDetails pack1, PackageDetails pack2) {
-                                char c1 = (char) (Character.toUpperCase(pack1.getName().charAt(0)));
+                                char c1 = Character.toUpperCase(pack1.getName().charAt(0));
                                 // Upper-cased first characters outside 'A'..'Z' (65..90) are
                                 // shifted up by 90, so names starting with digits, symbols or
                                 // lower-case-only letters sort after every A–Z name in ascending
@@ -491,7 +491,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
                                 if (c1 < 65 || c1 > 90) {
                                     c1 = (char) (c1 + 90);
                                 }
-                                char c2 = (char) (Character.toUpperCase(pack2.getName().charAt(0)));
+                                char c2 = Character.toUpperCase(pack2.getName().charAt(0));
                                 if (c2 < 65 || c2 > 90) {
                                     c2 = (char) (c2 + 90);
                                 }
@@ -514,11 +514,11 @@ public class MemberDetailsActivity extends AppCompatActivity {
                         Collections.sort(members, new Comparator<PackageDetails>() {
                             @Override
                             public int compare(PackageDetails pack1, PackageDetails pack2) {
-                                char c1 = (char) (Character.toUpperCase(pack1.getName().charAt(0)));
+                                char c1 = Character.toUpperCase(pack1.getName().charAt(0));
                                 if (c1 < 65 || c1 > 90) {
                                     c1 = (char) (c1 + 90);
                                 }
-                                char c2 = (char) (Character.toUpperCase(pack2.getName().charAt(0)));
+                                char c2 = Character.toUpperCase(pack2.getName().charAt(0));
                                 if (c2 < 65 || c2 > 90) {
                                     c2 = (char) (c2 + 90);
                                 }
@@ -568,11 +568,11 @@ public class MemberDetailsActivity extends AppCompatActivity {
     //////////////////// MemberId Ascending comparator
     public class MemberIdAscComparator implements Comparator<PackageDetails> {
         @Override
-        public int compare(PackageDetails i1, PackageDetails i2) {
+        public int compare(PackageDetails first, PackageDetails second) {
             // User ids are parsed as numbers, so "9" sorts before "10". Every id must be numeric,
             // or Double.valueOf throws NumberFormatException out of the sort.
-            Double item1 = Double.valueOf(i1.getUserId());
-            Double item2 = Double.valueOf(i2.getUserId());
+            Double item1 = Double.valueOf(first.getUserId());
+            Double item2 = Double.valueOf(second.getUserId());
             if (item1.compareTo(item2) < 0)
                 return -1;
             else if (item1.compareTo(item2) > 0)
@@ -584,9 +584,9 @@ public class MemberDetailsActivity extends AppCompatActivity {
     //////////////////// MemberId Descending comparator
     public class MemberIdDescComparator implements Comparator<PackageDetails> {
         @Override
-        public int compare(PackageDetails i1, PackageDetails i2) {
-            Double item1 = Double.valueOf(i1.getUserId());
-            Double item2 = Double.valueOf(i2.getUserId());
+        public int compare(PackageDetails first, PackageDetails second) {
+            Double item1 = Double.valueOf(first.getUserId());
+            Double item2 = Double.valueOf(second.getUserId());
             // Arguments are swapped against the ascending comparator, giving highest id first.
             if (item2.compareTo(item1) < 0)
                 return -1;

@@ -101,9 +101,8 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
         String json = mPrefs.getString(key, null);
         Type type = new com.google.gson.reflect.TypeToken<ArrayList<HashMap<String, String>>>() {
         }.getType();
-        ArrayList<HashMap<String, String>> obj = gson.fromJson(json,
+        return gson.fromJson(json,
                 type);
-        return obj;
     }
 
 
@@ -334,7 +333,7 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
         if (chatList != null && chatList.size() > 0) {
             noDataView.setVisibility(View.GONE);
             chatRecycler.setVisibility(View.VISIBLE);
-            chatAdapter = new ChatAdapter((Context) getApplicationContext(), chatList);
+            chatAdapter = new ChatAdapter(getApplicationContext(), chatList);
             chatRecycler.setAdapter(chatAdapter);
             chatAdapter.notifyDataSetChanged();
             // After the ascending id sort, the last position holds the highest id, so the view
@@ -555,10 +554,8 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
                         try {
 
 
-                            String str_date=auctionEndTime;
-
                             //parsing the given String to Date object
-                            Date endTime = formatter.parse(str_date);
+                            Date endTime = formatter.parse(auctionEndTime);
 
                             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
@@ -689,12 +686,12 @@ public class ChitGroupActivity extends AppCompatActivity implements AbsListView.
 
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 

@@ -109,9 +109,8 @@ public class ChitMembersActivity extends AppCompatActivity
     public void fetchChitGroups()
     {
         DialogManager.getInstance().showInfoDialog(this, "Please Wait", "While Processing");
-        final String type = "Chit_Group";
         final HashMap<String, String> body = new HashMap<String,String>();
-        body.put("type", type);
+        body.put("type", "Chit_Group");
         body.put("userid", sessionStore.readString("userid"));
         body.put("eDevice", "ANDROID");
         body.put("admin_id", "10001");
@@ -151,31 +150,31 @@ public class ChitMembersActivity extends AppCompatActivity
                         // partial list is stored.
                         ArrayList<HashMap<String, String>> groupRows = new ArrayList<>();
                         for (int i = 0; i < codeslist.length(); i++) {
-                            JSONObject obj = codeslist.getJSONObject(i);
+                            JSONObject row = codeslist.getJSONObject(i);
                             ChitGroup iconsrorg = new ChitGroup();
-                            iconsrorg.setId(obj.getString("id"));
-                            iconsrorg.setAmount(obj.getString("amount"));
-                            iconsrorg.setAllowedMembers(obj.getString("allowed_members"));
-                            iconsrorg.setAucStatus(obj.getString("auc_status"));
-                            iconsrorg.setBid(obj.getString("bid"));
-                            iconsrorg.setDueStatus(obj.getString("due_status"));
-                            iconsrorg.setDueAmt(obj.getString("due_amt"));
-                            iconsrorg.setName(obj.getString("name"));
-                            iconsrorg.setMonths(obj.getString("months"));
-                            iconsrorg.setMonth(obj.getString("month"));
-                            iconsrorg.setYear(obj.getString("year"));
-                            iconsrorg.setAmount(obj.getString("amount"));
-                            iconsrorg.setPerDay(obj.getString("per_day"));
-                            iconsrorg.setStartDate(obj.getString("start_date"));
-                            iconsrorg.setEndDate(obj.getString("end_date"));
-                            iconsrorg.setStatus(obj.getString("status"));
-                            iconsrorg.setMemaddStatus(obj.getString("memadd_status"));
-                            iconsrorg.setJoin(obj.getString("join"));
-                            iconsrorg.setBid(obj.getString("bid"));
-                            iconsrorg.setPayment(obj.getString("payment"));
-                            iconsrorg.setMember(obj.getString("member"));
+                            iconsrorg.setId(row.getString("id"));
+                            iconsrorg.setAmount(row.getString("amount"));
+                            iconsrorg.setAllowedMembers(row.getString("allowed_members"));
+                            iconsrorg.setAucStatus(row.getString("auc_status"));
+                            iconsrorg.setBid(row.getString("bid"));
+                            iconsrorg.setDueStatus(row.getString("due_status"));
+                            iconsrorg.setDueAmt(row.getString("due_amt"));
+                            iconsrorg.setName(row.getString("name"));
+                            iconsrorg.setMonths(row.getString("months"));
+                            iconsrorg.setMonth(row.getString("month"));
+                            iconsrorg.setYear(row.getString("year"));
+                            iconsrorg.setAmount(row.getString("amount"));
+                            iconsrorg.setPerDay(row.getString("per_day"));
+                            iconsrorg.setStartDate(row.getString("start_date"));
+                            iconsrorg.setEndDate(row.getString("end_date"));
+                            iconsrorg.setStatus(row.getString("status"));
+                            iconsrorg.setMemaddStatus(row.getString("memadd_status"));
+                            iconsrorg.setJoin(row.getString("join"));
+                            iconsrorg.setBid(row.getString("bid"));
+                            iconsrorg.setPayment(row.getString("payment"));
+                            iconsrorg.setMember(row.getString("member"));
                             chitGroups.add(iconsrorg);
-                            groupRows.add((HashMap<String, String>) ApiClient.getGson().fromJson(obj.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {
+                            groupRows.add((HashMap<String, String>) ApiClient.getGson().fromJson(row.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, String>>() {
                             }.getType()));
                         }
                         // Stored before showChitGroups runs; that method renders the same rows
@@ -266,7 +265,7 @@ public class ChitMembersActivity extends AppCompatActivity
      */
     public void showPaymentSheet(final Activity context, String status, String currentdate, Marker markerListener)  {
         final BottomSheetDialog otpSheet = new BottomSheetDialog(context);
-        LayoutInflater inflater = (LayoutInflater) context
+        LayoutInflater inflater = context
                 .getLayoutInflater();
         bottomSheetView = inflater.inflate(
                 R.layout.purchasecredit, null);
@@ -361,11 +360,11 @@ public class ChitMembersActivity extends AppCompatActivity
         FontTextView tvTitle=(FontTextView) view.findViewById(R.id.toolbar_title);
         tvTitle.setText(R.string.chitstock);
 
-        StringBuilder a;
-        a= new StringBuilder();
+        StringBuilder agreeLabel;
+        agreeLabel= new StringBuilder();
     // Agree button label, e.g. payAmount "500" gives "Pay ₹500".
-    a.append("Pay").append("").append(" \u20b9").append(payAmount);
-        agreeButton.setText(a);
+    agreeLabel.append("Pay").append("").append(" \u20b9").append(payAmount);
+        agreeButton.setText(agreeLabel);
         termsToolbar.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -611,9 +610,8 @@ public class ChitMembersActivity extends AppCompatActivity
      */
     public void joinMember() {
         DialogManager.getInstance().showInfoDialog(this, "Please Wait", "While Processing");
-        final String type = "Join_member";
         final HashMap<String, String> body = new HashMap<String, String>();
-        body.put("type", type);
+        body.put("type", "Join_member");
         body.put("userid",sessionStore.readString("userid"));
         body.put("eDevice", "ANDROID");
         body.put("admin_id", "10001");
@@ -702,9 +700,8 @@ public class ChitMembersActivity extends AppCompatActivity
      */
     public void fetchTermsAndConditions() {
         DialogManager.getInstance().showInfoDialog(this, "Please Wait", "While Processing");
-        final String type = "Star_TnC";
         final HashMap<String,String> body = new HashMap<String,String>();
-        body.put("type", type);
+        body.put("type", "Star_TnC");
         body.put("userid", sessionStore.readString("userid"));
         body.put("eDevice", "ANDROID");
         body.put("admin_id", "10001");
@@ -791,9 +788,8 @@ public class ChitMembersActivity extends AppCompatActivity
      */
     public void verifyJoinOtp() {
         DialogManager.getInstance().showInfoDialog(this, "Please Wait", "While Processing");
-        final String type = "Join_MemberOTP";
         final HashMap<String, String> body = new HashMap<String,String>();
-        body.put("type", type);
+        body.put("type", "Join_MemberOTP");
         body.put("userid", sessionStore.readString("userid"));
         body.put("eDevice", "ANDROID");
         body.put("admin_id", "10001");
@@ -851,9 +847,8 @@ public class ChitMembersActivity extends AppCompatActivity
     public void postChitPayment() {
         DialogManager.getInstance().showInfoDialog(this, "Please Wait", "While Processing");
 
-        final String type = "chit_payment";
         final HashMap<String,String> body = new HashMap<String,String>();
-        body.put("type", type);
+        body.put("type", "chit_payment");
         body.put("userid", sessionStore.readString("userid"));
         body.put("eDevice", "ANDROID");
         body.put("admin_id", "10001");
@@ -937,7 +932,7 @@ public class ChitMembersActivity extends AppCompatActivity
         floatingActionButton.setVisibility(View.GONE);
         toolbarTitle.setText("Savings Scheme Groups");
         otpSheet = new BottomSheetDialog(this);
-        LayoutInflater inflater = (LayoutInflater) this
+        LayoutInflater inflater = this
                 .getLayoutInflater();
 
 

@@ -370,18 +370,18 @@ public class BankDetailsFragment extends Fragment{
             ifscText.setText(ifsc);
             branchText.setText(branch);
             accountNumberText.setText(accNumber);
-            com.bumptech.glide.DrawableTypeRequest r = com.bumptech.glide.Glide.with(getContext()).load(bankLogoUrl);
-            r.thumbnail(0.5f);
-            r.crossFade();
-            r.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-            r.into(bankImage);
+            com.bumptech.glide.DrawableTypeRequest logoRequest = com.bumptech.glide.Glide.with(getContext()).load(bankLogoUrl);
+            logoRequest.thumbnail(0.5f);
+            logoRequest.crossFade();
+            logoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            logoRequest.into(bankImage);
             // The same logo is loaded a second time with identical settings, this time into
             // expandedImage.
-            com.bumptech.glide.DrawableTypeRequest r2 = com.bumptech.glide.Glide.with(getContext()).load(bankLogoUrl);
-            r2.thumbnail(0.5f);
-            r2.crossFade();
-            r2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-            r2.into(expandedImage);
+            com.bumptech.glide.DrawableTypeRequest expandedLogoRequest = com.bumptech.glide.Glide.with(getContext()).load(bankLogoUrl);
+            expandedLogoRequest.thumbnail(0.5f);
+            expandedLogoRequest.crossFade();
+            expandedLogoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            expandedLogoRequest.into(expandedImage);
         }
 
     }
@@ -766,11 +766,11 @@ public class BankDetailsFragment extends Fragment{
         }
 
         @Override
-        public void beforeTextChanged(CharSequence editable, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence editable, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 

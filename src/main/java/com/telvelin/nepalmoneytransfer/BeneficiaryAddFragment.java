@@ -191,7 +191,7 @@ public class BeneficiaryAddFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<Object> call, Throwable th) {
+            public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -255,15 +255,15 @@ public class BeneficiaryAddFragment extends Fragment {
                     try {
                         e.printStackTrace();
                         return;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                         return;
                     }
                 }
             }
 
             @Override
-            public void onFailure(retrofit2.Call<Object> apiCall, Throwable th) {
+            public void onFailure(retrofit2.Call<Object> apiCall, Throwable t) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -310,15 +310,15 @@ public class BeneficiaryAddFragment extends Fragment {
                     try {
                         e.printStackTrace();
                         return;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                         return;
                     }
                 }
             }
 
             @Override
-            public void onFailure(retrofit2.Call<Object> apiCall, Throwable th) {
+            public void onFailure(retrofit2.Call<Object> apiCall, Throwable t) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -357,15 +357,15 @@ public class BeneficiaryAddFragment extends Fragment {
                     try {
                         e.printStackTrace();
                         return;
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                         return;
                     }
                 }
             }
 
             @Override
-            public void onFailure(retrofit2.Call<Object> apiCall, Throwable th) {
+            public void onFailure(retrofit2.Call<Object> apiCall, Throwable t) {
                 hideLoading();
                 showErrorDialog();
             }
@@ -621,12 +621,12 @@ public class BeneficiaryAddFragment extends Fragment {
     }
 
     public void showBranchPopup() {
-        View rootView2 = getLayoutInflater().inflate(R.layout.search_bank_branch, null);
-        ImageView imgBack = (ImageView) rootView2.findViewById(R.id.img_back);
-        EditText searchView = (EditText) rootView2.findViewById(R.id.search_bank_branch);
-        RecyclerView recyclerView = (RecyclerView) rootView2.findViewById(R.id.recycleView);
+        View popupView = getLayoutInflater().inflate(R.layout.search_bank_branch, null);
+        ImageView imgBack = (ImageView) popupView.findViewById(R.id.img_back);
+        EditText searchView = (EditText) popupView.findViewById(R.id.search_bank_branch);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycleView);
         recyclerView.setAdapter(this.branchAdapter);
-        this.branchPopup = new PopupWindow(rootView2, -1, -1, true);
+        this.branchPopup = new PopupWindow(popupView, -1, -1, true);
         this.branchPopup.setTouchable(true);
         this.branchPopup.setOutsideTouchable(true);
         this.branchPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
@@ -636,7 +636,7 @@ public class BeneficiaryAddFragment extends Fragment {
         // Consume every key event while the popup is open
         this.branchPopup.getContentView().setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 return true;
             }
         });
@@ -655,14 +655,14 @@ public class BeneficiaryAddFragment extends Fragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke starts a new filter pass over the full list. Results arrive
                 // through publishResults.
-                branchAdapter.getFilter().filter(charSequence);
+                branchAdapter.getFilter().filter(s);
             }
         });
     }

@@ -588,10 +588,10 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
     }
 
     @Override
-    public void onOffsetChanged(final AppBarLayout appBarLayout, final int i) {
+    public void onOffsetChanged(final AppBarLayout appBarLayout, final int verticalOffset) {
         // The header update is posted to the app bar's queue and runs after the current offset
         // callback returns, not inside it.
-        appBarLayout.post(new AppBarOffsetTask(this,i,appBarLayout));
+        appBarLayout.post(new AppBarOffsetTask(this,verticalOffset,appBarLayout));
     }
 
     /**
@@ -732,20 +732,20 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
         DotIndicator indicator =   new DotIndicator(mPageSize,mDots, R.color.colorGreyE2, R.color.black);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 for (int index = 0; index < imageUrls.length; index++) {
-                    mDots[index].setTextColor(index == i ? getResources().getColor(R.color.black) : getResources().getColor(R.color.colorGreyE2));
+                    mDots[index].setTextColor(index == position ? getResources().getColor(R.color.black) : getResources().getColor(R.color.colorGreyE2));
 
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -832,7 +832,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
     }
 
     @Override
-    public void onFocusChange(final View view, final boolean b) {
+    public void onFocusChange(final View view, final boolean hasFocus) {
 
     }
 

@@ -506,7 +506,7 @@ public class AppState {
         return authToken;
     }
 
-    public void acceptCount(int i) {
+    public void acceptCount(int count) {
     }
 
     public void acceptLabel(String s) {
@@ -545,7 +545,7 @@ public class AppState {
         return filterList;
     }
 
-    public void acceptRank(int i) {
+    public void acceptRank(int rank) {
     }
 
     public void setAuthToken(String authToken) {
@@ -579,7 +579,7 @@ public class AppState {
         return cart;
     }
 
-    public void acceptLimit(int i) {
+    public void acceptLimit(int limit) {
     }
 
     public void setOtpCode(String otpCode) {

@@ -246,18 +246,18 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
             if (jsonArray.length() > 0) {
               for (int i = 0; i < jsonArray.length(); i++) {
                 currentTransfer = new StockTransferItem();
-                JSONObject obj = jsonArray.getJSONObject(i);
-                currentTransfer.setId(obj.getString("id"));
-                currentTransfer.setUserId(obj.getString("userid"));
-                currentTransfer.setRequestDate(obj.getString("request_date"));
-                currentTransfer.setTxnId(obj.getString("txn_id"));
-                currentTransfer.setService(obj.getString("service"));
-                currentTransfer.setMemberId(obj.getString("userid"));
-                currentTransfer.setAmount(obj.getString("amount"));
-                currentTransfer.setChargedAmount(obj.getString("charged_amt"));
-                currentTransfer.setStatus(obj.getString("status"));
-                currentTransfer.setUserName(obj.getString("user_name"));
-                currentTransfer.setRemarks(obj.getString("remarks"));
+                JSONObject transferJson = jsonArray.getJSONObject(i);
+                currentTransfer.setId(transferJson.getString("id"));
+                currentTransfer.setUserId(transferJson.getString("userid"));
+                currentTransfer.setRequestDate(transferJson.getString("request_date"));
+                currentTransfer.setTxnId(transferJson.getString("txn_id"));
+                currentTransfer.setService(transferJson.getString("service"));
+                currentTransfer.setMemberId(transferJson.getString("userid"));
+                currentTransfer.setAmount(transferJson.getString("amount"));
+                currentTransfer.setChargedAmount(transferJson.getString("charged_amt"));
+                currentTransfer.setStatus(transferJson.getString("status"));
+                currentTransfer.setUserName(transferJson.getString("user_name"));
+                currentTransfer.setRemarks(transferJson.getString("remarks"));
                 transfers.add(currentTransfer);
               }
             } else {

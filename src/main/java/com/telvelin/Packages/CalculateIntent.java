@@ -584,14 +584,13 @@ public class CalculateIntent extends AppCompatActivity {
         duevalue.setText("₹ " + fullAmount);
 
 
-        CheckBox checkBoxPayAdvance1 = checkBoxPayAdvance;
         // The three payment checkboxes behave like a radio group: checking one unchecks the other
         // two. The unchecking does not loop back, because each listener acts only when its own box
         // ends up checked.
-        checkBoxPayAdvance1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        checkBoxPayAdvance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (checkBoxPayAdvance1.isChecked()) {
+                if (checkBoxPayAdvance.isChecked()) {
                     // Choosing advance or full clears the custom amount field. Choosing "wish"
                     // leaves it untouched so the typed amount survives.
                     payableEdittext.setText("");
@@ -603,13 +602,12 @@ public class CalculateIntent extends AppCompatActivity {
         });
 
 
-        CheckBox finalCheckBoxPayAdvance = checkBoxPayAdvance;
         payTourButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Nothing is computed unless one payment option is checked.
-                if (finalCheckBoxPayAdvance.isChecked()||checkboxFullAmount.isChecked()||checkboxWishPay.isChecked()) {
-                    if(finalCheckBoxPayAdvance.isChecked()){
+                if (checkBoxPayAdvance.isChecked()||checkboxFullAmount.isChecked()||checkboxWishPay.isChecked()) {
+                    if(checkBoxPayAdvance.isChecked()){
                         // advanceAmount and fullAmount must be plain integer strings, because
                         // parseInt throws on empty text or decimals. For example, with advance
                         // 5000 and full 20000, the payable amount is 5000 and the balance is
@@ -1073,9 +1071,9 @@ public class CalculateIntent extends AppCompatActivity {
                     priceList = AppUtils.getJsonArray("price_list", responseBody);
                     HashMap<String, Object> obj = new HashMap<>();
                     for(int i=0;i<priceList.length();i++){
-                        JSONObject json1 = priceList.getJSONObject(i);
+                        JSONObject priceJson = priceList.getJSONObject(i);
                         HashMap<String, String> map;
-                         map = (HashMap) ApiClient.getGson().fromJson(json1.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {}.getType());
+                         map = (HashMap) ApiClient.getGson().fromJson(priceJson.toString(), new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {}.getType());
                         airportDetails.add(map);
                     }
 

@@ -160,14 +160,14 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         apiService.postParams(params)
                 .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> apiResponse) {
                         DialogManager.getInstance().dismissInfoDialog();
                         // message and response are activity fields shared by every request. The
                         // error and success dialogs therefore show the text from the most recently
                         // parsed response.
                         response = new String();
                         message = new String();
-                        response = ApiClient.getGson().toJson(response1.body());
+                        response = ApiClient.getGson().toJson(apiResponse.body());
                         String act = AppUtils.getJsonString("Action", response);
                         message = AppUtils.getJsonString("message", response);
                         try {
@@ -242,11 +242,11 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         apiService.postParams(params)
                 .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> apiResponse) {
                         DialogManager.getInstance().dismissInfoDialog();
                         response = new String();
                         message = new String();
-                        response = ApiClient.getGson().toJson(response1.body());
+                        response = ApiClient.getGson().toJson(apiResponse.body());
                         String act = AppUtils.getJsonString("Action", response);
                         message = AppUtils.getJsonString("message", response);
                         try {
@@ -348,13 +348,13 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         apiService.postParams(params)
                 .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> apiResponse) {
                         DialogManager.getInstance().dismissInfoDialog();
                         response = new String();
                         message = new String();
                         // Re-enabled on every response, success or not, so the user can try again.
                         proceedButton.setEnabled(true);
-                        response = ApiClient.getGson().toJson(response1.body());
+                        response = ApiClient.getGson().toJson(apiResponse.body());
                         String act = AppUtils.getJsonString("Action", response);
                         message = AppUtils.getJsonString("message", response);
 
@@ -796,16 +796,16 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         // Colour parsing is wrapped in a try, so a bad stored colour only leaves the popup toolbar
         // at its layout colours.
         try {
-            String c = session.readString("fontcolor");
-            String c2 = session.readString("color");
-            if (c != null && c.length() > 0) {
+            String fontColor = session.readString("fontcolor");
+            String toolbarColor = session.readString("color");
+            if (fontColor != null && fontColor.length() > 0) {
                 // A white title colour is skipped, matching the special case in applyTheme.
-                if (!c.equals("#ffffff")) {
-                    toolbartv.setTextColor(Color.parseColor(c));
+                if (!fontColor.equals("#ffffff")) {
+                    toolbartv.setTextColor(Color.parseColor(fontColor));
                 }
             }
-            if (c2 != null && c2.length() > 0) {
-                toolbar.setBackgroundColor(Color.parseColor(c2));
+            if (toolbarColor != null && toolbarColor.length() > 0) {
+                toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -849,15 +849,15 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         popupWindow.getContentView().setFocusable(true);
         popupWindow.showAtLocation(customView, Gravity.CENTER, 0, 0);
         try {
-            String c = session.readString("fontcolor");
-            String c2 = session.readString("color");
-            if (c != null && c.length() > 0) {
-                if (!c.equals("#ffffff")) {
-                    toolbartv.setTextColor(Color.parseColor(c));
+            String fontColor = session.readString("fontcolor");
+            String toolbarColor = session.readString("color");
+            if (fontColor != null && fontColor.length() > 0) {
+                if (!fontColor.equals("#ffffff")) {
+                    toolbartv.setTextColor(Color.parseColor(fontColor));
                 }
             }
-            if (c2 != null && c2.length() > 0) {
-                toolbar.setBackgroundColor(Color.parseColor(c2));
+            if (toolbarColor != null && toolbarColor.length() > 0) {
+                toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1294,9 +1294,9 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         apiService.postParams(params)
                 .enqueue(new Callback<Object>() {
                     @Override
-                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response1) {
+                    public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> apiResponse) {
                         response = new String();
-                        response = ApiClient.getGson().toJson(response1.body());
+                        response = ApiClient.getGson().toJson(apiResponse.body());
                         String act = AppUtils.getJsonString("Action", response);
                         String messageEnable = AppUtils.getJsonString("scrolling", response);
 

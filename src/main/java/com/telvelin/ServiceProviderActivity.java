@@ -2060,25 +2060,25 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                                 // getJSONObject throws if "data" is absent. The outer catch then
                                 // takes over, so showProviderList is not reached even though the
                                 // form is already cleared and the balance stored.
-                                JSONObject j = new JSONObject(responseBody);
-                                JSONObject j3 = j.getJSONObject("data");
+                                JSONObject responseJson = new JSONObject(responseBody);
+                                JSONObject dataJson = responseJson.getJSONObject("data");
                                 data = new HashMap<>();
                                 // Each key of "data" becomes its own one-entry map, and values go
                                 // through toString. For example, {"a":"1","b":"2"} gives
                                 // balanceRows [{a=1}, {b=2}].
-                                for (int i = 0; i < j3.names().length(); i++) {
+                                for (int i = 0; i < dataJson.names().length(); i++) {
                                     HashMap<String, String> citem = new HashMap<>();
 
-                                    String key = j3.names().get(i).toString();
+                                    String key = dataJson.names().get(i).toString();
 
-                                    String val = j3.get(key).toString();
+                                    String val = dataJson.get(key).toString();
                                     Gson gson = ApiClient.getGson();
 
                                     Type type = new TypeToken<HashMap<String, Object>>() {
                                     }.getType();
                                     // Each pass parses the whole data object, so after the loop
                                     // data holds every key of it, not only the current one.
-                                    data = gson.fromJson(j3.toString(), type);
+                                    data = gson.fromJson(dataJson.toString(), type);
 
                                     citem.put(key, val);
 
@@ -2215,27 +2215,27 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                             customerId= "";
                         }
 
-                        JSONObject object2 = new JSONObject(responseBody);
+                        JSONObject responseJson = new JSONObject(responseBody);
                         // A "data" object is required here. If it is missing, getJSONObject
                         // throws. For an empty object, names() returns null. Either way control
                         // ends in the catch and no confirm popup is shown.
-                        JSONObject object=object2.getJSONObject("data");
+                        JSONObject dataJson=responseJson.getJSONObject("data");
                         data = new HashMap<>();
-                        for (int j = 0; j < object.names().length(); j++) {
-                            Log.d("childer", "" + object.toString());
-                            Log.d("childerlenght", "" + object.toString());
+                        for (int j = 0; j < dataJson.names().length(); j++) {
+                            Log.d("childer", "" + dataJson.toString());
+                            Log.d("childerlenght", "" + dataJson.toString());
                             final Gson gson = ApiClient.getGson();
-                            data = (HashMap) gson.fromJson(object.toString(), new TypeToken<HashMap<String, Object>>() {
+                            data = (HashMap) gson.fromJson(dataJson.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
 
                         }
                         // BillDetails is optional. billDetailsList gets exactly one entry when the
                         // key is present and stays empty otherwise.
-                        if (object2.has("BillDetails")) {
-                            JSONObject object3 = object2.getJSONObject("BillDetails");
-                            for (int k = 0; k < object3.names().length(); k++) {
+                        if (responseJson.has("BillDetails")) {
+                            JSONObject billDetailsJson = responseJson.getJSONObject("BillDetails");
+                            for (int k = 0; k < billDetailsJson.names().length(); k++) {
                                 final Gson gson = ApiClient.getGson();
-                                billDetails = (HashMap) gson.fromJson(object3.toString(), new TypeToken<HashMap<String, Object>>() {
+                                billDetails = (HashMap) gson.fromJson(billDetailsJson.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
 
                             }
@@ -2244,11 +2244,11 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                         // This test matches the text "return_data" anywhere in the serialized
                         // response. getJSONObject below then requires that text to be an object
                         // key, or control goes to the catch.
-                        if (object2.toString().contains("return_data")) {
-                            JSONObject object1 = object2.getJSONObject("return_data");
-                            for (int j = 0; j < object1.names().length(); j++) {
+                        if (responseJson.toString().contains("return_data")) {
+                            JSONObject returnDataJson = responseJson.getJSONObject("return_data");
+                            for (int j = 0; j < returnDataJson.names().length(); j++) {
                                 final Gson gson = ApiClient.getGson();
-                                extraParamsA = (HashMap) gson.fromJson(object1.toString(), new TypeToken<HashMap<String, Object>>() {
+                                extraParamsA = (HashMap) gson.fromJson(returnDataJson.toString(), new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                             }
                             returnDataList.add(extraParamsA);
@@ -2314,14 +2314,14 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                     // the success and the server-error outcomes.
                     dismissProgress();
                     if (responseStatus.equals("1")) {
-                        JSONObject object = new JSONObject(responseBody);
+                        JSONObject responseJson = new JSONObject(responseBody);
                         // As in fetchPaymentEstimate, a missing or empty "data" object ends in the
                         // catch, and no offer popup appears.
-                        JSONObject object1 = object.getJSONObject("data");
+                        JSONObject dataJson = responseJson.getJSONObject("data");
                         data = new HashMap<>();
-                        for (int j = 0; j < object1.names().length(); j++) {
+                        for (int j = 0; j < dataJson.names().length(); j++) {
                             final Gson gson = ApiClient.getGson();
-                            data = (HashMap) gson.fromJson(object1.toString(), new TypeToken<HashMap<String, Object>>() {
+                            data = (HashMap) gson.fromJson(dataJson.toString(), new TypeToken<HashMap<String, Object>>() {
                             }.getType());
                         }
                         showRechargeOfferPopup(data,null,0,"");
@@ -2702,9 +2702,9 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                         HashMap<String,String> map = new HashMap<>();
                         for (int n = 0; n < data.length(); n++)
                         {
-                            JSONObject object = AppUtils.getJsonObjectAt(data, n);
+                            JSONObject dataRow = AppUtils.getJsonObjectAt(data, n);
 
-                            map = ApiClient.getGson().fromJson(object.toString(), new TypeToken<HashMap<String, Object>>() {}.getType() );
+                            map = ApiClient.getGson().fromJson(dataRow.toString(), new TypeToken<HashMap<String, Object>>() {}.getType() );
 
                             balanceRows.add(map);
                         }
@@ -2718,8 +2718,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
                         for (int i = 0; i < modes.length(); i++) {
 
-                            JSONObject object2 = AppUtils.getJsonObjectAt(modes, i);
-                            map = ApiClient.getGson().fromJson(object2.toString(), new TypeToken<HashMap<String, Object>>() {}.getType() );
+                            JSONObject modeRow = AppUtils.getJsonObjectAt(modes, i);
+                            map = ApiClient.getGson().fromJson(modeRow.toString(), new TypeToken<HashMap<String, Object>>() {}.getType() );
                             historyRows.add(map);
                         }
                         // map holds only the last mode row, or the fresh empty map when "modes"
@@ -2931,8 +2931,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         // The cast truncates toward zero, so results span 3,333,300,000 to 3,333,399,999. For
         // example, Math.random() of 0.5 gives 50,000 + 3,333,300,000 = 3,333,350,000. Every result
         // is above Integer.MAX_VALUE, so the value must stay a long.
-        long res= (long) ((Math.random() * 100000)+3.3333E9);
-        return res;
+        return (long) ((Math.random() * 100000)+3.3333E9);
     }
 
 
@@ -2959,8 +2958,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                         // Only the text between the first and second dash is kept, trimmed. For
                         // example, "Mobile - prepaid" yields "prepaid". Without a dash,
                         // serviceType keeps whatever value it had before.
-                        String[] finalvalue2 = intent.getStringExtra("service").split("-");
-                        serviceType=finalvalue2[1].trim();
+                        String[] serviceParts = intent.getStringExtra("service").split("-");
+                        serviceType=serviceParts[1].trim();
                     }
 
                     mobileNumber=intent.getStringExtra("mobile");
@@ -3908,11 +3907,11 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
     }
   
   @Override
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.menu_search_recharge, paramMenu);
+    getMenuInflater().inflate(R.menu.menu_search_recharge, menu);
     
-    optionsMenu = paramMenu;
+    optionsMenu = menu;
     
     return true;
   }
@@ -3931,16 +3930,16 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
       
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    if (paramMenuItem.getItemId() == R.id.action_search)
+    if (item.getItemId() == R.id.action_search)
     {
       // Below API 21 the search toolbar is made visible (0 is View.VISIBLE) before the action view
       // expands.
@@ -3951,19 +3950,19 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
       
       return true;
     }
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
   
   @Override
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     // Only request code 201 is handled, and an empty result array, which a cancelled request
     // returns, is ignored.
-    if ((paramInt == 201) && (paramArrayOfInt.length > 0))
+    if ((requestCode == 201) && (grantResults.length > 0))
     {
       // Only the first result decides; 0 is PackageManager.PERMISSION_GRANTED.
-      boolean bool = paramArrayOfInt[0] == 0;
-      if (bool)
+      boolean granted = grantResults[0] == 0;
+      if (granted)
       {
         startActivity(new Intent(this, DisplayContacts.class));
       }
@@ -4039,26 +4038,26 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
       }
       // Font size is stored as text and read in sp, so "16" gives 16sp; non-numeric text throws
       // and skips the bold step.
-      String str = session.readString("fontsize");
-      if (str != null) {
-        if (str.length() > 0)
+      String fontSize = session.readString("fontsize");
+      if (fontSize != null) {
+        if (fontSize.length() > 0)
         {
-          billAmountInput.setTextSize(Float.parseFloat(str));
-          optional1Field.setTextSize(Float.parseFloat(str));
-          optional2Field.setTextSize(Float.parseFloat(str));
-          optional3Field.setTextSize(Float.parseFloat(str));
-          optional4Field.setTextSize(Float.parseFloat(str));
-          optional5Field.setTextSize(Float.parseFloat(str));
-          optional6Field.setTextSize(Float.parseFloat(str));
-          optional7Field.setTextSize(Float.parseFloat(str));
-          optional8Field.setTextSize(Float.parseFloat(str));
-          optional9Field.setTextSize(Float.parseFloat(str));
-          confirmInput.setTextSize(Float.parseFloat(str));
-          amountField.setTextSize(Float.parseFloat(str));
-          accountField.setTextSize(Float.parseFloat(str));
-          confirmField.setTextSize(Float.parseFloat(str));
-          providerNameField.setTextSize(Float.parseFloat(str));
-          amountField2.setTextSize(Float.parseFloat(str));
+          billAmountInput.setTextSize(Float.parseFloat(fontSize));
+          optional1Field.setTextSize(Float.parseFloat(fontSize));
+          optional2Field.setTextSize(Float.parseFloat(fontSize));
+          optional3Field.setTextSize(Float.parseFloat(fontSize));
+          optional4Field.setTextSize(Float.parseFloat(fontSize));
+          optional5Field.setTextSize(Float.parseFloat(fontSize));
+          optional6Field.setTextSize(Float.parseFloat(fontSize));
+          optional7Field.setTextSize(Float.parseFloat(fontSize));
+          optional8Field.setTextSize(Float.parseFloat(fontSize));
+          optional9Field.setTextSize(Float.parseFloat(fontSize));
+          confirmInput.setTextSize(Float.parseFloat(fontSize));
+          amountField.setTextSize(Float.parseFloat(fontSize));
+          accountField.setTextSize(Float.parseFloat(fontSize));
+          confirmField.setTextSize(Float.parseFloat(fontSize));
+          providerNameField.setTextSize(Float.parseFloat(fontSize));
+          amountField2.setTextSize(Float.parseFloat(fontSize));
         }
       }
       if (PrefsManager.readBoolean("fontstyle"))

@@ -338,8 +338,8 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
     }
     builderSingle.setAdapter(adapter, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface which, int index) {
-        selectedSelectValue = adapter.getItem(index);
+      public void onClick(DialogInterface dialog, int which) {
+        selectedSelectValue = adapter.getItem(which);
         // Identity comparison: the field is updated only when pageName is the same string object
         // as the literal "order", which is what each click handler in this class passes.
         if (pageName == "order") {
@@ -547,8 +547,8 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
     }
     builderSingle.setAdapter(adapter, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface which, int index) {
-        selectedStatusValue = adapter.getItem(index);
+      public void onClick(DialogInterface dialog, int which) {
+        selectedStatusValue = adapter.getItem(which);
         if (pageName == "order") {
           statusField.setText(selectedStatusValue);
         }
@@ -723,8 +723,8 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
     }
     builderSingle.setAdapter(adapter, new DialogInterface.OnClickListener() {
       @Override
-      public void onClick(DialogInterface which, int index) {
-        selectedTypeValue = adapter.getItem(index);
+      public void onClick(DialogInterface dialog, int which) {
+        selectedTypeValue = adapter.getItem(which);
         if (pageName == "order") {
           typeField.setText(selectedTypeValue);
         }

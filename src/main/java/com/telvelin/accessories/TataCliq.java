@@ -531,7 +531,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
     /**
      * Updates header colors
      */
-    public void updateHeaderColors(final int colorAlpha, final AppBarLayout totalScrollRange) {
+    public void updateHeaderColors(final int verticalOffset, final AppBarLayout appBarLayout) {
         // Any exception raised while restyling is caught and ignored, so a failed header update
         // does not end the activity.
         try {
@@ -554,7 +554,7 @@ public class TataCliq extends AppCompatActivity implements AppBarLayout.OnOffset
 
                     // The header counts as collapsed only when the absolute offset equals the full
                     // scroll range. Any partial scroll takes the not-collapsed styling.
-                    if (Math.abs(colorAlpha) == totalScrollRange.getTotalScrollRange()) {
+                    if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
                         // Collapsed
                         collapsingToolbar.setContentScrimColor(this.getResources().getColor(R.color.colorPrimary));
                         toolbar.getContext().setTheme(R.style.HeaderBar);

@@ -52,23 +52,23 @@ public class PhotoViewActivity extends AppCompatActivity {
 
         TextView textView=findViewById(R.id.tvGalleryText);
         // 1-based: position 0 shows "1 / 5" for five photos.
-        int str=startPosition+1;
-        textView.setText(str+" / "+photoUrls.size());
+        int startPageNumber=startPosition+1;
+        textView.setText(startPageNumber+" / "+photoUrls.size());
 
         photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                int l=i+1;
-                textView.setText(l+" / "+String.valueOf(photoUrls.size()));
+            public void onPageSelected(int position) {
+                int pageNumber=position+1;
+                textView.setText(pageNumber+" / "+String.valueOf(photoUrls.size()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -37,18 +37,18 @@ public class PrefsManager {
     /**
      * commit writes synchronously, so each write blocks the calling thread until it is stored.
      */
-    public void writeInt(String key, int i) {
-        editor.putInt(key,i);
+    public void writeInt(String key, int value) {
+        editor.putInt(key,value);
         editor.commit();
     }
 
-    public void writeString(String key, String s) {
-        editor.putString(key,s);
+    public void writeString(String key, String value) {
+        editor.putString(key,value);
         editor.commit();
     }
 
-    public void writeBoolean(String key, boolean b) {
-        editor.putBoolean(key, b);
+    public void writeBoolean(String key, boolean value) {
+        editor.putBoolean(key, value);
         editor.commit();
     }
 

@@ -95,8 +95,8 @@ public class BankListAdapter extends
      * Sets the bank name and starts an asynchronous logo load. The progress bar is hidden only
      * when the load succeeds.
      */
-    public void loadBank(final BankViewHolder holder, int i, boolean setChecked) {
-        HashMap<String, String> operatorItem = bankList.get(i);
+    public void loadBank(final BankViewHolder holder, int position, boolean setChecked) {
+        HashMap<String, String> operatorItem = bankList.get(position);
         holder.nameText.setText(operatorItem.get("name"));
         Picasso.get().load(operatorItem.get("logo")).into(holder.logoView, new com.squareup.picasso.Callback() {
             @Override

@@ -61,10 +61,10 @@ public class ColoredKeyValueAdapter extends RecyclerView.Adapter<ColoredKeyValue
     @Override
     public void onBindViewHolder(ColoredKeyValueHolder holder, int position) {
         try {
-            String k = keys[position];
-            String v = keyValues.get(keys[position]);
-            holder.keyView.setText(Html.fromHtml(k));
-            holder.valueView.setText(Html.fromHtml(v));
+            String key = keys[position];
+            String value = keyValues.get(keys[position]);
+            holder.keyView.setText(Html.fromHtml(key));
+            holder.valueView.setText(Html.fromHtml(value));
         } catch (Exception e) {
             try {
                 e.printStackTrace();

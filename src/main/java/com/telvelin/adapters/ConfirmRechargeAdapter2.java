@@ -31,13 +31,13 @@ public class ConfirmRechargeAdapter2 extends RecyclerView.Adapter<ConfirmRecharg
         // Keys are copied once, in HashMap iteration order rather than insertion order. The map
         // should not gain or lose entries afterwards, because getItemCount reads the map while
         // binding indexes this array.
-        keys = (String[]) this.values.keySet().toArray(new String[values.size()]);
+        keys = this.values.keySet().toArray(new String[values.size()]);
         this.listener=listener;
     }
 
 
     @Override
-    public ConfirmViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ConfirmViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ConfirmViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.confirmrcadapter,viewGroup,false));
     }
 

@@ -29,7 +29,7 @@ public class HolidayAdapter extends RecyclerView.Adapter<HolidayAdapter.HolidayV
 
 
     @Override
-    public HolidayViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HolidayViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new HolidayViewHolder(LayoutInflater.from(viewGroup.getContext()).
                 inflate(R.layout.item_holidays,viewGroup,false));
 

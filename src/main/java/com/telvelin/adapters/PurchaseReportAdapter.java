@@ -31,30 +31,30 @@ public class PurchaseReportAdapter extends RecyclerView.Adapter<PurchaseReportAd
 
 
     @Override
-    public PurchaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PurchaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PurchaseViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.purchasereportnew,viewGroup,false));
     }
 
     @Override
-    public void onBindViewHolder(PurchaseViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(PurchaseViewHolder myViewHolder, int position) {
 
-        myViewHolder.dateText.setText(items.get(i).getAccountEmail());
-        myViewHolder.memIdText.setText(items.get(i).getAccountName());
-        myViewHolder.stockText.setText(items.get(i).getAccountType());
-        myViewHolder.transferIdText.setText(items.get(i).getAccountId());
-        myViewHolder.transValueText.setText(items.get(i).getAccountCode());
-        myViewHolder.remarksText.setText(items.get(i).getAccountStatus());
+        myViewHolder.dateText.setText(items.get(position).getAccountEmail());
+        myViewHolder.memIdText.setText(items.get(position).getAccountName());
+        myViewHolder.stockText.setText(items.get(position).getAccountType());
+        myViewHolder.transferIdText.setText(items.get(position).getAccountId());
+        myViewHolder.transValueText.setText(items.get(position).getAccountCode());
+        myViewHolder.remarksText.setText(items.get(position).getAccountStatus());
 
 
 
         // Only the exact, case-sensitive "DEPOSIT" is green. Every other type, including
         // "deposit", is shown in on_hold_yellow.
-        if(items.get(i).getAccountPhone().equals("DEPOSIT")){
-            myViewHolder.typeText.setText(items.get(i).getAccountPhone());
+        if(items.get(position).getAccountPhone().equals("DEPOSIT")){
+            myViewHolder.typeText.setText(items.get(position).getAccountPhone());
             myViewHolder.typeText.setTextColor(context.getResources().getColor(R.color.darkgreen));
         }
         else{
-            myViewHolder.typeText.setText(items.get(i).getAccountPhone());
+            myViewHolder.typeText.setText(items.get(position).getAccountPhone());
             myViewHolder.typeText.setTextColor(context.getResources().getColor(R.color.on_hold_yellow));
         }
 

@@ -53,18 +53,18 @@ public class CustomerSearchAdapter2 extends RecyclerView.Adapter<CustomerSearchA
 
             // Kept final so the click listener reports the record bound at this moment, not a
             // later position.
-            final CustomerRecord u = displayedItems.get(position);
+            final CustomerRecord record = displayedItems.get(position);
 
-            holder.name.setText(u.getReference());
-            holder.date.setText(u.getHint());
-            holder.amount.setText(u.getAccount());
+            holder.name.setText(record.getReference());
+            holder.date.setText(record.getHint());
+            holder.amount.setText(record.getAccount());
             holder.date.setVisibility(View.VISIBLE);
-            holder.status.setText(u.getProviderKey());
+            holder.status.setText(record.getProviderKey());
             holder.image.setVisibility(View.GONE);
             holder.status.setVisibility(View.GONE);
             // The image URL is built from the stored "domain" preference plus the provider key,
             // e.g. "<domain>/images/services/<providerKey>.png".
-            DrawableTypeRequest<String> request = Glide.with(activity1).load(preferences.readString("domain") + "/images/services/" + u.getProviderKey() + ".png");
+            DrawableTypeRequest<String> request = Glide.with(activity1).load(preferences.readString("domain") + "/images/services/" + record.getProviderKey() + ".png");
             request.thumbnail(0.5f);
             request.crossFade();
             request.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -73,7 +73,7 @@ public class CustomerSearchAdapter2 extends RecyclerView.Adapter<CustomerSearchA
                 @Override
                 public void onClick(View v) {
                     // The fifth field is always passed as an empty string from this list.
-                    listener.onFiveFields(u.getReference(),u.getCustId(),u.getId(),u.getProviderKey(),"");
+                    listener.onFiveFields(record.getReference(),record.getCustId(),record.getId(),record.getProviderKey(),"");
                 }
             });
 
@@ -129,7 +129,7 @@ public class CustomerSearchAdapter2 extends RecyclerView.Adapter<CustomerSearchA
 
 
     @Override
-    public CustomerSearchViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public CustomerSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.customersearchnewlayout, parent, false);
         return new CustomerSearchViewHolder(view);
     }

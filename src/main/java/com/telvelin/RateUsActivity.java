@@ -49,25 +49,25 @@ public class RateUsActivity extends AppCompatActivity {
 
     void applyColors() {
         try {
-            String readString = this.session.readString("color");
-            String readString2 = this.session.readString("fontcolor");
-            this.toolbarTitle.setTextColor(Color.parseColor(readString2));
-            this.rateButton.setTextColor(Color.parseColor(readString2));
-            this.submitButton.setTextColor(Color.parseColor(readString2));
-            this.commentEdit.setTextColor(Color.parseColor(readString2));
-            this.ratingText.setTextColor(Color.parseColor(readString2));
-            this.promptText.setTextColor(Color.parseColor(readString2));
-            if (!readString.equals("color")) {
-                this.toolbar.setBackgroundColor(Color.parseColor(readString));
-                this.rateButton.setBackgroundColor(Color.parseColor(readString));
+            String themeColor = this.session.readString("color");
+            String fontColor = this.session.readString("fontcolor");
+            this.toolbarTitle.setTextColor(Color.parseColor(fontColor));
+            this.rateButton.setTextColor(Color.parseColor(fontColor));
+            this.submitButton.setTextColor(Color.parseColor(fontColor));
+            this.commentEdit.setTextColor(Color.parseColor(fontColor));
+            this.ratingText.setTextColor(Color.parseColor(fontColor));
+            this.promptText.setTextColor(Color.parseColor(fontColor));
+            if (!themeColor.equals("color")) {
+                this.toolbar.setBackgroundColor(Color.parseColor(themeColor));
+                this.rateButton.setBackgroundColor(Color.parseColor(themeColor));
             }
         } catch (Exception unused) {
         }
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.rate_activity);
         this.ratingBar = (RatingBar) findViewById(R.id.ratingBar);
         this.secondRatingBar = (RatingBar) findViewById(R.id.ratingBar1);
@@ -77,8 +77,8 @@ public class RateUsActivity extends AppCompatActivity {
         this.emojiImage = (ImageView) findViewById(R.id.imageview);
         this.closeButton = (ImageButton) findViewById(R.id.close);
         this.closeLayoutButton = (ImageButton) findViewById(R.id.close_ll1);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_rate_ques);
-        RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.star_layout);
+        RelativeLayout rateQuestionLayout = (RelativeLayout) findViewById(R.id.rl_rate_ques);
+        RelativeLayout starLayout = (RelativeLayout) findViewById(R.id.star_layout);
         this.promptText = (TextView) findViewById(R.id.text);
         this.commentEdit = (EditText) findViewById(R.id.message);
         this.reasonGroup = (RadioGroup) findViewById(R.id.radioGroup);
@@ -144,34 +144,34 @@ public class RateUsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onRatingChanged(RatingBar ratingBar, float f, boolean z) {
-            RateUsActivity.this.ratingValue = Integer.valueOf(Math.round(f));
-            RateUsActivity.this.secondRatingBar.setRating(f);
+        public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+            RateUsActivity.this.ratingValue = Integer.valueOf(Math.round(rating));
+            RateUsActivity.this.secondRatingBar.setRating(rating);
             StringBuilder sb = new StringBuilder();
             sb.append("");
-            sb.append(f);
+            sb.append(rating);
             Log.d("ratingvalue", sb.toString());
-            if (f == 1.0f) {
+            if (rating == 1.0f) {
                 RateUsActivity.this.ratingText.setText("I Hated it");
                 RateUsActivity.this.emojiImage.setImageDrawable(RateUsActivity.this.getResources().getDrawable(R.drawable.ic_rate_one));
                 RateUsActivity.this.rateButton.setText("Rate Us");
-            } else if (f == 2.0f) {
+            } else if (rating == 2.0f) {
                 RateUsActivity.this.ratingText.setText("I Disliked it");
                 RateUsActivity.this.emojiImage.setImageDrawable(RateUsActivity.this.getResources().getDrawable(R.drawable.ic_rate_two));
                 RateUsActivity.this.rateButton.setText("Rate Us");
-            } else if (f == 3.0f) {
+            } else if (rating == 3.0f) {
                 RateUsActivity.this.ratingText.setText("It's OK");
                 RateUsActivity.this.emojiImage.setImageDrawable(RateUsActivity.this.getResources().getDrawable(R.drawable.ic_rate_three));
                 RateUsActivity.this.rateButton.setText("Rate Us");
-            } else if (f == 4.0f) {
+            } else if (rating == 4.0f) {
                 RateUsActivity.this.ratingText.setText("I Liked it");
                 RateUsActivity.this.emojiImage.setImageDrawable(RateUsActivity.this.getResources().getDrawable(R.drawable.ic_rate_four));
                 RateUsActivity.this.rateButton.setText("Rate Us");
-            } else if (f == 5.0f) {
+            } else if (rating == 5.0f) {
                 RateUsActivity.this.ratingText.setText("I Loved it");
                 RateUsActivity.this.emojiImage.setImageDrawable(RateUsActivity.this.getResources().getDrawable(R.drawable.ic_rate_five));
                 RateUsActivity.this.rateButton.setText("Rate Us 5 Star");
-            } else if (z) {
+            } else if (fromUser) {
                 // user picked below one star: force one star
                 ratingBar.setRating(1.0f);
                 RateUsActivity.this.ratingText.setText("I Hated it");
@@ -186,9 +186,9 @@ public class RateUsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            Toast.makeText(RateUsActivity.this.getApplicationContext(), ((RadioButton) RateUsActivity.this.findViewById(i)).getText(), 0).show();
-            if (i == R.id.fifth_point) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            Toast.makeText(RateUsActivity.this.getApplicationContext(), ((RadioButton) RateUsActivity.this.findViewById(checkedId)).getText(), 0).show();
+            if (checkedId == R.id.fifth_point) {
                 RateUsActivity.this.commentEdit.setVisibility(View.VISIBLE);
             } else {
                 RateUsActivity.this.commentEdit.setVisibility(View.GONE);

@@ -57,8 +57,8 @@ public class StarCeckoutActivity extends AppCompatActivity {
     /**
      * Half-open: the start is included and the end is not, so 10 falls in 10-50 but 50 does not.
      */
-    public static boolean isInRange(int i, int startRange, int endRange) {
-        return (i >= startRange) && (i < endRange);
+    public static boolean isInRange(int value, int startRange, int endRange) {
+        return (value >= startRange) && (value < endRange);
     }
 
     class CheckoutResponseHandler implements ProfileCallback {
@@ -84,7 +84,7 @@ public class StarCeckoutActivity extends AppCompatActivity {
             } else {
                 // Details must hold at least four comma-separated fields. The first goes into the
                 // item directly and the next three go at the end of the constructor call.
-                String[] d = details.split(",");
+                String[] detailFields = details.split(",");
 
                 Gson gson = new Gson();
                 Type listType = new TypeToken<ArrayList<Product>>() {
@@ -148,7 +148,7 @@ public class StarCeckoutActivity extends AppCompatActivity {
 
                     // The stored range label has the form "from-to Pcs", and the full tier list is
                     // kept as JSON with the item.
-                    CartItem cartItem = new CartItem(Integer.parseInt(rate), title, d[0], quantityTotal, null, Double.parseDouble(lastPrice), System.currentTimeMillis(), rangeFrom + "-" + rangeTo + " Pcs", jsonStr, details.split(",")[2], details.split(",")[1], details.split(",")[3]);
+                    CartItem cartItem = new CartItem(Integer.parseInt(rate), title, detailFields[0], quantityTotal, null, Double.parseDouble(lastPrice), System.currentTimeMillis(), rangeFrom + "-" + rangeTo + " Pcs", jsonStr, details.split(",")[2], details.split(",")[1], details.split(",")[3]);
                     cartStore.addItem(cartItem);
                     // The adapter is rebuilt from the store before totalling, because updateTotal
                     // reads the adapter's items.

@@ -182,13 +182,13 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, Go
      ********************************/
 
     @Override
-    public void onConnected(Bundle bundle)
+    public void onConnected(Bundle connectionHint)
     {
         fetchLocation();
     }
 
     @Override
-    public void onConnectionSuspended(int i)
+    public void onConnectionSuspended(int cause)
     {
 
     }

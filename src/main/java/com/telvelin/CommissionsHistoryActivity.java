@@ -456,7 +456,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
                 toolbar1.setBackgroundColor(Color.parseColor(themeColor));
                 applyDateFilter.setBackgroundColor(Color.parseColor(themeColor));
             }
-        } catch (Exception e5) {
+        } catch (Exception e) {
         }
         fromDate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,8 +83,8 @@ public class SupportFragment extends Fragment {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent s = new Intent(getActivity(), ChatSkyActivity.class);
-                getActivity().startActivity(s);
+                Intent intent = new Intent(getActivity(), ChatSkyActivity.class);
+                getActivity().startActivity(intent);
 
             }
         });
@@ -302,8 +302,8 @@ public class SupportFragment extends Fragment {
                     if (array.length() > 0) {
 
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject z = array.getJSONObject(i);
-                            String number = z.getString("care");
+                            JSONObject careEntry = array.getJSONObject(i);
+                            String number = careEntry.getString("care");
                             // Checked per entry. Without the permission, every entry repeats the
                             // request with code 101 and nothing is dialled for this response.
                             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -396,8 +396,8 @@ public class SupportFragment extends Fragment {
                 @Override
                 public void execute() {
                     getActivity().finish();
-                    Intent s = new Intent(getActivity(), Splash.class);
-                    startActivity(s);
+                    Intent intent = new Intent(getActivity(), Splash.class);
+                    startActivity(intent);
 
                 }
             });

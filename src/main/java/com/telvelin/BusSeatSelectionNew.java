@@ -153,19 +153,19 @@ public class BusSeatSelectionNew extends AppCompatActivity{
      * Builds one seat view. The icon comes from shape and seatType; for available seats idNumber
      * may override it. Size, position, tap handler and deck follow.
      */
-    private void addSeatView(int column, int row, boolean isSleeper, ArrayList<BusPassengerInfo> seats, final int i, int seatType) {
+    private void addSeatView(int column, int row, boolean isSleeper, ArrayList<BusPassengerInfo> seats, final int seatIndex, int seatType) {
 
         Log.d("i7values",""+seatType);
         Log.d("i6values",""+row);
         Log.d("i5values",""+column);
-        Log.d("selectvalue",""+seats.get(i).getIdNumber());
+        Log.d("selectvalue",""+seats.get(seatIndex).getIdNumber());
 
         ImageView seatView = new ImageView(this);
 
             // Branch order matters. A length "2" seat drawn as a sleeper takes the tall icons. Any
             // seat with isSleeper false or a width other than "2" takes seater icons. Only a width
             // "2" seat with isSleeper true reaches the wide sleeper branch.
-            if (isSleeper && seats.get(i).getMobile().equals("2")) {
+            if (isSleeper && seats.get(seatIndex).getMobile().equals("2")) {
                 if (seatType==0) {
                     seatView.setImageResource(R.drawable.ic_sleeper_booked);
                 }
@@ -180,20 +180,20 @@ public class BusSeatSelectionNew extends AppCompatActivity{
                 }
                 // For available seats idNumber picks the final icon: "1" means chosen by the user
                 // and "0" means not yet. This replaces the icon set from seatType.
-                if (seats.get(i).getTitle().equals("true")) {
-                    if (seats.get(i).getIdNumber().equals("1") && seatType == 2) {
+                if (seats.get(seatIndex).getTitle().equals("true")) {
+                    if (seats.get(seatIndex).getIdNumber().equals("1") && seatType == 2) {
                         seatView.setImageResource(R.drawable.ic_ladies_sleeper_selected);
-                    } else if (seats.get(i).getIdNumber().equals("1") && seatType == 1) {
+                    } else if (seats.get(seatIndex).getIdNumber().equals("1") && seatType == 1) {
                         seatView.setImageResource(R.drawable.ic_sleeper_selected);
-                    } else if (seats.get(i).getIdNumber().equals("0") && seatType == 2) {
+                    } else if (seats.get(seatIndex).getIdNumber().equals("0") && seatType == 2) {
                         seatView.setImageResource(R.drawable.ic_ladies_sleeper_available);
-                    } else if (seats.get(i).getIdNumber().equals("0")) {
+                    } else if (seats.get(seatIndex).getIdNumber().equals("0")) {
                         seatView.setImageResource(R.drawable.ic_sleeper_available);
                     }
                 }
             }
 
-            else if (!isSleeper || !seats.get(i).getNationality().equals("2")){
+            else if (!isSleeper || !seats.get(seatIndex).getNationality().equals("2")){
                 if (seatType==0){
                     seatView.setImageResource(R.drawable.ic_seater_booked);
                 }
@@ -207,25 +207,25 @@ public class BusSeatSelectionNew extends AppCompatActivity{
                     seatView.setImageResource(R.drawable.ic_ladies_seater_booked);
                 }
 
-                Log.e("check seats   ","check seats for selection    "+seatType+"    "+seats.get(i).getIdNumber());
+                Log.e("check seats   ","check seats for selection    "+seatType+"    "+seats.get(seatIndex).getIdNumber());
 
-                if (seats.get(i).getTitle().equals("true")) {
-                    if (seats.get(i).getIdNumber().equals("1") && seatType == 2) {
+                if (seats.get(seatIndex).getTitle().equals("true")) {
+                    if (seats.get(seatIndex).getIdNumber().equals("1") && seatType == 2) {
                         seatView.setImageResource(R.drawable.ic_ladies_seater_selected);
                     }
-                    else if (seats.get(i).getIdNumber().equals("1")) {
+                    else if (seats.get(seatIndex).getIdNumber().equals("1")) {
                         seatView.setImageResource(R.drawable.ic_seater_selected);
                     }
-                    else if (seats.get(i).getIdNumber().equals("0") && seatType == 2) {
+                    else if (seats.get(seatIndex).getIdNumber().equals("0") && seatType == 2) {
                         seatView.setImageResource(R.drawable.ic_ladies_seater_available);
                     }
-                    else if (seats.get(i).getIdNumber().equals("0")) {
+                    else if (seats.get(seatIndex).getIdNumber().equals("0")) {
                         seatView.setImageResource(R.drawable.ic_seater_available);
                     }
                 }
             }
 
-            else if (isSleeper && seats.get(i).getNationality().equals("2")){
+            else if (isSleeper && seats.get(seatIndex).getNationality().equals("2")){
                 if (seatType==0){
                     seatView.setImageResource(R.drawable.ic_sleeper_booked);}
                 else if (seatType==1){
@@ -234,14 +234,14 @@ public class BusSeatSelectionNew extends AppCompatActivity{
                 seatView.setImageResource(R.drawable.ic_ladies_sleeper_available);}
                 else if (seatType==3) {
                     seatView.setImageResource(R.drawable.ic_ladies_sleeper_booked);}
-                if (seats.get(i).getTitle().equals("true")) {
-                    if (seats.get(i).getIdNumber().equals("1") && seatType == 2) {
+                if (seats.get(seatIndex).getTitle().equals("true")) {
+                    if (seats.get(seatIndex).getIdNumber().equals("1") && seatType == 2) {
                         seatView.setImageResource(R.drawable.ic_ladies_sleeper_selected);
-                    } else if (seats.get(i).getIdNumber().equals("1") && seatType == 1) {
+                    } else if (seats.get(seatIndex).getIdNumber().equals("1") && seatType == 1) {
                         seatView.setImageResource(R.drawable.ic_sleeper_selected);
-                    } else if (seats.get(i).getIdNumber().equals("0") && seatType == 2) {
+                    } else if (seats.get(seatIndex).getIdNumber().equals("0") && seatType == 2) {
                         seatView.setImageResource(R.drawable.ic_ladies_sleeper_available);
-                    } else if (seats.get(i).getIdNumber().equals("0")) {
+                    } else if (seats.get(seatIndex).getIdNumber().equals("0")) {
                         seatView.setImageResource(R.drawable.ic_sleeper_available);
                     }
                 }
@@ -249,7 +249,7 @@ public class BusSeatSelectionNew extends AppCompatActivity{
 
         // Size follows the same checks as the icon: tall sleeper 120x240, wide sleeper 240x120,
         // otherwise 120x120 pixels.
-        seatLayoutParams = isSleeper && seats.get(i).getMobile().equals("2") ? new FrameLayout.LayoutParams(120, 240) : (isSleeper && seats.get(i).getNationality().equals("2")) ? new FrameLayout.LayoutParams(240,120) : new FrameLayout.LayoutParams(120, 120);
+        seatLayoutParams = isSleeper && seats.get(seatIndex).getMobile().equals("2") ? new FrameLayout.LayoutParams(120, 240) : (isSleeper && seats.get(seatIndex).getNationality().equals("2")) ? new FrameLayout.LayoutParams(240,120) : new FrameLayout.LayoutParams(120, 120);
         seatView.setLayoutParams(seatLayoutParams);
 
         // The grid step is 140 pixels, a 120-pixel seat plus a 20-pixel gap: row 3 gives a top
@@ -262,7 +262,7 @@ public class BusSeatSelectionNew extends AppCompatActivity{
             public void onClick(View view) {
                 // Only seats whose available value is "true" react; a tap on any other seat just
                 // redraws. Selection toggles idNumber and keeps the seat name in selectedSeats.
-                BusPassengerInfo seat = seats.get(i);
+                BusPassengerInfo seat = seats.get(seatIndex);
                 if (seat.getTitle().equals("true")){
                     if (!seat.getIdNumber().equals("0")) {
                         seat.setIdNumber("0");
@@ -291,10 +291,10 @@ public class BusSeatSelectionNew extends AppCompatActivity{
             }
         });
 
-        (seats.get(i).getSeatNoValue().equals("1")?upperLayout:mainLayout).addView(seatView);
+        (seats.get(seatIndex).getSeatNoValue().equals("1")?upperLayout:mainLayout).addView(seatView);
         // The upper-deck radio appears once a seat with zIndex "1" is drawn, and nothing here
         // hides it again.
-        if (seats.get(i).getSeatNoValue().equals("1")){
+        if (seats.get(seatIndex).getSeatNoValue().equals("1")){
             upperRadio.setVisibility(View.VISIBLE);
         }
         mainLayout.isFocusable();
@@ -445,8 +445,8 @@ public class BusSeatSelectionNew extends AppCompatActivity{
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -466,7 +466,7 @@ public class BusSeatSelectionNew extends AppCompatActivity{
      */
     void applyColors() {
 
-        String headerText1 = session.readString("color");
+        String headerColor = session.readString("color");
         String headerTextColor = session.readString("fontcolor");
         if (headerTextColor.length() > 0 && !headerTextColor.equals("")) {
             if (headerTextColor.equals("#ffffff")) {
@@ -482,9 +482,9 @@ public class BusSeatSelectionNew extends AppCompatActivity{
                 subTitleView.setTextColor(Color.parseColor(headerTextColor));
             }
         }
-        if (headerText1.length() > 0) {
-            toolbar.setBackgroundColor(Color.parseColor(headerText1));
-            bookButton.setBackgroundColor(Color.parseColor(headerText1));
+        if (headerColor.length() > 0) {
+            toolbar.setBackgroundColor(Color.parseColor(headerColor));
+            bookButton.setBackgroundColor(Color.parseColor(headerColor));
         }
     }
 
@@ -634,13 +634,13 @@ public class BusSeatSelectionNew extends AppCompatActivity{
 
     /**
      * Both radios share this listener. onCheckedChanged also fires for the button being unchecked,
-     * so it reads the current isChecked state instead of b. Choosing the upper deck hides the
-     * lower deck, wheel and lowerView.
+     * so it reads the current isChecked state instead of the isChecked argument. Choosing the upper
+     * deck hides the lower deck, wheel and lowerView.
      */
     class SeatTypeCheckListener implements CompoundButton.OnCheckedChangeListener{
 
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             if (upperRadio.isChecked()){
                 mainLayout.setVisibility(View.GONE);

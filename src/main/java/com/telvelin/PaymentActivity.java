@@ -188,32 +188,32 @@ public class PaymentActivity extends AppCompatActivity {
         FontTextView totalAmount=(FontTextView) view.findViewById(R.id.Amountvalue);
         FontTextView chargedAmount=(FontTextView)view.findViewById(R.id.ChargedAmountvalue);
         RelativeLayout chargedAmountLayout=(RelativeLayout)view.findViewById(R.id.ChargedAmountlayout);
-        StringBuilder str=new StringBuilder();
-        str.append(getResources().getString(R.string.Rs_sign));
-        str.append(amount);
+        StringBuilder totalAmountText=new StringBuilder();
+        totalAmountText.append(getResources().getString(R.string.Rs_sign));
+        totalAmountText.append(amount);
 
-        StringBuilder str1=new StringBuilder();
-        str1.append(getResources().getString(R.string.Rs_sign));
-        str1.append(principalAmount);
+        StringBuilder chargedAmountText=new StringBuilder();
+        chargedAmountText.append(getResources().getString(R.string.Rs_sign));
+        chargedAmountText.append(principalAmount);
 
         mobileNumber.setText(mobile);
         emailID.setText(email);
         txnID.setText(txnId);
-        totalAmount.setText(str);
-        chargedAmount.setText(str1);
+        totalAmount.setText(totalAmountText);
+        chargedAmount.setText(chargedAmountText);
 
-        StringBuilder str2=new StringBuilder();
-        str2.append("Pay ");
-        str2.append(getResources().getString(R.string.Rs_sign));
-        str2.append(principalAmount);
-        payButton.setText(str2);
+        StringBuilder payButtonText=new StringBuilder();
+        payButtonText.append("Pay ");
+        payButtonText.append(getResources().getString(R.string.Rs_sign));
+        payButtonText.append(principalAmount);
+        payButton.setText(payButtonText);
 
         // hide the charged amount row when it matches the total
         if(totalAmount.getText().toString().equals(chargedAmount.getText().toString())){
             chargedAmountLayout.setVisibility(View.GONE);
         }
 
-        Log.d("str1",str1.toString());
+        Log.d("str1",chargedAmountText.toString());
         // The last argument makes the popup focusable, so it takes key and back events while
         // shown.
         paymentPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -273,8 +273,8 @@ public class PaymentActivity extends AppCompatActivity {
         params.put("network1", session.readString("network1"));
         params.put("network2", session.readString("network2"));
         params.put("networktype", session.readString("networktype"));
-        Call<Object> call1 = ApiClient.getClient().create(ApiService.class).postParams(params);
-        call1.enqueue(new Callback<Object>() {
+        Call<Object> paymentCall = ApiClient.getClient().create(ApiService.class).postParams(params);
+        paymentCall.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try {
@@ -413,8 +413,8 @@ public class PaymentActivity extends AppCompatActivity {
         params.put("network1",session.readString("network1"));
         params.put("network2",session.readString("network2"));
         params.put("networktype",session.readString("networktype"));
-        Call<Object> call1 = ApiClient.getClient().create(ApiService.class).postParams(params);
-        call1.enqueue(new Callback<Object>() {
+        Call<Object> notificationCall = ApiClient.getClient().create(ApiService.class).postParams(params);
+        notificationCall.enqueue(new Callback<Object>() {
 
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

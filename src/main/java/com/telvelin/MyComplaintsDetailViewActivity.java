@@ -81,7 +81,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
     }
 
     private void displpayPopWindow() {
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.chat_pop_up, null);
 
         serviceTypeInput = (Edittext_ipay) popupView.findViewById(R.id.service_type);
@@ -414,13 +414,14 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
 
     /**
      * This handler opens the edit popup for one chat entry, prefilled from the strings the adapter
-     * passes in: s fills the description, u the role field and m the status field.
+     * passes in: issue fills the description, feedback the role field and messageStatus the status
+     * field.
      */
     class EditPopupHandler implements FourFieldCallback {
         @Override
-        public void onFourFields(String i, String u, String s, String m) {
+        public void onFourFields(String messageId, String feedback, String issue, String messageStatus) {
 
-            LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater layoutInflater = getLayoutInflater();
             View popupView = layoutInflater.inflate(R.layout.chat_pop_up, null);
             complaintIdText = popupView.findViewById(R.id.complaintId);
             serviceTypeInput = (Edittext_ipay) popupView.findViewById(R.id.service_type);
@@ -481,9 +482,9 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
                 }
             });
 
-            complaintsInput.setText(s);
-            serviceTypeInput.setText(u);
-            nameInput.setText(m);
+            complaintsInput.setText(issue);
+            serviceTypeInput.setText(feedback);
+            nameInput.setText(messageStatus);
 
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -506,14 +507,14 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
                     dataPart.put("userid", prefs.readString("userid"));
                     // The first callback string identifies the edited entry and is sent as uid;
                     // new messages from sendMessage send an empty uid instead.
-                    dataPart.put("uid", i);
+                    dataPart.put("uid", messageId);
                     dataPart.put("roleid", prefs.readString("roleid"));
                     dataPart.put("admin_id", "10001");
                     dataPart.put("eDevice", "ANDROID");
                     dataPart.put("token", prefs.readString("token"));
                     dataPart.put("parentid", prefs.readString("parent"));
                     dataPart.put("txn_id", txnId);
-                    Log.d("i", i);
+                    Log.d("i", messageId);
                     Log.d("s", nameInput.getText().toString());
 
                     ApiClient.getService().postParams(dataPart).enqueue(new Callback<Object>() {

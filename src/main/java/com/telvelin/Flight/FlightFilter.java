@@ -227,7 +227,7 @@ public class FlightFilter extends AppCompatActivity {
 
     }
     public void showOperatorPopup(final ArrayList<FlightItinerary> list, String title) {
-        LayoutInflater layoutInflater = (LayoutInflater)getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.search_bus_filter, null);
 
         RecyclerView recycleView;
@@ -315,12 +315,12 @@ public class FlightFilter extends AppCompatActivity {
 
         searchCity.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 adapter.getFilter().filter(s.toString());
             }
 
@@ -508,8 +508,8 @@ public class FlightFilter extends AppCompatActivity {
 
         highLowCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     lowHighCheckBox.setChecked(false);
                     amPmCheckBox.setChecked(false);
                     pmAmCheckBox.setChecked(false);
@@ -531,9 +531,9 @@ public class FlightFilter extends AppCompatActivity {
 
         lowHighCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     amPmCheckBox.setChecked(false);
                     pmAmCheckBox.setChecked(false);
                     highLowCheckBox.setChecked(false);
@@ -551,8 +551,8 @@ public class FlightFilter extends AppCompatActivity {
 
         amPmCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     pmAmCheckBox.setChecked(false);
                     lowHighCheckBox.setChecked(false);
                     highLowCheckBox.setChecked(false);
@@ -570,8 +570,8 @@ public class FlightFilter extends AppCompatActivity {
 
         pmAmCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     amPmCheckBox.setChecked(false);
                     lowHighCheckBox.setChecked(false);
                     highLowCheckBox.setChecked(false);
@@ -587,53 +587,53 @@ public class FlightFilter extends AppCompatActivity {
 
         acCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // acSelected is only used in the apply log; acValue is what gets returned to
                     // the caller.
-                    acSelected = b;
+                    acSelected = isChecked;
                     acValue = "true";
                 } else {
                     acValue = "false";
-                    acSelected = b;
+                    acSelected = isChecked;
                 }
             }
         });
 
         nonAcCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
-                    nonAcSelected = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
+                    nonAcSelected = isChecked;
                     nonAcValue = "true";
                 } else {
                     nonAcValue = "false";
-                    nonAcSelected = b;
+                    nonAcSelected = isChecked;
                 }
             }
         });
 
         seaterCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     seaterValue = "true";
                 } else {
                     seaterValue = "false";
                 }
-                seaterSelected = b;
+                seaterSelected = isChecked;
             }
         });
 
         sleeperCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     sleeperValue = "true";
                 } else {
                     sleeperValue = "false";
                 }
-                sleeperSelected = b;
+                sleeperSelected = isChecked;
             }
         });
 
@@ -718,7 +718,7 @@ public class FlightFilter extends AppCompatActivity {
         public void onBindViewHolder(FlightFilter.OperatorAdapter.OperatorViewHolder holder, final int position) {
             // Requires every itinerary to have at least one connection; get(0) on an empty list
             // throws. The row shows the first connection's airline name.
-            holder.cityNameLabel.setText(((FlightItinerary) operators.get(position).getConnections().get(0)).getAirlineName());
+            holder.cityNameLabel.setText(operators.get(position).getConnections().get(0).getAirlineName());
             // The checked state is only written when at least one operator is selected; with an
             // empty selection the box keeps whatever state it already has.
             holder.pointCheckBox.setOnCheckedChangeListener(null);
@@ -734,8 +734,8 @@ public class FlightFilter extends AppCompatActivity {
             // set above, so those setChecked calls trigger no listener.
             holder.pointCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked) {
                         // Position indexes the currently filtered operators list, so the name
                         // passed is the one shown at that row after a search. The callback feeds
                         // SelectionListener, which edits selectedTravels directly.
@@ -798,7 +798,7 @@ public class FlightFilter extends AppCompatActivity {
                     // case-insensitive prefix match on the first connection's airline name
                     for (int i = 0; i < filteredOperators.size(); i++) {
                         FlightItinerary dataNames = filteredOperators.get(i);
-                        if (((FlightItinerary) dataNames.getConnections().get(0)).getAirlineName().toLowerCase().startsWith(filterPattern)) {
+                        if (dataNames.getConnections().get(0).getAirlineName().toLowerCase().startsWith(filterPattern)) {
                             tempList.add(filteredOperators.get(i));
                         }
                     }

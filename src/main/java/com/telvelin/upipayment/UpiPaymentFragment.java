@@ -127,14 +127,14 @@ public class UpiPaymentFragment extends Fragment {
         String approvalRefNo = "";
         if (isNetworkAvailable(getActivity())) {
 
-            String str = dataList.get(0);
+            String upiResponse = dataList.get(0);
 
-            if (null == str) {
-                str = "discard";
+            if (null == upiResponse) {
+                upiResponse = "discard";
             }
             String paymentCancel = "";
             // the UPI app answers with a query string of key=value pairs
-            String response[] = str.split("&");
+            String response[] = upiResponse.split("&");
             for (int i = 0; i < response.length; i++) {
                 String equalStr[] = response[i].split("=");
 
@@ -189,9 +189,8 @@ public class UpiPaymentFragment extends Fragment {
     ProgressDialog2 progressDialog;
     void launchUpiIntent(String paymentAddress, String merchantCode, final String transactionId, final String tranxAmount) {
         String link = prefs.readString("qr_psp_url");
-        String uriString = link;
 
-        Uri uri = Uri.parse(uriString);
+        Uri uri = Uri.parse(link);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(uri);
         Intent chooser = Intent.createChooser(intent, "Pay with");
@@ -373,46 +372,46 @@ public class UpiPaymentFragment extends Fragment {
         });
 
 
-        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder2 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("qr_img_url"));
-        requestBuilder2.thumbnail(0.5f);
-        requestBuilder2.crossFade();
-        requestBuilder2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        requestBuilder2.into(qrCodeImage);
+        com.bumptech.glide.DrawableTypeRequest<String> qrImageRequest = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("qr_img_url"));
+        qrImageRequest.thumbnail(0.5f);
+        qrImageRequest.crossFade();
+        qrImageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        qrImageRequest.into(qrCodeImage);
 
         upiNameText.setText(prefs.readString("nameupi"));
 
 
-        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder3 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/GPay.png");
-        requestBuilder3.thumbnail(0.5f);
-        requestBuilder3.crossFade();
+        com.bumptech.glide.DrawableTypeRequest<String> gpayLogoRequest = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/GPay.png");
+        gpayLogoRequest.thumbnail(0.5f);
+        gpayLogoRequest.crossFade();
 
-        requestBuilder3.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        requestBuilder3.into(gpayImage);
+        gpayLogoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        gpayLogoRequest.into(gpayImage);
 
-        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder4 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/Paytm.png");
-        requestBuilder4.thumbnail(0.5f);
-        requestBuilder4.crossFade();
-        requestBuilder4.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        requestBuilder4.into(paytmImage);
+        com.bumptech.glide.DrawableTypeRequest<String> paytmLogoRequest = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/Paytm.png");
+        paytmLogoRequest.thumbnail(0.5f);
+        paytmLogoRequest.crossFade();
+        paytmLogoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        paytmLogoRequest.into(paytmImage);
 
-        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder5 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/amazonpay.png");
-        requestBuilder5.thumbnail(0.5f);
-        requestBuilder5.crossFade();
-        requestBuilder5.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        requestBuilder5.into(amazonImage);
+        com.bumptech.glide.DrawableTypeRequest<String> amazonPayLogoRequest = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/amazonpay.png");
+        amazonPayLogoRequest.thumbnail(0.5f);
+        amazonPayLogoRequest.crossFade();
+        amazonPayLogoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        amazonPayLogoRequest.into(amazonImage);
 
 
-        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder6 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/PhonePay.png");
-        requestBuilder6.thumbnail(0.5f);
-        requestBuilder6.crossFade();
-        requestBuilder6.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        requestBuilder6.into(phonePeImage);
+        com.bumptech.glide.DrawableTypeRequest<String> phonePeLogoRequest = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/PhonePay.png");
+        phonePeLogoRequest.thumbnail(0.5f);
+        phonePeLogoRequest.crossFade();
+        phonePeLogoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        phonePeLogoRequest.into(phonePeImage);
 
-        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder7 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/UPI.png");
-        requestBuilder7.thumbnail(0.5f);
-        requestBuilder7.crossFade();
-        requestBuilder7.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        requestBuilder7.into(qrCode5View);
+        com.bumptech.glide.DrawableTypeRequest<String> upiLogoRequest = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("domain") + "/images/care/UPI.png");
+        upiLogoRequest.thumbnail(0.5f);
+        upiLogoRequest.crossFade();
+        upiLogoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        upiLogoRequest.into(qrCode5View);
 
 
 
@@ -424,10 +423,10 @@ public class UpiPaymentFragment extends Fragment {
     }
 
     private boolean hasStoragePermissions() {
-        int result4 = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result5 = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        if (result4 == PackageManager.PERMISSION_GRANTED && result5 == PackageManager.PERMISSION_GRANTED) {
+        if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -561,11 +560,11 @@ public class UpiPaymentFragment extends Fragment {
                             }
 
 
-                            com.bumptech.glide.DrawableTypeRequest<String> requestBuilder2 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("qr_img_url"));
-                            requestBuilder2.thumbnail(0.5f);
-                            requestBuilder2.crossFade();
-                            requestBuilder2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-                            requestBuilder2.into(qrCodeImage);
+                            com.bumptech.glide.DrawableTypeRequest<String> qrImageRequest = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("qr_img_url"));
+                            qrImageRequest.thumbnail(0.5f);
+                            qrImageRequest.crossFade();
+                            qrImageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                            qrImageRequest.into(qrCodeImage);
 
                             DialogManager.getInstance().dismissInfoDialog();
 
@@ -646,11 +645,11 @@ public class UpiPaymentFragment extends Fragment {
                             }
 
 
-                            com.bumptech.glide.DrawableTypeRequest<String> requestBuilder2 = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("qr_img_url"));
-                            requestBuilder2.thumbnail(0.5f);
-                            requestBuilder2.crossFade();
-                            requestBuilder2.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-                            requestBuilder2.into(qrCodeImage);
+                            com.bumptech.glide.DrawableTypeRequest<String> qrImageRequest = com.bumptech.glide.Glide.with(getActivity()).load(prefs.readString("qr_img_url"));
+                            qrImageRequest.thumbnail(0.5f);
+                            qrImageRequest.crossFade();
+                            qrImageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                            qrImageRequest.into(qrCodeImage);
 
                             DialogManager.getInstance().dismissInfoDialog();
 

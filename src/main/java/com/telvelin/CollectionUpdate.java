@@ -182,13 +182,11 @@ public class CollectionUpdate extends AppCompatActivity {
             public void onResponse(Call<Object> call, Response<Object> response) {
                 try
                 {
-                    String msg = new String();
-                    message = msg;
+                    message = new String();
                     // The progress dialog is dismissed before parsing, so a parse error does not
                     // leave it showing.
                     DialogManager.getInstance().dismissInfoDialog();
-                    String str = new String();
-                    responseJson = str;
+                    responseJson = new String();
                     responseJson = ApiClient.getGson().toJson(response.body());
                     // The form is cleared on every parsed response, whether or not Action is "1".
                     memberIdField.setText("");
@@ -298,8 +296,7 @@ public class CollectionUpdate extends AppCompatActivity {
                 try {
 
                     DialogManager.getInstance().dismissInfoDialog();
-                    String str = new String();
-                    responseJson = str;
+                    responseJson = new String();
                     // The lists are rebuilt on each response, so reloading for another member does
                     // not append to the previous results.
                     memberRecords = new ArrayList<HashMap<String, String>>();
@@ -350,8 +347,8 @@ public class CollectionUpdate extends AppCompatActivity {
 
                         if (cachedMembers != null && cachedMembers.size() > 0) {
                             for (int usr = 0; usr < cachedMembers.size(); usr++) {
-                                HashMap<String, String> stringStringHashMap = cachedMembers.get(usr);
-                                memberName = stringStringHashMap.get("name").toString();
+                                HashMap<String, String> memberRow = cachedMembers.get(usr);
+                                memberName = memberRow.get("name").toString();
                                 memberNames.add(memberName);
                             }
                         }
@@ -803,8 +800,8 @@ public class CollectionUpdate extends AppCompatActivity {
                     bankNames.add("CASH");
 
                     for (int usr = 0; usr < parentBanks.size(); usr++) {
-                        HashMap<String, String> stringStringHashMap = parentBanks.get(usr);
-                        bankNameTemp = stringStringHashMap.get("name").toString();
+                        HashMap<String, String> bankRow = parentBanks.get(usr);
+                        bankNameTemp = bankRow.get("name").toString();
                         bankNames.add(bankNameTemp);
                     }
                 }
@@ -848,8 +845,8 @@ public class CollectionUpdate extends AppCompatActivity {
                 branchList.addAll(AppState.getInstance().getFilterList());
                 if (branchList != null && branchList.size() > 0) {
                     for (int usr = 0; usr < branchList.size(); usr++) {
-                        HashMap<String, String> stringStringHashMap = branchList.get(usr);
-                        typeName = stringStringHashMap.get("name").toString();
+                        HashMap<String, String> branchRow = branchList.get(usr);
+                        typeName = branchRow.get("name").toString();
                         typeNames.add(typeName);
                         Log.d("typevatrin", typeNames.size() + "");
                     }

@@ -141,8 +141,8 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         }
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                selectedItem = adapter.getItem(i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                selectedItem = adapter.getItem(which);
                 // == compares references. This branch is taken only when the caller passes the
                 // string literal "order", which works because literals are interned.
                 if (type == "order") {
@@ -212,9 +212,9 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         }
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                selectedCategoryIndex = i;
-                selectedCategory = adapter.getItem(i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                selectedCategoryIndex = which;
+                selectedCategory = adapter.getItem(which);
                 categoryFilter = selectedCategory;
 
                 Log.d("Typeid", String.valueOf(selectedCategoryIndex));
@@ -470,17 +470,17 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
      * Shows the given service types and puts the chosen one in the service type field; nothing is
      * sent until Apply.
      */
-    public String showServiceTypePicker(final String type, ArrayList<String> items2) {
+    public String showServiceTypePicker(final String type, ArrayList<String> items) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 this, android.R.layout.simple_list_item_1);
-        for (int i = 0; i < items2.size(); i++) {
-            adapter.add(items2.get(i));
+        for (int i = 0; i < items.size(); i++) {
+            adapter.add(items.get(i));
         }
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                selectedServiceType = adapter.getItem(i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                selectedServiceType = adapter.getItem(which);
                 serviceTypeField.setText(selectedServiceType);
             }
         });
@@ -525,14 +525,14 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         filterPopup.setAnimationStyle(R.style.PopupAnimation);
         filterPopup.getContentView().setFocusableInTouchMode(true);
         filterPopup.getContentView().setFocusable(true);
-        Drawable img1 = AppCompatResources.getDrawable(this.getApplicationContext(), R.drawable.ic_arrow_drop_down_black);
-        serviceTypeField.setCompoundDrawablesWithIntrinsicBounds(null, null, img1, null);
+        Drawable dropDownArrow = AppCompatResources.getDrawable(this.getApplicationContext(), R.drawable.ic_arrow_drop_down_black);
+        serviceTypeField.setCompoundDrawablesWithIntrinsicBounds(null, null, dropDownArrow, null);
         orderStatusField.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 AppCompatResources.getDrawable(this.getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
         categoryField.setCompoundDrawablesWithIntrinsicBounds(null, null,
                 AppCompatResources.getDrawable(this.getApplicationContext(), R.drawable.ic_arrow_drop_down_black), null);
-        Drawable img2 = AppCompatResources.getDrawable(this.getApplicationContext(), R.drawable.ic_left_arrow);
-        backButton.setCompoundDrawablesWithIntrinsicBounds(img2, null, null, null);
+        Drawable backArrow = AppCompatResources.getDrawable(this.getApplicationContext(), R.drawable.ic_left_arrow);
+        backButton.setCompoundDrawablesWithIntrinsicBounds(backArrow, null, null, null);
 
         // Color.parseColor throws on a malformed stored colour. The catch then skips the rest of
         // this block, including the toolbar and category listeners. The popup is still shown below

@@ -204,40 +204,40 @@ public class StockRequestDistributor extends AppCompatActivity {
                         requests = new ArrayList<>();
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject menuItemOne = dataArray.getJSONObject(i);
-                            RechargeDetails rechargeDetails1 = new RechargeDetails();
+                            RechargeDetails rechargeDetails = new RechargeDetails();
                             // This same key-to-setter mapping appears in four places: both tab
                             // handlers and both branches of loadRequests. Keep them identical so a
                             // row shows the same way whichever path built it. Only "name" and
                             // "balance" may be absent and default to "". Any other missing key
                             // throws, and the catch below leaves the current list in place.
-                            rechargeDetails1.setRechargeNumber(menuItemOne.getString("id"));
-                            rechargeDetails1.clearRechargeNumber(menuItemOne.getString("device"));
+                            rechargeDetails.setRechargeNumber(menuItemOne.getString("id"));
+                            rechargeDetails.clearRechargeNumber(menuItemOne.getString("device"));
 
                             if(menuItemOne.has("name")) {
-                                rechargeDetails1.setRechargeDate(menuItemOne.getString("name"));
+                                rechargeDetails.setRechargeDate(menuItemOne.getString("name"));
                             }else{
-                                rechargeDetails1.setRechargeDate("");
+                                rechargeDetails.setRechargeDate("");
                             }
                             if(menuItemOne.has("balance")) {
-                                rechargeDetails1.setRechargeCircle(menuItemOne.getString("balance"));
+                                rechargeDetails.setRechargeCircle(menuItemOne.getString("balance"));
                             }else{
-                                rechargeDetails1.setRechargeCircle("");
+                                rechargeDetails.setRechargeCircle("");
                             }
-                            rechargeDetails1.setRechargeOperator(menuItemOne.getString("userid"));
+                            rechargeDetails.setRechargeOperator(menuItemOne.getString("userid"));
 
-                            rechargeDetails1.setRechargeAmount(menuItemOne.getString("parent"));
-                            rechargeDetails1.clearRechargeStatus(menuItemOne.getString("user_role"));
-                            rechargeDetails1.setRechargeStatus(menuItemOne.getString("type"));
-                            rechargeDetails1.setRechargeTxnId(menuItemOne.getString("req_amount"));
-                            rechargeDetails1.setRechargeMessage(menuItemOne.getString("status"));
-                            rechargeDetails1.setRechargeCustomerName(menuItemOne.getString("app_amount"));
-                            rechargeDetails1.setRechargePlan(menuItemOne.getString("req_date"));
-                            rechargeDetails1.setRechargeValidity(menuItemOne.getString("process_date"));
-                            rechargeDetails1.setRechargeBalance(menuItemOne.getString("remarks"));
-                            rechargeDetails1.clearRechargeBalance(menuItemOne.getString("parent_remarks"));
+                            rechargeDetails.setRechargeAmount(menuItemOne.getString("parent"));
+                            rechargeDetails.clearRechargeStatus(menuItemOne.getString("user_role"));
+                            rechargeDetails.setRechargeStatus(menuItemOne.getString("type"));
+                            rechargeDetails.setRechargeTxnId(menuItemOne.getString("req_amount"));
+                            rechargeDetails.setRechargeMessage(menuItemOne.getString("status"));
+                            rechargeDetails.setRechargeCustomerName(menuItemOne.getString("app_amount"));
+                            rechargeDetails.setRechargePlan(menuItemOne.getString("req_date"));
+                            rechargeDetails.setRechargeValidity(menuItemOne.getString("process_date"));
+                            rechargeDetails.setRechargeBalance(menuItemOne.getString("remarks"));
+                            rechargeDetails.clearRechargeBalance(menuItemOne.getString("parent_remarks"));
 
 
-                            requests.add(rechargeDetails1);
+                            requests.add(rechargeDetails);
                         }
                         noDataText.setVisibility(View.GONE);
                         adapter = new StockRequestAdapter(StockRequestDistributor.this, requests, new RequestSelectionListener());
@@ -545,7 +545,7 @@ public class StockRequestDistributor extends AppCompatActivity {
         builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 selectedType = arrayAdapter.getItem(which);
                 selectStockEdit.setText(selectedType);
             }
@@ -697,31 +697,31 @@ public class StockRequestDistributor extends AppCompatActivity {
 
                             if (value.equals(statusFilter)) {
 
-                                RechargeDetails rechargeDetails1 = new RechargeDetails();
-                                rechargeDetails1.setRechargeNumber(menuItemOne.getString("id"));
+                                RechargeDetails rechargeDetails = new RechargeDetails();
+                                rechargeDetails.setRechargeNumber(menuItemOne.getString("id"));
                                 if(menuItemOne.has("name")) {
-                                    rechargeDetails1.setRechargeDate(menuItemOne.getString("name"));
+                                    rechargeDetails.setRechargeDate(menuItemOne.getString("name"));
                                 }else{
-                                    rechargeDetails1.setRechargeDate("");
+                                    rechargeDetails.setRechargeDate("");
                                 }
                                 if(menuItemOne.has("balance")) {
-                                    rechargeDetails1.setRechargeCircle(menuItemOne.getString("balance"));
+                                    rechargeDetails.setRechargeCircle(menuItemOne.getString("balance"));
                                 }else{
-                                    rechargeDetails1.setRechargeCircle("");
+                                    rechargeDetails.setRechargeCircle("");
                                 }
-                                rechargeDetails1.clearRechargeNumber(menuItemOne.getString("device"));
-                                rechargeDetails1.setRechargeOperator(menuItemOne.getString("userid"));
-                                rechargeDetails1.setRechargeAmount(menuItemOne.getString("parent"));
-                                rechargeDetails1.clearRechargeStatus(menuItemOne.getString("user_role"));
-                                rechargeDetails1.setRechargeStatus(menuItemOne.getString("type"));
-                                rechargeDetails1.setRechargeTxnId(menuItemOne.getString("req_amount"));
-                                rechargeDetails1.setRechargeMessage(menuItemOne.getString("status"));
-                                rechargeDetails1.setRechargeCustomerName(menuItemOne.getString("app_amount"));
-                                rechargeDetails1.setRechargePlan(menuItemOne.getString("req_date"));
-                                rechargeDetails1.setRechargeValidity(menuItemOne.getString("process_date"));
-                                rechargeDetails1.setRechargeBalance(menuItemOne.getString("remarks"));
-                                rechargeDetails1.clearRechargeBalance(menuItemOne.getString("parent_remarks"));
-                                requests.add(rechargeDetails1);
+                                rechargeDetails.clearRechargeNumber(menuItemOne.getString("device"));
+                                rechargeDetails.setRechargeOperator(menuItemOne.getString("userid"));
+                                rechargeDetails.setRechargeAmount(menuItemOne.getString("parent"));
+                                rechargeDetails.clearRechargeStatus(menuItemOne.getString("user_role"));
+                                rechargeDetails.setRechargeStatus(menuItemOne.getString("type"));
+                                rechargeDetails.setRechargeTxnId(menuItemOne.getString("req_amount"));
+                                rechargeDetails.setRechargeMessage(menuItemOne.getString("status"));
+                                rechargeDetails.setRechargeCustomerName(menuItemOne.getString("app_amount"));
+                                rechargeDetails.setRechargePlan(menuItemOne.getString("req_date"));
+                                rechargeDetails.setRechargeValidity(menuItemOne.getString("process_date"));
+                                rechargeDetails.setRechargeBalance(menuItemOne.getString("remarks"));
+                                rechargeDetails.clearRechargeBalance(menuItemOne.getString("parent_remarks"));
+                                requests.add(rechargeDetails);
                             }
                         }
 
@@ -730,35 +730,35 @@ public class StockRequestDistributor extends AppCompatActivity {
 
                         for (int i = 0; i < dataArray.length(); i++) {
                             JSONObject menuItemOne = dataArray.getJSONObject(i);
-                            RechargeDetails rechargeDetails1 = new RechargeDetails();
-                            rechargeDetails1.setRechargeNumber(menuItemOne.getString("id"));
-                            rechargeDetails1.clearRechargeNumber(menuItemOne.getString("device"));
-                            rechargeDetails1.setRechargeOperator(menuItemOne.getString("userid"));
-                            rechargeDetails1.setRechargeAmount(menuItemOne.getString("parent"));
+                            RechargeDetails rechargeDetails = new RechargeDetails();
+                            rechargeDetails.setRechargeNumber(menuItemOne.getString("id"));
+                            rechargeDetails.clearRechargeNumber(menuItemOne.getString("device"));
+                            rechargeDetails.setRechargeOperator(menuItemOne.getString("userid"));
+                            rechargeDetails.setRechargeAmount(menuItemOne.getString("parent"));
                             if(menuItemOne.has("name")) {
-                                rechargeDetails1.setRechargeDate(menuItemOne.getString("name"));
+                                rechargeDetails.setRechargeDate(menuItemOne.getString("name"));
                             }else{
-                                rechargeDetails1.setRechargeDate("");
+                                rechargeDetails.setRechargeDate("");
                             }
                             if(menuItemOne.has("balance")) {
-                                rechargeDetails1.setRechargeCircle(menuItemOne.getString("balance"));
+                                rechargeDetails.setRechargeCircle(menuItemOne.getString("balance"));
                             }else{
-                                rechargeDetails1.setRechargeCircle("");
+                                rechargeDetails.setRechargeCircle("");
                             }
 
 
-                            rechargeDetails1.clearRechargeStatus(menuItemOne.getString("user_role"));
-                            rechargeDetails1.setRechargeStatus(menuItemOne.getString("type"));
-                            rechargeDetails1.setRechargeTxnId(menuItemOne.getString("req_amount"));
-                            rechargeDetails1.setRechargeMessage(menuItemOne.getString("status"));
-                            rechargeDetails1.setRechargeCustomerName(menuItemOne.getString("app_amount"));
-                            rechargeDetails1.setRechargePlan(menuItemOne.getString("req_date"));
-                            rechargeDetails1.setRechargeValidity(menuItemOne.getString("process_date"));
-                            rechargeDetails1.setRechargeBalance(menuItemOne.getString("remarks"));
-                            rechargeDetails1.clearRechargeBalance(menuItemOne.getString("parent_remarks"));
+                            rechargeDetails.clearRechargeStatus(menuItemOne.getString("user_role"));
+                            rechargeDetails.setRechargeStatus(menuItemOne.getString("type"));
+                            rechargeDetails.setRechargeTxnId(menuItemOne.getString("req_amount"));
+                            rechargeDetails.setRechargeMessage(menuItemOne.getString("status"));
+                            rechargeDetails.setRechargeCustomerName(menuItemOne.getString("app_amount"));
+                            rechargeDetails.setRechargePlan(menuItemOne.getString("req_date"));
+                            rechargeDetails.setRechargeValidity(menuItemOne.getString("process_date"));
+                            rechargeDetails.setRechargeBalance(menuItemOne.getString("remarks"));
+                            rechargeDetails.clearRechargeBalance(menuItemOne.getString("parent_remarks"));
 
 
-                            requests.add(rechargeDetails1);
+                            requests.add(rechargeDetails);
 
                         }
 
@@ -1082,7 +1082,7 @@ public class StockRequestDistributor extends AppCompatActivity {
                 int month = now.get(Calendar.MONTH); // Note: zero based!
                 int day = now.get(Calendar.DAY_OF_MONTH);
                 // The picker opens on today's date each time, not on the previously picked date.
-                DatePickerDialog fromDatePickerDialog = new DatePickerDialog(StockRequestDistributor.this, R.style.DatePickerDialogTheme, (DatePickerDialog.OnDateSetListener) new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog fromDatePickerDialog = new DatePickerDialog(StockRequestDistributor.this, R.style.DatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int mYear, int monthOfYear, int dayOfMonth) {
 
@@ -1134,7 +1134,7 @@ public class StockRequestDistributor extends AppCompatActivity {
                     int month = now.get(Calendar.MONTH); // Note: zero based!
 
                     int day = now.get(Calendar.DAY_OF_MONTH);
-                    DatePickerDialog fromDatePickerDialog = new DatePickerDialog(StockRequestDistributor.this, R.style.DatePickerDialogTheme, (DatePickerDialog.OnDateSetListener) new DatePickerDialog.OnDateSetListener() {
+                    DatePickerDialog fromDatePickerDialog = new DatePickerDialog(StockRequestDistributor.this, R.style.DatePickerDialogTheme, new DatePickerDialog.OnDateSetListener() {
                         @Override
                         public void onDateSet(DatePicker view, int mYear, int monthOfYear, int dayOfMonth) {
 

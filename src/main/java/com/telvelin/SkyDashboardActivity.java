@@ -166,12 +166,11 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
             case R.id.share:
                 try {
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("text/plain");
-                    i.putExtra(Intent.EXTRA_SUBJECT, "QuickTopUp");
-                    String sAux = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
-                    startActivity(Intent.createChooser(i, "choose one"));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "QuickTopUp");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+                    startActivity(Intent.createChooser(shareIntent, "choose one"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -677,17 +676,17 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                                         // throws. The catch then leaves bankAccounts partial and
                                         // skips fetchPaymentTypes.
                                         if (paymentTypes.get(i).get("type").equals("BANK")) {
-                                            HashMap<String, String> hashMap = new HashMap<>();
-                                            hashMap.put("id", paymentTypes.get(i).get("id").toString());
-                                            hashMap.put("type", paymentTypes.get(i).get("type").toString());
-                                            hashMap.put("name", paymentTypes.get(i).get("name").toString());
-                                            hashMap.put("ac_number", paymentTypes.get(i).get("ac_number").toString());
-                                            hashMap.put("ifsc_code", paymentTypes.get(i).get("ifsc_code").toString());
-                                            hashMap.put("branch", paymentTypes.get(i).get("branch").toString());
-                                            hashMap.put("logo", paymentTypes.get(i).get("logo").toString());
-                                            hashMap.put("parent", paymentTypes.get(i).get("parent").toString());
+                                            HashMap<String, String> bankAccount = new HashMap<>();
+                                            bankAccount.put("id", paymentTypes.get(i).get("id").toString());
+                                            bankAccount.put("type", paymentTypes.get(i).get("type").toString());
+                                            bankAccount.put("name", paymentTypes.get(i).get("name").toString());
+                                            bankAccount.put("ac_number", paymentTypes.get(i).get("ac_number").toString());
+                                            bankAccount.put("ifsc_code", paymentTypes.get(i).get("ifsc_code").toString());
+                                            bankAccount.put("branch", paymentTypes.get(i).get("branch").toString());
+                                            bankAccount.put("logo", paymentTypes.get(i).get("logo").toString());
+                                            bankAccount.put("parent", paymentTypes.get(i).get("parent").toString());
 
-                                            bankAccounts.add(hashMap);
+                                            bankAccounts.add(bankAccount);
 
                                         }
                                     }
@@ -847,23 +846,23 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                     if (serviceMode.equals("auto")) {
                         if(typevalue.equals("Auto")) {
 
-                            Intent intent3 = new Intent(SkyDashboardActivity.this, ServiceProviderActivity.class);
-                            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent serviceIntent = new Intent(SkyDashboardActivity.this, ServiceProviderActivity.class);
+                            serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            intent3.putExtra("Selectedservice", bundlevalue);
+                            serviceIntent.putExtra("Selectedservice", bundlevalue);
                             // An ArrayList extra goes through the Serializable overload of
                             // putExtra, so ServiceItem2 elements must be serializable for the
                             // launch to succeed.
-                            intent3.putExtra("data", serviceItems);
-                            intent3.putExtra("name", serviceUrl);
-                            intent3.putExtra("type", serviceItemType);
+                            serviceIntent.putExtra("data", serviceItems);
+                            serviceIntent.putExtra("name", serviceUrl);
+                            serviceIntent.putExtra("type", serviceItemType);
                             // The "auto" route forwards parent_id taken from the stored item. The
                             // "check" route below forwards the intent's own itemid, which equals
                             // that item's parent_id because of the match rule.
-                            intent3.putExtra("itemid", parentId);
-                            intent3.putExtra("position", notificationPosition);
+                            serviceIntent.putExtra("itemid", parentId);
+                            serviceIntent.putExtra("position", notificationPosition);
 
-                            startActivity(intent3);
+                            startActivity(serviceIntent);
                             // finish() here means pressing back from the service screen does not
                             // return to this dashboard.
                             finish();
@@ -871,17 +870,17 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                     }
                     else if(checkFlag.equals("check")){
-                        Intent intent3 = new Intent(SkyDashboardActivity.this, ServiceProviderActivity.class);
-                        intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent serviceIntent = new Intent(SkyDashboardActivity.this, ServiceProviderActivity.class);
+                        serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        intent3.putExtra("Selectedservice", bundlevalue);
-                        intent3.putExtra("data", serviceItems);
-                        intent3.putExtra("name", "");
-                        intent3.putExtra("type", selectedType);
-                        intent3.putExtra("itemid", parentid);
-                        intent3.putExtra("position", notificationPosition);
+                        serviceIntent.putExtra("Selectedservice", bundlevalue);
+                        serviceIntent.putExtra("data", serviceItems);
+                        serviceIntent.putExtra("name", "");
+                        serviceIntent.putExtra("type", selectedType);
+                        serviceIntent.putExtra("itemid", parentid);
+                        serviceIntent.putExtra("position", notificationPosition);
 
-                        startActivity(intent3);
+                        startActivity(serviceIntent);
                         finish();
                     }
 
@@ -900,7 +899,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
      */
     public void showFilterPopup() {
 
-        LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
         View layout = inflater.inflate(R.layout.order_history_filter_new, null);
         RelativeLayout popupLayout = layout.findViewById(R.id.toolbar1);
         // These local TextViews hide the static fromDate and toDate strings within this method.
@@ -1032,8 +1031,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                 Calendar newCalendar = Calendar.getInstance();
 
-                int year1 = newCalendar.get(Calendar.YEAR);
-                int month1 = newCalendar.get(Calendar.MONTH);
+                int currentYear = newCalendar.get(Calendar.YEAR);
+                int currentMonth = newCalendar.get(Calendar.MONTH);
                 int day = newCalendar.get(Calendar.DAY_OF_MONTH);
 
 
@@ -1062,7 +1061,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                         }
                     }
-                }, year1, month1, day);
+                }, currentYear, currentMonth, day);
                 fromDate.setTitle("Select date");
                 fromDate.show();
             }
@@ -1074,7 +1073,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                 Calendar newCalendar = Calendar.getInstance();
 
-                int year1 = newCalendar.get(Calendar.YEAR);
+                int currentYear = newCalendar.get(Calendar.YEAR);
                 int month = newCalendar.get(Calendar.MONTH);
                 int day = newCalendar.get(Calendar.DAY_OF_MONTH);
 
@@ -1092,7 +1091,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                             toDateText = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         }
                     }
-                }, year1, month, day);
+                }, currentYear, month, day);
                 toDate.setTitle("Select date");
                 toDate.show();
 
@@ -1106,8 +1105,8 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
             public void onClick(View v) {
                 Calendar newCalendar = Calendar.getInstance();
 
-                int year1 = newCalendar.get(Calendar.YEAR);
-                int month1 = newCalendar.get(Calendar.MONTH);
+                int currentYear = newCalendar.get(Calendar.YEAR);
+                int currentMonth = newCalendar.get(Calendar.MONTH);
                 int day = newCalendar.get(Calendar.DAY_OF_MONTH);
 
 
@@ -1139,7 +1138,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                         }
                     }
-                }, year1, month1, day);
+                }, currentYear, currentMonth, day);
                 fromDateDialog.setTitle("Select date");
                 fromDateDialog.show();
 
@@ -1156,7 +1155,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                     Calendar newCalendar = Calendar.getInstance();
 
-                    int year1 = newCalendar.get(Calendar.YEAR);
+                    int currentYear = newCalendar.get(Calendar.YEAR);
                     int month = newCalendar.get(Calendar.MONTH);
                     int day = newCalendar.get(Calendar.DAY_OF_MONTH);
 
@@ -1187,7 +1186,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                             }
                         }
-                    }, year1, month, day);
+                    }, currentYear, month, day);
                     toDateDialog.setTitle("Select date");
                     toDateDialog.show();
                 }
@@ -1230,7 +1229,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         alertDialogBuilder.setMessage(getString(R.string.description_sure_exit_game));
         alertDialogBuilder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
 
                 saveJsonList(null, "notificationpanel");
                 prefs.writeString("notificationpanel", null);

@@ -510,7 +510,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
     private void showAlert(Context context, String title, String message) {
     }
 
-    private void showConfirmPopupNoCredit(HashMap<String, String> hashMap, Map<String, String> linkedHashMap,
+    private void showConfirmPopupNoCredit(HashMap<String, String> confirmRows, Map<String, String> linkedHashMap,
                                           int i, String s) {
         View popupView = getLayoutInflater().inflate(R.layout.confirm_recharge_popup, null);
         bankRecyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
@@ -520,7 +520,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         payButton = (Button) popupView.findViewById(R.id.btn_pay);
         cancelButton = (Button) popupView.findViewById(R.id.btn_cancel);
 
-        confirmAdapter = new KeyValueAdapter(getActivity(), hashMap);
+        confirmAdapter = new KeyValueAdapter(getActivity(), confirmRows);
         bankRecyclerView.setAdapter(confirmAdapter);
         imageLoader = new com.androidquery.AQuery(popupView);
         imageLoader.id(imageView);
@@ -662,7 +662,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         if (addSheet) startBeneficiaryOtpTimer(); else startTransferOtpTimer();
     }
 
-    public void showConfirmPopup(HashMap<String, String> hashMap,
+    public void showConfirmPopup(HashMap<String, String> confirmRows,
                                  Map<String, String> linkedHashMap, int i, String s) {
         View popupView = getLayoutInflater().inflate(R.layout.confirm_recharge_popup, null);
         bankRecyclerView = (RecyclerView) popupView.findViewById(R.id.recyclerView);
@@ -675,7 +675,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         // This popup variant offers no mark-as-credit option.
         markAsCredit.setVisibility(View.GONE);
 
-        confirmAdapter = new KeyValueAdapter(getActivity(), hashMap);
+        confirmAdapter = new KeyValueAdapter(getActivity(), confirmRows);
         bankRecyclerView.setAdapter(confirmAdapter);
         imageLoader = new com.androidquery.AQuery(popupView);
         imageLoader.id(imageView);
@@ -760,15 +760,15 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         // Fetches the bank list and opens the search popup with it. Only the failure callback
         // shows an error dialog.
         showProgress();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "bank_details");
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("token", prefs.readString("token"));
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("appversion", APP_VERSION);
-        hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "bank_details");
+        params.put("admin_id", MODULE_ID);
+        params.put("token", prefs.readString("token"));
+        params.put("userid", prefs.readString("userid"));
+        params.put("appversion", APP_VERSION);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
 
-        ApiClient.getService().postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -997,26 +997,26 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         Log.d("urlbeneficiary", "" + url);
 
         showProgress();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "addbeneficiary");
-        hashMap.put("response", "remittance");
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("token", prefs.readString("token"));
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("remitter_id", AppState.getInstance().getRemitterId());
-        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
-        hashMap.put("name", beneficiaryNameField.getText().toString());
-        hashMap.put("account", accountNoField.getText().toString());
-        hashMap.put("ifsc", ifscCode);
-        hashMap.put("provider_key", moneyType);
-        hashMap.put("appversion", APP_VERSION);
-        hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
-        hashMap.put("network1", prefs.readString("network1"));
-        hashMap.put("network2", prefs.readString("network2"));
-        hashMap.put("networktype", prefs.readString("networktype"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "addbeneficiary");
+        params.put("response", "remittance");
+        params.put("admin_id", MODULE_ID);
+        params.put("token", prefs.readString("token"));
+        params.put("userid", prefs.readString("userid"));
+        params.put("remitter_id", AppState.getInstance().getRemitterId());
+        params.put("mobileno", AppState.getInstance().getRemitterMobile());
+        params.put("name", beneficiaryNameField.getText().toString());
+        params.put("account", accountNoField.getText().toString());
+        params.put("ifsc", ifscCode);
+        params.put("provider_key", moneyType);
+        params.put("appversion", APP_VERSION);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("network1", prefs.readString("network1"));
+        params.put("network2", prefs.readString("network2"));
+        params.put("networktype", prefs.readString("networktype"));
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        apiService.postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1089,24 +1089,24 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
      */
     public void verifyBeneficiaryOtp() {
         showProgress();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "beneficiaryotp");
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("token", "" + prefs.readString("token"));
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("response", "remittance");
-        hashMap.put("remitter_id", AppState.getInstance().getRemitterId());
-        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
-        hashMap.put("bene_id", beneficiaryId);
-        hashMap.put("otp", beneficiaryOtpField.getText().toString());
-        hashMap.put("provider_key", moneyType);
-        hashMap.put("appversion", APP_VERSION);
-        hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
-        hashMap.put("network1", prefs.readString("network1"));
-        hashMap.put("network2", prefs.readString("network2"));
-        hashMap.put("networktype", prefs.readString("networktype"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "beneficiaryotp");
+        params.put("admin_id", MODULE_ID);
+        params.put("token", "" + prefs.readString("token"));
+        params.put("userid", prefs.readString("userid"));
+        params.put("response", "remittance");
+        params.put("remitter_id", AppState.getInstance().getRemitterId());
+        params.put("mobileno", AppState.getInstance().getRemitterMobile());
+        params.put("bene_id", beneficiaryId);
+        params.put("otp", beneficiaryOtpField.getText().toString());
+        params.put("provider_key", moneyType);
+        params.put("appversion", APP_VERSION);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("network1", prefs.readString("network1"));
+        params.put("network2", prefs.readString("network2"));
+        params.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getService().postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1161,21 +1161,21 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         Log.d("urlbeneficiaryotpsend", "" + url);
 
         showProgress();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "beneficiary_resend_otp");
-        hashMap.put("response", "remittance");
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("token", prefs.readString("token"));
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("remitterid", AppState.getInstance().getRemitterId());
-        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
-        hashMap.put("bene_id", beneficiaryId);
-        hashMap.put("provider_key", moneyType);
-        hashMap.put("network1", prefs.readString("network1"));
-        hashMap.put("network2", prefs.readString("network2"));
-        hashMap.put("networktype", prefs.readString("networktype"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "beneficiary_resend_otp");
+        params.put("response", "remittance");
+        params.put("admin_id", MODULE_ID);
+        params.put("token", prefs.readString("token"));
+        params.put("userid", prefs.readString("userid"));
+        params.put("remitterid", AppState.getInstance().getRemitterId());
+        params.put("mobileno", AppState.getInstance().getRemitterMobile());
+        params.put("bene_id", beneficiaryId);
+        params.put("provider_key", moneyType);
+        params.put("network1", prefs.readString("network1"));
+        params.put("network2", prefs.readString("network2"));
+        params.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getService().postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1206,25 +1206,25 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
      */
     public void verifyTransferOtp() {
         showAuthProgress();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "MoneyTransferConfirmotp");
-        hashMap.put("eDevice", DEVICE_TYPE);
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("token", prefs.readString("token"));
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("bankrefno", bankRefNo);
-        hashMap.put("txn_id", txnId);
-        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
-        hashMap.put("otp", transferOtpField.getText().toString());
-        hashMap.put("provider_key", moneyType);
-        hashMap.put("appversion", APP_VERSION);
-        hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
-        hashMap.put("network1", prefs.readString("network1"));
-        hashMap.put("network2", prefs.readString("network2"));
-        hashMap.put("networktype", prefs.readString("networktype"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "MoneyTransferConfirmotp");
+        params.put("eDevice", DEVICE_TYPE);
+        params.put("admin_id", MODULE_ID);
+        params.put("token", prefs.readString("token"));
+        params.put("userid", prefs.readString("userid"));
+        params.put("bankrefno", bankRefNo);
+        params.put("txn_id", txnId);
+        params.put("mobileno", AppState.getInstance().getRemitterMobile());
+        params.put("otp", transferOtpField.getText().toString());
+        params.put("provider_key", moneyType);
+        params.put("appversion", APP_VERSION);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("network1", prefs.readString("network1"));
+        params.put("network2", prefs.readString("network2"));
+        params.put("networktype", prefs.readString("networktype"));
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        apiService.postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1275,32 +1275,32 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
      */
     public void confirmTransfer() {
         showProgress();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "MoneyTransferConfirm");
-        hashMap.put("eDevice", DEVICE_TYPE);
-        hashMap.put("account", accountNoField.getText().toString());
-        hashMap.put("amount", amountField.getText().toString());
-        hashMap.put("ifsc", ifscCode);
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("cust_name", AppState.getInstance().getCustomerName());
-        hashMap.put("bene_bank", bankName);
-        hashMap.put("bene_name", beneficiaryNameField.getText().toString());
-        hashMap.put("bene_id", beneficiaryId);
-        hashMap.put("mobileno", AppState.getInstance().getRemitterMobile());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "MoneyTransferConfirm");
+        params.put("eDevice", DEVICE_TYPE);
+        params.put("account", accountNoField.getText().toString());
+        params.put("amount", amountField.getText().toString());
+        params.put("ifsc", ifscCode);
+        params.put("admin_id", MODULE_ID);
+        params.put("cust_name", AppState.getInstance().getCustomerName());
+        params.put("bene_bank", bankName);
+        params.put("bene_name", beneficiaryNameField.getText().toString());
+        params.put("bene_id", beneficiaryId);
+        params.put("mobileno", AppState.getInstance().getRemitterMobile());
         // The spinner needs an adapter with a selected item. With none, getSelectedItem() returns
         // null and building the request throws before anything is sent.
-        hashMap.put("mode", modeSpinner.getSelectedItem().toString());
-        hashMap.put("token", prefs.readString("token"));
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("provider_key", moneyType);
+        params.put("mode", modeSpinner.getSelectedItem().toString());
+        params.put("token", prefs.readString("token"));
+        params.put("userid", prefs.readString("userid"));
+        params.put("provider_key", moneyType);
         // This is the id drawn when the confirm popup's pay button was tapped.
-        hashMap.put("dummy", dummyValue);
-        hashMap.put("network1", prefs.readString("network1"));
-        hashMap.put("network2", prefs.readString("network2"));
-        hashMap.put("networktype", prefs.readString("networktype"));
+        params.put("dummy", dummyValue);
+        params.put("network1", prefs.readString("network1"));
+        params.put("network2", prefs.readString("network2"));
+        params.put("networktype", prefs.readString("networktype"));
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        apiService.postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1383,25 +1383,25 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
      */
     public void estimateTransfer() {
         showProgress();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "MoneyTransferEstimate");
-        hashMap.put("eDevice", DEVICE_TYPE);
-        hashMap.put("account", accountNoField.getText().toString());
-        hashMap.put("amount", amountField.getText().toString());
-        hashMap.put("cust_name", AppState.getInstance().getCustomerName());
-        hashMap.put("bene_bank", bankName);
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("token", prefs.readString("token"));
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("provider_key", moneyType);
-        hashMap.put("appversion", APP_VERSION);
-        hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
-        hashMap.put("network1", prefs.readString("network1"));
-        hashMap.put("network2", prefs.readString("network2"));
-        hashMap.put("networktype", prefs.readString("networktype"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "MoneyTransferEstimate");
+        params.put("eDevice", DEVICE_TYPE);
+        params.put("account", accountNoField.getText().toString());
+        params.put("amount", amountField.getText().toString());
+        params.put("cust_name", AppState.getInstance().getCustomerName());
+        params.put("bene_bank", bankName);
+        params.put("admin_id", MODULE_ID);
+        params.put("token", prefs.readString("token"));
+        params.put("userid", prefs.readString("userid"));
+        params.put("provider_key", moneyType);
+        params.put("appversion", APP_VERSION);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("network1", prefs.readString("network1"));
+        params.put("network2", prefs.readString("network2"));
+        params.put("networktype", prefs.readString("networktype"));
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        apiService.postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1460,21 +1460,21 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
      */
     public void fetchBeneficiaryName() {
         showProgress();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "beneficiary_get_name");
-        hashMap.put("account", accountNoField.getText().toString());
-        hashMap.put("ifsc", ifscCode);
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("token", "" + prefs.readString("token"));
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("provider_key", moneyType);
-        hashMap.put("appversion", APP_VERSION);
-        hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
-        hashMap.put("network1", prefs.readString("network1"));
-        hashMap.put("network2", prefs.readString("network2"));
-        hashMap.put("networktype", prefs.readString("networktype"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "beneficiary_get_name");
+        params.put("account", accountNoField.getText().toString());
+        params.put("ifsc", ifscCode);
+        params.put("admin_id", MODULE_ID);
+        params.put("token", "" + prefs.readString("token"));
+        params.put("userid", prefs.readString("userid"));
+        params.put("provider_key", moneyType);
+        params.put("appversion", APP_VERSION);
+        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("network1", prefs.readString("network1"));
+        params.put("network2", prefs.readString("network2"));
+        params.put("networktype", prefs.readString("networktype"));
 
-        ApiClient.getService().postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1629,27 +1629,27 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         // This call is only made from the popup that estimateBeneficiaryName opens, because it
         // sends that estimate's payAmount as charged_amt.
         showProgress();
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "get_name_confirmation");
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("token", prefs.readString("token"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "get_name_confirmation");
+        params.put("userid", prefs.readString("userid"));
+        params.put("admin_id", MODULE_ID);
+        params.put("token", prefs.readString("token"));
         String deviceId = AppUtils.cartId;
         // A null device id is sent as an empty string.
-        hashMap.put("deviceid", deviceId == null ? "" : deviceId);
-        hashMap.put("op_code", moneyType);
-        hashMap.put("ifsc", ifscField.getText().toString());
-        hashMap.put("account", accountNoField.getText().toString());
-        hashMap.put("mobile", mobile);
-        hashMap.put("op_code", moneyType);
-        hashMap.put("eDevice", DEVICE_TYPE);
-        hashMap.put("charged_amt", payAmount);
-        hashMap.put("network1", prefs.readString("network1"));
-        hashMap.put("network2", prefs.readString("network2"));
-        hashMap.put("networktype", prefs.readString("networktype"));
+        params.put("deviceid", deviceId == null ? "" : deviceId);
+        params.put("op_code", moneyType);
+        params.put("ifsc", ifscField.getText().toString());
+        params.put("account", accountNoField.getText().toString());
+        params.put("mobile", mobile);
+        params.put("op_code", moneyType);
+        params.put("eDevice", DEVICE_TYPE);
+        params.put("charged_amt", payAmount);
+        params.put("network1", prefs.readString("network1"));
+        params.put("network2", prefs.readString("network2"));
+        params.put("networktype", prefs.readString("networktype"));
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        apiService.postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseBody = new String();
@@ -1684,22 +1684,22 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         hideKeyboard();
         showProgress();
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("type", "get_name_estimate");
-        hashMap.put("userid", prefs.readString("userid"));
-        hashMap.put("admin_id", MODULE_ID);
-        hashMap.put("token", prefs.readString("token"));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "get_name_estimate");
+        params.put("userid", prefs.readString("userid"));
+        params.put("admin_id", MODULE_ID);
+        params.put("token", prefs.readString("token"));
         String deviceId = AppUtils.cartId;
-        hashMap.put("deviceid", deviceId == null ? "" : deviceId);
-        hashMap.put("op_code", moneyType);
-        hashMap.put("ifsc", ifscField.getText().toString());
-        hashMap.put("account", accountNoField.getText().toString());
-        hashMap.put("mobile", mobile);
-        hashMap.put("op_code", moneyType);
-        hashMap.put("eDevice", DEVICE_TYPE);
+        params.put("deviceid", deviceId == null ? "" : deviceId);
+        params.put("op_code", moneyType);
+        params.put("ifsc", ifscField.getText().toString());
+        params.put("account", accountNoField.getText().toString());
+        params.put("mobile", mobile);
+        params.put("op_code", moneyType);
+        params.put("eDevice", DEVICE_TYPE);
 
         ApiService apiService = ApiClient.getClient().create(ApiService.class);
-        apiService.postParams(hashMap).enqueue(new retrofit2.Callback<Object>() {
+        apiService.postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 responseBody = new String();
@@ -1836,9 +1836,9 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
     }
 }

@@ -154,7 +154,7 @@ public class FlighReviewBooking extends AppCompatActivity {
 
 
             @Override
-            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> r) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                 // Reset for each response so that text from an earlier call never reaches the
                 // popup.
@@ -162,7 +162,7 @@ public class FlighReviewBooking extends AppCompatActivity {
                 statusCode = new String();
                 fareRuleDetail = new String();
                 billingText = new String();
-                responseBody = ApiClient.getGson().toJson(r.body());
+                responseBody = ApiClient.getGson().toJson(response.body());
 
                 Log.d(
                         "flightrule", "" + responseBody
@@ -198,8 +198,8 @@ public class FlighReviewBooking extends AppCompatActivity {
                                 // Each rule's text is appended on its own line, so the popup
                                 // carries every rule in response order.
                                 for (int j = 0; j < fareRuleArray.length(); j++) {
-                                    JSONObject obj = fareRuleArray.getJSONObject(j);
-                                    fareRuleDetail = fareRuleDetail + (j > 0 ? "\n" : "") + obj.getString("FareRuleDetail");
+                                    JSONObject fareRule = fareRuleArray.getJSONObject(j);
+                                    fareRuleDetail = fareRuleDetail + (j > 0 ? "\n" : "") + fareRule.getString("FareRuleDetail");
 
                                 }
 
@@ -268,13 +268,13 @@ public class FlighReviewBooking extends AppCompatActivity {
 
 
             @Override
-            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> r) {
+            public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
 
                 responseBody = new String();
                 statusCode = new String();
                 fareRuleDetail = new String();
                 billingText = new String();
-                responseBody = ApiClient.getGson().toJson(r.body());
+                responseBody = ApiClient.getGson().toJson(response.body());
 
                 Log.d(
                         "flightrule", "" + responseBody
@@ -301,8 +301,8 @@ public class FlighReviewBooking extends AppCompatActivity {
                             if (fareRuleArray != null && fareRuleArray.length() > 0) {
 
                                 for (int j = 0; j < fareRuleArray.length(); j++) {
-                                    JSONObject obj = fareRuleArray.getJSONObject(j);
-                                    fareRuleDetail = fareRuleDetail + (j > 0 ? "\n" : "") + obj.getString("FareRuleDetail");
+                                    JSONObject fareRule = fareRuleArray.getJSONObject(j);
+                                    fareRuleDetail = fareRuleDetail + (j > 0 ? "\n" : "") + fareRule.getString("FareRuleDetail");
 
                                 }
 
@@ -1013,45 +1013,45 @@ public class FlighReviewBooking extends AppCompatActivity {
                                     JSONArray fareInnerBreakdownArray = fareBreakdownArray.getJSONArray(k);
                                     for (int l = 0; l < fareInnerBreakdownArray.length(); l++) {
                                         FlightItinerary flightObj = new FlightItinerary();
-                                        JSONObject obj = fareInnerBreakdownArray.getJSONObject(l);
-                                        if (obj.has("Duration")) {
-                                            flightObj.setDuration(obj.getString("Duration"));
+                                        JSONObject segment = fareInnerBreakdownArray.getJSONObject(l);
+                                        if (segment.has("Duration")) {
+                                            flightObj.setDuration(segment.getString("Duration"));
                                         } else {
                                             flightObj.setDuration("");
                                         }
 
-                                        if (obj.has("CabinBaggage")) {
+                                        if (segment.has("CabinBaggage")) {
 
-                                            flightObj.setCabinBaggage(obj.getString("CabinBaggage"));
+                                            flightObj.setCabinBaggage(segment.getString("CabinBaggage"));
                                         } else {
                                             flightObj.setCabinBaggage("");
                                         }
 
 
-                                        if (obj.has("Baggage")) {
+                                        if (segment.has("Baggage")) {
 
-                                            flightObj.setBaggage(obj.getString("Baggage"));
+                                            flightObj.setBaggage(segment.getString("Baggage"));
 
                                         } else {
                                             flightObj.setBaggage("");
                                         }
 
 
-                                        if (obj.has("TripIndicator")) {
-                                            flightObj.setTripIndicator(obj.getString("TripIndicator"));
+                                        if (segment.has("TripIndicator")) {
+                                            flightObj.setTripIndicator(segment.getString("TripIndicator"));
                                         } else {
                                             flightObj.setTripIndicator("");
                                         }
-                                        if (obj.has("setSegmentIndicator")) {
-                                            flightObj.setSegmentIndicator(obj.getString("setSegmentIndicator"));
+                                        if (segment.has("setSegmentIndicator")) {
+                                            flightObj.setSegmentIndicator(segment.getString("setSegmentIndicator"));
                                         } else {
                                             flightObj.setSegmentIndicator("");
                                         }
                                         // When "Airline" is absent, the airline code, name and
                                         // flight number are left unset rather than set to "" like
                                         // the other missing fields.
-                                        if (obj.has("Airline")) {
-                                            JSONObject airline = obj.getJSONObject("Airline");
+                                        if (segment.has("Airline")) {
+                                            JSONObject airline = segment.getJSONObject("Airline");
                                             if (airline.has("AirlineCode")) {
                                                 flightObj.setAirlineCode(airline.getString("AirlineCode"));
                                             } else {
@@ -1068,12 +1068,12 @@ public class FlighReviewBooking extends AppCompatActivity {
                                                 flightObj.setFlightNumber("");
                                             }
                                         }
-                                        if (obj.has("Origin")) {
+                                        if (segment.has("Origin")) {
                                             // Origin and Destination each need a nested "Airport"
                                             // object. Without it getJSONObject throws and the
                                             // whole response stops there, leaving flightList
                                             // partly filled and building no passenger rows.
-                                            JSONObject origin = obj.getJSONObject("Origin");
+                                            JSONObject origin = segment.getJSONObject("Origin");
                                             JSONObject airlineOrigin = origin.getJSONObject("Airport");
                                             if (airlineOrigin.has("AirportCode")) {
                                                 flightObj.setOriginAirportCode(airlineOrigin.getString("AirportCode"));
@@ -1113,8 +1113,8 @@ public class FlighReviewBooking extends AppCompatActivity {
                                             }
 
                                         }
-                                        if (obj.has("Destination")) {
-                                            JSONObject origin = obj.getJSONObject("Destination");
+                                        if (segment.has("Destination")) {
+                                            JSONObject origin = segment.getJSONObject("Destination");
                                             JSONObject airlineOrigin = origin.getJSONObject("Airport");
                                             if (airlineOrigin.has("AirportCode")) {
                                                 flightObj.setDestAirportCode(airlineOrigin.getString("AirportCode"));
@@ -1161,13 +1161,13 @@ public class FlighReviewBooking extends AppCompatActivity {
                             fareBreakdownList = new ArrayList<HashMap<String, String>>();
                             for (int r = 0; r < fareBreakdownArray.length(); r++) {
                                 fareBreakdownItem = new HashMap<String, String>();
-                                JSONObject obj = fareBreakdownArray.getJSONObject(r);
-                                String currency = obj.getString("Currency");
-                                String passengerType = obj.getString("PassengerType");
-                                String passengerCount = obj.getString("PassengerCount");
-                                String baseFare = obj.getString("BaseFare");
-                                String tax = obj.getString("Tax");
-                                String yqTax = obj.getString("YQTax");
+                                JSONObject breakdown = fareBreakdownArray.getJSONObject(r);
+                                String currency = breakdown.getString("Currency");
+                                String passengerType = breakdown.getString("PassengerType");
+                                String passengerCount = breakdown.getString("PassengerCount");
+                                String baseFare = breakdown.getString("BaseFare");
+                                String tax = breakdown.getString("Tax");
+                                String yqTax = breakdown.getString("YQTax");
                                 fareBreakdownItem.put("Currency", currency);
                                 fareBreakdownItem.put("PassengerType", passengerType);
                                 fareBreakdownItem.put("PassengerCount", passengerCount);
@@ -1182,26 +1182,26 @@ public class FlighReviewBooking extends AppCompatActivity {
                                 // PassengerType still appears in the fare breakdown but gets no
                                 // passenger row. If a type appears twice, the later count replaces
                                 // the earlier one rather than adding to it.
-                                if (obj.has("PassengerType")) {
-                                    String paxType = obj.getString("PassengerType");
+                                if (breakdown.has("PassengerType")) {
+                                    String paxType = breakdown.getString("PassengerType");
                                     if (paxType.equals("Adult")) {
                                         // PassengerCount must parse as an integer. Otherwise
                                         // NumberFormatException ends the handler at the outer
                                         // catch, and since rows are built only after this loop, no
                                         // passenger rows are created at all.
-                                        adultCount = Integer.parseInt(obj.getString("PassengerCount"));
-                                        adultType = obj.getString("PassengerType");
+                                        adultCount = Integer.parseInt(breakdown.getString("PassengerCount"));
+                                        adultType = breakdown.getString("PassengerType");
                                     }
                                     if (paxType.equals("Child")) {
-                                        childCount = Integer.parseInt(obj.getString("PassengerCount"));
-                                        childType = obj.getString("PassengerType");
+                                        childCount = Integer.parseInt(breakdown.getString("PassengerCount"));
+                                        childType = breakdown.getString("PassengerType");
                                     }
                                     if (paxType.equals("Infant")) {
-                                        infantCount = Integer.parseInt(obj.getString("PassengerCount"));
-                                        infantType = obj.getString("PassengerType");
+                                        infantCount = Integer.parseInt(breakdown.getString("PassengerCount"));
+                                        infantType = breakdown.getString("PassengerType");
                                     }
                                 }
-                                String paxType = obj.getString("PassengerType");
+                                String paxType = breakdown.getString("PassengerType");
 
                             }
 
@@ -1558,13 +1558,13 @@ public class FlighReviewBooking extends AppCompatActivity {
                             fareBreakdownListDest = new ArrayList<HashMap<String, String>>();
                             for (int r = 0; r < fareBreakdownArray.length(); r++) {
                                 fareBreakdownItemDest = new HashMap<String, String>();
-                                JSONObject obj = fareBreakdownArray.getJSONObject(r);
-                                String currency = obj.getString("Currency");
-                                String passengerType = obj.getString("PassengerType");
-                                String passengerCount = obj.getString("PassengerCount");
-                                String baseFare = obj.getString("BaseFare");
-                                String tax = obj.getString("Tax");
-                                String yqTax = obj.getString("YQTax");
+                                JSONObject breakdown = fareBreakdownArray.getJSONObject(r);
+                                String currency = breakdown.getString("Currency");
+                                String passengerType = breakdown.getString("PassengerType");
+                                String passengerCount = breakdown.getString("PassengerCount");
+                                String baseFare = breakdown.getString("BaseFare");
+                                String tax = breakdown.getString("Tax");
+                                String yqTax = breakdown.getString("YQTax");
                                 fareBreakdownItemDest.put("Currency", currency);
                                 fareBreakdownItemDest.put("PassengerType", passengerType);
                                 fareBreakdownItemDest.put("PassengerCount", passengerCount);
@@ -1877,10 +1877,10 @@ public class FlighReviewBooking extends AppCompatActivity {
                     // Both times must begin with an HH:mm value. A ParseException here falls into
                     // the catch at the end of onCreate and skips everything after it, including
                     // fetchFareQuote and every click listener.
-                    Date date1 = format.parse(startString);
-                    Date date2 = format.parse(endString);
+                    Date startTime = format.parse(startString);
+                    Date endTime = format.parse(endString);
                     long difference_In_Time
-                            = date2.getTime() - date1.getTime();
+                            = endTime.getTime() - startTime.getTime();
 
                     // The millisecond difference goes back through the same HH:mm pattern, so it
                     // prints as hours and minutes. For example, "09:30" to "13:45" gives
@@ -1941,10 +1941,10 @@ public class FlighReviewBooking extends AppCompatActivity {
                     // 24 hours or more.
                     SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                     format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    Date date1 = format.parse(startString);
-                    Date date2 = format.parse(endString);
+                    Date startTime = format.parse(startString);
+                    Date endTime = format.parse(endString);
                     long difference_In_Time
-                            = date2.getTime() - date1.getTime();
+                            = endTime.getTime() - startTime.getTime();
 
                     String formattedDate = format.format(new Date(difference_In_Time));
                     String[] diff = formattedDate.split(":");
@@ -1972,11 +1972,11 @@ public class FlighReviewBooking extends AppCompatActivity {
                 toolbarTitle.setText(fromCity + "\t\t->\t\t" + toCity);
             } else {
                 toolbarTitle.setText(fromCity + "\t\t<->\t\t" + toCity);
-                com.bumptech.glide.DrawableTypeRequest<String> request1 = com.bumptech.glide.Glide.with(getApplicationContext()).load(sessionManager.readString("domain") +"/images/airline/" + returnFare.getAirlineCode() + ".png");
-                request1.thumbnail(0.5f);
-                request1.crossFade();
-                request1.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-                request1.into(logoReturn);
+                com.bumptech.glide.DrawableTypeRequest<String> returnLogoRequest = com.bumptech.glide.Glide.with(getApplicationContext()).load(sessionManager.readString("domain") +"/images/airline/" + returnFare.getAirlineCode() + ".png");
+                returnLogoRequest.thumbnail(0.5f);
+                returnLogoRequest.crossFade();
+                returnLogoRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                returnLogoRequest.into(logoReturn);
             }
             // The passenger rows built by this quote's response are inflated through the inflater
             // field, which is assigned only at the end of this method. The response must therefore

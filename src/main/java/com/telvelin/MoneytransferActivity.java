@@ -609,12 +609,10 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                 // IMPS and NEFT show the same totalLimit and remainingLimit. Any other mode value
                 // updates only the label.
                 if (selectedTransferMode.equals("IMPS")) {
-                    String imps = String.valueOf(totalLimit);
-                    total.setText("Total : \u20b9" + imps);
+                    total.setText("Total : \u20b9" + String.valueOf(totalLimit));
                     remaining.setText("Remaining : \u20b9" + String.valueOf(remainingLimit));
                 } else if (selectedTransferMode.equals("NEFT")) {
-                    String neft = String.valueOf(totalLimit);
-                    total.setText("Total : \u20b9" + neft);
+                    total.setText("Total : \u20b9" + String.valueOf(totalLimit));
                     remaining.setText("Remaining : \u20b9" + String.valueOf(remainingLimit));
                 }
                 transferMode.setText(selectedTransferMode);
@@ -691,24 +689,24 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
     /**
      * Looks up the remitter typed into remitterMobileField. urlsearch is only logged; the request
-     * itself sends postParams1. Outcomes are tried in this order: Action 5, then otp_status 1,
+     * itself sends postParams. Outcomes are tried in this order: Action 5, then otp_status 1,
      * then the TXN, RNF and ERR status codes.
      */
     public void searchRemitter() {
         String urlsearch = "https://www.app.example/webservice/services.php" + "type=remitter_details" + "&mobileno=" + remitterMobileField.getText().toString();
         Log.d("urlbeneficiary", "" + urlsearch);
         showProcessingDialog();
-        HashMap<String, String> postParams1 = new HashMap<>();
-        postParams1.put("type", "remitter");
-        postParams1.put("admin_id", "10001");
-        postParams1.put("token", "" + sessionManager.readString("token"));
-        postParams1.put("userid", sessionManager.readString("userid"));
-        postParams1.put("mobileno", "" + remitterMobileField.getText().toString());
-        postParams1.put("provider_key", moneyType);
-        postParams1.put("network1", sessionManager.readString("network1"));
-        postParams1.put("network2", sessionManager.readString("network2"));
-        postParams1.put("networktype", sessionManager.readString("networktype"));
-        ApiClient.getClient().create(ApiService.class).postParams(postParams1).enqueue(new retrofit2.Callback<Object>() {
+        HashMap<String, String> postParams = new HashMap<>();
+        postParams.put("type", "remitter");
+        postParams.put("admin_id", "10001");
+        postParams.put("token", "" + sessionManager.readString("token"));
+        postParams.put("userid", sessionManager.readString("userid"));
+        postParams.put("mobileno", "" + remitterMobileField.getText().toString());
+        postParams.put("provider_key", moneyType);
+        postParams.put("network1", sessionManager.readString("network1"));
+        postParams.put("network2", sessionManager.readString("network2"));
+        postParams.put("networktype", sessionManager.readString("networktype"));
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 // The loading dialog is hidden before parsing, so a parse failure caught below
@@ -1051,17 +1049,17 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         String urlsearch = "https://www.app.example/webservice/services.php" + "type=remitter_details" + "&mobileno=" + remitterMobileField.getText().toString();
         Log.d("urlbeneficiary", "" + urlsearch);
         showProcessingDialog();
-        HashMap<String, String> postParams1 = new HashMap<>();
-        postParams1.put("type", "remitter");
-        postParams1.put("admin_id", "10001");
-        postParams1.put("token", "" + sessionManager.readString("token"));
-        postParams1.put("userid", sessionManager.readString("userid"));
-        postParams1.put("mobileno", "" + remitterMobileField.getText().toString());
-        postParams1.put("provider_key", moneyType);
-        postParams1.put("network1", sessionManager.readString("network1"));
-        postParams1.put("network2", sessionManager.readString("network2"));
-        postParams1.put("networktype", sessionManager.readString("networktype"));
-        ApiClient.getClient().create(ApiService.class).postParams(postParams1).enqueue(new retrofit2.Callback<Object>() {
+        HashMap<String, String> postParams = new HashMap<>();
+        postParams.put("type", "remitter");
+        postParams.put("admin_id", "10001");
+        postParams.put("token", "" + sessionManager.readString("token"));
+        postParams.put("userid", sessionManager.readString("userid"));
+        postParams.put("mobileno", "" + remitterMobileField.getText().toString());
+        postParams.put("provider_key", moneyType);
+        postParams.put("network1", sessionManager.readString("network1"));
+        postParams.put("network2", sessionManager.readString("network2"));
+        postParams.put("networktype", sessionManager.readString("networktype"));
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 hideLoadingDialog();
@@ -1499,21 +1497,21 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      */
     public void estimateTransfer() {
         showProcessingDialog();
-        HashMap<String, String> postParamsd = new HashMap<>();
-        postParamsd.put("type", "MoneyTransferEstimate");
-        postParamsd.put("eDevice", "ANDROID");
-        postParamsd.put("account", selectedAccountNumber);
-        postParamsd.put("amount", amountField.getText().toString());
-        postParamsd.put("cust_name", AppState.getInstance().getCustomerName());
-        postParamsd.put("bene_bank", selectedBeneficiaryBank);
-        postParamsd.put("admin_id", "10001");
-        postParamsd.put("token", "" + sessionManager.readString("token"));
-        postParamsd.put("userid", sessionManager.readString("userid"));
-        postParamsd.put("provider_key", moneyType);
-        postParamsd.put("network1", sessionManager.readString("network1"));
-        postParamsd.put("network2", sessionManager.readString("network2"));
-        postParamsd.put("networktype", sessionManager.readString("networktype"));
-        ApiClient.getClient().create(ApiService.class).postParams(postParamsd).enqueue(new retrofit2.Callback<Object>() {
+        HashMap<String, String> postParams = new HashMap<>();
+        postParams.put("type", "MoneyTransferEstimate");
+        postParams.put("eDevice", "ANDROID");
+        postParams.put("account", selectedAccountNumber);
+        postParams.put("amount", amountField.getText().toString());
+        postParams.put("cust_name", AppState.getInstance().getCustomerName());
+        postParams.put("bene_bank", selectedBeneficiaryBank);
+        postParams.put("admin_id", "10001");
+        postParams.put("token", "" + sessionManager.readString("token"));
+        postParams.put("userid", sessionManager.readString("userid"));
+        postParams.put("provider_key", moneyType);
+        postParams.put("network1", sessionManager.readString("network1"));
+        postParams.put("network2", sessionManager.readString("network2"));
+        postParams.put("networktype", sessionManager.readString("networktype"));
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1533,21 +1531,21 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             payAmount = AppUtils.getJsonString("pay_amt", responseJson);
                             try {
                                 JSONObject jsonObject = new JSONObject(responseJson);
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                                JSONObject dataObject = jsonObject.getJSONObject("data");
 
-                                HashMap<String, String> hashMap = new HashMap<>();
+                                HashMap<String, String> confirmRows = new HashMap<>();
                                 // Every pass converts the same whole "data" object, so the map
                                 // ends up the same as after one pass. An empty "data" object has
                                 // no names, so names() yields null; the resulting
                                 // NullPointerException is caught and no confirmation popup
                                 // appears.
-                                for (int i = 0; i < jsonObject1.names().length(); i++) {
-                                    hashMap = (HashMap) ApiClient.getGson().fromJson(jsonObject1.toString(),
+                                for (int i = 0; i < dataObject.names().length(); i++) {
+                                    confirmRows = (HashMap) ApiClient.getGson().fromJson(dataObject.toString(),
                                             new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                             }.getType());
                                 }
 
-                                showRechargeConfirmPopup(hashMap, null, 0, null);
+                                showRechargeConfirmPopup(confirmRows, null, 0, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1579,30 +1577,30 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      */
     public void submitTransfer() {
         showProcessingDialog();
-        HashMap<String, String> postParamsd = new HashMap<>();
-        postParamsd.put("type", "MoneyTransferConfirm");
-        postParamsd.put("eDevice", "ANDROID");
-        postParamsd.put("account", selectedAccountNumber);
-        postParamsd.put("mobileno", AppState.getInstance().getRemitterMobile());
-        postParamsd.put("amount", amountField.getText().toString());
-        postParamsd.put("ifsc", selectedBeneficiaryIfsc);
-        postParamsd.put("admin_id", "10001");
-        postParamsd.put("bene_name", selectedBeneficiaryName);
-        postParamsd.put("bene_id", selectedBeneficiaryId);
-        postParamsd.put("mode", transferModeSpinner.getSelectedItem().toString());
-        postParamsd.put("token", "" + sessionManager.readString("token"));
-        postParamsd.put("userid", sessionManager.readString("userid"));
-        postParamsd.put("provider_key", moneyType);
-        postParamsd.put("appversion", "1.0.3");
-        postParamsd.put("cust_name", AppState.getInstance().getCustomerName());
-        postParamsd.put("bene_bank", selectedBeneficiaryBank);
-        postParamsd.put("appversioncode", AppUtils.notificationChannelVersion);
-        postParamsd.put("dummy", dummyValue);
-        postParamsd.put("network1", sessionManager.readString("network1"));
-        postParamsd.put("network2", sessionManager.readString("network2"));
-        postParamsd.put("networktype", sessionManager.readString("networktype"));
+        HashMap<String, String> postParams = new HashMap<>();
+        postParams.put("type", "MoneyTransferConfirm");
+        postParams.put("eDevice", "ANDROID");
+        postParams.put("account", selectedAccountNumber);
+        postParams.put("mobileno", AppState.getInstance().getRemitterMobile());
+        postParams.put("amount", amountField.getText().toString());
+        postParams.put("ifsc", selectedBeneficiaryIfsc);
+        postParams.put("admin_id", "10001");
+        postParams.put("bene_name", selectedBeneficiaryName);
+        postParams.put("bene_id", selectedBeneficiaryId);
+        postParams.put("mode", transferModeSpinner.getSelectedItem().toString());
+        postParams.put("token", "" + sessionManager.readString("token"));
+        postParams.put("userid", sessionManager.readString("userid"));
+        postParams.put("provider_key", moneyType);
+        postParams.put("appversion", "1.0.3");
+        postParams.put("cust_name", AppState.getInstance().getCustomerName());
+        postParams.put("bene_bank", selectedBeneficiaryBank);
+        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("dummy", dummyValue);
+        postParams.put("network1", sessionManager.readString("network1"));
+        postParams.put("network2", sessionManager.readString("network2"));
+        postParams.put("networktype", sessionManager.readString("networktype"));
 
-        ApiClient.getClient().create(ApiService.class).postParams(postParamsd).enqueue(new retrofit2.Callback<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1702,25 +1700,25 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         String urlsearch = "https://www.app.example/webservice/services.php" + "type=beneficiary_remove&response=remittance&remitterid=" + AppState.getInstance().getRemitterId() + "&bene_id=" + selectedBeneficiaryId;
         Log.d("urlbeneficiary", "" + urlsearch);
         showProcessingDialog();
-        HashMap<String, String> postParams1 = new HashMap<>();
-        postParams1.put("type", "beneficiary_remove");
-        postParams1.put("response", "remittance");
-        postParams1.put("admin_id", "10001");
-        postParams1.put("eDevice", "ANDROID");
-        postParams1.put("token", sessionManager.readString("token"));
-        postParams1.put("userid", sessionManager.readString("userid"));
-        postParams1.put("remitterid", AppState.getInstance().getRemitterId());
-        postParams1.put("bene_id", selectedBeneficiaryId);
-        postParams1.put("mobileno", "" + AppState.getInstance().getRemitterMobile());
-        postParams1.put("provider_key", moneyType);
-        postParams1.put("appversion", "1.0.3");
-        postParams1.put("appversioncode", AppUtils.notificationChannelVersion);
-        postParams1.put("network1", sessionManager.readString("network1"));
-        postParams1.put("network2", sessionManager.readString("network2"));
-        postParams1.put("networktype", sessionManager.readString("networktype"));
+        HashMap<String, String> postParams = new HashMap<>();
+        postParams.put("type", "beneficiary_remove");
+        postParams.put("response", "remittance");
+        postParams.put("admin_id", "10001");
+        postParams.put("eDevice", "ANDROID");
+        postParams.put("token", sessionManager.readString("token"));
+        postParams.put("userid", sessionManager.readString("userid"));
+        postParams.put("remitterid", AppState.getInstance().getRemitterId());
+        postParams.put("bene_id", selectedBeneficiaryId);
+        postParams.put("mobileno", "" + AppState.getInstance().getRemitterMobile());
+        postParams.put("provider_key", moneyType);
+        postParams.put("appversion", "1.0.3");
+        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("network1", sessionManager.readString("network1"));
+        postParams.put("network2", sessionManager.readString("network2"));
+        postParams.put("networktype", sessionManager.readString("networktype"));
 
 
-        ApiClient.getClient().create(ApiService.class).postParams(postParams1).enqueue(new retrofit2.Callback<Object>() {
+        ApiClient.getClient().create(ApiService.class).postParams(postParams).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
                 try {
@@ -1762,8 +1760,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
      * draws are not guaranteed to differ.
      */
     public long generateRandomId() {
-        long random = (long) (Math.random() * 100000.0 + 3.3333E9);
-        return random;
+        return (long) (Math.random() * 100000.0 + 3.3333E9);
     }
 
     /**
@@ -2271,12 +2268,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             });
             remitterMobileField.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 }
 
@@ -2372,9 +2369,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         if (view != null) {
             if (view instanceof TextView) {
                 TextView textView = (TextView) view;
-                String hintText = "Search Beneficiary";
                 textView.setTextColor(Color.WHITE);
-                textView.setText(hintText);
+                textView.setText("Search Beneficiary");
             } else if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
@@ -2446,8 +2442,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("admin_id", "10001");
         postParams.put("token", sessionManager.readString("token"));
         // deviceid is sent as an empty string when AppUtils.cartId is null.
-        String token = (AppUtils.cartId == null) ? "" : AppUtils.cartId;
-        postParams.put("deviceid", token);
+        String deviceId = (AppUtils.cartId == null) ? "" : AppUtils.cartId;
+        postParams.put("deviceid", deviceId);
         postParams.put("eDevice", "ANDROID");
         postParams.put("appversion", "1.0.3");
         postParams.put("appversioncode", AppUtils.notificationChannelVersion);
@@ -2643,7 +2639,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             int secondsLeft = 30;
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 secondsLeft--;
                 removeOtpWaitingText.setText("Waiting for OTP : " + (secondsLeft));
             }
@@ -2661,7 +2657,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             int secondsLeft = 30;
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 secondsLeft--;
                 remitterOtpWaitingText.setText("Waiting for OTP : " + (secondsLeft));
             }
@@ -2679,7 +2675,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             int secondsLeft = 30;
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 secondsLeft--;
                 addRemitterOtpWaitingText.setText("Waiting for OTP : " + (secondsLeft));
             }
@@ -2697,7 +2693,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             int secondsLeft = 30;
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 secondsLeft--;
                 transferOtpWaitingText.setText("Waiting for OTP : " + (secondsLeft));
             }
@@ -2749,15 +2745,15 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
                             jsonObject = array.getJSONObject(i);
                             categoryList.add(jsonObject.getString("category"));
                             JSONArray serviceArray = jsonObject.getJSONArray("servicetype");
-                            HashMap<String, String> hashMap = new HashMap<String, String>();
+                            HashMap<String, String> serviceRow = new HashMap<String, String>();
                             for (int j = 0; j < serviceArray.length(); j++) {
-                                JSONObject jsonObject1 = serviceArray.getJSONObject(j);
+                                JSONObject serviceObject = serviceArray.getJSONObject(j);
                                 // Service maps from every category go into one flat list, so a
                                 // map's position does not show which category it came from.
-                                hashMap = (HashMap) ApiClient.getGson().fromJson(jsonObject1.toString(),
+                                serviceRow = (HashMap) ApiClient.getGson().fromJson(serviceObject.toString(),
                                         new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
                                         }.getType());
-                                categoryServiceList.add(hashMap);
+                                categoryServiceList.add(serviceRow);
                             }
                             AppState.getInstance().setFilterList(categoryServiceList);
                         } catch (JSONException e) {

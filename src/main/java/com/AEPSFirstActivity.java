@@ -505,7 +505,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
                         aadhaarInput.requestFocus();
                         // Runtime permission requests exist only from API 23. Below that, the
                         // permissions are granted at install.
-                        if (Build.VERSION.SDK_INT >= 23 && !hasCameraAndStoragePermission()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasCameraAndStoragePermission()) {
                             requestCameraAndStoragePermission();
                         }
                         // Returning true consumes a drawable tap, so it does not also move the
@@ -572,7 +572,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
                 isStoragePermissionGranted = granted;
                 if (isCameraPermissionGranted && isStoragePermissionGranted) {
 
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The rationale sheet is shown only while the system still allows asking
                     // again. After "don't ask again" both checks are false and nothing is shown.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {

@@ -869,7 +869,7 @@ public class AEPSActivity extends AppCompatActivity {
         // so only a release near the right end counts. The zone is the drawable width plus 20 px:
         // with a width of 1000 and a 60 px icon, an X of 920 or more qualifies. The field must
         // have a right drawable, or the index holds null and the touch throws.
-        if (motionEvent.getAction() == 1 && motionEvent.getX() >= aadhaarField.getWidth() - ((float) (aadhaarField.getCompoundDrawables()[2].getBounds().width() + 20))) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && motionEvent.getX() >= aadhaarField.getWidth() - ((float) (aadhaarField.getCompoundDrawables()[2].getBounds().width() + 20))) {
           aadhaarField.requestFocus();
 
           // Runtime permission requests exist only from API 23 (M); below that the permissions

@@ -619,7 +619,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
     @Override
     public boolean onSearchRequested() {
         // On older platforms the search item is left as it is and only the default search runs.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MenuItem search = menu.findItem(R.id.action_filter_search);
             // Each request toggles the search item between expanded and collapsed.
             if (search.isActionViewExpanded()) {

@@ -174,7 +174,7 @@ public class PaymentSecond extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != -1 && resultCode == 0) {
+        if (resultCode != RESULT_OK && resultCode == RESULT_CANCELED) {
             cancelTransaction();
         }
     }

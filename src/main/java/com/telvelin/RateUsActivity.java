@@ -187,7 +187,7 @@ public class RateUsActivity extends AppCompatActivity {
 
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-            Toast.makeText(RateUsActivity.this.getApplicationContext(), ((RadioButton) RateUsActivity.this.findViewById(checkedId)).getText(), 0).show();
+            Toast.makeText(RateUsActivity.this.getApplicationContext(), ((RadioButton) RateUsActivity.this.findViewById(checkedId)).getText(), Toast.LENGTH_SHORT).show();
             if (checkedId == R.id.fifth_point) {
                 RateUsActivity.this.commentEdit.setVisibility(View.VISIBLE);
             } else {

@@ -3277,7 +3277,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
             public void onClick(View v) {
                 // From API 23 contacts access needs a runtime grant. Older versions grant it at
                 // install, so the contacts screen opens directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     openContacts();
                 } else {
                     Intent intent = new Intent(ServiceProviderActivity.this, DisplayContacts.class);
@@ -3943,8 +3943,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
     {
       // Below API 21 the search toolbar is made visible (0 is View.VISIBLE) before the action view
       // expands.
-      if (Build.VERSION.SDK_INT < 21) {
-        searchToolbar.setVisibility(0);
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        searchToolbar.setVisibility(View.VISIBLE);
       }
       searchItem.expandActionView();
       
@@ -3966,7 +3966,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
       {
         startActivity(new Intent(this, DisplayContacts.class));
       }
-      else if (Build.VERSION.SDK_INT >= 23)
+      else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
       {
         // A due rationale for read or write contacts shows a short note without asking again; the
         // dialog is shown only when no rationale is due for phone state.

@@ -553,7 +553,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             noDataText.setTextColor(Color.BLUE);
             noDataText.setVisibility(View.VISIBLE);
             noDataText.setBackgroundResource(R.drawable.tableborder);
-            noDataText.setTypeface(Typeface.DEFAULT, 1);
+            noDataText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             noDataText.setText("No Data Found");
         }
         // One row is built per map, with five cells in this order: ticket, pkg_cost, totcost,
@@ -576,7 +576,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             // Style 1 is Typeface.BOLD. The last setTypeface call wins, so this cell ends up in
             // the default bold face rather than regularFont. The same holds for every cell below
             // where DEFAULT, 1 is set after regularFont.
-            ticketText.setTypeface(Typeface.DEFAULT, 1);
+            ticketText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             ticketText.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ticketText.setPadding(10, 5, 10, 5);
             row.addView(ticketText);
@@ -589,17 +589,17 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             packageCostText.setBackgroundResource(R.drawable.tableborder);
             packageCostText.setPadding(10, 5, 10, 5);
             packageCostText.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            packageCostText.setTypeface(Typeface.DEFAULT, 1);
+            packageCostText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(packageCostText);
             totalCostText = new TextView(this);
-            totalCostText.setTypeface(Typeface.SANS_SERIF, 1);
+            totalCostText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             totalCostText.setText(String.valueOf(commissionRows.get(i).get("totcost")));
             totalCostText.setTextSize(12.0f);
             totalCostText.setTypeface(regularFont);
             totalCostText.setGravity(Gravity.CENTER);
             totalCostText.setBackgroundResource(R.drawable.tableborder);
             totalCostText.setTextColor(Color.BLACK);
-            totalCostText.setTypeface(Typeface.DEFAULT, 1);
+            totalCostText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             totalCostText.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             totalCostText.setPadding(10, 5, 10, 5);
             row.addView(totalCostText);
@@ -612,7 +612,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             marginText.setTextColor(Color.BLACK);
             marginText.setGravity(Gravity.CENTER);
             marginText.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            marginText.setTypeface(Typeface.DEFAULT, 1);
+            marginText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(marginText);
             totalMarginText = new TextView(this);
             totalMarginText.setText((String.valueOf(commissionRows.get(i).get("totmargin"))));
@@ -623,7 +623,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
             totalMarginText.setPadding(10, 5, 10, 5);
             totalMarginText.setTextColor(Color.BLACK);
             totalMarginText.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            totalMarginText.setTypeface(Typeface.DEFAULT, 1);
+            totalMarginText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             row.addView(totalMarginText);
             ShapeDrawable rect = new ShapeDrawable(new RectShape());
             rect.getPaint().setStyle(Paint.Style.STROKE);
@@ -654,7 +654,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         ticketHeadertv.setTypeface(regularFont);
         ticketHeadertv.setGravity(Gravity.CENTER);
         ticketHeadertv.setBackgroundResource(R.drawable.tableborder);
-        ticketHeadertv.setTypeface(Typeface.DEFAULT, 1);
+        ticketHeadertv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         ticketHeadertv.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ticketHeadertv.setPadding(10, 7, 10, 5);
         row.addView(ticketHeadertv);
@@ -667,7 +667,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         packageCostheader.setBackgroundResource(R.drawable.tableborder);
         packageCostheader.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         packageCostheader.setPadding(10, 7, 10, 5);
-        packageCostheader.setTypeface(Typeface.DEFAULT, 1);
+        packageCostheader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         row.addView(packageCostheader);
         final TextView totalcostheader = new TextView(getApplicationContext());
         totalcostheader.setText("Total Cost");
@@ -676,7 +676,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         totalcostheader.setTypeface(regularFont);
         totalcostheader.setGravity(Gravity.CENTER);
         totalcostheader.setBackgroundResource(R.drawable.tableborder);
-        totalcostheader.setTypeface(Typeface.DEFAULT, 1);
+        totalcostheader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         totalcostheader.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         totalcostheader.setPadding(10, 7, 10, 5);
         row.addView(totalcostheader);
@@ -689,7 +689,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         marginheader.setBackgroundResource(R.drawable.tableborder);
         marginheader.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         marginheader.setPadding(10, 7, 10, 5);
-        marginheader.setTypeface(Typeface.DEFAULT, 1);
+        marginheader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         row.addView(marginheader);
         TextView totalmarginheader = new TextView(getApplicationContext());
         totalmarginheader.setText("Total Margin");
@@ -700,7 +700,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         totalmarginheader.setBackgroundResource(R.drawable.tableborder);
         totalmarginheader.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         totalmarginheader.setPadding(10, 7, 10, 5);
-        totalmarginheader.setTypeface(Typeface.DEFAULT, 1);
+        totalmarginheader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         row.addView(totalmarginheader);
         LinearLayout topLayout = new LinearLayout(getApplicationContext());
         topLayout.setLayoutParams(new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -1372,7 +1372,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     Log.d("stocktrasnfer", responseJson + "");
                     if ((AppUtils.getJsonString("Action", responseJson)).equals("1")) {
                         imageUrl = AppUtils.getJsonString("image", responseJson);
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (hasStoragePermissions()) {
                                 showProgressDialog();
                                 downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -1545,11 +1546,11 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
             }
             if (PrefsManager.readBoolean("fontstyle")) {
                 // Style 1 is Typeface.BOLD.
-                beneficiaryOtpField.setTypeface(null, 1);
-                accountNoField.setTypeface(null, 1);
-                amountField.setTypeface(null, 1);
-                bankNameField.setTypeface(null, 1);
-                beneficiaryNameField.setTypeface(null, 1);
+                beneficiaryOtpField.setTypeface(null, Typeface.BOLD);
+                accountNoField.setTypeface(null, Typeface.BOLD);
+                amountField.setTypeface(null, Typeface.BOLD);
+                bankNameField.setTypeface(null, Typeface.BOLD);
+                beneficiaryNameField.setTypeface(null, Typeface.BOLD);
             }
             String color = prefs.readString("color");
             String fontColor = prefs.readString("fontcolor");

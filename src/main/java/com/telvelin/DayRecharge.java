@@ -267,7 +267,7 @@ public class DayRecharge extends AppCompatActivity implements TabLayout.OnTabSel
                                         Iterator<String> iterator = jsonObject.keys();
 
                                         while (iterator.hasNext()) {
-                                            String key = (String) iterator.next();
+                                            String key = iterator.next();
                                             System.out.println("Key :" + key + "  Value :" + jsonObject.get(key));
 
                                             TextView topic = new TextView(DayRecharge.this.getApplicationContext());

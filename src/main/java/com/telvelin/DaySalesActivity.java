@@ -688,7 +688,7 @@ public class DaySalesActivity extends AppCompatActivity {
      */
     public void showDateFilterPopup()
     {
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.dayrecharges,null);
         final RelativeLayout layout = (RelativeLayout) customView.findViewById(R.id.toolbar1);
         final TextView fromDate = (TextView) customView.findViewById(R.id.from_date);

@@ -156,7 +156,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(retrofit2.Call<Object> call, Response<Object> bankModelNetworkResponse) {
 
-                                responseJson = ApiClient.getGson().toJson((Object)bankModelNetworkResponse.body());
+                                responseJson = ApiClient.getGson().toJson(bankModelNetworkResponse.body());
                                 String Action = AppUtils.getJsonString("Action", responseJson);
                                 message = AppUtils.getJsonString("message", responseJson);
                                 Log.d("countarr",currentIndex+"");
@@ -226,7 +226,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                 // are closed.
                 DialogManager.getInstance().dismissInfoDialog();
                 hideLoading();
-                responseJson = ApiClient.getGson().toJson((Object)bankModelNetworkResponse.body());
+                responseJson = ApiClient.getGson().toJson(bankModelNetworkResponse.body());
                 String Action = AppUtils.getJsonString("Action", responseJson);
 
 

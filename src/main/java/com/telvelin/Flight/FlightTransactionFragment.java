@@ -181,7 +181,7 @@ public class FlightTransactionFragment extends Fragment
             // Each pass overwrites the same views, so the last contact's values are what stay
             // shown. flightDetail is left pointing at that last contact for the WebView below.
             for(int i = 0 ; i < AppState.getInstance().getContacts().size() ; i++){
-                flightDetail = (Contact) AppState.getInstance().getContacts().get(i);
+                flightDetail = AppState.getInstance().getContacts().get(i);
                 statusView.setText(AppState.getInstance().getCityName());
                 firstNameValue.setText(flightDetail.getFirstName());
                 lastNameValue.setText(flightDetail.getLastName());

@@ -142,10 +142,10 @@ public class WriteReviewActivity extends AppCompatActivity {
 
         // Only the first pack is shown. An empty pack list throws here. For example, pack type
         // "Box" with 12 pieces gives "Box-12Pcs".
-        priceView.setText(((Product) product.getPacks().get(0)).getPackType()+"-"+((Product) product.getPacks().get(0)).getPieces()+"Pcs");
+        priceView.setText(product.getPacks().get(0).getPackType()+"-"+product.getPacks().get(0).getPieces()+"Pcs");
         // The prefix is the rupee sign and a space. For example, a price of 250 displays as "₹
         // 250".
-        originalPriceView.setText("\u20B9 "+((Product) product.getPacks().get(0)).getPrice());
+        originalPriceView.setText("\u20B9 "+product.getPacks().get(0).getPrice());
 
 
         cancelText.setOnClickListener(new View.OnClickListener() {

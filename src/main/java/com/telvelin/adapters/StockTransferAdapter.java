@@ -223,7 +223,7 @@ public class StockTransferAdapter extends RecyclerView.Adapter<StockTransferAdap
             memberIdText = (FontBoldTextView) itemView.findViewById(R.id.memberId);
             memberIdLabelText = (FontTextView) itemView.findViewById(R.id.MemberIDLabel);
 
-            divider = (View) itemView.findViewById(R.id.view);
+            divider = itemView.findViewById(R.id.view);
 
             remarksLabelText = (FontTextView) itemView.findViewById(R.id.remarksLabel);
             remarksText = (FontTextView) itemView.findViewById(R.id.remarks);

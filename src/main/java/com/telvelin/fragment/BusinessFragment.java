@@ -859,7 +859,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                 for (int i = 0; i < AppState.getInstance().getStockItems().size(); i++) {
 
                     CircleInfo circleInfo = new CircleInfo();
-                    circleInfo.setName(((CircleInfo) AppState.getInstance().getStockItems().get(i)).getName());
+                    circleInfo.setName(AppState.getInstance().getStockItems().get(i).getName());
                     stateList.add(circleInfo);
                 }
             }

@@ -220,7 +220,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                 refreshBeneficiaryList();
                 return;
             }
-            UserProfile profile = (UserProfile) AppState.getInstance().getServiceList().get(pos);
+            UserProfile profile = AppState.getInstance().getServiceList().get(pos);
             beneficiaryId = profile.getId();
             beneficiaryName = profile.getZip();
             // Without a connection nothing is sent and no loading dialog appears.

@@ -51,7 +51,7 @@ public class DialogManager {
         info.setBackgroundColor(R.color.dialogInfoBackgroundColor);
         info.setIcon(R.drawable.ic_dialog_info, R.color.white);
         info.setCancelable(false);
-        infoDialog = (ProgressDialog2) info;
+        infoDialog = info;
         infoDialog.setCancelable(false);
         infoDialog.show();
 
@@ -62,18 +62,17 @@ public class DialogManager {
      */
     public void showErrorDialog(Context context, String title, String message, String btnTxt, VoidCallback listener) {
         this.listener = listener;
-        NoticeDialog success = new NoticeDialog(context);
-        success.setTitle(title);
-        success.setMessage(Html.fromHtml(message));
-        success.setBackgroundColor(R.color.dialogErrorBackgroundColor);
-        success.setIcon(R.drawable.ic_dialog_error, R.color.white);
-        success.setCancelable(true);
-        NoticeDialog yourDialog = (NoticeDialog) success;
-        yourDialog.setOkButtonText(message);
-        yourDialog.setButtonColor(R.color.dialogErrorBackgroundColor);
-        yourDialog.setOkButtonText(btnTxt);
-        yourDialog.setOnOkListener(new ErrorCallback());
-        currentDialog = yourDialog;
+        NoticeDialog error = new NoticeDialog(context);
+        error.setTitle(title);
+        error.setMessage(Html.fromHtml(message));
+        error.setBackgroundColor(R.color.dialogErrorBackgroundColor);
+        error.setIcon(R.drawable.ic_dialog_error, R.color.white);
+        error.setCancelable(true);
+        error.setOkButtonText(message);
+        error.setButtonColor(R.color.dialogErrorBackgroundColor);
+        error.setOkButtonText(btnTxt);
+        error.setOnOkListener(new ErrorCallback());
+        currentDialog = error;
         currentDialog.show();
     }
 
@@ -103,12 +102,11 @@ public class DialogManager {
 		success.setBackgroundColor(R.color.dialogSuccessBackgroundColor);
 		success.setIcon(R.drawable.ic_success_black, R.color.white);
 		success.setCancelable(true);
-		NoticeDialog yourDialog = (NoticeDialog) success;
-		yourDialog.setOkButtonText(btnTxt);
-		yourDialog.setButtonColor(R.color.dialogSuccessBackgroundColor);
-		yourDialog.setOkButtonText(btnTxt);
-		yourDialog.setOnOkListener(new SuccessCallback());
-		currentDialog = yourDialog;
+		success.setOkButtonText(btnTxt);
+		success.setButtonColor(R.color.dialogSuccessBackgroundColor);
+		success.setOkButtonText(btnTxt);
+		success.setOnOkListener(new SuccessCallback());
+		currentDialog = success;
 		// Overrides the earlier setCancelable(true) on the same object, so this dialog is shown
 		// not cancelable.
 		currentDialog.setCancelable(false);
@@ -135,14 +133,13 @@ public class DialogManager {
 		success.setBackgroundColor(R.color.dialogSuccessBackgroundColor);
 		success.setIcon(R.drawable.ic_success_black, R.color.white);
 		success.setCancelable(true);
-		NoticeDialog yourDialog = (NoticeDialog) success;
-		yourDialog.setOkButtonText(btnTxt);
-		yourDialog.setButtonColor(R.color.dialogSuccessBackgroundColor);
-		yourDialog.setOkButtonText(btnTxt);
-		yourDialog.setOnOkListener(new SuccessCallback());
-		currentDialog = yourDialog;
+		success.setOkButtonText(btnTxt);
+		success.setButtonColor(R.color.dialogSuccessBackgroundColor);
+		success.setOkButtonText(btnTxt);
+		success.setOnOkListener(new SuccessCallback());
+		currentDialog = success;
 
-        secondaryDialog = yourDialog;
+        secondaryDialog = success;
         currentDialog.show();
         currentDialog.setCancelable(false);
     }

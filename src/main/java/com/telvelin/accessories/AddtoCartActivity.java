@@ -380,7 +380,7 @@ public class AddtoCartActivity extends AppCompatActivity implements View.OnFocus
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
 
     }
 

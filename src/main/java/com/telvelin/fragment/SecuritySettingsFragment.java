@@ -169,19 +169,19 @@ public class SecuritySettingsFragment extends Fragment {
 
     class ContactSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The saved value follows the switch directly, with no other side effect.
-            prefs.writeBoolean(AppUtils.statusBarChannelId, b);
+            prefs.writeBoolean(AppUtils.statusBarChannelId, isChecked);
         }
     }
 
     class NotifSwitchListener implements CompoundButton.OnCheckedChangeListener {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Turning on saves the pref first and shows the persistent notification only on API 20
             // and above. Turning off uses PersistentNotification.notificationId and then clears
             // the pref.
-            if (b == true) {
+            if (isChecked == true) {
                 prefs.writeBoolean(AppUtils.statusBarLogChannelId, true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     PersistentNotification.showPersistentNotification(getActivity());

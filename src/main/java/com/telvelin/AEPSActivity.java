@@ -507,7 +507,7 @@ public class AEPSActivity extends AppCompatActivity {
     String url = session.readString("domain") + "/wsv3gmaeps?type=AEPS&token=" + session.readString("token") + "&admin_id=10001&userid="
             + session.readString("userid") + "&parentid=" + session.readString("parent") + "&network1=" + session.readString("network1")
             + "&network2=" + session.readString("network2") + "&networktype=" + session.readString("networktype") + "&roleid="
-            + session.readString("roleid") + "&appversion=1.0.3&appversioncode=" + AppUtils.notificationChannelVersion;
+            + session.readString("roleid") + "&appversion=1.0.3&appversioncode=" + AppUtils.appVersionCode;
 
     // With focus disabled, a tap never raises the keyboard here. The branch can only be set
     // through the search popup.

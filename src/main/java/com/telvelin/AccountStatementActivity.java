@@ -151,7 +151,7 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         map.put("type", "StatementReport");
         map.put("roleid", preferences.readString("roleid"));
         map.put("appversion", "1.0.3");
-        map.put("appversioncode", AppUtils.notificationChannelVersion);
+        map.put("appversioncode", AppUtils.appVersionCode);
         map.put("accountnumber", accountNumber == null ? "" : accountNumber);
         // searchTxn is sent twice, as searchuserid and as account.
         map.put("searchuserid", searchTxn == null ? "" : searchTxn);

@@ -321,7 +321,7 @@ public class AepsReportActivity extends AppCompatActivity {
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         // A null user id is sent as an empty string, so the key is always present.
         params.put("searchuserid", searchUserId == null ? "" : searchUserId);
 

@@ -551,7 +551,7 @@ public class BookingReportActivity extends AppCompatActivity {
             param.put("servicetype", "");
 
         param.put("appversion", "1.0.3");
-        param.put("appversioncode", AppUtils.notificationChannelVersion);
+        param.put("appversioncode", AppUtils.appVersionCode);
         param.put("network1", prefs.readString("network1"));
         param.put("network2", prefs.readString("network2"));
         param.put("networktype", prefs.readString("networktype"));

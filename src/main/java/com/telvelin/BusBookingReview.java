@@ -285,7 +285,7 @@ public class BusBookingReview extends AppCompatActivity {
         params.put("charged_amount", amount);
         params.put("op_code", AppState.getInstance().getDestinationCode());
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));

@@ -158,7 +158,7 @@ public class ChitTransactionReport extends AppCompatActivity {
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         try {
             // Null dates or service type are sent as empty strings rather than dropped from the
             // map.

@@ -364,7 +364,7 @@ public class CollectionActivity extends AppCompatActivity implements TabLayout.O
         params.put("type", serviceType);
         params.put("roleid", sessionManager.readString("roleid"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         // Apply copies selectedFromDate and selectedToDate, which stay null until a date is
         // picked. These checks send "" in that case.
         params.put("fromdate", fromDate == null ? "" : fromDate);

@@ -164,7 +164,7 @@ public class CollectionUpdate extends AppCompatActivity {
             params.put("amount", amountField.getText().toString());
             params.put("admin_id", "10001");
             params.put("appversion", "1.0.3");
-            params.put("appversioncode", AppUtils.notificationChannelVersion);
+            params.put("appversioncode", AppUtils.appVersionCode);
             // An "OLD BALANCE" type is sent as "OBALANCE". Any other type is sent as the text
             // shown in the type field.
             params.put("collection_type", collectionType.equalsIgnoreCase("OLD BALANCE") ? "OBALANCE" : order_Status.getText().toString());
@@ -283,7 +283,7 @@ public class CollectionUpdate extends AppCompatActivity {
             params.put("roleid", sessionManager.readString("roleid"));
             params.put("token", sessionManager.readString("token"));
             params.put("appversion", "1.0.3");
-            params.put("appversioncode", AppUtils.notificationChannelVersion);
+            params.put("appversioncode", AppUtils.appVersionCode);
             params.put("network1", sessionManager.readString("network1"));
             params.put("network2", sessionManager.readString("network2"));
             params.put("networktype", sessionManager.readString("networktype"));

@@ -119,7 +119,7 @@ public class CollectionUpdateSeperateActivity extends AppCompatActivity {
             params.put("touserid", targetUserId);
             params.put("userid", sessionStore.readString("userid"));
             params.put("appversion", "1.0.3");
-            params.put("appversioncode", AppUtils.notificationChannelVersion);
+            params.put("appversioncode", AppUtils.appVersionCode);
             params.put("amount", amountField.getText().toString());
             params.put("admin_id", "10001");
             // Defaults to "CASH" from onCreate until the mode picker sets it.

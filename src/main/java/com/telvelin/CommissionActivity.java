@@ -80,7 +80,7 @@ public class CommissionActivity extends AppCompatActivity implements TabLayout.O
         map.put("parent", session.readString("parent"));
         map.put("type", "commissions");
         map.put("appversion", "1.0.3");
-        map.put("appversioncode", AppUtils.notificationChannelVersion);
+        map.put("appversioncode", AppUtils.appVersionCode);
         ApiClient.getService().postParams(map).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

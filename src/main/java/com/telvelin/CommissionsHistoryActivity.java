@@ -197,7 +197,7 @@ public class CommissionsHistoryActivity extends AppCompatActivity implements Tab
         map.put("userid", prefs.readString("userid"));
         map.put("eDevice", "ANDROID");
         map.put("appversion", "1.0.3");
-        map.put("appversioncode", AppUtils.notificationChannelVersion);
+        map.put("appversioncode", AppUtils.appVersionCode);
         map.put("userid",prefs.readString("userid"));
         map.put("fromdate",fromDate==null?"":fromDate);
         map.put("todate",toDate==null?"":toDate);

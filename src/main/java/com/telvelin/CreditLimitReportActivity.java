@@ -195,7 +195,7 @@ public class CreditLimitReportActivity extends AppCompatActivity {
         params.put("count", "");
         params.put("page", "");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         try {
             // fromdate and todate start as today's date from onCreate and change only through the

@@ -189,7 +189,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("type", "myprofile");
         data.put("admin_id", "10001");
         data.put("userid", sessionStore.readString("userid"));
-        data.put("deviceid", AppUtils.cartId != null ? AppUtils.cartId : "");
+        data.put("deviceid", AppUtils.deviceId != null ? AppUtils.deviceId : "");
         data.put("parent", sessionStore.readString("parent"));
         data.put("roleid", sessionStore.readString("roleid"));
         data.put("token", sessionStore.readString("token"));
@@ -934,16 +934,16 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("roleid", sessionStore.readString("roleid"));
         data.put("token", sessionStore.readString("token"));
 
-        // deviceid is sent as an empty string when cartId is null.
-        if (AppUtils.cartId != null) {
-            data.put("deviceid", AppUtils.cartId);
+        // deviceid is sent as an empty string when deviceId is null.
+        if (AppUtils.deviceId != null) {
+            data.put("deviceid", AppUtils.deviceId);
         } else {
             data.put("deviceid", "");
         }
 
         data.put("type", "dashboard");
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.notificationChannelVersion);
+        data.put("appversioncode", AppUtils.appVersionCode);
 
         data.put("network1", sessionStore.readString("network1"));
         data.put("network2", sessionStore.readString("network2"));
@@ -1235,7 +1235,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("roleid", sessionStore.readString("roleid"));
         data.put("token", sessionStore.readString("token"));
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.notificationChannelVersion);
+        data.put("appversioncode", AppUtils.appVersionCode);
 
 
         ApiClient.getService().postParams(data).enqueue(new Callback<Object>() {
@@ -1300,7 +1300,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         cricleData.put("roleid", sessionStore.readString("roleid"));
         cricleData.put("token", sessionStore.readString("token"));
         cricleData.put("appversion", "1.0.3");
-        cricleData.put("appversioncode", AppUtils.notificationChannelVersion);
+        cricleData.put("appversioncode", AppUtils.appVersionCode);
 
 
         ApiClient.getService().postParams(cricleData).enqueue(new Callback<Object>() {
@@ -1381,7 +1381,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("userid", sessionStore.readString("userid"));
         data.put("appversion", "1.0.3");
         data.put("amount", "");
-        data.put("appversioncode", AppUtils.notificationChannelVersion);
+        data.put("appversioncode", AppUtils.appVersionCode);
         data.put("network1", sessionStore.readString("network1"));
         data.put("network2", sessionStore.readString("network2"));
         data.put("networktype", sessionStore.readString("networktype"));
@@ -1617,10 +1617,10 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("userid", sessionStore.readString("userid"));
         data.put("admin_id", "10001");
         data.put("token", sessionStore.readString("token"));
-        data.put("deviceid", AppUtils.cartId != null ? AppUtils.cartId : "");
+        data.put("deviceid", AppUtils.deviceId != null ? AppUtils.deviceId : "");
         data.put("eDevice", "ANDROID");
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.notificationChannelVersion);
+        data.put("appversioncode", AppUtils.appVersionCode);
         data.put("roleid", sessionStore.readString("roleid"));
         data.put("page", "Dashboard");
         data.put("pageTitle", "Dashboard");
@@ -1827,7 +1827,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         data.put("userid", sessionStore.readString("userid"));
         data.put("roleid", sessionStore.readString("roleid"));
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.notificationChannelVersion);
+        data.put("appversioncode", AppUtils.appVersionCode);
 
 
         ApiClient.getService().postParams(data).enqueue(new Callback<Object>() {

@@ -1189,7 +1189,7 @@ it will show the error message
         params.put("page", "");
 
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         try {
             // fromDate and toDate stay null until a date is picked, so the first load sends empty
             // strings for both. Values picked earlier are kept and sent on every later load.

@@ -147,7 +147,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", session.readString("roleid"));
         params.put("token", session.readString("token"));
         params.put("op_code", opCode);
@@ -227,7 +227,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", session.readString("roleid"));
         params.put("token", session.readString("token"));
         params.put("op_code", opCode);
@@ -302,7 +302,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", session.readString("roleid"));
         params.put("token", session.readString("token"));
         params.put("op_code", opCode);
@@ -326,7 +326,7 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         params.put("city", optional6Field.getText().toString());
         params.put("mobilenumber", optional8Field.getText().toString().trim());
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         Log.d("op_code", opCode);
         Log.d("pack_code", packageCode);
@@ -1280,11 +1280,11 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         params.put("admin_id", "10001");
         params.put("token", session.readString("token"));
         // A null cart id is sent as an empty string, so deviceid never holds null.
-        String deviceId = AppUtils.cartId != null ? AppUtils.cartId : "";
+        String deviceId = AppUtils.deviceId != null ? AppUtils.deviceId : "";
         params.put("deviceid", deviceId);
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", session.readString("roleid"));
         params.put("page", "dthconnection");
         params.put("pageTitle", "Other Services");

@@ -195,13 +195,13 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", sessionManager.readString("roleid"));
         params.put("token", sessionManager.readString("token"));
         params.put("op_code", selectedOpCode);
         params.put("account", accountInput.getText().toString().trim());
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", sessionManager.readString("network1"));
         params.put("network2", sessionManager.readString("network2"));
         params.put("networktype", sessionManager.readString("networktype"));

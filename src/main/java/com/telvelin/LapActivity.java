@@ -278,7 +278,7 @@ public class LapActivity extends AppCompatActivity {
         postParams.put("token", session.readString("token"));
         postParams.put("roleid", session.readString("roleid"));
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("network1", session.readString("network1"));
         postParams.put("network2", session.readString("network2"));
         postParams.put("networktype", session.readString("networktype"));
@@ -364,7 +364,7 @@ public class LapActivity extends AppCompatActivity {
         postParams.put("token", session.readString("token"));
         postParams.put("roleid", session.readString("roleid"));
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("network1", session.readString("network1"));
         postParams.put("network2", session.readString("network2"));
         postParams.put("networktype", session.readString("networktype"));
@@ -545,13 +545,13 @@ public class LapActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (AppState.getInstance().getPickupRows() != null && AppState.getInstance().getPickupRows().size() > 0){
-            // The list is rebuilt from the stored rows only when userId is "group". The flag is
+            // The list is rebuilt from the stored rows only when groupListChange is "group". The flag is
             // then cleared so the rebuild runs once each time it is set.
-            if (AppUtils.userId != null && AppUtils.userId.equals("group")){
+            if (AppUtils.groupListChange != null && AppUtils.groupListChange.equals("group")){
                 adapter = new LapuAdapter(LapActivity.this, AppState.getInstance().getPickupRows());
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
-                AppUtils.userId = "";
+                AppUtils.groupListChange = "";
             }
         }
     }

@@ -80,14 +80,14 @@ public class MakePaymentActivity extends AppCompatActivity {
         params.put("txnid", AppState.getInstance().getMarketCode());
         params.put("userid", session.readString("userid"));
         params.put("admin_id", "10001");
-        String deviceId = AppUtils.cartId;
+        String deviceId = AppUtils.deviceId;
         // A missing cart id is sent as an empty value, so the map never carries null.
         if (deviceId == null)
             deviceId = "";
         params.put("deviceid", deviceId);
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("type", "PGPaymentCancel");
         params.put("status", "CANCEL");
         params.put("pg_id", AppState.getInstance().getDeviceId());

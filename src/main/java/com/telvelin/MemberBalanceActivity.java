@@ -274,13 +274,13 @@ public class MemberBalanceActivity extends AppCompatActivity {
         strings.put("eDevice", "ANDROID");
         strings.put("type", "member_balance");
         // When no cart id is set, an empty deviceid is sent instead.
-        if (AppUtils.cartId != null) {
-            strings.put("deviceid", AppUtils.cartId);
+        if (AppUtils.deviceId != null) {
+            strings.put("deviceid", AppUtils.deviceId);
         } else {
             strings.put("deviceid", "");
         }
         strings.put("appversion", "1.0.3");
-        strings.put("appversioncode", AppUtils.notificationChannelVersion);
+        strings.put("appversioncode", AppUtils.appVersionCode);
         strings.put("network1", prefs.readString("network1"));
         strings.put("network2", prefs.readString("network2"));
         strings.put("networktype", prefs.readString("networktype"));

@@ -240,7 +240,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
         params.put("roleid", session.readString("roleid"));
         params.put("token", session.readString("token"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", session.readString("network1"));
         params.put("network2", session.readString("network2"));
         params.put("networktype", session.readString("networktype"));

@@ -826,7 +826,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("bene_id", selectedBeneficiaryId);
         postParams.put("otp", removeOtpField.getText().toString());
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("provider_key", moneyType);
 
 
@@ -882,7 +882,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("token", sessionManager.readString("token"));
         postParams.put("userid", sessionManager.readString("userid"));
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
@@ -984,7 +984,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("eDevice", "ANDROID");
         postParams.put("provider_key", moneyType);
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
@@ -1165,7 +1165,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("otp", removeOtpField.getText().toString());
         postParams.put("provider_key", moneyType);
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
@@ -1222,7 +1222,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("otp", remitterOtpField.getText().toString());
         postParams.put("provider_key", moneyType);
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
@@ -1339,7 +1339,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("otp", addRemitterOtpField.getText().toString());
         postParams.put("provider_key", moneyType);
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
@@ -1415,7 +1415,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("otp", transferOtpField.getText().toString());
         postParams.put("provider_key", moneyType);
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
@@ -1594,7 +1594,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("appversion", "1.0.3");
         postParams.put("cust_name", AppState.getInstance().getCustomerName());
         postParams.put("bene_bank", selectedBeneficiaryBank);
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("dummy", dummyValue);
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
@@ -1712,7 +1712,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("mobileno", "" + AppState.getInstance().getRemitterMobile());
         postParams.put("provider_key", moneyType);
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("network1", sessionManager.readString("network1"));
         postParams.put("network2", sessionManager.readString("network2"));
         postParams.put("networktype", sessionManager.readString("networktype"));
@@ -2399,7 +2399,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
 
     /**
      * The listener is registered on every resume. The remitter reloads only when a mobile is
-     * stored and AppUtils.emailAddress equals "update"; the flag is cleared first so each signal
+     * stored and AppUtils.beneficiaryListChange equals "update"; the flag is cleared first so each signal
      * causes one reload.
      */
     @Override
@@ -2407,9 +2407,9 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         super.onResume();
         AppController.getInstance().setConnectivityListener(MoneytransferActivity.this);
         if (AppState.getInstance().getRemitterMobile() != null && !AppState.getInstance().getRemitterMobile().equals("")) {
-            if (AppUtils.emailAddress.equals("update")) {
+            if (AppUtils.beneficiaryListChange.equals("update")) {
 
-                AppUtils.emailAddress = "";
+                AppUtils.beneficiaryListChange = "";
                 loadRemitterByStoredMobile();
             }
         }
@@ -2441,12 +2441,12 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
         postParams.put("userid", sessionManager.readString("userid"));
         postParams.put("admin_id", "10001");
         postParams.put("token", sessionManager.readString("token"));
-        // deviceid is sent as an empty string when AppUtils.cartId is null.
-        String deviceId = (AppUtils.cartId == null) ? "" : AppUtils.cartId;
+        // deviceid is sent as an empty string when AppUtils.deviceId is null.
+        String deviceId = (AppUtils.deviceId == null) ? "" : AppUtils.deviceId;
         postParams.put("deviceid", deviceId);
         postParams.put("eDevice", "ANDROID");
         postParams.put("appversion", "1.0.3");
-        postParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        postParams.put("appversioncode", AppUtils.appVersionCode);
         postParams.put("page", pageName);
         postParams.put("pageTitle", "Money Transfer");
         postParams.put("network1", sessionManager.readString("network1"));

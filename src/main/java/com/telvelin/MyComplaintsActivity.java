@@ -518,7 +518,7 @@ public class MyComplaintsActivity extends AppCompatActivity {
         params.put("userid", pref.readString("userid"));
         params.put("parentid", pref.readString("parent"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", pref.readString("network1"));
         params.put("network2", pref.readString("network2"));
         params.put("networktype", pref.readString("networktype"));

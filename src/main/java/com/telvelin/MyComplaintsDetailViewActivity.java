@@ -311,7 +311,7 @@ public class MyComplaintsDetailViewActivity extends AppCompatActivity {
         dataPart.put("parentid", prefs.readString("parent"));
         dataPart.put("txn_id", txnId);
         dataPart.put("appversion", "1.0.3");
-        dataPart.put("appversioncode", AppUtils.notificationChannelVersion);
+        dataPart.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getService().postParams(dataPart).enqueue(new Callback<Object>() {
             @Override

@@ -109,7 +109,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         MessageStore messageStore = new MessageStore(this);
         fcmToken = "";
         // The token arrives asynchronously. Until then, or for good if the task fails, fcmToken
-        // stays "" and AppUtils.cartId keeps its earlier value.
+        // stays "" and AppUtils.deviceId keeps its earlier value.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(@NonNull com.google.android.gms.tasks.Task<InstanceIdResult> task) {
@@ -118,7 +118,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                 }
                 // Get new Instance ID token
                 fcmToken=task.getResult().getToken();
-                AppUtils.cartId=fcmToken;
+                AppUtils.deviceId=fcmToken;
             }
         });
 
@@ -302,7 +302,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         params.put("userid", sessionStore.readString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", sessionStore.readString("network1"));
         params.put("network2", sessionStore.readString("network2"));
         params.put("networktype", sessionStore.readString("networktype"));

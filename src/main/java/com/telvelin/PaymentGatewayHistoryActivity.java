@@ -82,7 +82,7 @@ public class PaymentGatewayHistoryActivity extends AppCompatActivity {
         params.put("eDevice", "ANDROID");
         params.put("servicetype", serviceType != null ? serviceType : "");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

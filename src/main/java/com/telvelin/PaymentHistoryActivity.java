@@ -113,7 +113,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         params.put("status", filterStatus != null ? filterStatus : "");
         params.put("txnstatus", filterTxnStatus != null ? filterTxnStatus : "");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", session.readString("network1"));
         params.put("network2", session.readString("network2"));
         params.put("networktype", session.readString("networktype"));

@@ -104,10 +104,10 @@ public class PaymentRequest extends AppCompatActivity {
         hashMap.put("userid", this.session.readString("userid"));
         hashMap.put("admin_id", "10001");
         hashMap.put("token", this.session.readString("token"));
-        hashMap.put("deviceid", AppUtils.cartId == null ? "" : AppUtils.cartId);
+        hashMap.put("deviceid", AppUtils.deviceId == null ? "" : AppUtils.deviceId);
         hashMap.put("eDevice", "ANDROID");
         hashMap.put("appversion", "1.0.3");
-        hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        hashMap.put("appversioncode", AppUtils.appVersionCode);
         hashMap.put("roleid", this.session.readString("roleid"));
         hashMap.put("page", "Payment Request");
         hashMap.put("pageTitle", "Accounts");

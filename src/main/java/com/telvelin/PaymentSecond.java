@@ -88,7 +88,7 @@ public class PaymentSecond extends AppCompatActivity {
         this.paymentParams.put("firstname", this.customerName);
         this.paymentParams.put("email", AppState.getInstance().getApiKey());
         this.paymentParams.put("phone", this.mobile);
-        String lastName = AppUtils.cartId;
+        String lastName = AppUtils.deviceId;
         if (lastName == null) {
             lastName = "";
         }
@@ -140,10 +140,10 @@ public class PaymentSecond extends AppCompatActivity {
         hashMap.put("txnid", AppState.getInstance().getMarketCode());
         hashMap.put("userid", this.session.readString("userid"));
         hashMap.put("admin_id", "10001");
-        hashMap.put("deviceid", AppUtils.cartId == null ? "" : AppUtils.cartId);
+        hashMap.put("deviceid", AppUtils.deviceId == null ? "" : AppUtils.deviceId);
         hashMap.put("eDevice", "ANDROID");
         hashMap.put("appversion", "1.0.3");
-        hashMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        hashMap.put("appversioncode", AppUtils.appVersionCode);
         hashMap.put("type", "PGPaymentCancel");
         hashMap.put("status", "CANCEL");
         hashMap.put("error_msg", "Cancelled By Customer");

@@ -157,7 +157,7 @@ public class PurchaseReportActivity extends AppCompatActivity {
         params.put("page", "");
         params.put("status", statusFilter);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         // Each value falls back to "" when null, so the request never carries a null. The account
         // value, and the status when no order type is chosen, come from static fields of
         // PaymentHistoryActivity, so filters set on that screen also apply to this report.

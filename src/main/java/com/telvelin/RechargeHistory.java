@@ -250,7 +250,7 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
         initialparams.put("count","");
         initialparams.put("page","");
         initialparams.put("appversion", "1.0.3");
-        initialparams.put("appversioncode", com.telvelin.network.AppUtils.notificationChannelVersion);
+        initialparams.put("appversioncode", com.telvelin.network.AppUtils.appVersionCode);
 
         com.telvelin.network.ApiClient.getService().postParams(initialparams).enqueue(new Callback<Object>() {
             @Override

@@ -105,7 +105,7 @@ public class RetailerSalesActivity extends AppCompatActivity {
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));

@@ -1379,7 +1379,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                        // The shared mobile number and token in AppUtils are cleared, so the next
                        // transaction does not pick up the previous ones.
                        AppUtils.mobileNumber = "";
-                       AppUtils.authToken = "";
+                       AppUtils.selectedPlanAmount = "";
                        confirmField.setText("");
                        accountHint.setVisibility(View.GONE);
                        balanceLabel.setVisibility(View.GONE);
@@ -1397,7 +1397,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                        confirmField.setText("");
                        confirmField.requestFocus();
                        AppUtils.mobileNumber = "";
-                       AppUtils.authToken = "";
+                       AppUtils.selectedPlanAmount = "";
                        optional1Field.setText("");
                        optional2Field.setText("");
                        optional3Field.setText("");
@@ -1445,7 +1445,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                 optional9Field.setText("");
                 amountField2.setText("");
                 AppUtils.mobileNumber = "";
-                AppUtils.authToken = "";
+                AppUtils.selectedPlanAmount = "";
                 confirmField.setText("");
                 accountHint.setVisibility(View.GONE);
                 balanceLabel.setVisibility(View.GONE);
@@ -1625,15 +1625,15 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         params.put("token", session.readString("token"));
         params.put("eDevice", "ANDROID");
         params.put("type", "services");
-        // deviceid is always sent, as an empty string when AppUtils.cartId is null.
-        if (AppUtils.cartId == null) {
+        // deviceid is always sent, as an empty string when AppUtils.deviceId is null.
+        if (AppUtils.deviceId == null) {
             params.put("deviceid", "");
         } else {
-            params.put("deviceid", AppUtils.cartId);
+            params.put("deviceid", AppUtils.deviceId);
         }
         params.put("roleid", session.readString("roleid"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         // This is null until onItemClick has run at least once.
         params.put("service_type", serviceType);
         params.put("network1", session.readString("network1"));
@@ -1750,8 +1750,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         params.put("userid", session.readString("userid"));
         params.put("admin_id", "10001");
         params.put("token", session.readString("token"));
-        // The deviceid key is always sent; it is empty when AppUtils.cartId is null.
-        params.put("deviceid", AppUtils.cartId != null ? AppUtils.cartId : "");
+        // The deviceid key is always sent; it is empty when AppUtils.deviceId is null.
+        params.put("deviceid", AppUtils.deviceId != null ? AppUtils.deviceId : "");
         params.put("account", confirmField.getText().toString());
         params.put("network1", session.readString("network1"));
         params.put("network2", session.readString("network2"));
@@ -1847,7 +1847,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         params.put("userid", session.readString("userid"));
         params.put("admin_id", "10001");
         params.put("token", session.readString("token"));
-        params.put("deviceid", AppUtils.cartId != null ? AppUtils.cartId : "");
+        params.put("deviceid", AppUtils.deviceId != null ? AppUtils.deviceId : "");
         params.put("account", accountField.getText().toString());
         params.put("network1", session.readString("network1"));
         params.put("network2", session.readString("network2"));
@@ -1937,7 +1937,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
             params.put("userid", session.readString("userid"));
             params.put("admin_id", "10001");
             params.put("token", session.readString("token"));
-            params.put("deviceid", AppUtils.cartId != null ? AppUtils.cartId : "");
+            params.put("deviceid", AppUtils.deviceId != null ? AppUtils.deviceId : "");
             params.put("serviceid", serviceId);
             params.put("op_code", providerKey);
             params.put("network1", session.readString("network1"));
@@ -1948,7 +1948,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
             // fetchOperatorForMobile looks up. Every other serviceType2 sends accountField.
             params.put("account", serviceType2.equals("recharge/auto") ? confirmField.getText().toString() : accountField.getText().toString().trim());
             params.put("appversion", "1.0.3");
-            params.put("appversioncode", AppUtils.notificationChannelVersion);
+            params.put("appversioncode", AppUtils.appVersionCode);
 
             // Request keys are merged in this order: the fixed fields, then extraParamsA, then
             // billDetails, then amount, optional1-9 and customermobile. A later put wins, so a
@@ -2159,8 +2159,8 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         params.put("userid", session.readString("userid"));
         params.put("admin_id","10001");
         params.put("token", session.readString("token"));
-        // Sends "" when AppUtils.cartId is null.
-        params.put("deviceid", AppUtils.cartId != null ? AppUtils.cartId : "");
+        // Sends "" when AppUtils.deviceId is null.
+        params.put("deviceid", AppUtils.deviceId != null ? AppUtils.deviceId : "");
         params.put("serviceid",serviceId);
         params.put("op_code", providerKey);
         params.put("eDevice", "ANDROID");
@@ -2168,7 +2168,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         // from accountField. fetchOffer makes the same choice.
         params.put("account",(serviceType2.equals("recharge/auto") ? confirmField.getText().toString() : accountField.getText().toString().trim()));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("amount", amountField2.getText().toString());
         params.put("optional1",optional1Field.getText().toString());
         params.put("optional2", optional2Field.getText().toString());
@@ -2361,7 +2361,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         params.put("type","TransactionReport");
         params.put("roleid",session.readString("roleid"));
         params.put("appversion","1.0.3");
-        params.put("appversioncode",AppUtils.notificationChannelVersion);
+        params.put("appversioncode",AppUtils.appVersionCode);
         params.put("category","");
         params.put("mobilenumber",mobileNumber != null ? mobileNumber : "");
         params.put("fromdate",fromDate != null ? fromDate : "");
@@ -2498,7 +2498,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         paramMap.put("userid", session.readString("userid"));
         paramMap.put("admin_id", "10001");
         paramMap.put("token",  session.readString("token"));
-        String deviceId=AppUtils.cartId;
+        String deviceId=AppUtils.deviceId;
         // A missing device id is sent as an empty string rather than null.
         paramMap.put("deviceid", deviceId==null?"":deviceId);
         paramMap.put("account", confirmField.getText().toString());
@@ -2770,11 +2770,11 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         paramMap.put("token",  session.readString("token"));
         paramMap.put("eDevice", "ANDROID");
         paramMap.put("type", "services");
-        String deviceId=AppUtils.cartId;
+        String deviceId=AppUtils.deviceId;
         paramMap.put("deviceid", deviceId==null?"":deviceId);
         paramMap.put("roleid", session.readString("roleid"));
         paramMap.put("appversion", "1.0.3");
-        paramMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramMap.put("appversioncode", AppUtils.appVersionCode);
         paramMap.put("service_type", serviceType);
         paramMap.put("network1",  session.readString("network1"));
         paramMap.put("network2", session.readString("network2"));
@@ -3000,7 +3000,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
 
         // The static AppUtils values are cleared because static fields outlive this activity
         // instance.
-        com.telvelin.network.AppUtils.authToken="";
+        com.telvelin.network.AppUtils.selectedPlanAmount="";
         com.telvelin.network.AppUtils.mobileNumber="";
         scrollingCard.setVisibility(View.GONE);
         confirmField.setText("");
@@ -3171,7 +3171,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
             public void onClick(View view) {
                 // The address id is cleared before each search. The result comes back with request
                 // code 1, which the result handler must match.
-                AppUtils.addressId = "";
+                AppUtils.customerListChange = "";
                 Intent intent=new Intent(ServiceProviderActivity.this,CustomerSearch.class);
                 startActivityForResult(intent, 1);
             }
@@ -3988,12 +3988,12 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
     AppController.getInstance().setConnectivityListener((ConnectivityReceiver.ConnectivityListener) this);
     // Values in AppUtils are copied into the fields on every resume, with the caret moved to the
     // end of the text.
-    if (AppUtils.authToken != "")
+    if (AppUtils.selectedPlanAmount != "")
     {
       accountLayout.setError(null);
       amountLayout.setError(null);
       amountField2.requestFocus();
-      amountField2.setText(AppUtils.authToken);
+      amountField2.setText(AppUtils.selectedPlanAmount);
       amountField2.setSelection(amountField2.getText().toString().length());
     }
     if (AppUtils.mobileNumber != "")
@@ -4706,10 +4706,10 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         params.put("admin_id", "10001");
         params.put("token", session.readString("token"));
         // Falls back to an empty string so the request never carries a null device id.
-        params.put("deviceid", AppUtils.cartId==null?"":AppUtils.cartId);
+        params.put("deviceid", AppUtils.deviceId==null?"":AppUtils.deviceId);
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", session.readString("roleid"));
         params.put("page", pageName);
         params.put("pageTitle", pageTitle);

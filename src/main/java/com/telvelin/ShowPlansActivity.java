@@ -103,7 +103,7 @@ public class ShowPlansActivity extends AppCompatActivity implements TabLayout.On
         params.put("circle", offerCircle);
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", preferences.readString("network1"));
         params.put("network2", preferences.readString("network2"));
 

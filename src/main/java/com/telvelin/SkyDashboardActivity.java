@@ -204,7 +204,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("eDevice", "ANDROID");
         params.put("admin_id", "10001");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
         params.put("network1", prefs.readString("network1"));
@@ -454,7 +454,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("type", "TransactionReport");
         params.put("roleid", prefs.readString("roleid"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("category", "");
         // Each filter is sent as an empty string when unset, never as null, so every key is always
         // present in the request.
@@ -631,7 +631,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
         params.put("userid", prefs.readString("userid"));
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));

@@ -188,7 +188,7 @@ public class StockTransferHistoryActivity extends AppCompatActivity {
     params.put("page", "");
     params.put("servicetype", "WALLET");
     params.put("appversion", "1.0.3");
-    params.put("appversioncode", AppUtils.notificationChannelVersion);
+    params.put("appversioncode", AppUtils.appVersionCode);
     params.put("network1", prefs.readString("network1"));
     params.put("network2", prefs.readString("network2"));
     params.put("networktype", prefs.readString("networktype"));

@@ -229,7 +229,7 @@ public class Stocktransfer extends AppCompatActivity {
         requestMap.put("roleid", prefs.readString("roleid"));
         requestMap.put("remarks", remarks.getText().toString());
         requestMap.put("appversion", "1.0.3");
-        requestMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        requestMap.put("appversioncode", AppUtils.appVersionCode);
         requestMap.put("network1", prefs.readString("network1"));
         requestMap.put("network2", prefs.readString("network2"));
         requestMap.put("networktype", prefs.readString("networktype"));
@@ -320,7 +320,7 @@ public class Stocktransfer extends AppCompatActivity {
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> body) {
@@ -592,7 +592,7 @@ public class Stocktransfer extends AppCompatActivity {
         params.put("userid", prefs.readString("userid"));
         params.put("roleid", prefs.readString("roleid"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override
@@ -830,12 +830,12 @@ public class Stocktransfer extends AppCompatActivity {
         params.put("userid", prefs.readString("userid"));
         params.put("admin_id", "10001");
         params.put("token", prefs.readString("token"));
-        final String imeiSim = AppUtils.cartId;
+        final String imeiSim = AppUtils.deviceId;
         // A null device id is sent as an empty string, so the key is always present.
         params.put("deviceid", imeiSim == null ? "" : imeiSim);
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", prefs.readString("roleid"));
         params.put("page", "Stock Transfer");
 

@@ -321,7 +321,7 @@ public class Transactionhistory extends AppCompatActivity implements TabLayout.O
         params.put("type", intentServiceType);
         params.put("roleid", preferences.readString("roleid"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("category", categoryFilter);
         // The filter fields are static and may be null. For example, fromDateValue stays null
         // until a date is picked and is copied here by Apply. A null value is sent as the empty

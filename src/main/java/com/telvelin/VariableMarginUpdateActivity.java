@@ -141,7 +141,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
                         params.put("type", "variable_margins_update");
                         params.put("variable_id", marginId);
                         params.put("appversion", "1.0.3");
-                        params.put("appversioncode", AppUtils.notificationChannelVersion);
+                        params.put("appversioncode", AppUtils.appVersionCode);
                         params.put("variable_id", marginId);
                         params.put("min_amt", items.get(i).getMinAmt().trim());
                         params.put("max_amt", items.get(i).getMaxAmt().trim());
@@ -217,7 +217,7 @@ public class VariableMarginUpdateActivity extends AppCompatActivity {
         params.put("type", "variable_margins");
         params.put("variable_id", marginId);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override

@@ -158,14 +158,14 @@ public class check_login extends AppCompatActivity {
         // responses is not read for this request.
         update.put("admin_id", "10001");
         update.put("userid", storage.readString("userid"));
-        // cartId is set only when the instance-id task in onCreate succeeds. That can happen after
+        // deviceId is set only when the instance-id task in onCreate succeeds. That can happen after
         // this request is built, so deviceid may be sent as "".
-        update.put("deviceid", AppUtils.cartId==null?"":AppUtils.cartId);
+        update.put("deviceid", AppUtils.deviceId==null?"":AppUtils.deviceId);
         update.put("parent", storage.readString("parent"));
         // The version sent to the server is this literal, which is separate from appVersion.
         // Changing one does not change the other.
         update.put("appversion", "1.0.3");
-        update.put("appversioncode", AppUtils.notificationChannelVersion);
+        update.put("appversioncode", AppUtils.appVersionCode);
         update.put("devicemodel", deviceModel);
         update.put("devicemake", deviceMake);
         update.put("deviceversion", deviceVersion);
@@ -302,7 +302,7 @@ public class check_login extends AppCompatActivity {
         update.put("type", "GeneralConfigdata");
         update.put("admin_id", "10001");
         update.put("appversion", "1.0.3");
-        update.put("appversioncode", AppUtils.notificationChannelVersion);
+        update.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getClient().create(ApiService.class).postParams(update).enqueue(new retrofit2.Callback<Object>() {
             @Override
@@ -410,7 +410,7 @@ public class check_login extends AppCompatActivity {
         postData.put("type", "GeneralConfigdata");
         postData.put("admin_id", "10001");
         postData.put("appversion", "1.0.3");
-        postData.put("appversioncode", AppUtils.notificationChannelVersion);
+        postData.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getClient().create(ApiService.class).postParams(postData).enqueue(new retrofit2.Callback<Object>() {
             @Override
@@ -530,8 +530,8 @@ public class check_login extends AppCompatActivity {
                             return;
                         }
                         fcmToken = task.getResult().getToken();
-                        // AppUtils.cartId is what fetchProfile sends as deviceid.
-                        AppUtils.cartId = fcmToken;
+                        // AppUtils.deviceId is what fetchProfile sends as deviceid.
+                        AppUtils.deviceId = fcmToken;
                     }
                 });
 

@@ -52,7 +52,7 @@ public class RechargeTest {
     public void tearDown() {
         backend.stop();
         // A picked plan stays in these statics, which outlive the screen (and this test).
-        com.telvelin.network.AppUtils.authToken = "";
+        com.telvelin.network.AppUtils.selectedPlanAmount = "";
         com.telvelin.network.AppUtils.mobileNumber = "";
     }
 

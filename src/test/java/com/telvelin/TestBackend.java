@@ -69,8 +69,8 @@ public final class TestBackend {
         Field instance = AppState.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        AppUtils.authToken = AppUtils.userId = AppUtils.transactionId = AppUtils.mobileNumber = "";
-        AppUtils.emailAddress = AppUtils.customerName = AppUtils.addressId = AppUtils.cartId = "";
+        AppUtils.selectedPlanAmount = AppUtils.groupListChange = AppUtils.transactionId = AppUtils.mobileNumber = "";
+        AppUtils.beneficiaryListChange = AppUtils.customerName = AppUtils.customerListChange = AppUtils.deviceId = "";
         return new TestBackend(s);
     }
 
@@ -122,7 +122,7 @@ public final class TestBackend {
     public JSONObject signIn(String mobile, String password) throws Exception {
         PrefsManager prefs = new PrefsManager(RuntimeEnvironment.getApplication());
         JSONObject config = new JSONObject(post("type", "GeneralConfigdata", "admin_id", "10001",
-                "appversion", "1.0.3", "appversioncode", AppUtils.notificationChannelVersion));
+                "appversion", "1.0.3", "appversioncode", AppUtils.appVersionCode));
         JSONObject settings = config.getJSONArray("message").getJSONObject(0);
         for (Iterator<String> it = settings.keys(); it.hasNext(); ) {
             String k = it.next();
@@ -136,7 +136,7 @@ public final class TestBackend {
         prefs.writeString("networktype", "");
         JSONObject answer = new JSONObject(post("type", "login", "admin_id", "10001", "mobile", mobile,
                 "password", password, "deviceid", "", "eDevice", "ANDROID", "appversion", "1.0.3",
-                "appversioncode", AppUtils.notificationChannelVersion));
+                "appversioncode", AppUtils.appVersionCode));
         if (!"1".equals(answer.optString("Action"))) {
             throw new AssertionError("sign-in refused: " + answer);
         }

@@ -72,7 +72,7 @@ public class AepsurlActiivty extends AppCompatActivity {
 
         url=session.readString("domain")+"/wsv3gmaeps?"+"type=AEPS&token="+session.readString("token")+"&admin_id=10001&userid="+session.readString("userid")+"&parentid="+
                 session.readString("parent")+"&network1="+session.readString("network1")+"&network2="+session.readString("network2")+"&networktype="+session.readString("networktype")+
-                "&roleid="+session.readString("roleid")+"&appversion=1.0.3&appversioncode="+ AppUtils.notificationChannelVersion;
+                "&roleid="+session.readString("roleid")+"&appversion=1.0.3&appversioncode="+ AppUtils.appVersionCode;
 
         webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.progressBar);

@@ -264,7 +264,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         input.put("booking_id", bookingId);
         input.put("op_code", "IBS");
         input.put("appversion", "1.0.3");
-        input.put("appversioncode", AppUtils.notificationChannelVersion);
+        input.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getClient().create(ApiService.class).postObjectParams(input).enqueue(new Callback<Object>() {
             @Override
@@ -367,7 +367,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         input.put("txnid", txnId);
         input.put("seat", selectedSeats);
         input.put("appversion", "1.0.3");
-        input.put("appversioncode", AppUtils.notificationChannelVersion);
+        input.put("appversioncode", AppUtils.appVersionCode);
         // The request map still carries the token. Only this logged copy drops it, which keeps it
         // out of logcat.
         HashMap<String, Object> loggedInput = new HashMap<>(input);
@@ -442,7 +442,7 @@ public class BusGetTicketActivity extends AppCompatActivity {
         input.put("booking_id", bookingId);
         input.put("op_code", "IBS");
         input.put("appversion", "1.0.3");
-        input.put("appversioncode", AppUtils.notificationChannelVersion);
+        input.put("appversioncode", AppUtils.appVersionCode);
         ApiClient.getClient().create(ApiService.class).postObjectParams(input).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> apiResponse) {

@@ -780,7 +780,7 @@ public class BusListingActivityNew extends AppCompatActivity{
         params.put("to", destinationId);
         params.put("doj", journeyDate);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("op_code", AppState.getInstance().getDestinationCode());
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));

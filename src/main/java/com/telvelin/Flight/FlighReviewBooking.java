@@ -145,7 +145,7 @@ public class FlighReviewBooking extends AppCompatActivity {
         map.put("roleid", sessionManager.readString("roleid"));
         map.put("eDevice", "ANDROID");
         map.put("appversion", "1.0.3");
-        map.put("appversioncode", AppUtils.notificationChannelVersion);
+        map.put("appversioncode", AppUtils.appVersionCode);
         map.put("resultId", AppState.getInstance().getMerchantId());
 
         map.put("resultIndex", onwardFare.getResultIndex());
@@ -259,7 +259,7 @@ public class FlighReviewBooking extends AppCompatActivity {
         map.put("roleid", sessionManager.readString("roleid"));
         map.put("eDevice", "ANDROID");
         map.put("appversion", "1.0.3");
-        map.put("appversioncode", AppUtils.notificationChannelVersion);
+        map.put("appversioncode", AppUtils.appVersionCode);
         map.put("resultId", AppState.getInstance().getMerchantId());
 
         map.put("resultIndex", returnFare.getResultIndex());

@@ -168,7 +168,7 @@ public class FlightBookingActivity extends AppCompatActivity {
         params.put("userid", session.readString("userid"));
         params.put("roleid", session.readString("roleid"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("origin", fromField.getText().toString().trim().toUpperCase(Locale.US));
         params.put("destination", toField.getText().toString().trim().toUpperCase(Locale.US));
         params.put("depart_date", departDateField.getText().toString());

@@ -460,7 +460,7 @@ public class FlightTransactionFragment extends Fragment
         currentParams.put("roleid", preferences.readString("roleid"));
         currentParams.put("eDevice", "ANDROID");
         currentParams.put("appversion", "1.0.3");
-        currentParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        currentParams.put("appversioncode", AppUtils.appVersionCode);
         currentParams.put("txn_id",FlightViewPdf.txnId);
         // The remarks text is sent as typed; empty text is sent as an empty string.
         currentParams.put("remarks", remarksEditText.getText().toString());

@@ -123,7 +123,7 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
         map.put("roleid", prefs.readString("roleid"));
         map.put("eDevice", "ANDROID");
         map.put("appversion", "1.0.3");
-        map.put("appversioncode", AppUtils.notificationChannelVersion);
+        map.put("appversioncode", AppUtils.appVersionCode);
         map.put("txn_id", txnId);
         map.put("op_code", "AIR");
 

@@ -756,7 +756,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("package_id", packageId);
         header.put("admin_id", "10001");
         header.put("appversion", "1.0.3");
-        header.put("appversioncode", AppUtils.notificationChannelVersion);
+        header.put("appversioncode", AppUtils.appVersionCode);
         header.put("roleid", session.readString("roleid"));
         header.put("token", session.readString("token"));
         header.put("network1", session.readString("network1"));
@@ -1050,7 +1050,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("package_id", packageId);
         header.put("admin_id", "10001");
         header.put("appversion", "1.0.3");
-        header.put("appversioncode", AppUtils.notificationChannelVersion);
+        header.put("appversioncode", AppUtils.appVersionCode);
         header.put("roleid", session.readString("roleid"));
         header.put("token", session.readString("token"));
         header.put("network1", session.readString("network1"));
@@ -1112,7 +1112,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         header.put("package_id", packageId);
         header.put("admin_id", "10001");
         header.put("appversion", "1.0.3");
-        header.put("appversioncode", AppUtils.notificationChannelVersion);
+        header.put("appversioncode", AppUtils.appVersionCode);
         header.put("roleid", session.readString("roleid"));
         header.put("token", session.readString("token"));
         header.put("network1", session.readString("network1"));

@@ -80,7 +80,7 @@ public class ActivityCategoryDetails extends AppCompatActivity {
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getClient().create(ApiService.class).postParams(params).enqueue(new Callback<Object>() {
             @Override

@@ -95,7 +95,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.authToken = "";
+                AppUtils.selectedPlanAmount = "";
                 // strip the country or trunk prefix from the selected number
                 String number;
                 // Branch order matters: "0091" and "091" also start with "0", and "+91" would not

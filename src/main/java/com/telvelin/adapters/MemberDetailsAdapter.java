@@ -261,9 +261,9 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
         params.put("admin_id", "10001");
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
-        // Sends a fixed version name together with AppUtils.notificationChannelVersion.
+        // Sends a fixed version name together with AppUtils.appVersionCode.
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));

@@ -84,7 +84,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     public void onBindViewHolder(PlanViewHolder holder, final int position) {
         final AddressRecord plan = plans.get(position);
 
-        // h() and a() are shown after the currency sign, for example "₹" + "199".
+        // The talk time and the recharge value are shown after the currency sign, for example "₹" + "199".
         holder.talkTime.setText(activity.getResources().getString(R.string.Rs_sign) + plan.getTalktime());
         // The selected state is what lets a TextView scroll when the layout uses marquee
         // ellipsizing.
@@ -98,10 +98,10 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         holder.resultLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tapped row's a() value, the same one shown in amount, is stored in the
-                // static AppUtils.authToken before the activity closes. Whatever reads that field
+                // The tapped row's recharge value, the same one shown in amount, is stored in the
+                // static AppUtils.selectedPlanAmount before the activity closes. Whatever reads that field
                 // next sees this choice.
-                AppUtils.authToken = plan.getRechargeValue();
+                AppUtils.selectedPlanAmount = plan.getRechargeValue();
                 activity.finish();
             }
         });

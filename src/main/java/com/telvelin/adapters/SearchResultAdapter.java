@@ -99,14 +99,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         // A do-nothing listener makes the whole row clickable, so taps outside resultLayout are
         // absorbed with no effect.
         holder.itemView.setOnClickListener(new NoOpClickListener());
-        // The hand-off is through static fields: mobileNumber is cleared and authToken takes the
+        // The hand-off is through static fields: mobileNumber is cleared and selectedPlanAmount takes the
         // record's amount before the activity finishes.
         holder.resultLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.mobileNumber = "";
 
-                AppUtils.authToken = record.getRechargeValue();
+                AppUtils.selectedPlanAmount = record.getRechargeValue();
                 activity.finish();
 
 

@@ -235,9 +235,9 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The shared static AppUtils.userId is set to "group" before closing, so code that
+                // The shared static AppUtils.groupListChange is set to "group" before closing, so code that
                 // reads it after this screen sees that value.
-                AppUtils.userId = "group";
+                AppUtils.groupListChange = "group";
                 finish();
             }
         });

@@ -1008,12 +1008,12 @@ public class ChitMembersActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
 
-        // Redraws only when another screen has set userId to "group", then resets it to "" so the
+        // Redraws only when another screen has set groupListChange to "group", then resets it to "" so the
         // redraw happens once per signal.
-        if (AppUtils.userId!=null && AppUtils.userId.equals("group"))
+        if (AppUtils.groupListChange!=null && AppUtils.groupListChange.equals("group"))
         {
             showChitGroups();
-            AppUtils.userId="";
+            AppUtils.groupListChange="";
         }
 
     }

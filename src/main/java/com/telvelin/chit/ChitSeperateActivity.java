@@ -16,7 +16,7 @@ import java.util.HashMap;
 /**
  * Shows one of the member's own savings groups, the row ChitMembersActivity stored with
  * setProfileMap just before opening it: name, chit value, months, dates, dues and the member's
- * place in it. Closing it through the toolbar sets AppUtils.userId to "group", so the group list
+ * place in it. Closing it through the toolbar sets AppUtils.groupListChange to "group", so the group list
  * redraws when it comes back.
  */
 public class ChitSeperateActivity extends AppCompatActivity {
@@ -48,7 +48,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.userId = "group";
+                AppUtils.groupListChange = "group";
                 finish();
             }
         });

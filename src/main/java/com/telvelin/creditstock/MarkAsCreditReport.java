@@ -165,7 +165,7 @@ public class MarkAsCreditReport extends AppCompatActivity {
         requestParams.put("count", "");
         requestParams.put("page", "");
         requestParams.put("appversion", "1.0.3");
-        requestParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        requestParams.put("appversioncode", AppUtils.appVersionCode);
 
         try {
             // Null dates and filters are sent as empty strings, so every key is always present in

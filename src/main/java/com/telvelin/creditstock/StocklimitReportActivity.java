@@ -159,7 +159,7 @@ public class StocklimitReportActivity extends AppCompatActivity {
         requestParams.put("count", "");
         requestParams.put("page", "");
         requestParams.put("appversion", "1.0.3");
-        requestParams.put("appversioncode", AppUtils.notificationChannelVersion);
+        requestParams.put("appversioncode", AppUtils.appVersionCode);
         try {
             // A null date is sent as an empty string. onCreate sets both dates to today, so the
             // first request covers only the current day.

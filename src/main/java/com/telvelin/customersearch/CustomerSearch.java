@@ -248,7 +248,7 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("token",prefs.readString("token"));
         params.put("roleid",prefs.readString("roleid"));
         params.put("appversion","1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1",prefs.readString("network1"));
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
@@ -355,7 +355,7 @@ public class CustomerSearch extends AppCompatActivity {
         params.put("token",prefs.readString("token"));
         params.put("roleid",prefs.readString("roleid"));
         params.put("appversion","1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1",prefs.readString("network1"));
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
@@ -659,12 +659,12 @@ public class CustomerSearch extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        String tempSource = AppUtils.addressId;
+        String tempSource = AppUtils.customerListChange;
 
         // The shared flag is cleared before reloading, so a "check" value triggers exactly one
         // reload per time it is set.
         if(tempSource != null && tempSource.equals("check")){
-            AppUtils.addressId ="";
+            AppUtils.customerListChange ="";
             loadCustomers();
         }
     }

@@ -140,7 +140,7 @@ public class CustomerSearchSubdata extends AppCompatActivity {
         params.put("roleid", prefs.readString("roleid"));
         params.put("id", customerId);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -227,7 +227,7 @@ public class CustomerSearchSubdata extends AppCompatActivity {
         params.put("token", prefs.readString("token"));
         params.put("roleid", prefs.readString("roleid"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -356,8 +356,8 @@ public class CustomerSearchSubdata extends AppCompatActivity {
         super.onResume();
         // A value of "check" requests a reload when this screen comes back. Clearing it first
         // means one flag triggers only one reload, and the null check keeps equals from throwing.
-        if (AppUtils.addressId != null && AppUtils.addressId.equals("check")) {
-            AppUtils.addressId = "";
+        if (AppUtils.customerListChange != null && AppUtils.customerListChange.equals("check")) {
+            AppUtils.customerListChange = "";
             loadCustomers();
         }
     }

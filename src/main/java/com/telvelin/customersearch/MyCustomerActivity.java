@@ -275,7 +275,7 @@ public class MyCustomerActivity extends AppCompatActivity {
         parameters.put("token",sessionStore.readString("token"));
         parameters.put("roleid",sessionStore.readString("roleid"));
         parameters.put("appversion","1.0.3");
-        parameters.put("appversioncode",AppUtils.notificationChannelVersion);
+        parameters.put("appversioncode",AppUtils.appVersionCode);
         parameters.put("network1",sessionStore.readString("network1"));
         parameters.put("network2",sessionStore.readString("network2"));
         parameters.put("networktype",sessionStore.readString("networktype"));
@@ -384,7 +384,7 @@ public class MyCustomerActivity extends AppCompatActivity {
                     Log.d("stocktrasnfer", "" + MyCustomerActivity.this.response);
                     if (AppUtils.getJsonString("Action", MyCustomerActivity.this.response).equals("1")) {
                         message = AppUtils.getJsonString("message", MyCustomerActivity.this.response);
-                        AppUtils.addressId="check";
+                        AppUtils.customerListChange="check";
                         // The list reloads only after the user taps Ok on the success dialog.
                         showConfirmationThenReload();
                     } else {

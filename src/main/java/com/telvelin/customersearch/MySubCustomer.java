@@ -246,7 +246,7 @@ public class MySubCustomer extends AppCompatActivity {
         rp.put("roleid", session.readString("roleid"));
         rp.put("id", customerId);
         rp.put("appversion", "1.0.3");
-        rp.put("appversioncode", AppUtils.notificationChannelVersion);
+        rp.put("appversioncode", AppUtils.appVersionCode);
         rp.put("network1", session.readString("network1"));
         rp.put("network2", session.readString("network2"));
         rp.put("networktype", session.readString("networktype"));
@@ -347,7 +347,7 @@ public class MySubCustomer extends AppCompatActivity {
                     Log.d("stocktrasnfer", "" + responseText);
                     if (AppUtils.getJsonString("Action", responseText).equals("1")) {
                         message = AppUtils.getJsonString("message", responseText);
-                        AppUtils.addressId = "check";
+                        AppUtils.customerListChange = "check";
                         // On success the list reloads only after the user taps Ok. On failure the
                         // message is shown and nothing reloads.
                         showResultThenReload();

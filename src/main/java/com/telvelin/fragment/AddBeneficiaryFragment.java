@@ -208,10 +208,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("userid", prefsManager.readString("userid"));
         params.put("admin_id", "10001");
         params.put("token", prefsManager.readString("token"));
-        String cartId = AppUtils.cartId;
+        String deviceId = AppUtils.deviceId;
         // A null cart id is sent as an empty string, so the deviceid key is always present.
-        if (cartId == null) cartId = "";
-        params.put("deviceid", cartId);
+        if (deviceId == null) deviceId = "";
+        params.put("deviceid", deviceId);
         params.put("op_code", moneyType);
         params.put("ifsc", ifscField.getText().toString());
         params.put("account", accountField.getText().toString());
@@ -818,7 +818,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("token", prefsManager.readString("token"));
         params.put("userid", prefsManager.readString("userid"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
@@ -891,7 +891,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("ifsc", ifscCode);
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefsManager.readString("network1"));
         params.put("network2", prefsManager.readString("network2"));
         params.put("networktype", prefsManager.readString("networktype"));
@@ -936,7 +936,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                             hideProgress();
                                             // The flag is set before finish() so the screen
                                             // underneath can react to the change.
-                                            AppUtils.emailAddress = "update";
+                                            AppUtils.beneficiaryListChange = "update";
                                             getActivity().finish();
 
                                         }
@@ -989,7 +989,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("otp", otpField.getText().toString());
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefsManager.readString("network1"));
         params.put("network2", prefsManager.readString("network2"));
         params.put("networktype", prefsManager.readString("networktype"));
@@ -1017,7 +1017,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                 if (getArguments().getString("type").equals("transfer")) {
                                     processTransfer();
                                 } else {
-                                    AppUtils.emailAddress = "update";
+                                    AppUtils.beneficiaryListChange = "update";
                                     getActivity().finish();
                                 }
                             }
@@ -1223,7 +1223,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("otp", transferOtpField.getText().toString());
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefsManager.readString("network1"));
         params.put("network2", prefsManager.readString("network2"));
         params.put("networktype", prefsManager.readString("networktype"));
@@ -1262,7 +1262,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                         , "", transferMessage, "ok", new VoidCallback() {
                                             @Override
                                             public void onDone() {
-                                                AppUtils.emailAddress = "update";
+                                                AppUtils.beneficiaryListChange = "update";
                                                 getActivity().finish();
                                                 DialogManager.getInstance().dismissSecondaryDialog();
                                             }
@@ -1305,7 +1305,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("userid", prefsManager.readString("userid"));
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefsManager.readString("network1"));
         params.put("network2", prefsManager.readString("network2"));
         params.put("networktype", prefsManager.readString("networktype"));
@@ -1357,7 +1357,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                                 , "", transferMessage, "ok", new VoidCallback() {
                                                     @Override
                                                     public void onDone() {
-                                                        AppUtils.emailAddress = "update";
+                                                        AppUtils.beneficiaryListChange = "update";
                                                         getActivity().finish();
                                                         DialogManager.getInstance().dismissSecondaryDialog();
                                                     }
@@ -1447,7 +1447,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("userid", prefsManager.readString("userid"));
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefsManager.readString("network1"));
         params.put("network2", prefsManager.readString("network2"));
         params.put("networktype", prefsManager.readString("networktype"));
@@ -1530,7 +1530,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("userid", prefsManager.readString("userid"));
         params.put("provider_key", moneyType);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefsManager.readString("network1"));
         params.put("network2", prefsManager.readString("network2"));
         params.put("networktype", prefsManager.readString("networktype"));
@@ -1665,10 +1665,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         params.put("userid", prefsManager.readString("userid"));
         params.put("admin_id", "10001");
         params.put("token", prefsManager.readString("token"));
-        String cartId = AppUtils.cartId;
+        String deviceId = AppUtils.deviceId;
         // A null cart id is sent as an empty string.
-        if (cartId == null) cartId = "";
-        params.put("deviceid", cartId);
+        if (deviceId == null) deviceId = "";
+        params.put("deviceid", deviceId);
         params.put("op_code", moneyType);
         params.put("ifsc", ifscField.getText().toString());
         params.put("account", accountField.getText().toString());

@@ -767,7 +767,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         params.put("token", prefs.readString("token"));
         params.put("userid", prefs.readString("userid"));
         params.put("appversion", APP_VERSION);
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
@@ -1011,7 +1011,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         params.put("ifsc", ifscCode);
         params.put("provider_key", moneyType);
         params.put("appversion", APP_VERSION);
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -1042,7 +1042,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                             otpStatus = AppUtils.getJsonString("otp_status", responseBody);
                             // otp_status "1" means an OTP is required before the add completes.
                             // Otherwise a transfer goes straight on to confirmTransfer, while a
-                            // plain add sets AppUtils.emailAddress to "update" and finishes the
+                            // plain add sets AppUtils.beneficiaryListChange to "update" and finishes the
                             // activity.
                             if (otpStatus.equals("1")) {
                                 hideProgress();
@@ -1053,7 +1053,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                                     confirmTransfer();
                                 } else {
                                     hideProgress();
-                                    AppUtils.emailAddress = "update";
+                                    AppUtils.beneficiaryListChange = "update";
                                     getActivity().finish();
                                 }
                             }
@@ -1102,7 +1102,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         params.put("otp", beneficiaryOtpField.getText().toString());
         params.put("provider_key", moneyType);
         params.put("appversion", APP_VERSION);
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -1130,7 +1130,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                         if (getArguments().getString("type").equals("transfer")) {
                             confirmTransfer();
                         } else {
-                            AppUtils.emailAddress = "update";
+                            AppUtils.beneficiaryListChange = "update";
                             getActivity().finish();
                         }
                     }
@@ -1219,7 +1219,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         params.put("otp", transferOtpField.getText().toString());
         params.put("provider_key", moneyType);
         params.put("appversion", APP_VERSION);
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -1250,7 +1250,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                         DialogManager.getInstance().showSecondarySuccessDialog(getActivity(), "",
                                 confirmMessage, "ok", new VoidCallback() {
                                     public void onDone() {
-                                        AppUtils.emailAddress = "update";
+                                        AppUtils.beneficiaryListChange = "update";
                                         getActivity().finish();
                                         DialogManager.getInstance().dismissSecondaryDialog();
                                     }
@@ -1341,7 +1341,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
                             DialogManager.getInstance().showSecondarySuccessDialog(getActivity(), "",
                                     confirmMessage, "ok", new VoidCallback() {
                                         public void onDone() {
-                                            AppUtils.emailAddress = "update";
+                                            AppUtils.beneficiaryListChange = "update";
                                             getActivity().finish();
                                             DialogManager.getInstance().dismissSecondaryDialog();
                                         }
@@ -1396,7 +1396,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         params.put("userid", prefs.readString("userid"));
         params.put("provider_key", moneyType);
         params.put("appversion", APP_VERSION);
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -1470,7 +1470,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         params.put("userid", prefs.readString("userid"));
         params.put("provider_key", moneyType);
         params.put("appversion", APP_VERSION);
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -1635,7 +1635,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         params.put("userid", prefs.readString("userid"));
         params.put("admin_id", MODULE_ID);
         params.put("token", prefs.readString("token"));
-        String deviceId = AppUtils.cartId;
+        String deviceId = AppUtils.deviceId;
         // A null device id is sent as an empty string.
         params.put("deviceid", deviceId == null ? "" : deviceId);
         params.put("op_code", moneyType);
@@ -1690,7 +1690,7 @@ public class AddBeneficiaryFragment2 extends Fragment implements View.OnClickLis
         params.put("userid", prefs.readString("userid"));
         params.put("admin_id", MODULE_ID);
         params.put("token", prefs.readString("token"));
-        String deviceId = AppUtils.cartId;
+        String deviceId = AppUtils.deviceId;
         params.put("deviceid", deviceId == null ? "" : deviceId);
         params.put("op_code", moneyType);
         params.put("ifsc", ifscField.getText().toString());

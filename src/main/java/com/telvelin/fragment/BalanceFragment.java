@@ -146,7 +146,7 @@ public class BalanceFragment extends Fragment {
         params.put("roleid", session.readString("roleid"));
         // Must match the version text set in onCreateView, which is also "1.0.3".
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         ApiClient.getService().postParams(params).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, Response<Object> res) {

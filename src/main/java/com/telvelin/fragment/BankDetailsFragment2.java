@@ -325,7 +325,7 @@ public class BankDetailsFragment2 extends Fragment {
         params.put("bankname", bankNameValue);
         params.put("banktype", "DISTRIBUTOR");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", preferences.readString("network1"));
         params.put("network2", preferences.readString("network2"));
         params.put("networktype", preferences.readString("networktype"));

@@ -1069,7 +1069,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                     entity.addPart("userid", new StringBody(preferences.readString("userid")));
                     entity.addPart("token", new StringBody(preferences.readString("token")));
                     entity.addPart("roleid", new StringBody(preferences.readString("roleid")));
-                    entity.addPart("deviceid", AppUtils.cartId != null ? new StringBody(AppUtils.cartId) : new StringBody(""));
+                    entity.addPart("deviceid", AppUtils.deviceId != null ? new StringBody(AppUtils.deviceId) : new StringBody(""));
                     entity.addPart("shop_name", new StringBody(shopNameInput.getText().toString(), Charset.forName("UTF-8")));
                     entity.addPart("email", new StringBody(emailInput.getText().toString(), Charset.forName("UTF-8")));
                     entity.addPart("business_address", businessAddress != null ? businessAddress.length() > 0 ? new StringBody(businessAddress, Charset.forName("UTF-8")) : new StringBody("") : new StringBody(""));
@@ -1089,7 +1089,7 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
                     entity.addPart("business_pincode",businessPincode != null ? businessPincode.length() > 0 ? new StringBody(businessPincode) : new StringBody("") : new StringBody(""));
                     entity.addPart("gstin", gstin != null ? gstin.length() > 0 ? new StringBody(gstin) : new StringBody("") : new StringBody(""));
                     entity.addPart("appversion", new StringBody("1.0.3"));
-                    entity.addPart("appversioncode", new StringBody(AppUtils.notificationChannelVersion));
+                    entity.addPart("appversioncode", new StringBody(AppUtils.appVersionCode));
 
                     // The logo is sent as a file part only after a pick in upload mode 2.
                     // Otherwise an empty text part keeps the field present.
@@ -1132,13 +1132,13 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
         map.put("type", "myprofile");
         map.put("admin_id", "10001");
         map.put("userid", preferences.readString("userid"));
-        String deviceId=AppUtils.cartId;
+        String deviceId=AppUtils.deviceId;
         map.put("deviceid", deviceId==null? "":deviceId);
         map.put("parent", preferences.readString("parent"));
         map.put("roleid", preferences.readString("roleid"));
         map.put("token", preferences.readString("token"));
         map.put("appversion", "1.0.3");
-        map.put("appversioncode", AppUtils.notificationChannelVersion);
+        map.put("appversioncode", AppUtils.appVersionCode);
         map.put("eDevice", "ANDROID");
 
         ApiClient.getService().postParams(map).enqueue(new retrofit2.Callback<Object>() {

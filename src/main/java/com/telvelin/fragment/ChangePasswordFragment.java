@@ -70,7 +70,7 @@ public class ChangePasswordFragment extends android.support.v4.app.Fragment
         param.put("newpassword",newPasswordField.getText().toString());
         param.put("reenternewpassword",confirmPasswordField.getText().toString());
         param.put("appversion", "1.0.3");
-        param.put("appversioncode", AppUtils.notificationChannelVersion);
+        param.put("appversioncode", AppUtils.appVersionCode);
 
         // The first callback receives a server response and the second receives a transport
         // failure. Both end by dismissing the progress dialog.

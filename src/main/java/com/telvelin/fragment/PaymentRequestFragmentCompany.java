@@ -374,7 +374,7 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
         // Fresh per tap, from randomNonce() in the proceed handler.
         params.put("dummy", requestNonce);
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", sessionPrefs.readString("network1"));
         params.put("network2", sessionPrefs.readString("network2"));
         params.put("networktype", sessionPrefs.readString("networktype"));
@@ -486,12 +486,12 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
         params.put("userid", sessionPrefs.readString("userid"));
         params.put("admin_id","10001");
         params.put("token", sessionPrefs.readString("token"));
-        String deviceID = AppUtils.cartId;
+        String deviceID = AppUtils.deviceId;
         // Sends an empty string rather than null when no device id is set.
         params.put("deviceid", deviceID == null ? "" : deviceID);
         params.put("eDevice", "ANDROID");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("roleid", sessionPrefs.readString("roleid"));
         params.put("page","paymentrequest");
         params.put("pageTitle","Accounts");

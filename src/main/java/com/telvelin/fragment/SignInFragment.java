@@ -69,10 +69,10 @@ public class SignInFragment extends android.support.v4.app.Fragment
         param.put("admin_id", "10001");
         param.put("mobile", phoneField.getText().toString());
         param.put("password", passwordField.getText().toString());
-        param.put("deviceid", AppUtils.cartId == null ? "" : AppUtils.cartId);
+        param.put("deviceid", AppUtils.deviceId == null ? "" : AppUtils.deviceId);
         param.put("eDevice", "ANDROID");
         param.put("appversion", "1.0.3");
-        param.put("appversioncode", AppUtils.notificationChannelVersion);
+        param.put("appversioncode", AppUtils.appVersionCode);
 
         ApiClient.getService().postParams(param).enqueue(new retrofit2.Callback<Object>()
         {
@@ -131,12 +131,12 @@ public class SignInFragment extends android.support.v4.app.Fragment
         param.put("type", "myprofile");
         param.put("admin_id", "10001");
         param.put("userid", session.readString("userid"));
-        param.put("deviceid", AppUtils.cartId == null ? "" : AppUtils.cartId);
+        param.put("deviceid", AppUtils.deviceId == null ? "" : AppUtils.deviceId);
         param.put("parent", session.readString("parent"));
         param.put("roleid", session.readString("roleid"));
         param.put("token", session.readString("token"));
         param.put("appversion", "1.0.3");
-        param.put("appversioncode", AppUtils.notificationChannelVersion);
+        param.put("appversioncode", AppUtils.appVersionCode);
         param.put("eDevice", "ANDROID");
 
         ApiClient.getService().postParams(param).enqueue(new retrofit2.Callback<Object>()

@@ -70,7 +70,7 @@ public class StockTransferFragment extends android.support.v4.app.Fragment {
         params.put("service", "");
         params.put("status", "");
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));

@@ -152,7 +152,7 @@ public class SupportFragment extends Fragment {
         payload.put("userid", prefs.readString("userid"));
         payload.put("eDevice", "ANDROID");
         payload.put("appversion", "1.0.3");
-        payload.put("appversioncode", AppUtils.notificationChannelVersion);
+        payload.put("appversioncode", AppUtils.appVersionCode);
         payload.put("network1", prefs.readString("network1"));
         payload.put("network2", prefs.readString("network2"));
         payload.put("networktype", prefs.readString("networktype"));
@@ -282,7 +282,7 @@ public class SupportFragment extends Fragment {
         payload.put("userid", prefs.readString("userid"));
         payload.put("eDevice", "ANDROID");
         payload.put("appversion", "1.0.3");
-        payload.put("appversioncode", AppUtils.notificationChannelVersion);
+        payload.put("appversioncode", AppUtils.appVersionCode);
         payload.put("network1", prefs.readString("network1"));
         payload.put("network2", prefs.readString("network2"));
         payload.put("networktype", prefs.readString("networktype"));

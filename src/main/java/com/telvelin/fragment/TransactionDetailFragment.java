@@ -209,7 +209,7 @@ public class TransactionDetailFragment extends Fragment {
         params.put("txnid",encodedTxnId.trim());
         params.put("email",emailInput.getText().toString().trim());
         params.put("appversion","1.0.3");
-        params.put("appversioncode",AppUtils.notificationChannelVersion);
+        params.put("appversioncode",AppUtils.appVersionCode);
         ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> response) {
@@ -496,7 +496,7 @@ public class TransactionDetailFragment extends Fragment {
         params.put("parentid", session.readString("parent"));
         params.put("userid",session.readString("userid"));
         params.put("appversion","1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("admin_id","10001");
         params.put("token",session.readString("token"));
         params.put("roleid",session.readString("roleid"));

@@ -76,7 +76,7 @@ public class HotelCustomActivity extends AppCompatActivity {
                 + "&admin_id=10001&userid=" + session.readString("userid") + "&parentid=" + session.readString("parent")
                 + "&network1=" + session.readString("network1") + "&network2=" + session.readString("network2")
                 + "&networktype=" + session.readString("networktype") + "&roleid=" + session.readString("roleid")
-                + "&appversion=1.0.3&appversioncode=" + AppUtils.notificationChannelVersion;
+                + "&appversion=1.0.3&appversioncode=" + AppUtils.appVersionCode;
 
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -210,7 +210,7 @@ public class HotelReportActivity extends AppCompatActivity {
         param.put("token", session.readString("token"));
         param.put("roleid", session.readString("roleid"));
         param.put("appversion", "1.0.3");
-        param.put("appversioncode", AppUtils.notificationChannelVersion);
+        param.put("appversioncode", AppUtils.appVersionCode);
         param.put("network1", session.readString("network1"));
         param.put("network2", session.readString("network2"));
         param.put("networktype", session.readString("networktype"));

@@ -165,7 +165,7 @@ public class LapTransactionReport extends AppCompatActivity {
         request.put("count", "");
         request.put("page", "");
         request.put("appversion", "1.0.3");
-        request.put("appversioncode", AppUtils.notificationChannelVersion);
+        request.put("appversioncode", AppUtils.appVersionCode);
         try {
             // These hold today's date from onCreate, in yyyy-MM-dd, until a picker changes them.
             request.put("fromdate", fromDate!=null ? fromDate : "");

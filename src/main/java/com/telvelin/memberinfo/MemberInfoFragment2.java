@@ -537,7 +537,7 @@ public class MemberInfoFragment2 extends Fragment {
         data.put("type", "MemberInfoMobileChange");
         data.put("roleid", sessionPrefs.readString("roleid"));
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.notificationChannelVersion);
+        data.put("appversioncode", AppUtils.appVersionCode);
         data.put("updatereason", mobileReasonEdit.getText().toString());
         data.put("updatemobile", mobileEdit.getText().toString());
         // updateuserid is the member shown on this screen, while userid and token are the
@@ -595,7 +595,7 @@ public class MemberInfoFragment2 extends Fragment {
         data.put("type", "MemberInfoNameChange");
         data.put("roleid", sessionPrefs.readString("roleid"));
         data.put("appversion", "1.0.3");
-        data.put("appversioncode", AppUtils.notificationChannelVersion);
+        data.put("appversioncode", AppUtils.appVersionCode);
         data.put("updatereason", nameReasonEdit.getText().toString());
         data.put("updatename", nameEdit.getText().toString());
         data.put("updateuserid", memberId.getText().toString());

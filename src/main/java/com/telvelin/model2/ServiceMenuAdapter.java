@@ -172,9 +172,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         // appversion is always sent as the literal "1.0.3". It does not depend on the stored
         // appversion preference that the tap handler compares.
         paramsMap.put("appversion", "1.0.3");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("appversion", "1.0.3");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("network1",  prefs.readString("network1"));
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
@@ -271,7 +271,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("eDevice", "ANDROID");
         paramsMap.put("admin_id", "10001");
         paramsMap.put("appversion", "1.0.3");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("roleid", prefs.readString("roleid"));
         paramsMap.put("token", prefs.readString("token"));
         paramsMap.put("network1",  prefs.readString("network1"));
@@ -736,7 +736,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("eDevice", "ANDROID");
         paramsMap.put("admin_id", "10001");
         paramsMap.put("appversion", "1.0.3");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("roleid", prefs.readString("roleid"));
         paramsMap.put("token", prefs.readString("token"));
         paramsMap.put("network1",  prefs.readString("network1"));
@@ -1728,7 +1728,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("token", prefs.readString("token"));
         paramsMap.put("roleid", prefs.readString("roleid"));
         paramsMap.put("appversion", "1.0.3");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("network1",  prefs.readString("network1"));
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
@@ -1963,7 +1963,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("token", prefs.readString("token"));
         params.put("userid", prefs.readString("userid"));
         params.put("appversion","1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1",  prefs.readString("network1"));
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
@@ -2316,7 +2316,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("token", prefs.readString("token"));
         params.put("userid", prefs.readString("userid"));
         params.put("appversion","1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1",  prefs.readString("network1"));
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
@@ -2379,7 +2379,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("token", prefs.readString("token"));
         params.put("userid", prefs.readString("userid"));
         params.put("appversion","1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1",  prefs.readString("network1"));
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
@@ -2446,7 +2446,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         params.put("token", prefs.readString("token"));
         params.put("userid", prefs.readString("userid"));
         params.put("appversion","1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1",  prefs.readString("network1"));
         params.put("network2",prefs.readString("network2"));
         params.put("networktype",prefs.readString("networktype"));
@@ -2513,7 +2513,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("eDevice", "ANDROID");
         paramsMap.put("admin_id", "10001");
         paramsMap.put("appversion", "1.0.3");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("roleid", prefs.readString("roleid"));
         paramsMap.put("token", prefs.readString("token"));
         paramsMap.put("network1",  prefs.readString("network1"));
@@ -2572,7 +2572,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("userid", prefs.readString("userid"));
         paramsMap.put("appversion", "1.0.3");
         paramsMap.put("amount","");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("network1",  prefs.readString("network1"));
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
@@ -2647,7 +2647,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("roleid",prefs.readString("roleid"));
         paramsMap.put("token",prefs.readString("token"));
         paramsMap.put("appversion","1.0.3");
-        paramsMap.put("appversioncode",AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode",AppUtils.appVersionCode);
         paramsMap.put("network1",  prefs.readString("network1"));
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));
@@ -2834,7 +2834,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("eDevice", "ANDROID");
         paramsMap.put("admin_id", "10001");
         paramsMap.put("appversion", "1.0.3");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("roleid", prefs.readString("roleid"));
         paramsMap.put("token", prefs.readString("token"));
         paramsMap.put("network1",  prefs.readString("network1"));
@@ -2895,12 +2895,12 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
         paramsMap.put("eDevice", "ANDROID");
         paramsMap.put("admin_id", "10001");
         paramsMap.put("appversion", "1.0.3");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("roleid", prefs.readString("roleid"));
         paramsMap.put("token", prefs.readString("token"));
         paramsMap.put("service_type", "Connection");
         paramsMap.put("appversion", "1.0.3");
-        paramsMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        paramsMap.put("appversioncode", AppUtils.appVersionCode);
         paramsMap.put("network1",  prefs.readString("network1"));
         paramsMap.put("network2",prefs.readString("network2"));
         paramsMap.put("networktype",prefs.readString("networktype"));

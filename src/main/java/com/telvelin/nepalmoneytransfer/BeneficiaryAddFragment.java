@@ -150,7 +150,7 @@ public class BeneficiaryAddFragment extends Fragment {
         request.put("token", session.readString("token"));
         request.put("userid", session.readString("userid"));
         request.put("appversion", "1.0.3");
-        request.put("appversioncode", AppUtils.notificationChannelVersion);
+        request.put("appversioncode", AppUtils.appVersionCode);
         ApiClient.getService().postParams(request).enqueue(new retrofit2.Callback<Object>() {
             @Override
             public void onResponse(retrofit2.Call<Object> call, retrofit2.Response<Object> apiResponse) {
@@ -245,7 +245,7 @@ public class BeneficiaryAddFragment extends Fragment {
                         if (otpStatus.equals("1")) {
                             showOtpSheet(transferOtpSheet, "");
                         } else {
-                            AppUtils.emailAddress = "update";
+                            AppUtils.beneficiaryListChange = "update";
                             getActivity().finish();
                         }
                     }
@@ -301,7 +301,7 @@ public class BeneficiaryAddFragment extends Fragment {
                     if (responseAction.equals("0")) {
                         showErrorDialog();
                     } else if (responseAction.equals("1")) {
-                        AppUtils.emailAddress = "update";
+                        AppUtils.beneficiaryListChange = "update";
                         getActivity().finish();
                     }
                     hideLoading();

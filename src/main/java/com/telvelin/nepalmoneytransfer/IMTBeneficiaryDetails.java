@@ -907,9 +907,9 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.emailAddress != null && AppUtils.emailAddress.equals("update")) {
+        if (AppUtils.beneficiaryListChange != null && AppUtils.beneficiaryListChange.equals("update")) {
             AppState.getInstance().setServiceList((ArrayList) null);
-            AppUtils.emailAddress = "";
+            AppUtils.beneficiaryListChange = "";
             fetchBeneficiaries();
         }
     }

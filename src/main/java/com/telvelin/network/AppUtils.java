@@ -24,14 +24,14 @@ import org.json.JSONObject;
  */
 public class AppUtils {
 
-    public static String authToken = "";
-    public static String userId = "";
+    public static String selectedPlanAmount = "";
+    public static String groupListChange = "";
     public static String transactionId = "";
     public static String mobileNumber = "";
-    public static String emailAddress = "";
+    public static String beneficiaryListChange = "";
     public static String customerName = "";
-    public static String addressId = "";
-    public static String cartId = "";
+    public static String customerListChange = "";
+    public static String deviceId = "";
 
 
     public static String primaryServerUrl = System.getProperty("server.url", "https://www.store-host.example");
@@ -40,7 +40,7 @@ public class AppUtils {
 
     public static String statusBarChannelId ="notification_statusbar";
 
-    public static final String notificationChannelVersion = String.valueOf(4);
+    public static final String appVersionCode = String.valueOf(4);
 
 
     public AppUtils(Context context) {

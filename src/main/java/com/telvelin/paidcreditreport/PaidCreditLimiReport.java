@@ -307,7 +307,7 @@ public class PaidCreditLimiReport extends AppCompatActivity{
         queryMap.put("count", "");
         queryMap.put("page", "");
         queryMap.put("appversion", "1.0.3");
-        queryMap.put("appversioncode", AppUtils.notificationChannelVersion);
+        queryMap.put("appversioncode", AppUtils.appVersionCode);
         try {
             // fromDate and toDate default to today in onCreate and are overwritten by the date
             // pickers. Clear sets both to null, which sends them empty.

@@ -336,7 +336,7 @@ public class PaidStockLimitReportActivity extends AppCompatActivity {
         value.put("count", "");
         value.put("page", "");
         value.put("appversion", "1.0.3");
-        value.put("appversioncode", AppUtils.notificationChannelVersion);
+        value.put("appversioncode", AppUtils.appVersionCode);
 
 
         try {

@@ -520,7 +520,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("userid", prefs.readString("userid"));
         params.put("appversion", "1.0.3");
         params.put("amount", "");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -605,7 +605,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("appversion", "1.0.3");
 
         params.put("amount", referenceEdit.getText().toString());
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -762,7 +762,7 @@ public class UpiPaymentFragment extends Fragment {
         params.put("roleid", prefs.readString("roleid"));
         params.put("token", prefs.readString("token"));
         params.put("appversion", "1.0.3");
-        params.put("appversioncode", AppUtils.notificationChannelVersion);
+        params.put("appversioncode", AppUtils.appVersionCode);
 
 
         ApiClient.getService().postParams(params).enqueue(new retrofit2.Callback<Object>() {

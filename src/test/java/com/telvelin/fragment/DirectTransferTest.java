@@ -98,7 +98,7 @@ public class DirectTransferTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btDialogOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.isFinishing());
-        assertEquals("update", AppUtils.emailAddress);
-        AppUtils.emailAddress = "";
+        assertEquals("update", AppUtils.beneficiaryListChange);
+        AppUtils.beneficiaryListChange = "";
     }
 }

@@ -84,7 +84,7 @@ public class NepalReceiverTest {
         form.confirmOtpButton.performClick();
         TestBackend.waitFor(host::isFinishing);
         assertEquals("Active", receiver().str("status"));
-        assertEquals("update", AppUtils.emailAddress);
+        assertEquals("update", AppUtils.beneficiaryListChange);
     }
 
     private String otp() {

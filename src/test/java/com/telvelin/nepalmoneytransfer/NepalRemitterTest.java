@@ -88,7 +88,7 @@ public class NepalRemitterTest {
 
         // Back from adding a receiver (which asks for a reload) with a session that has expired.
         TestBackend.prefs().writeString("token", "stale");
-        AppUtils.emailAddress = "update";
+        AppUtils.beneficiaryListChange = "update";
         shown.pause().resume();
         final Dialog reloading = ShadowDialog.getLatestDialog();
         TestBackend.waitFor(() -> !reloading.isShowing());

@@ -211,7 +211,7 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, Go
     public void fetchLocation()
     {
 
-        // The method returns without action unless apiClient exists, g() is true and fine location
+        // The method returns without action unless apiClient exists, is connected and fine location
         // permission is granted.
         if(apiClient!=null && apiClient.isConnected() && android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
         {
@@ -219,7 +219,7 @@ public class SignInSignUp extends AppCompatActivity implements f.a.a.b_2.a_2, Go
             LocationRequest mLocationRequest = new LocationRequest();
             mLocationRequest.setInterval(1000);
             mLocationRequest.setFastestInterval(1000);
-            mLocationRequest.setPriority(100);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
             builder.addLocationRequest(mLocationRequest);
             builder.setAlwaysShow(true);

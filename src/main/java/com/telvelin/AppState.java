@@ -48,12 +48,12 @@ public class AppState {
 
     private ArrayList<HashMap<String, String>> dealerRows = null;
     private ArrayList<HashMap<String, String>> walletRows = null;
-    private ArrayList<HashMap<String, String>> balanceRows = null;
+    private ArrayList<HashMap<String, String>> paymentTypeRows = null;
 
     private ArrayList<OrderRecord> seatItems = null;
 
     private ArrayList<com.telvelin.model2.Margin> bookingList = null;
-    private ArrayList<HashMap<String, String>> cart = null;
+    private ArrayList<HashMap<String, String>> paymentModes = null;
     private ArrayList<HashMap<String, String>> filteredRows = null;
     private ArrayList<HashMap<String, String>> searchResults = null;
     private ArrayList<HashMap<String, String>> routeRows = null;
@@ -120,8 +120,8 @@ public class AppState {
         return flightQuotes;
     }
 
-    private String deviceId;
-    private String apiKey;
+    private String pgId;
+    private String payerEmail;
     String gatewayKey;
     private String sourceId;
     String customerName;
@@ -154,7 +154,7 @@ public class AppState {
     private String userRole;
     private String sessionId;
     private String otp;
-    private String loginName;
+    private String paymentAmount;
     private String roleName;
     private String mode;
     private String marketCode;
@@ -287,8 +287,8 @@ public class AppState {
         return listJson;
     }
 
-    public String getApiKey() {
-        return apiKey;
+    public String getPayerEmail() {
+        return payerEmail;
     }
 
     public void setGatewayKey(String gatewayKey) {
@@ -307,8 +307,8 @@ public class AppState {
         return contacts;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setPgId(String pgId) {
+        this.pgId = pgId;
     }
 
     public void setBusSeats(ArrayList<KeyValuePair> busSeats) {
@@ -552,8 +552,8 @@ public class AppState {
         this.authToken = authToken;
     }
 
-    public void setCart(ArrayList<HashMap<String, String>> cart) {
-        this.cart = cart;
+    public void setPaymentModes(ArrayList<HashMap<String, String>> paymentModes) {
+        this.paymentModes = paymentModes;
     }
 
     public void setLoginMap(HashMap<String, String> loginMap) {
@@ -575,8 +575,8 @@ public class AppState {
         return sortRows;
     }
 
-    public ArrayList<HashMap<String, String>> getCart() {
-        return cart;
+    public ArrayList<HashMap<String, String>> getPaymentModes() {
+        return paymentModes;
     }
 
     public void acceptLimit(int limit) {
@@ -659,8 +659,8 @@ public class AppState {
         return statusText;
     }
 
-    public void setLoginName(String loginName) {
-        this.loginName = loginName;
+    public void setPaymentAmount(String paymentAmount) {
+        this.paymentAmount = paymentAmount;
     }
 
     public void setBusBoardings(ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busBoardings) {
@@ -674,8 +674,8 @@ public class AppState {
         return toDate;
     }
 
-    public String getLoginName() {
-        return loginName;
+    public String getPaymentAmount() {
+        return paymentAmount;
     }
 
     public void setEmailAddress(String emailAddress) {
@@ -701,8 +701,8 @@ public class AppState {
         this.marketCode = marketCode;
     }
 
-    public void setBalanceRows(ArrayList<HashMap<String, String>> balanceRows) {
-        this.balanceRows = balanceRows;
+    public void setPaymentTypeRows(ArrayList<HashMap<String, String>> paymentTypeRows) {
+        this.paymentTypeRows = paymentTypeRows;
     }
 
     public void setBookingsJson(JSONArray bookingsJson) {
@@ -834,8 +834,8 @@ public class AppState {
         return seatItems;
     }
 
-    public ArrayList<HashMap<String, String>> getBalanceRows() {
-        return balanceRows;
+    public ArrayList<HashMap<String, String>> getPaymentTypeRows() {
+        return paymentTypeRows;
     }
 
     public void setMobileNumber(String mobileNumber) {
@@ -858,8 +858,8 @@ public class AppState {
         return tags;
     }
 
-    public void setApiKey(String apiKey) {
-        this.apiKey = apiKey;
+    public void setPayerEmail(String payerEmail) {
+        this.payerEmail = payerEmail;
     }
 
     public void setContacts(ArrayList<com.telvelin.model2.Contact> contacts) {
@@ -926,8 +926,8 @@ public class AppState {
         this.returnFlights = returnFlights;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getPgId() {
+        return pgId;
     }
 
     public ArrayList<HashMap<String, String>> getDealerRows() {

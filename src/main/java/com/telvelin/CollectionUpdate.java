@@ -776,19 +776,19 @@ public class CollectionUpdate extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
-            // Only balance rows whose parent is "0" become selectable banks. Their "type" value is
+            // Only payment type rows whose parent is "0" become selectable banks. Their "type" value is
             // what the bank chooser later sends as disbank.
-            if (AppState.getInstance().getBalanceRows() != null && AppState.getInstance().getBalanceRows().size() > 0) {
-                for (int i = 0; i < AppState.getInstance().getBalanceRows().size(); i++) {
+            if (AppState.getInstance().getPaymentTypeRows() != null && AppState.getInstance().getPaymentTypeRows().size() > 0) {
+                for (int i = 0; i < AppState.getInstance().getPaymentTypeRows().size(); i++) {
 
-                    if (AppState.getInstance().getBalanceRows().get(i).get("parent").equals("0")) {
+                    if (AppState.getInstance().getPaymentTypeRows().get(i).get("parent").equals("0")) {
                         HashMap<String, String> newParent = new HashMap<>();
-                        newParent.put("id", AppState.getInstance().getBalanceRows().get(i).get("id"));
-                        newParent.put("type", AppState.getInstance().getBalanceRows().get(i).get("type"));
-                        newParent.put("name", AppState.getInstance().getBalanceRows().get(i).get("name"));
-                        newParent.put("ac_number", AppState.getInstance().getBalanceRows().get(i).get("ac_number"));
-                        newParent.put("ifsc_code", AppState.getInstance().getBalanceRows().get(i).get("ifsc_code"));
-                        newParent.put("parent", AppState.getInstance().getBalanceRows().get(i).get("parent"));
+                        newParent.put("id", AppState.getInstance().getPaymentTypeRows().get(i).get("id"));
+                        newParent.put("type", AppState.getInstance().getPaymentTypeRows().get(i).get("type"));
+                        newParent.put("name", AppState.getInstance().getPaymentTypeRows().get(i).get("name"));
+                        newParent.put("ac_number", AppState.getInstance().getPaymentTypeRows().get(i).get("ac_number"));
+                        newParent.put("ifsc_code", AppState.getInstance().getPaymentTypeRows().get(i).get("ifsc_code"));
+                        newParent.put("parent", AppState.getInstance().getPaymentTypeRows().get(i).get("parent"));
                         parentBanks.add(newParent);
                     }
                 }

@@ -90,9 +90,9 @@ public class MakePaymentActivity extends AppCompatActivity {
         params.put("appversioncode", AppUtils.appVersionCode);
         params.put("type", "PGPaymentCancel");
         params.put("status", "CANCEL");
-        params.put("pg_id", AppState.getInstance().getDeviceId());
+        params.put("pg_id", AppState.getInstance().getPgId());
         params.put("error_msg", "Overlay closed by Consumer");
-        params.put("amount", AppState.getInstance().getLoginName());
+        params.put("amount", AppState.getInstance().getPaymentAmount());
         params.put("token", session.readString("token"));
 
         Callback<Object> httpCallback=new Callback<Object>() {

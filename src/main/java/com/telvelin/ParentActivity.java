@@ -213,7 +213,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
         // Both AppState lists are cleared first, so a rejected response leaves them null rather
         // than holding the previous result.
         AppState.getInstance().setFilterList(null);
-        AppState.getInstance().setCart(null);
+        AppState.getInstance().setPaymentModes(null);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "PaymentTypes");
@@ -265,7 +265,7 @@ public class ParentActivity extends AppCompatActivity implements BottomNavigatio
                             modeList.add(dataMap);
                         }
                         Log.d("modelist", "" + dataMap.size());
-                        AppState.getInstance().setCart(modeList);
+                        AppState.getInstance().setPaymentModes(modeList);
 
                     } else {
                         errorMessage = AppUtils.getJsonString("message", responseBody);

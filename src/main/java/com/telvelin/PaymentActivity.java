@@ -109,11 +109,11 @@ public class PaymentActivity extends AppCompatActivity {
         params.put("type", "PGPaymentCancel");
         params.put("status", "CANCEL");
         params.put("error_msg", "Cancelled By Customer");
-        // submitPayment stores pg_id with setDeviceId and pr_amount with setLoginName. These two
+        // submitPayment stores pg_id with setPgId and pr_amount with setPaymentAmount. These two
         // parameters read them back through the matching getters, so cancelling only lines up with
         // the last submitted payment.
-        params.put("pg_id", AppState.getInstance().getDeviceId());
-        params.put("amount", AppState.getInstance().getLoginName());
+        params.put("pg_id", AppState.getInstance().getPgId());
+        params.put("amount", AppState.getInstance().getPaymentAmount());
         params.put("token", session.readString("token"));
         ApiClient.getService().postParams(params).enqueue(new Callback<Object>(){
 
@@ -303,8 +303,8 @@ public class PaymentActivity extends AppCompatActivity {
                                     // Stored here for cancelPayment, which reads them back from
                                     // AppState.
                                     AppState.getInstance().setMarketCode(txnId);
-                                    AppState.getInstance().setLoginName(principalAmount);
-                                    AppState.getInstance().setDeviceId(AppUtils.getJsonString("pg_id", responseBody));
+                                    AppState.getInstance().setPaymentAmount(principalAmount);
+                                    AppState.getInstance().setPgId(AppUtils.getJsonString("pg_id", responseBody));
                                     hideKeyboard();
                                     showPaymentPopup();
 
@@ -642,7 +642,7 @@ public class PaymentActivity extends AppCompatActivity {
                         // The typed values are stored in AppState before the request so later
                         // screens can read them.
                         AppState.getInstance().acceptLabel(amountInput.getText().toString());
-                        AppState.getInstance().setApiKey(emailInput.getText().toString());
+                        AppState.getInstance().setPayerEmail(emailInput.getText().toString());
 
                         hideKeyboard();
                         submitPayment();

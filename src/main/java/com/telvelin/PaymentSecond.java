@@ -65,13 +65,13 @@ public class PaymentSecond extends AppCompatActivity {
         hashInput.append("|");
         hashInput.append(this.txnId);
         hashInput.append("|");
-        hashInput.append(AppState.getInstance().getLoginName());
+        hashInput.append(AppState.getInstance().getPaymentAmount());
         hashInput.append("|");
         hashInput.append("STOCK");
         hashInput.append("|");
         hashInput.append(this.customerName);
         hashInput.append("|");
-        hashInput.append(AppState.getInstance().getApiKey());
+        hashInput.append(AppState.getInstance().getPayerEmail());
         hashInput.append("|");
         hashInput.append(this.userId);
         hashInput.append("||||||||||");
@@ -79,14 +79,14 @@ public class PaymentSecond extends AppCompatActivity {
         this.hashValue = computeHash("SHA-512", hashInput.toString());
         StringBuilder amountLog = new StringBuilder();
         amountLog.append("");
-        amountLog.append(AppState.getInstance().getLoginName());
+        amountLog.append(AppState.getInstance().getPaymentAmount());
         Log.d("paymenttype", amountLog.toString());
         this.paymentParams.put("key", this.merchantKey);
         this.paymentParams.put("txnid", this.txnId);
-        this.paymentParams.put("amount", AppState.getInstance().getLoginName());
+        this.paymentParams.put("amount", AppState.getInstance().getPaymentAmount());
         this.paymentParams.put("productinfo", "STOCK");
         this.paymentParams.put("firstname", this.customerName);
-        this.paymentParams.put("email", AppState.getInstance().getApiKey());
+        this.paymentParams.put("email", AppState.getInstance().getPayerEmail());
         this.paymentParams.put("phone", this.mobile);
         String lastName = AppUtils.deviceId;
         if (lastName == null) {
@@ -147,8 +147,8 @@ public class PaymentSecond extends AppCompatActivity {
         hashMap.put("type", "PGPaymentCancel");
         hashMap.put("status", "CANCEL");
         hashMap.put("error_msg", "Cancelled By Customer");
-        hashMap.put("pg_id", AppState.getInstance().getDeviceId());
-        hashMap.put("amount", AppState.getInstance().getLoginName());
+        hashMap.put("pg_id", AppState.getInstance().getPgId());
+        hashMap.put("amount", AppState.getInstance().getPaymentAmount());
         hashMap.put("token", this.session.readString("token"));
         hashMap.put("network1", this.session.readString("network1"));
         hashMap.put("network2", this.session.readString("network2"));

@@ -2710,7 +2710,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                         }
 
                         // Rows from "data" go to the filter list and rows from "modes" go to the
-                        // cart; both are stored in AppState before the next screen is started.
+                        // payment modes; both are stored in AppState before the next screen is started.
                         AppState.getInstance().setFilterList(balanceRows);
 
                         modes = AppUtils.getJsonArray("modes", billDetailsText);
@@ -2726,7 +2726,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
                         // has no entries. So this logs that row's field count, not the number of
                         // modes.
                         Log.d("modelist",""+map.size());
-                        AppState.getInstance().setCart(historyRows);
+                        AppState.getInstance().setPaymentModes(historyRows);
                         Intent intent = new Intent(ServiceProviderActivity.this, PaymentRequestFragmentCompany.class);
                         startActivity(intent);
                         // finish() removes this screen, so Back from the payment screen does not

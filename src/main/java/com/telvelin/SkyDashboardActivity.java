@@ -307,11 +307,11 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
      */
     public void fetchPaymentTypes() {
 
-        // The filter list and cart are cleared before the request, so until the response arrives
+        // The filter list and payment modes are cleared before the request, so until the response arrives
         // AppState holds null rather than any earlier list. That includes the bank list just
         // stored by fetchBankAccounts.
         AppState.getInstance().setFilterList(null);
-        AppState.getInstance().setCart(null);
+        AppState.getInstance().setPaymentModes(null);
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "PaymentTypes");
 
@@ -359,7 +359,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
                                 AppState.getInstance().setFilterList(paymentTypes);
 
                                 // Each "modes" entry becomes one map in paymentModes, which is
-                                // stored in AppState as the cart.
+                                // stored in AppState as the payment modes.
                                 JSONArray modeArray = AppUtils.getJsonArray("modes", lastResponse);
                                 HashMap<String, String> modeHash = new HashMap<>();
                                 for (int i = 0; i < modeArray.length(); i++) {
@@ -374,7 +374,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                                 }
                                 Log.d("modelist", "" + modeHash.size());
-                                AppState.getInstance().setCart(paymentModes);
+                                AppState.getInstance().setPaymentModes(paymentModes);
 
                             } else {
 

@@ -79,7 +79,7 @@ public class SkyDashboardTest {
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         drawer(R.id.nav_settings);
         TestBackend.waitFor(() -> page() instanceof BankFragment);
-        assertTrue(AppState.getInstance().getCart().size() > 0);
+        assertTrue(AppState.getInstance().getPaymentModes().size() > 0);
     }
 
     @Test

@@ -138,8 +138,8 @@ public class BankDetailsFragment extends Fragment{
         // If AppState throws, payTypes stays empty, and so does the type list offered to the
         // bank-type selector.
         try {
-            payTypes.addAll(AppState.getInstance().getCart());
-            Log.d("Hash", String.valueOf(AppState.getInstance().getCart()));
+            payTypes.addAll(AppState.getInstance().getPaymentModes());
+            Log.d("Hash", String.valueOf(AppState.getInstance().getPaymentModes()));
         } catch (Exception e) {
             e.printStackTrace();
         }

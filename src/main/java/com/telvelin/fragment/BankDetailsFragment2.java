@@ -579,9 +579,9 @@ public class BankDetailsFragment2 extends Fragment {
         options.add("VENDOR");
 
         try {
-            // If getCart returns null, addAll throws NullPointerException; it is caught here
+            // If getPaymentModes returns null, addAll throws NullPointerException; it is caught here
             // and allAccounts stays empty.
-            allAccounts.addAll(AppState.getInstance().getCart());
+            allAccounts.addAll(AppState.getInstance().getPaymentModes());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -656,10 +656,10 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
         amountField.addTextChangedListener(new FieldErrorClearer(amountField));
         transactionIdField.addTextChangedListener(new FieldErrorClearer(transactionIdField));
 
-        // Payment types are copied from the shared AppState cart. An empty or null cart leaves
+        // Payment types are copied from the shared AppState payment modes. An empty or null list leaves
         // both picker lists empty.
-        if (AppState.getInstance().getCart() != null && AppState.getInstance().getCart().size() > 0) {
-            payTypes.addAll(AppState.getInstance().getCart());
+        if (AppState.getInstance().getPaymentModes() != null && AppState.getInstance().getPaymentModes().size() > 0) {
+            payTypes.addAll(AppState.getInstance().getPaymentModes());
         }
 
         // Builds names in the same order as payTypes, which pickType() depends on for its index

@@ -2026,14 +2026,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
     /**
      * Clears both AppState slots first, so a failed request leaves neither list from an earlier
-     * call. Rows under data become the filter list, and rows under modes become the cart. Unlike
+     * call. Rows under data become the filter list, and rows under modes become the payment modes. Unlike
      * the other two PaymentTypes loaders, this one dismisses the dialog itself and opens its
      * screen directly.
      */
     public void loadMemberBalanceTypes(){
         AppState.getInstance().setFilterList(null);
 
-        AppState.getInstance().setCart(null);
+        AppState.getInstance().setPaymentModes(null);
 
         DialogManager.getInstance().showInfoDialog(context, "Please Wait", "While Processing");
 
@@ -2090,7 +2090,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         }
                         Log.d("modelist", "" + map.size());
 
-                        AppState.getInstance().setCart(groupList);
+                        AppState.getInstance().setPaymentModes(groupList);
                                Intent intent = new Intent(context, MemberBalanceActivity.class);
                             // memberType was set by the tap handler just before this request, so
                             // the screen receives the type of the MEMBERBALANCE row that was
@@ -2123,12 +2123,12 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
     /**
      * Sends the same PaymentTypes request as loadMemberBalanceTypes. The response handler does not
      * dismiss the dialog; loadHolidays does. The data rows go to the filter list at once, while
-     * the modes wait in groupList until loadHolidays moves them into the cart.
+     * the modes wait in groupList until loadHolidays moves them into the payment modes.
      */
     public void loadPaymentRequestTypes() {
         AppState.getInstance().setFilterList(null);
 
-        AppState.getInstance().setCart(null);
+        AppState.getInstance().setPaymentModes(null);
 
         DialogManager.getInstance().showInfoDialog(context, "Please Wait", "While Processing");
         final HashMap<String, String> paramsMap = new HashMap<>();
@@ -2183,7 +2183,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         Log.d("modelist", "" + map.size());
 
                         // Must run after groupList holds the modes, because loadHolidays stores
-                        // groupList as the cart. The progress dialog is still up at this point,
+                        // groupList as the payment modes. The progress dialog is still up at this point,
                         // and loadHolidays dismisses it.
                         loadHolidays();
 
@@ -2210,13 +2210,13 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
     }
 
     /**
-     * Sends the same PaymentTypes request again. Here the data rows go to AppState as balance
-     * rows, and the filter list is left for loadParentCollection to fill. The modes become the
-     * cart before the role-specific list is loaded.
+     * Sends the same PaymentTypes request again. Here the data rows go to AppState as payment type
+     * rows, and the filter list is left for loadParentCollection to fill. The modes are stored as the
+     * payment modes before the role-specific list is loaded.
      */
     public void loadCollectionTypes() {
         AppState.getInstance().setFilterList(null);
-        AppState.getInstance().setCart(null);
+        AppState.getInstance().setPaymentModes(null);
 
         DialogManager.getInstance().showInfoDialog(context, "Please Wait", "While Processing");
         final HashMap<String, String> paramsMap = new HashMap<>();
@@ -2254,8 +2254,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                                     }.getType());
                             mapList.add(map);
                         }
-                                // Stored as balance rows rather than as the filter list.
-                                AppState.getInstance().setBalanceRows(mapList);
+                                // Stored as payment type rows rather than as the filter list.
+                                AppState.getInstance().setPaymentTypeRows(mapList);
                                 freeRidesArray = AppUtils.getJsonArray("modes", paymentResponse);
                                 // Same empty-map start. The size log reads 0 when there are no
                                 // modes.
@@ -2271,7 +2271,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                                 }
                                 Log.d("modelist", "" + map.size());
 
-                                AppState.getInstance().setCart(groupList);
+                                AppState.getInstance().setPaymentModes(groupList);
                         // Same role split as for stock transfer: roles "0", "1" and "2" load the
                         // parent list, and every other role loads the member list. Neither
                         // follow-up shows a dialog of its own. Each one dismisses the dialog
@@ -2631,7 +2631,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
     /**
      * Last step of the payment-request flow. It dismisses the progress dialog left open by
      * loadPaymentRequestTypes. It opens PaymentRequestFragmentCompany whatever the Action code,
-     * and the holidays are stored only when Action is "1". The cart is taken from groupList, so
+     * and the holidays are stored only when Action is "1". The payment modes are taken from groupList, so
      * loadPaymentRequestTypes must have filled that list first.
      */
     public void loadHolidays(){
@@ -2680,14 +2680,14 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         // The raw data array goes to AppState, while the HistoryItem rows built
                         // above stay in holidayList.
                         AppState.getInstance().setBookingsJson(freeRidesArray);
-                        AppState.getInstance().setCart(groupList);
+                        AppState.getInstance().setPaymentModes(groupList);
                         Intent intent = new Intent(context, PaymentRequestFragmentCompany.class);
                         context.startActivity(intent);
 
                     } else {
-                        // On any other code the screen still opens with the cart. The message is
+                        // On any other code the screen still opens with the payment modes. The message is
                         // kept but not shown.
-                        AppState.getInstance().setCart(groupList);
+                        AppState.getInstance().setPaymentModes(groupList);
                         message = AppUtils.getJsonString("message", ServiceMenuAdapter.this.response);
                         Intent intent = new Intent(context, PaymentRequestFragmentCompany.class);
                         context.startActivity(intent);

@@ -56,7 +56,7 @@ public class BankFragmentTest {
         JSONObject types = new JSONObject(backend.post("type", "PaymentTypes", "admin_id", "10001",
                 "userid", session.getString("userid"), "token", session.getString("token")));
         AppState.getInstance().setFilterList(rows(types.getJSONArray("data")));
-        AppState.getInstance().setCart(rows(types.getJSONArray("modes")));
+        AppState.getInstance().setPaymentModes(rows(types.getJSONArray("modes")));
         // The provider that Picasso's manifest entry starts in a merged app.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

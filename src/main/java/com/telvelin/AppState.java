@@ -64,9 +64,9 @@ public class AppState {
      */
     ArrayList<OrderRecord> amountItems = null;
     private ArrayList<OrderRecord> pendingItems = null;
-    private ArrayList<KeyValuePair> busSeats = null;
-    private ArrayList<KeyValuePair> returnSeats = null;
-    private ArrayList<KeyValuePair> priceSeats = null;
+    private ArrayList<KeyValuePair> englishTerms = null;
+    private ArrayList<KeyValuePair> malayalamTerms = null;
+    private ArrayList<KeyValuePair> tamilTerms = null;
     private ArrayList<HashMap<String, String>> pickupRows = null;
     private ArrayList<HashMap<String, String>> seatMaps = null;
     /**
@@ -126,7 +126,7 @@ public class AppState {
     private String sourceId;
     String customerName;
     String phoneNumber;
-    private String emailAddress;
+    private String autoPaymentStatus;
     String passengerName;
     private String referenceCode;
     private String otpCode;
@@ -136,7 +136,7 @@ public class AppState {
     String destinationCode;
     String tripDate;
     String fareType;
-    private String fareDate;
+    private String creditLimit;
     private String statusText;
     private String routeCode;
     private String bankCode;
@@ -146,7 +146,7 @@ public class AppState {
      * Login and session values are kept as plain strings in the shared instance. Each one stays in
      * memory until its setter replaces it.
      */
-    private String authToken;
+    private String creditActionCode;
     private String userId;
     private String merchantId;
     private String password;
@@ -163,7 +163,7 @@ public class AppState {
     String fromDate;
     String toDate;
     private String rawResponse;
-    private String gstNumber;
+    private String stockNorms;
 
     /**
      * Defaults to 0 until set.
@@ -208,8 +208,8 @@ public class AppState {
         this.seatItems = seatItems;
     }
 
-    public ArrayList<KeyValuePair> getBusSeats() {
-        return busSeats;
+    public ArrayList<KeyValuePair> getEnglishTerms() {
+        return englishTerms;
     }
 
     public JSONArray getOfferJson() {
@@ -224,8 +224,8 @@ public class AppState {
         this.pendingItems = pendingItems;
     }
 
-    public ArrayList<KeyValuePair> getReturnSeats() {
-        return returnSeats;
+    public ArrayList<KeyValuePair> getMalayalamTerms() {
+        return malayalamTerms;
     }
 
     public String getMobileNumber() {
@@ -244,8 +244,8 @@ public class AppState {
         this.bookingList = bookingList;
     }
 
-    public ArrayList<KeyValuePair> getPriceSeats() {
-        return priceSeats;
+    public ArrayList<KeyValuePair> getTamilTerms() {
+        return tamilTerms;
     }
 
     public JSONArray getAgentJson() {
@@ -264,8 +264,8 @@ public class AppState {
         this.tokenList = tokenList;
     }
 
-    public String getGstNumber() {
-        return gstNumber;
+    public String getStockNorms() {
+        return stockNorms;
     }
 
     public ArrayList<com.telvelin.Bus.model.BusBoardingInfo> getBusSearchList() {
@@ -311,8 +311,8 @@ public class AppState {
         this.pgId = pgId;
     }
 
-    public void setBusSeats(ArrayList<KeyValuePair> busSeats) {
-        this.busSeats = busSeats;
+    public void setEnglishTerms(ArrayList<KeyValuePair> englishTerms) {
+        this.englishTerms = englishTerms;
     }
 
     public String getCityName() {
@@ -331,8 +331,8 @@ public class AppState {
         this.roleName = roleName;
     }
 
-    public void setReturnSeats(ArrayList<KeyValuePair> returnSeats) {
-        this.returnSeats = returnSeats;
+    public void setMalayalamTerms(ArrayList<KeyValuePair> malayalamTerms) {
+        this.malayalamTerms = malayalamTerms;
     }
 
     public String getRawResponse() {
@@ -346,8 +346,8 @@ public class AppState {
     public void acceptSearchText(String s) {
     }
 
-    public void setPriceSeats(ArrayList<KeyValuePair> priceSeats) {
-        this.priceSeats = priceSeats;
+    public void setTamilTerms(ArrayList<KeyValuePair> tamilTerms) {
+        this.tamilTerms = tamilTerms;
     }
 
     public ArrayList<HashMap<String, String>> getPickupRows() {
@@ -400,8 +400,8 @@ public class AppState {
         return bookingsJson;
     }
 
-    public void setGstNumber(String gstNumber) {
-        this.gstNumber = gstNumber;
+    public void setStockNorms(String stockNorms) {
+        this.stockNorms = stockNorms;
     }
 
     public String getOtp() {
@@ -502,8 +502,8 @@ public class AppState {
         return phoneNumber;
     }
 
-    public String getAuthToken() {
-        return authToken;
+    public String getCreditActionCode() {
+        return creditActionCode;
     }
 
     public void acceptCount(int count) {
@@ -548,8 +548,8 @@ public class AppState {
     public void acceptRank(int rank) {
     }
 
-    public void setAuthToken(String authToken) {
-        this.authToken = authToken;
+    public void setCreditActionCode(String creditActionCode) {
+        this.creditActionCode = creditActionCode;
     }
 
     public void setPaymentModes(ArrayList<HashMap<String, String>> paymentModes) {
@@ -678,8 +678,8 @@ public class AppState {
         return paymentAmount;
     }
 
-    public void setEmailAddress(String emailAddress) {
-        this.emailAddress = emailAddress;
+    public void setAutoPaymentStatus(String autoPaymentStatus) {
+        this.autoPaymentStatus = autoPaymentStatus;
     }
 
     public void acceptBusFilters(ArrayList<com.telvelin.Bus.model.BusBookingDetails> busFilters) {
@@ -693,8 +693,8 @@ public class AppState {
         return amountItems;
     }
 
-    public String getEmailAddress() {
-        return emailAddress;
+    public String getAutoPaymentStatus() {
+        return autoPaymentStatus;
     }
 
     public void setMarketCode(String marketCode) {
@@ -740,8 +740,8 @@ public class AppState {
         return serviceList;
     }
 
-    public void setFareDate(String fareDate) {
-        this.fareDate = fareDate;
+    public void setCreditLimit(String creditLimit) {
+        this.creditLimit = creditLimit;
     }
 
     public void setChitList(ArrayList<com.telvelin.chit.ChitGroup> chitList) {
@@ -978,8 +978,8 @@ public class AppState {
         return walletRows;
     }
 
-    public String getFareDate() {
-        return fareDate;
+    public String getCreditLimit() {
+        return creditLimit;
     }
 
     public void setCustomerName(String customerName) {

@@ -232,7 +232,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                     // The Action code is kept in AppState, and onCreate reads it back to pick the
                     // layout. "1" or "2" show the terms (when there are terms to list), "3" shows
                     // the limits with the purchase button, and "4" shows the limits without it.
-                    AppState.getInstance().setAuthToken(action);
+                    AppState.getInstance().setCreditActionCode(action);
 
 
                     // "3" and "4" fill the limit panel from "data". "2" only swaps the terms for
@@ -251,10 +251,10 @@ public class PaidCreditlimit extends AppCompatActivity {
                                 // back by the views below and by the switch handlers. A missing
                                 // key throws JSONException, and the catch below then leaves the
                                 // panel as it was.
-                                AppState.getInstance().setFareDate(json.getString("Credit Limit"));
+                                AppState.getInstance().setCreditLimit(json.getString("Credit Limit"));
                                 AppState.getInstance().setMarketCode(json.getString("Available Limit"));
-                                AppState.getInstance().setGstNumber(json.getString("Stock Norms"));
-                                AppState.getInstance().setEmailAddress(json.getString("auto_payment"));
+                                AppState.getInstance().setStockNorms(json.getString("Stock Norms"));
+                                AppState.getInstance().setAutoPaymentStatus(json.getString("auto_payment"));
                                 prefs.writeString("balance", json.getString("main_balance"));
                                 balanceText = new StringBuilder();
                                 // The balance carries no space after the rupee sign, e.g. "₹1500".
@@ -266,13 +266,13 @@ public class PaidCreditlimit extends AppCompatActivity {
 
                                 purchaseButton.setVisibility(View.GONE);
                                 creditLimitText = new StringBuilder();
-                                creditLimitText.append("₹").append(" ").append(AppState.getInstance().getFareDate());
+                                creditLimitText.append("₹").append(" ").append(AppState.getInstance().getCreditLimit());
                                 creditLimitView.setText(creditLimitText);
                                 availLimitText = new StringBuilder();
                                 availLimitText.append("₹").append(" ").append(AppState.getInstance().getMarketCode());
                                 availLimitView.setText(availLimitText);
                                 stockNormsText = new StringBuilder();
-                                stockNormsText.append("₹").append(" ").append(AppState.getInstance().getGstNumber());
+                                stockNormsText.append("₹").append(" ").append(AppState.getInstance().getStockNorms());
                                 stockNormsView.setText(stockNormsText);
                                 // Detach the listener before setting the switch from server data.
                                 // Otherwise the programmatic change opens the Active/InActive
@@ -281,7 +281,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                                 repaymentSwitch.setOnCheckedChangeListener(null);
 
 
-                                if (AppState.getInstance().getEmailAddress().equals("Inactive")) {
+                                if (AppState.getInstance().getAutoPaymentStatus().equals("Inactive")) {
 
                                     repaymentSwitch.setChecked(false);
                                 } else {
@@ -308,10 +308,10 @@ public class PaidCreditlimit extends AppCompatActivity {
                            final JSONObject json = AppUtils.getJsonObject("data", PaidCreditlimit.this.response);
                            titleView.setText(R.string.paidcreditstock);
 
-                           AppState.getInstance().setFareDate(json.getString("Credit Limit"));
+                           AppState.getInstance().setCreditLimit(json.getString("Credit Limit"));
                            AppState.getInstance().setMarketCode(json.getString("Available Limit"));
-                           AppState.getInstance().setGstNumber(json.getString("Stock Norms"));
-                           AppState.getInstance().setEmailAddress(json.getString("auto_payment"));
+                           AppState.getInstance().setStockNorms(json.getString("Stock Norms"));
+                           AppState.getInstance().setAutoPaymentStatus(json.getString("auto_payment"));
                            prefs.writeString("balance", json.getString("main_balance"));
                            termsLayout.setVisibility(View.GONE);
                            creditLimitLayout.setVisibility(View.VISIBLE);
@@ -320,16 +320,16 @@ public class PaidCreditlimit extends AppCompatActivity {
                            balanceText.append("₹").append(prefs.readString("balance"));
                            balanceTitleView.setText(balanceText);
                            creditLimitText = new StringBuilder();
-                           creditLimitText.append("₹").append(" ").append(AppState.getInstance().getFareDate());
+                           creditLimitText.append("₹").append(" ").append(AppState.getInstance().getCreditLimit());
                            creditLimitView.setText(creditLimitText);
                            availLimitText = new StringBuilder();
                            availLimitText.append("₹").append(" ").append(AppState.getInstance().getMarketCode());
                            availLimitView.setText(availLimitText);
                            stockNormsText = new StringBuilder();
-                           stockNormsText.append("₹").append(" ").append(AppState.getInstance().getGstNumber());
+                           stockNormsText.append("₹").append(" ").append(AppState.getInstance().getStockNorms());
                            stockNormsView.setText(stockNormsText);
                            repaymentSwitch.setOnCheckedChangeListener(null);
-                           if (AppState.getInstance().getEmailAddress().equals("Inactive")) {
+                           if (AppState.getInstance().getAutoPaymentStatus().equals("Inactive")) {
 
                                repaymentSwitch.setChecked(false);
                            } else {
@@ -426,7 +426,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                                 // listener is detached meanwhile, so restoring the switch does not
                                 // open this dialog again.
                                 repaymentSwitch.setOnCheckedChangeListener(null);
-                                if (AppState.getInstance().getEmailAddress().equals("Inactive"))
+                                if (AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
                                 {
                                     repaymentSwitch.setChecked(false);
                                 }
@@ -466,7 +466,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                                 // Same restore as the Active branch. status already holds
                                 // "Inactive" here, but no request is sent on No.
                                 repaymentSwitch.setOnCheckedChangeListener(null);
-                                if (AppState.getInstance().getEmailAddress().equals("Inactive"))
+                                if (AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
                                 {
                                     repaymentSwitch.setChecked(false);
                                 }
@@ -826,8 +826,8 @@ public class PaidCreditlimit extends AppCompatActivity {
     }
 
     /**
-     * English terms come from AppState bus seats, Malayalam from return seats and Tamil from price
-     * seats. Each item becomes one line of at most two text lines.
+     * English terms come from AppState englishTerms, Malayalam from malayalamTerms and Tamil from
+     * tamilTerms. Each item becomes one line of at most two text lines.
      */
     public void renderEnglishItems() {
         englishLayout.setVisibility(View.VISIBLE);
@@ -843,15 +843,15 @@ public class PaidCreditlimit extends AppCompatActivity {
         malayalamStockItems.setVisibility(View.GONE);
         tamilStockItems.setVisibility(View.GONE);
         tamilItems.setVisibility(View.GONE);
-        if (AppState.getInstance().getBusSeats() != null && AppState.getInstance().getBusSeats().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getBusSeats().size(); i++) {
+        if (AppState.getInstance().getEnglishTerms() != null && AppState.getInstance().getEnglishTerms().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getEnglishTerms().size(); i++) {
                 TextView textView = new TextView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(layoutParams);
                 layoutParams.setMargins(0, 5, 0, 5);
                 textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 textView.setMaxLines(2);
-                textView.setText(String.valueOf(englishIndex) + "." + "\t" + "\t" + AppState.getInstance().getBusSeats().get(i).getKeyValue());
+                textView.setText(String.valueOf(englishIndex) + "." + "\t" + "\t" + AppState.getInstance().getEnglishTerms().get(i).getKeyValue());
 
 
                 englishItems.addView(textView);
@@ -875,15 +875,15 @@ public class PaidCreditlimit extends AppCompatActivity {
         malayalamItems.setVisibility(View.VISIBLE);
         tamilItems.setVisibility(View.GONE);
 
-        if (AppState.getInstance().getReturnSeats() != null && AppState.getInstance().getReturnSeats().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getReturnSeats().size(); i++) {
+        if (AppState.getInstance().getMalayalamTerms() != null && AppState.getInstance().getMalayalamTerms().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getMalayalamTerms().size(); i++) {
                 TextView textView = new TextView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(layoutParams);
                 layoutParams.setMargins(0, 5, 0, 5);
                 textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 textView.setMaxLines(2);
-                textView.setText(String.valueOf(malayalamIndex) + "." + "\t" + "\t" + AppState.getInstance().getReturnSeats().get(i).getKeyValue());
+                textView.setText(String.valueOf(malayalamIndex) + "." + "\t" + "\t" + AppState.getInstance().getMalayalamTerms().get(i).getKeyValue());
                 malayalamItems.addView(textView);
                 malayalamIndex = malayalamIndex + 1;
             }
@@ -951,15 +951,15 @@ public class PaidCreditlimit extends AppCompatActivity {
         malayalamItems.setVisibility(View.GONE);
         tamilItems.setVisibility(View.VISIBLE);
         tamilStockItems.setVisibility(View.GONE);
-        if (AppState.getInstance().getPriceSeats() != null && AppState.getInstance().getPriceSeats().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getPriceSeats().size(); i++) {
+        if (AppState.getInstance().getTamilTerms() != null && AppState.getInstance().getTamilTerms().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getTamilTerms().size(); i++) {
                 TextView textView = new TextView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 textView.setLayoutParams(layoutParams);
                 layoutParams.setMargins(0, 5, 0, 5);
                 textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 textView.setMaxLines(2);
-                textView.setText(String.valueOf(tamilIndex) + "." + "\t" + "\t" + AppState.getInstance().getPriceSeats().get(i).getKeyValue());
+                textView.setText(String.valueOf(tamilIndex) + "." + "\t" + "\t" + AppState.getInstance().getTamilTerms().get(i).getKeyValue());
                 tamilItems.addView(textView);
                 tamilIndex = tamilIndex + 1;
             }
@@ -1101,9 +1101,9 @@ public class PaidCreditlimit extends AppCompatActivity {
         usernameView.setText("Welcome"+"\t"+prefs.readString("name"));
         // Relies on AppState already holding an Action code from a previous status call. For "1"
         // or "2" the terms panel appears only when there is at least one English term to list.
-        if(AppState.getInstance().getAuthToken().equals("1")||AppState.getInstance().getAuthToken().equals("2"))
+        if(AppState.getInstance().getCreditActionCode().equals("1")||AppState.getInstance().getCreditActionCode().equals("2"))
         {
-            if(AppState.getInstance().getBusSeats()!=null && AppState.getInstance().getBusSeats().size()>0)
+            if(AppState.getInstance().getEnglishTerms()!=null && AppState.getInstance().getEnglishTerms().size()>0)
             {
                 termsLayout.setVisibility(View.VISIBLE);
                 creditLimitLayout.setVisibility(View.GONE);
@@ -1112,7 +1112,7 @@ public class PaidCreditlimit extends AppCompatActivity {
 
 
         }
-        else if(AppState.getInstance().getAuthToken().equals("3"))
+        else if(AppState.getInstance().getCreditActionCode().equals("3"))
         {
             termsLayout.setVisibility(View.GONE);
             titleView.setText(R.string.paidcreditstock);
@@ -1120,16 +1120,16 @@ public class PaidCreditlimit extends AppCompatActivity {
             creditLimitLayout.setVisibility(View.VISIBLE);
 
             creditLimitText=new StringBuilder();
-            creditLimitText.append("₹").append(" ").append(AppState.getInstance().getFareDate());
+            creditLimitText.append("₹").append(" ").append(AppState.getInstance().getCreditLimit());
             creditLimitView.setText(creditLimitText);
             availLimitText=new StringBuilder();
             availLimitText.append("₹").append(" ").append( AppState.getInstance().getMarketCode());
             availLimitView.setText(availLimitText);
             stockNormsText=new StringBuilder();
-            stockNormsText.append("₹").append(" ").append(AppState.getInstance().getGstNumber());
+            stockNormsText.append("₹").append(" ").append(AppState.getInstance().getStockNorms());
             stockNormsView.setText(stockNormsText);
             // Anything other than "Inactive", including an empty value, shows auto payment as on.
-            if(!AppState.getInstance().getEmailAddress().equals("Inactive"))
+            if(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
             {
                 repaymentSwitch.setChecked(true);
             }
@@ -1139,22 +1139,22 @@ public class PaidCreditlimit extends AppCompatActivity {
             }
 
         }
-        else if(AppState.getInstance().getAuthToken().equals("4"))
+        else if(AppState.getInstance().getCreditActionCode().equals("4"))
         {
             termsLayout.setVisibility(View.GONE);
             titleView.setText(R.string.paidcreditstock);
             creditLimitLayout.setVisibility(View.VISIBLE);
             purchaseButton.setVisibility(View.GONE);
             creditLimitText=new StringBuilder();
-            creditLimitText.append("₹").append(" ").append(AppState.getInstance().getFareDate());
+            creditLimitText.append("₹").append(" ").append(AppState.getInstance().getCreditLimit());
             creditLimitView.setText(creditLimitText);
             availLimitText=new StringBuilder();
             availLimitText.append("₹").append(" ").append( AppState.getInstance().getMarketCode());
             availLimitView.setText(availLimitText);
             stockNormsText=new StringBuilder();
-            stockNormsText.append("₹").append(" ").append(AppState.getInstance().getGstNumber());
+            stockNormsText.append("₹").append(" ").append(AppState.getInstance().getStockNorms());
             stockNormsView.setText(stockNormsText);
-            if(!AppState.getInstance().getEmailAddress().equals("Inactive"))
+            if(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
             {
                 repaymentSwitch.setChecked(true);
             }

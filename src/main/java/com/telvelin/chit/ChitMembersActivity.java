@@ -474,9 +474,9 @@ public class ChitMembersActivity extends AppCompatActivity
         ll_whatNewStockMalayalam.setVisibility(View.GONE);
         ll_whatNewStockTamil.setVisibility(View.GONE);
         ll_WhatNewCreditTamil.setVisibility(View.GONE);
-        if (AppState.getInstance().getBusSeats() != null && AppState.getInstance().getBusSeats().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getBusSeats().size(); i++) {
-                if (AppState.getInstance().getBusSeats().get(i).getKeyName().equals("CREDIT")) {
+        if (AppState.getInstance().getEnglishTerms() != null && AppState.getInstance().getEnglishTerms().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getEnglishTerms().size(); i++) {
+                if (AppState.getInstance().getEnglishTerms().get(i).getKeyName().equals("CREDIT")) {
                     TextView tv = new TextView(this);
                     LinearLayout.LayoutParams termsText = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -487,7 +487,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     // Each term is limited to two lines of text.
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(englishCreditIndex) + ".\t\t" + AppState.getInstance().getBusSeats().get(i).getKeyValue());
+                    tv.setText(String.valueOf(englishCreditIndex) + ".\t\t" + AppState.getInstance().getEnglishTerms().get(i).getKeyValue());
                     ll_whatNewCreditEnglish.addView(tv);
                     englishCreditIndex++;
                 }
@@ -501,7 +501,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setMaxLines(2);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                    tv.setText(String.valueOf(englishStockIndex) + ".\t\t" + AppState.getInstance().getBusSeats().get(i).getKeyValue());
+                    tv.setText(String.valueOf(englishStockIndex) + ".\t\t" + AppState.getInstance().getEnglishTerms().get(i).getKeyValue());
                     ll_whatNewStockEnglish.addView(tv);
                     englishStockIndex++;
                 }
@@ -522,9 +522,9 @@ public class ChitMembersActivity extends AppCompatActivity
         ll_whatNewStockMalayalam.removeAllViewsInLayout();
         ll_whatNewCreditMalayalam.setVisibility(View.VISIBLE);
         ll_WhatNewCreditTamil.setVisibility(View.GONE);
-        if (AppState.getInstance().getReturnSeats() != null && AppState.getInstance().getReturnSeats().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getReturnSeats().size(); i++) {
-                if (AppState.getInstance().getReturnSeats().get(i).getKeyName().equals("CREDIT")) {
+        if (AppState.getInstance().getMalayalamTerms() != null && AppState.getInstance().getMalayalamTerms().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getMalayalamTerms().size(); i++) {
+                if (AppState.getInstance().getMalayalamTerms().get(i).getKeyName().equals("CREDIT")) {
                     TextView tv = new TextView(this);
                     LinearLayout.LayoutParams termsText = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -534,7 +534,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(malayalamCreditIndex) + ".\t\t" + AppState.getInstance().getReturnSeats().get(i).getKeyValue());
+                    tv.setText(String.valueOf(malayalamCreditIndex) + ".\t\t" + AppState.getInstance().getMalayalamTerms().get(i).getKeyValue());
                     ll_whatNewCreditMalayalam.addView(tv);
                     malayalamCreditIndex++;
                 }
@@ -548,7 +548,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(malayalamStockIndex) + ".\t\t" + AppState.getInstance().getReturnSeats().get(i).getKeyValue());
+                    tv.setText(String.valueOf(malayalamStockIndex) + ".\t\t" + AppState.getInstance().getMalayalamTerms().get(i).getKeyValue());
                     ll_whatNewStockMalayalam.addView(tv);
                     malayalamStockIndex++;
                 }
@@ -571,9 +571,9 @@ public class ChitMembersActivity extends AppCompatActivity
         ll_whatNewCreditMalayalam.setVisibility(View.GONE);
         ll_WhatNewCreditTamil.setVisibility(View.VISIBLE);
         ll_whatNewStockTamil.setVisibility(View.VISIBLE);
-        if (AppState.getInstance().getPriceSeats() != null && AppState.getInstance().getPriceSeats().size() > 0) {
-            for (int i = 0; i < AppState.getInstance().getPriceSeats().size(); i++) {
-                if (AppState.getInstance().getPriceSeats().get(i).getKeyName().equals("CREDIT")) {
+        if (AppState.getInstance().getTamilTerms() != null && AppState.getInstance().getTamilTerms().size() > 0) {
+            for (int i = 0; i < AppState.getInstance().getTamilTerms().size(); i++) {
+                if (AppState.getInstance().getTamilTerms().get(i).getKeyName().equals("CREDIT")) {
                     TextView tv = new TextView(this);
                     LinearLayout.LayoutParams termsText = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -583,7 +583,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(tamilCreditIndex) + ".\t\t" + AppState.getInstance().getPriceSeats().get(i).getKeyValue());
+                    tv.setText(String.valueOf(tamilCreditIndex) + ".\t\t" + AppState.getInstance().getTamilTerms().get(i).getKeyValue());
                     ll_WhatNewCreditTamil.addView(tv);
                     tamilCreditIndex++;
                 }
@@ -597,7 +597,7 @@ public class ChitMembersActivity extends AppCompatActivity
                     tv.setLayoutParams(termsText);
                     tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     tv.setMaxLines(2);
-                    tv.setText(String.valueOf(tamilStockIndex) + ".\t\t" + AppState.getInstance().getPriceSeats().get(i).getKeyValue());
+                    tv.setText(String.valueOf(tamilStockIndex) + ".\t\t" + AppState.getInstance().getTamilTerms().get(i).getKeyValue());
                     ll_whatNewStockTamil.addView(tv);
                     tamilStockIndex++;
                 }
@@ -758,9 +758,9 @@ public class ChitMembersActivity extends AppCompatActivity
 
                         // Stored in AppState before the popup opens; the render methods read their
                         // lists from AppState, not from these fields.
-                        AppState.getInstance().setBusSeats(termsItems);
-                        AppState.getInstance().setReturnSeats(malayalamTerms);
-                        AppState.getInstance().setPriceSeats(tamilTerms);
+                        AppState.getInstance().setEnglishTerms(termsItems);
+                        AppState.getInstance().setMalayalamTerms(malayalamTerms);
+                        AppState.getInstance().setTamilTerms(tamilTerms);
                         showTermsPopup();
                     } else {
                         messageText = AppUtils.getJsonString("message", responseBody);

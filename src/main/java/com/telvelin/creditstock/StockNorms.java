@@ -57,7 +57,7 @@ import org.json.JSONObject;
 /**
  * Credit stock screen. It covers accepting the stock norms with an OTP, then showing limits,
  * buying or repaying credit and switching auto payment. The panel shown depends on the Action code
- * kept in AppState as the auth token. "1" or "2" show the terms, "3" shows the limits with
+ * kept in AppState as the credit action code. "1" or "2" show the terms, "3" shows the limits with
  * purchase, and "4" shows the limits without purchase.
  */
 public class StockNorms  extends AppCompatActivity {
@@ -132,7 +132,7 @@ public class StockNorms  extends AppCompatActivity {
                     dialog.cancel();
                     confirmAnswer="No";
                     repaymentstock.setOnCheckedChangeListener (null);
-                    if(AppState.getInstance().getEmailAddress().equals("Inactive"))
+                    if(AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
                     {
                         repaymentstock.setChecked(false);
                     }else
@@ -162,7 +162,7 @@ public class StockNorms  extends AppCompatActivity {
                     dialog.cancel();
                     confirmAnswer="No";
                     repaymentstock.setOnCheckedChangeListener (null);
-                    if(AppState.getInstance().getEmailAddress().equals("Inactive"))
+                    if(AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
                     {
                         repaymentstock.setChecked(false);
                     }else
@@ -585,7 +585,7 @@ public class StockNorms  extends AppCompatActivity {
 
     }
     /**
-     * Fetches the credit status and stores the Action code as the auth token that onCreate reads
+     * Fetches the credit status and stores the Action code as the credit action code that onCreate reads
      * to choose a panel. "3" and "4" carry a data object with the limits, stock norms,
      * auto_payment and main_balance. "2" only switches to the limits panel without new figures.
      * Any other value opens the error dialog.
@@ -621,7 +621,7 @@ public class StockNorms  extends AppCompatActivity {
                             String status = AppUtils.getJsonString("Action", responseText);
                             // Stored before the branch, so an error code also replaces the
                             // previous value.
-                            AppState.getInstance().setAuthToken(status);
+                            AppState.getInstance().setCreditActionCode(status);
                             if (status.equals("3")) {
                                 try
                                 {
@@ -630,10 +630,10 @@ public class StockNorms  extends AppCompatActivity {
                                     // catch keeps the outer handler from running.
                                     JSONObject nowSideInfoArray = AppUtils.getJsonObject("data", responseText);
                                     toolbartitle.setText(R.string.creditstock);
-                                    AppState.getInstance().setFareDate(nowSideInfoArray.getString("Credit Limit"));
+                                    AppState.getInstance().setCreditLimit(nowSideInfoArray.getString("Credit Limit"));
                                     AppState.getInstance().setMarketCode(nowSideInfoArray.getString("Available Limit"));
-                                    AppState.getInstance().setGstNumber(nowSideInfoArray.getString("Stock Norms"));
-                                    AppState.getInstance().setEmailAddress(nowSideInfoArray.getString("auto_payment"));
+                                    AppState.getInstance().setStockNorms(nowSideInfoArray.getString("Stock Norms"));
+                                    AppState.getInstance().setAutoPaymentStatus(nowSideInfoArray.getString("auto_payment"));
                                     // The balance goes through preferences so onCreate can show it
                                     // on the next launch before any request. For example,
                                     // main_balance "250" shows as "₹250" with no space, while the
@@ -649,7 +649,7 @@ public class StockNorms  extends AppCompatActivity {
                                     creditLimitText = new StringBuilder();
                                     creditLimitText.append("\u20b9");
                                     creditLimitText.append(" ");
-                                    creditLimitText.append(AppState.getInstance().getFareDate());
+                                    creditLimitText.append(AppState.getInstance().getCreditLimit());
                                     creditLimitValue.setText(creditLimitText);
 
                                     availLimitText = new StringBuilder();
@@ -661,13 +661,13 @@ public class StockNorms  extends AppCompatActivity {
                                     stockNormsText = new StringBuilder();
                                     stockNormsText.append("\u20b9");
                                     stockNormsText.append(" ");
-                                    stockNormsText.append(AppState.getInstance().getGstNumber());
+                                    stockNormsText.append(AppState.getInstance().getStockNorms());
                                     stockNormsValue.setText(stockNormsText);
                                     // Detached while syncing to the server value so the
                                     // programmatic setChecked does not open the confirmation
                                     // dialog.
                                     repaymentstock.setOnCheckedChangeListener (null);
-                                    if(AppState.getInstance().getEmailAddress().equals("Inactive"))
+                                    if(AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
                                     {
                                         repaymentstock.setChecked(false);
                                     }else
@@ -697,10 +697,10 @@ public class StockNorms  extends AppCompatActivity {
                                 try
                                 {
                                     JSONObject nowSideInfoArray = AppUtils.getJsonObject("data", responseText);
-                                    AppState.getInstance().setFareDate(nowSideInfoArray.getString("Credit Limit"));
+                                    AppState.getInstance().setCreditLimit(nowSideInfoArray.getString("Credit Limit"));
                                     AppState.getInstance().setMarketCode(nowSideInfoArray.getString("Available Limit"));
-                                    AppState.getInstance().setGstNumber(nowSideInfoArray.getString("Stock Norms"));
-                                    AppState.getInstance().setEmailAddress(nowSideInfoArray.getString("auto_payment"));
+                                    AppState.getInstance().setStockNorms(nowSideInfoArray.getString("Stock Norms"));
+                                    AppState.getInstance().setAutoPaymentStatus(nowSideInfoArray.getString("auto_payment"));
                                     prefrance.writeString("balance", nowSideInfoArray.getString("main_balance"));
                                     termslayout.setVisibility(View.GONE);
                                     fareSheetLayout.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class StockNorms  extends AppCompatActivity {
                                     creditLimitText = new StringBuilder();
                                     creditLimitText.append("\u20b9");
                                     creditLimitText.append(" ");
-                                    creditLimitText.append(AppState.getInstance().getFareDate());
+                                    creditLimitText.append(AppState.getInstance().getCreditLimit());
                                     creditLimitValue.setText(creditLimitText);
 
                                     availLimitText = new StringBuilder();
@@ -726,10 +726,10 @@ public class StockNorms  extends AppCompatActivity {
                                     stockNormsText = new StringBuilder();
                                     stockNormsText.append("\u20b9");
                                     stockNormsText.append(" ");
-                                    stockNormsText.append(AppState.getInstance().getGstNumber());
+                                    stockNormsText.append(AppState.getInstance().getStockNorms());
                                     stockNormsValue.setText(stockNormsText);
                                     repaymentstock.setOnCheckedChangeListener (null);
-                                    if(AppState.getInstance().getEmailAddress().equals("Inactive"))
+                                    if(AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
                                     {
                                         repaymentstock.setChecked(false);
                                     }else
@@ -852,7 +852,7 @@ public class StockNorms  extends AppCompatActivity {
 
     }
     /**
-     * Fills the Malayalam panel from getReturnSeats. CREDIT entries go to malayalmList and all
+     * Fills the Malayalam panel from getMalayalamTerms. CREDIT entries go to malayalmList and all
      * others to malayalmstocklist, each numbered by its own counter. A null or empty list leaves
      * both panels empty.
      */
@@ -867,12 +867,12 @@ public class StockNorms  extends AppCompatActivity {
         malayalmstocklist.removeAllViewsInLayout();
         malayalmList.setVisibility(View.VISIBLE);
         tamilList.setVisibility(View.GONE);
-        if (AppState.getInstance().getReturnSeats() != null) {
-            if (AppState.getInstance().getReturnSeats().size() > 0) {
+        if (AppState.getInstance().getMalayalamTerms() != null) {
+            if (AppState.getInstance().getMalayalamTerms().size() > 0) {
 
-                for (int i = 0; i < AppState.getInstance().getReturnSeats().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getMalayalamTerms().size(); i++) {
 
-                    if (AppState.getInstance().getReturnSeats().get(i).getKeyName().equals("CREDIT")) {
+                    if (AppState.getInstance().getMalayalamTerms().get(i).getKeyName().equals("CREDIT")) {
                         TextView t = new TextView(this);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0, 5, 0, 5);
@@ -883,7 +883,7 @@ public class StockNorms  extends AppCompatActivity {
                         // With keys CREDIT, OTHER, CREDIT and both counters at 1, the first list
                         // gets "1." and "2." and the second list gets "1.", each followed by two
                         // tabs and the value.
-                        t.setText(mafare + ".\t\t" + AppState.getInstance().getReturnSeats().get(i).getKeyValue());
+                        t.setText(mafare + ".\t\t" + AppState.getInstance().getMalayalamTerms().get(i).getKeyValue());
                         malayalmList.addView(t);
                         mafare++;
 
@@ -894,7 +894,7 @@ public class StockNorms  extends AppCompatActivity {
                         t.setLayoutParams(params);
                         t.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                         t.setMaxLines(2);
-                        t.setText(mastock + ".\t\t" + AppState.getInstance().getReturnSeats().get(i).getKeyValue());
+                        t.setText(mastock + ".\t\t" + AppState.getInstance().getMalayalamTerms().get(i).getKeyValue());
                         malayalmstocklist.addView(t);
                         mastock++;
 
@@ -905,7 +905,7 @@ public class StockNorms  extends AppCompatActivity {
         }
     }
     /**
-     * Tamil panel. getPriceSeats is split the same way into tamilList and tamilstocklist, counted
+     * Tamil panel. getTamilTerms is split the same way into tamilList and tamilstocklist, counted
      * by tafare and tastock.
      */
     public void fillTamilList() {
@@ -922,12 +922,12 @@ public class StockNorms  extends AppCompatActivity {
         tamilList.setVisibility(View.VISIBLE);
         tamilstocklist.setVisibility(View.VISIBLE);
 
-        if (AppState.getInstance().getPriceSeats() != null) {
-            if (AppState.getInstance().getPriceSeats().size() > 0) {
+        if (AppState.getInstance().getTamilTerms() != null) {
+            if (AppState.getInstance().getTamilTerms().size() > 0) {
 
-                for (int i = 0; i < AppState.getInstance().getPriceSeats().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getTamilTerms().size(); i++) {
 
-                    if (AppState.getInstance().getPriceSeats().get(i).getKeyName().equals("CREDIT")) {
+                    if (AppState.getInstance().getTamilTerms().get(i).getKeyName().equals("CREDIT")) {
                         TextView t = new TextView(this);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0, 5, 0, 5);
@@ -935,7 +935,7 @@ public class StockNorms  extends AppCompatActivity {
                         t.setLayoutParams(params);
                         t.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                         t.setMaxLines(2);
-                        t.setText(tafare + ".\t\t" + AppState.getInstance().getPriceSeats().get(i).getKeyValue());
+                        t.setText(tafare + ".\t\t" + AppState.getInstance().getTamilTerms().get(i).getKeyValue());
                         tamilList.addView(t);
                         tafare++;
 
@@ -946,7 +946,7 @@ public class StockNorms  extends AppCompatActivity {
                         t.setLayoutParams(params);
                         t.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                         t.setMaxLines(2);
-                        t.setText(tastock + ".\t\t" + AppState.getInstance().getPriceSeats().get(i).getKeyValue());
+                        t.setText(tastock + ".\t\t" + AppState.getInstance().getTamilTerms().get(i).getKeyValue());
                         tamilstocklist.addView(t);
                         tastock++;
 
@@ -985,7 +985,7 @@ public class StockNorms  extends AppCompatActivity {
     }
 
     /**
-     * English panel. getBusSeats is split the same way into qillList and englishstocklist, counted
+     * English panel. getEnglishTerms is split the same way into qillList and englishstocklist, counted
      * by enfare and enstock. onCreate also uses it for the terms panel.
      */
     public void fillEnglishList() {
@@ -1001,12 +1001,12 @@ public class StockNorms  extends AppCompatActivity {
         tamilstocklist.setVisibility(View.GONE);
         tamilList.setVisibility(View.GONE);
 
-        if (AppState.getInstance().getBusSeats() != null) {
-            if (AppState.getInstance().getBusSeats().size() > 0) {
+        if (AppState.getInstance().getEnglishTerms() != null) {
+            if (AppState.getInstance().getEnglishTerms().size() > 0) {
 
-                for (int i = 0; i < AppState.getInstance().getBusSeats().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getEnglishTerms().size(); i++) {
 
-                    if (AppState.getInstance().getBusSeats().get(i).getKeyName().equals("CREDIT")) {
+                    if (AppState.getInstance().getEnglishTerms().get(i).getKeyName().equals("CREDIT")) {
                         TextView t = new TextView(this);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         params.setMargins(0, 5, 0, 5);
@@ -1014,7 +1014,7 @@ public class StockNorms  extends AppCompatActivity {
                         t.setLayoutParams(params);
                         t.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                         t.setMaxLines(2);
-                        t.setText(enfare + ".\t\t" + AppState.getInstance().getBusSeats().get(i).getKeyValue());
+                        t.setText(enfare + ".\t\t" + AppState.getInstance().getEnglishTerms().get(i).getKeyValue());
                         qillList.addView(t);
                         enfare++;
 
@@ -1025,7 +1025,7 @@ public class StockNorms  extends AppCompatActivity {
                         t.setLayoutParams(params);
                         t.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                         t.setMaxLines(2);
-                        t.setText(enstock + ".\t\t" + AppState.getInstance().getBusSeats().get(i).getKeyValue());
+                        t.setText(enstock + ".\t\t" + AppState.getInstance().getEnglishTerms().get(i).getKeyValue());
                         englishstocklist.addView(t);
                         enstock++;
 
@@ -1271,19 +1271,19 @@ public class StockNorms  extends AppCompatActivity {
 
 
         usernamestock.setText("Welcome\t"+prefrance.readString("name"));
-        // "1" and "2" show the terms panel only when getBusSeats has entries; otherwise both
+        // "1" and "2" show the terms panel only when getEnglishTerms has entries; otherwise both
         // panels keep the visibility set in the layout.
-        if(AppState.getInstance().getAuthToken().equals("1")||AppState.getInstance().getAuthToken().equals("2"))
+        if(AppState.getInstance().getCreditActionCode().equals("1")||AppState.getInstance().getCreditActionCode().equals("2"))
         {
-            if (AppState.getInstance().getBusSeats() != null) {
-                if (AppState.getInstance().getBusSeats().size() > 0) {
+            if (AppState.getInstance().getEnglishTerms() != null) {
+                if (AppState.getInstance().getEnglishTerms().size() > 0) {
                     termslayout.setVisibility(View.VISIBLE);
                     fareSheetLayout.setVisibility(View.GONE);
                     fillEnglishList();
 
                 }
             }
-        }else if(AppState.getInstance().getAuthToken().equals("3"))
+        }else if(AppState.getInstance().getCreditActionCode().equals("3"))
         {
             termslayout.setVisibility(View.GONE);
             toolbartitle.setText(R.string.creditstock);
@@ -1293,7 +1293,7 @@ public class StockNorms  extends AppCompatActivity {
             creditLimitText = new StringBuilder();
             creditLimitText.append("\u20b9");
             creditLimitText.append(" ");
-            creditLimitText.append(AppState.getInstance().getFareDate());
+            creditLimitText.append(AppState.getInstance().getCreditLimit());
             creditLimitValue.setText(creditLimitText);
 
             availLimitText = new StringBuilder();
@@ -1305,11 +1305,11 @@ public class StockNorms  extends AppCompatActivity {
             stockNormsText = new StringBuilder();
             stockNormsText.append("\u20b9");
             stockNormsText.append(" ");
-            stockNormsText.append(AppState.getInstance().getGstNumber());
+            stockNormsText.append(AppState.getInstance().getStockNorms());
             stockNormsValue.setText(stockNormsText);
             // Set before the listener is attached below, so this does not open the confirmation
             // dialog.
-            if(!AppState.getInstance().getEmailAddress().equals("Inactive"))
+            if(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
             {
                 repaymentstock.setChecked(true);
             }
@@ -1319,7 +1319,7 @@ public class StockNorms  extends AppCompatActivity {
             }
 
 
-        }else if(AppState.getInstance().getAuthToken().equals("4"))
+        }else if(AppState.getInstance().getCreditActionCode().equals("4"))
         {
             // Same as "3" with the purchase button hidden.
             termslayout.setVisibility(View.GONE);
@@ -1332,7 +1332,7 @@ public class StockNorms  extends AppCompatActivity {
             creditLimitText = new StringBuilder();
             creditLimitText.append("\u20b9");
             creditLimitText.append(" ");
-            creditLimitText.append(AppState.getInstance().getFareDate());
+            creditLimitText.append(AppState.getInstance().getCreditLimit());
             creditLimitValue.setText(creditLimitText);
 
             availLimitText = new StringBuilder();
@@ -1344,9 +1344,9 @@ public class StockNorms  extends AppCompatActivity {
             stockNormsText = new StringBuilder();
             stockNormsText.append("\u20b9");
             stockNormsText.append(" ");
-            stockNormsText.append(AppState.getInstance().getGstNumber());
+            stockNormsText.append(AppState.getInstance().getStockNorms());
             stockNormsValue.setText(stockNormsText);
-            if(!AppState.getInstance().getEmailAddress().equals("Inactive"))
+            if(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"))
             {
                 repaymentstock.setChecked(true);
             }

@@ -989,7 +989,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
      * The Action code decides the path. "3" and "4" store the limits from data and then load the
      * stock norms. "2" loads the stock norms without storing anything. "1" and "5" offer to call
      * the contact named in the reply, and any other code shows the message. The code itself is
-     * saved in AppState through setAuthToken before branching.
+     * saved in AppState through setCreditActionCode before branching.
      */
     public void checkCreditLimit() {
         DialogManager.getInstance().showInfoDialog(context, "Please Wait", "While Processing");
@@ -1019,9 +1019,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
-                    // The Action code is stored through setAuthToken for every reply, including
+                    // The Action code is stored through setCreditActionCode for every reply, including
                     // the failure codes.
-                    AppState.getInstance().setAuthToken(code);
+                    AppState.getInstance().setCreditActionCode(code);
 
 
                     if (code.equals("3")) {
@@ -1030,10 +1030,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             // earlier ones already updated in AppState, skips the balance write,
                             // and never reaches loadStockNorms.
                             JSONObject jsonArray = AppUtils.getJsonObject("data", ServiceMenuAdapter.this.response);
-                            AppState.getInstance().setFareDate(jsonArray.getString("Credit Limit"));
+                            AppState.getInstance().setCreditLimit(jsonArray.getString("Credit Limit"));
                             AppState.getInstance().setMarketCode(jsonArray.getString("Available Limit"));
-                            AppState.getInstance().setGstNumber(jsonArray.getString("Stock Norms"));
-                            AppState.getInstance().setEmailAddress(jsonArray.getString("auto_payment"));
+                            AppState.getInstance().setStockNorms(jsonArray.getString("Stock Norms"));
+                            AppState.getInstance().setAutoPaymentStatus(jsonArray.getString("auto_payment"));
                             // main_balance is also written to preferences under "balance", so it
                             // outlives this adapter and AppState.
                             prefs.writeString("balance",jsonArray.getString("main_balance"));
@@ -1052,10 +1052,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     }  else if (code.equals("4")) {
                         try {
                             JSONObject jsonArray = AppUtils.getJsonObject("data", ServiceMenuAdapter.this.response);
-                            AppState.getInstance().setFareDate(jsonArray.getString("Credit Limit"));
+                            AppState.getInstance().setCreditLimit(jsonArray.getString("Credit Limit"));
                             AppState.getInstance().setMarketCode(jsonArray.getString("Available Limit"));
-                            AppState.getInstance().setGstNumber(jsonArray.getString("Stock Norms"));
-                            AppState.getInstance().setEmailAddress(jsonArray.getString("auto_payment"));
+                            AppState.getInstance().setStockNorms(jsonArray.getString("Stock Norms"));
+                            AppState.getInstance().setAutoPaymentStatus(jsonArray.getString("auto_payment"));
                             prefs.writeString("balance",jsonArray.getString("main_balance"));
                             loadStockNorms();
                         }catch(Exception exc){
@@ -1130,17 +1130,17 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     ServiceMenuAdapter.this.response = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", "" + ServiceMenuAdapter.this.response);
                     String code = AppUtils.getJsonString("Action", ServiceMenuAdapter.this.response);
-                    AppState.getInstance().setAuthToken(code);
+                    AppState.getInstance().setCreditActionCode(code);
 
 
                     if (code.equals("3")) {
 
                         try {
                             JSONObject jsonArray = AppUtils.getJsonObject("data", ServiceMenuAdapter.this.response);
-                            AppState.getInstance().setFareDate(jsonArray.getString("Credit Limit"));
+                            AppState.getInstance().setCreditLimit(jsonArray.getString("Credit Limit"));
                             AppState.getInstance().setMarketCode(jsonArray.getString("Available Limit"));
-                            AppState.getInstance().setGstNumber(jsonArray.getString("Stock Norms"));
-                            AppState.getInstance().setEmailAddress(jsonArray.getString("auto_payment"));
+                            AppState.getInstance().setStockNorms(jsonArray.getString("Stock Norms"));
+                            AppState.getInstance().setAutoPaymentStatus(jsonArray.getString("auto_payment"));
                             prefs.writeString("balance",jsonArray.getString("main_balance"));
                             loadPaidCreditTerms();
 
@@ -1157,10 +1157,10 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     }  else if (code.equals("4")) {
                         try {
                             JSONObject jsonArray = AppUtils.getJsonObject("data", ServiceMenuAdapter.this.response);
-                            AppState.getInstance().setFareDate(jsonArray.getString("Credit Limit"));
+                            AppState.getInstance().setCreditLimit(jsonArray.getString("Credit Limit"));
                             AppState.getInstance().setMarketCode(jsonArray.getString("Available Limit"));
-                            AppState.getInstance().setGstNumber(jsonArray.getString("Stock Norms"));
-                            AppState.getInstance().setEmailAddress(jsonArray.getString("auto_payment"));
+                            AppState.getInstance().setStockNorms(jsonArray.getString("Stock Norms"));
+                            AppState.getInstance().setAutoPaymentStatus(jsonArray.getString("auto_payment"));
                             prefs.writeString("balance",jsonArray.getString("main_balance"));
                             loadPaidCreditTerms();
                         }catch(Exception exc){
@@ -1294,12 +1294,12 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         }
 
-                        // The lists go to differently named AppState slots: english to bus seats,
-                        // malayalam to return seats and tamil to price seats. Readers must use the
+                        // The lists go to the AppState slots: english to englishTerms,
+                        // malayalam to malayalamTerms and tamil to tamilTerms. Readers must use the
                         // same pairing.
-                        AppState.getInstance().setBusSeats(englishNorms);
-                        AppState.getInstance().setReturnSeats(malayalamNorms);
-                        AppState.getInstance().setPriceSeats(tamilNorms);
+                        AppState.getInstance().setEnglishTerms(englishNorms);
+                        AppState.getInstance().setMalayalamTerms(malayalamNorms);
+                        AppState.getInstance().setTamilTerms(tamilNorms);
 
                         Intent intent = new Intent(context, StockNorms.class);
                         context.startActivity(intent);
@@ -1422,9 +1422,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         }
 
-                        AppState.getInstance().setBusSeats(englishNorms);
-                        AppState.getInstance().setReturnSeats(malayalamNorms);
-                        AppState.getInstance().setPriceSeats(tamilNorms);
+                        AppState.getInstance().setEnglishTerms(englishNorms);
+                        AppState.getInstance().setMalayalamTerms(malayalamNorms);
+                        AppState.getInstance().setTamilTerms(tamilNorms);
 
                         Intent intent = new Intent(context, PaidCreditlimit.class);
                         context.startActivity(intent);

@@ -38,7 +38,7 @@ public class AppState {
 
     private ArrayList<HashMap<String, String>> agentRows = null;
     private ArrayList<HashMap<String, String>> operatorRows = null;
-    private ArrayList<com.telvelin.model2.Contact> contacts = null;
+    private ArrayList<com.telvelin.model2.Contact> flightBookings = null;
 
     private ArrayList<com.telvelin.chit.ChitGroup> chitList = null;
     private ArrayList<HashMap<String, String>> accountRows = null;
@@ -131,13 +131,13 @@ public class AppState {
     private String referenceCode;
     private String otpCode;
     String travelDate;
-    String busType;
+    String flightDestinationCode;
     String originCode;
     String destinationCode;
     String tripDate;
     String fareType;
     private String creditLimit;
-    private String statusText;
+    private String airlineCode;
     private String routeCode;
     private String bankCode;
     JSONArray pricesJson;
@@ -148,17 +148,17 @@ public class AppState {
      */
     private String creditActionCode;
     private String userId;
-    private String merchantId;
-    private String password;
+    private String flightTraceId;
+    private String flightOrderId;
     private String mobileNumber;
-    private String userRole;
+    private String flightSourceCode;
     private String sessionId;
     private String otp;
     private String paymentAmount;
     private String roleName;
     private String mode;
     private String marketCode;
-    private String cityName;
+    private String flightTicketStatus;
     private String reference;
     String fromDate;
     String toDate;
@@ -275,8 +275,8 @@ public class AppState {
     /**
      * Stored as given, with no checks. Null and empty strings are accepted.
      */
-    public void setPassword(String password) {
-        this.password = password;
+    public void setFlightOrderId(String flightOrderId) {
+        this.flightOrderId = flightOrderId;
     }
 
     public void setWalletRows(ArrayList<HashMap<String, String>> walletRows) {
@@ -303,8 +303,8 @@ public class AppState {
         return cancelledJson;
     }
 
-    public ArrayList<com.telvelin.model2.Contact> getContacts() {
-        return contacts;
+    public ArrayList<com.telvelin.model2.Contact> getFlightBookings() {
+        return flightBookings;
     }
 
     public void setPgId(String pgId) {
@@ -315,8 +315,8 @@ public class AppState {
         this.englishTerms = englishTerms;
     }
 
-    public String getCityName() {
-        return cityName;
+    public String getFlightTicketStatus() {
+        return flightTicketStatus;
     }
 
     /**
@@ -354,8 +354,8 @@ public class AppState {
         return pickupRows;
     }
 
-    public String getMerchantId() {
-        return merchantId;
+    public String getFlightTraceId() {
+        return flightTraceId;
     }
 
     public void setTravelDate(String travelDate) {
@@ -388,8 +388,8 @@ public class AppState {
         return historyJson;
     }
 
-    public void setUserRole(String userRole) {
-        this.userRole = userRole;
+    public void setFlightSourceCode(String flightSourceCode) {
+        this.flightSourceCode = flightSourceCode;
     }
 
     public JSONArray getRefundJson() {
@@ -408,12 +408,12 @@ public class AppState {
         return otp;
     }
 
-    public String getBusType() {
-        return busType;
+    public String getFlightDestinationCode() {
+        return flightDestinationCode;
     }
 
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
+    public void setFlightTicketStatus(String flightTicketStatus) {
+        this.flightTicketStatus = flightTicketStatus;
     }
 
     public String getMode() {
@@ -636,8 +636,8 @@ public class AppState {
         return otpCode;
     }
 
-    public void setStatusText(String statusText) {
-        this.statusText = statusText;
+    public void setAirlineCode(String airlineCode) {
+        this.airlineCode = airlineCode;
     }
 
     /**
@@ -655,8 +655,8 @@ public class AppState {
         return bankCode;
     }
 
-    public String getStatusText() {
-        return statusText;
+    public String getAirlineCode() {
+        return airlineCode;
     }
 
     public void setPaymentAmount(String paymentAmount) {
@@ -752,8 +752,8 @@ public class AppState {
         this.paymentJson = paymentJson;
     }
 
-    public String getPassword() {
-        return password;
+    public String getFlightOrderId() {
+        return flightOrderId;
     }
 
     public String getSourceId() {
@@ -862,8 +862,8 @@ public class AppState {
         this.payerEmail = payerEmail;
     }
 
-    public void setContacts(ArrayList<com.telvelin.model2.Contact> contacts) {
-        this.contacts = contacts;
+    public void setFlightBookings(ArrayList<com.telvelin.model2.Contact> flightBookings) {
+        this.flightBookings = flightBookings;
     }
 
     public void setTicketsJson(JSONArray ticketsJson) {
@@ -878,8 +878,8 @@ public class AppState {
         return chitList;
     }
 
-    public void setMerchantId(String merchantId) {
-        this.merchantId = merchantId;
+    public void setFlightTraceId(String flightTraceId) {
+        this.flightTraceId = flightTraceId;
     }
 
     public void acceptFlightFilters(ArrayList<com.telvelin.Flight.model.CityAirportInfo> filters) {
@@ -915,8 +915,8 @@ public class AppState {
         return retailerRows;
     }
 
-    public void setBusType(String busType) {
-        this.busType = busType;
+    public void setFlightDestinationCode(String flightDestinationCode) {
+        this.flightDestinationCode = flightDestinationCode;
     }
 
     /**
@@ -1046,8 +1046,8 @@ public class AppState {
         this.routeRows = routeRows;
     }
 
-    public String getUserRole() {
-        return userRole;
+    public String getFlightSourceCode() {
+        return flightSourceCode;
     }
 
     /** The last location found at sign-in, as strings; null until then. */

@@ -146,7 +146,7 @@ public class FlighReviewBooking extends AppCompatActivity {
         map.put("eDevice", "ANDROID");
         map.put("appversion", "1.0.3");
         map.put("appversioncode", AppUtils.appVersionCode);
-        map.put("resultId", AppState.getInstance().getMerchantId());
+        map.put("resultId", AppState.getInstance().getFlightTraceId());
 
         map.put("resultIndex", onwardFare.getResultIndex());
 
@@ -260,7 +260,7 @@ public class FlighReviewBooking extends AppCompatActivity {
         map.put("eDevice", "ANDROID");
         map.put("appversion", "1.0.3");
         map.put("appversioncode", AppUtils.appVersionCode);
-        map.put("resultId", AppState.getInstance().getMerchantId());
+        map.put("resultId", AppState.getInstance().getFlightTraceId());
 
         map.put("resultIndex", returnFare.getResultIndex());
 
@@ -355,9 +355,9 @@ public class FlighReviewBooking extends AppCompatActivity {
         map.put("userid", sessionManager.readString("userid"));
         map.put("roleid", sessionManager.readString("roleid"));
         map.put("eDevice", "ANDROID");
-        map.put("resultId", AppState.getInstance().getMerchantId());
-        map.put("sourcecode", AppState.getInstance().getUserRole());
-        map.put("destinationcode", AppState.getInstance().getBusType());
+        map.put("resultId", AppState.getInstance().getFlightTraceId());
+        map.put("sourcecode", AppState.getInstance().getFlightSourceCode());
+        map.put("destinationcode", AppState.getInstance().getFlightDestinationCode());
         if (!onwardFare.getResultIndex().equals("")) {
             map.put("resultIndex", onwardFare.getResultIndex());
         } else {
@@ -944,9 +944,9 @@ public class FlighReviewBooking extends AppCompatActivity {
         map.put("userid", sessionManager.readString("userid"));
         map.put("roleid", sessionManager.readString("roleid"));
         map.put("eDevice", "ANDROID");
-        map.put("resultId", AppState.getInstance().getMerchantId());
-        map.put("sourcecode", AppState.getInstance().getUserRole());
-        map.put("destinationcode", AppState.getInstance().getBusType());
+        map.put("resultId", AppState.getInstance().getFlightTraceId());
+        map.put("sourcecode", AppState.getInstance().getFlightSourceCode());
+        map.put("destinationcode", AppState.getInstance().getFlightDestinationCode());
         // Return-leg keys carry a "5" suffix and are sent only for round trips. returnFare is
         // loaded only when the trip is not one-way, so its getters must stay inside this test.
         map.put("book_type", tripType.equalsIgnoreCase("OneWay") ? "Oneway" : "Return");
@@ -1502,9 +1502,9 @@ public class FlighReviewBooking extends AppCompatActivity {
         map.put("userid", sessionManager.readString("userid"));
         map.put("roleid", sessionManager.readString("roleid"));
         map.put("eDevice", "ANDROID");
-        map.put("resultId", AppState.getInstance().getMerchantId());
-        map.put("sourcecode", AppState.getInstance().getUserRole());
-        map.put("destinationcode", AppState.getInstance().getBusType());
+        map.put("resultId", AppState.getInstance().getFlightTraceId());
+        map.put("sourcecode", AppState.getInstance().getFlightSourceCode());
+        map.put("destinationcode", AppState.getInstance().getFlightDestinationCode());
         map.put("book_type", tripType.equalsIgnoreCase("OneWay") ? "Oneway" : "Return");
         if (!returnFare.getResultIndex().equals("")) {
             map.put("resultIndex5", returnFare.getResultIndex());

@@ -184,9 +184,9 @@ public class FlightBookingActivity extends AppCompatActivity {
                     Log.d("flightsearch", "" + responseJson);
                     message = AppUtils.getJsonString("message", responseJson);
                     if (AppUtils.getJsonString("Action", responseJson).equals("1")) {
-                        AppState.getInstance().setMerchantId(AppUtils.getJsonString("trace_id", responseJson));
-                        AppState.getInstance().setUserRole(fromField.getText().toString().trim().toUpperCase(Locale.US));
-                        AppState.getInstance().setBusType(toField.getText().toString().trim().toUpperCase(Locale.US));
+                        AppState.getInstance().setFlightTraceId(AppUtils.getJsonString("trace_id", responseJson));
+                        AppState.getInstance().setFlightSourceCode(fromField.getText().toString().trim().toUpperCase(Locale.US));
+                        AppState.getInstance().setFlightDestinationCode(toField.getText().toString().trim().toUpperCase(Locale.US));
                         onwardFares = readFares(AppUtils.getJsonArray("onward", responseJson));
                         returnFares = readFares(AppUtils.getJsonArray("return", responseJson));
                         selectedOnward = null;

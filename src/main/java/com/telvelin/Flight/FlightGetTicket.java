@@ -45,9 +45,9 @@ public class FlightGetTicket extends AppCompatActivity {
 
         groupItems.add(fareHeader);
 
-        if (AppState.getInstance().getContacts() != null && AppState.getInstance().getContacts().size() > 0) {
-            for (int index = 0; index < AppState.getInstance().getContacts().size(); index++) {
-                Contact contact = AppState.getInstance().getContacts().get(index);
+        if (AppState.getInstance().getFlightBookings() != null && AppState.getInstance().getFlightBookings().size() > 0) {
+            for (int index = 0; index < AppState.getInstance().getFlightBookings().size(); index++) {
+                Contact contact = AppState.getInstance().getFlightBookings().get(index);
                 firstGroupChildItems.add("Base Fare: ₹ " + contact.getBaseFare());
                 firstGroupChildItems.add("Tax :₹ " + contact.getTax());
                 firstGroupChildItems.add("Other Charges :₹ " + contact.getOtherCharges());
@@ -85,9 +85,9 @@ public class FlightGetTicket extends AppCompatActivity {
 
         groupItems.add(fareHeader);
 
-        if (AppState.getInstance().getContacts() != null && AppState.getInstance().getContacts().size() > 0) {
-            for (int index = 0; index < AppState.getInstance().getContacts().size(); index++) {
-                Contact contact = AppState.getInstance().getContacts().get(index);
+        if (AppState.getInstance().getFlightBookings() != null && AppState.getInstance().getFlightBookings().size() > 0) {
+            for (int index = 0; index < AppState.getInstance().getFlightBookings().size(); index++) {
+                Contact contact = AppState.getInstance().getFlightBookings().get(index);
                 firstGroupChildItems.add("TicketId: " + contact.getTicketId());
                 firstGroupChildItems.add("TicketNumber :" + contact.getTicketNumber());
                 firstGroupChildItems.add("IssueDate :" + contact.getIssueDate());

@@ -176,18 +176,18 @@ public class FlightTransactionFragment extends Fragment
 
         // With an empty or null list, every field keeps its layout default and no WebView is
         // added.
-        if(AppState.getInstance().getContacts() != null && AppState.getInstance().getContacts().size() > 0)
+        if(AppState.getInstance().getFlightBookings() != null && AppState.getInstance().getFlightBookings().size() > 0)
         {
             // Each pass overwrites the same views, so the last contact's values are what stay
             // shown. flightDetail is left pointing at that last contact for the WebView below.
-            for(int i = 0 ; i < AppState.getInstance().getContacts().size() ; i++){
-                flightDetail = AppState.getInstance().getContacts().get(i);
-                statusView.setText(AppState.getInstance().getCityName());
+            for(int i = 0 ; i < AppState.getInstance().getFlightBookings().size() ; i++){
+                flightDetail = AppState.getInstance().getFlightBookings().get(i);
+                statusView.setText(AppState.getInstance().getFlightTicketStatus());
                 firstNameValue.setText(flightDetail.getFirstName());
                 lastNameValue.setText(flightDetail.getLastName());
                 dobValue.setText(flightDetail.getDob());
                 pnrValue.setText(flightDetail.getPnr());
-                operatorIdView.setText(AppState.getInstance().getPassword());
+                operatorIdView.setText(AppState.getInstance().getFlightOrderId());
                 openingBalanceView.setText(flightDetail.getOpeningBalance());
                 destinationValue.setText(flightDetail.getDestination());
                 originValue.setText(flightDetail.getOrigin());

@@ -156,8 +156,8 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
                                 try {
 
                                     JSONObject status = new JSONObject(res.toString());
-                                    AppState.getInstance().setPassword(status.getString("OrderId"));
-                                    AppState.getInstance().setCityName(status.getString("TicketStatus"));
+                                    AppState.getInstance().setFlightOrderId(status.getString("OrderId"));
+                                    AppState.getInstance().setFlightTicketStatus(status.getString("TicketStatus"));
                                     bookingDetails = new Contact();
                                     if (!status.isNull("BookTicket")) {
                                         JSONObject flightBookTicket = status.getJSONObject("BookTicket");
@@ -213,10 +213,10 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
                                                 bookingDetails.setDestination("");
                                             }
                                             if (flightItinarary.has("AirlineCode")) {
-                                                AppState.getInstance().setStatusText(flightItinarary.getString("AirlineCode"));
+                                                AppState.getInstance().setAirlineCode(flightItinarary.getString("AirlineCode"));
                                                 bookingDetails.setAirlineCode(flightItinarary.getString("AirlineCode"));
                                             } else {
-                                                AppState.getInstance().setStatusText("");
+                                                AppState.getInstance().setAirlineCode("");
                                                 bookingDetails.setAirlineCode("");
                                             }
 
@@ -352,14 +352,14 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
                                     }
                                     // SG and 6E logos are served from the configured domain, other airlines use the bundled default
                                     com.bumptech.glide.DrawableTypeRequest requestCreator;
-                                    if (AppState.getInstance().getStatusText().equals("SG")) {
+                                    if (AppState.getInstance().getAirlineCode().equals("SG")) {
                                         requestCreator = Glide.with(getApplicationContext()).load(prefs.readString("domain").replace("android/webservices.php", "") + "images/airline/" + "SG.png");
                                         requestCreator.thumbnail(0.5f);
                                         requestCreator.crossFade();
                                         requestCreator.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
                                         requestCreator.into(FlightViewPdf.this.airlineLogo);
-                                    } else if (AppState.getInstance().getStatusText().equals("6E")) {
+                                    } else if (AppState.getInstance().getAirlineCode().equals("6E")) {
                                         requestCreator = Glide.with(getApplicationContext()).load(prefs.readString("domain").replace("android/webservices.php", "") + "images/airline/" + "6E.png");
                                         requestCreator.thumbnail(0.5f);
                                         requestCreator.crossFade();
@@ -375,7 +375,7 @@ public class FlightViewPdf extends AppCompatActivity implements TabLayout.OnTabS
 
                                         requestCreator.into(FlightViewPdf.this.airlineLogo);
                                     }
-                                    AppState.getInstance().setContacts(FlightViewPdf.this.bookings);
+                                    AppState.getInstance().setFlightBookings(FlightViewPdf.this.bookings);
                                     setupTabs();
 
                                 } catch (Exception e) {

@@ -79,9 +79,9 @@ public class FlightBookingTest {
 
     private FlighReviewBooking openReview() throws Exception {
         // What the flight search leaves behind: its result id and the route's airport codes.
-        AppState.getInstance().setMerchantId("SR1001");
-        AppState.getInstance().setUserRole("MAA");
-        AppState.getInstance().setBusType("DEL");
+        AppState.getInstance().setFlightTraceId("SR1001");
+        AppState.getInstance().setFlightSourceCode("MAA");
+        AppState.getInstance().setFlightDestinationCode("DEL");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlighReviewBooking.class)
                 .putExtra("faredetdails", onward()).putExtra("going_fromflight", "Chennai")
                 .putExtra("going_toflight", "New Delhi").putExtra("route", "OneWay");
@@ -182,7 +182,7 @@ public class FlightBookingTest {
                 && ((TextView) screen.findViewById(R.id.pnrvalue)).getText().toString().equals(booking.str("pnr")));
         assertEquals("Priya", ((TextView) screen.findViewById(R.id.fnamevalue)).getText().toString());
         // One ticket per passenger, each with the booking's values.
-        List<Contact> tickets = AppState.getInstance().getContacts();
+        List<Contact> tickets = AppState.getInstance().getFlightBookings();
         assertEquals(2, tickets.size());
         assertEquals("Kavya Nair|Priya Nair", tickets.get(0).getFirstName() + " " + tickets.get(0).getLastName() + "|"
                 + tickets.get(1).getFirstName() + " " + tickets.get(1).getLastName());

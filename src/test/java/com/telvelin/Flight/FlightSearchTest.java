@@ -85,7 +85,7 @@ public class FlightSearchTest {
         screen.searchButton.performClick();
         TestBackend.waitFor(() -> screen.resultList.getAdapter() != null);
         assertEquals("Onward Flights|2", screen.resultTitle.getText() + "|" + screen.resultList.getAdapter().getItemCount());
-        assertEquals("MAA|DEL", AppState.getInstance().getUserRole() + "|" + AppState.getInstance().getBusType());
+        assertEquals("MAA|DEL", AppState.getInstance().getFlightSourceCode() + "|" + AppState.getInstance().getFlightDestinationCode());
         // The filter, sorting by price from low to high, puts the cheaper fare OB2 first.
         screen.filterButton.performClick();
         Intent filter = TestBackend.started(screen, FlightFilter.class);

@@ -31,22 +31,22 @@ public class AppState {
     private ArrayList<com.telvelin.model2.CircleInfo> stockItems = null;
 
     private HashMap<String, String> userDetails = null;
-    private HashMap<String, String> settingsMap = null;
+    private HashMap<String, String> selectedAvailableChitGroup = null;
     private HashMap<String, String> loginMap = null;
 
-    private HashMap<String, String> profileMap = null;
+    private HashMap<String, String> selectedChitGroup = null;
 
     private ArrayList<HashMap<String, String>> agentRows = null;
     private ArrayList<HashMap<String, String>> operatorRows = null;
     private ArrayList<com.telvelin.model2.Contact> flightBookings = null;
 
     private ArrayList<com.telvelin.chit.ChitGroup> chitList = null;
-    private ArrayList<HashMap<String, String>> accountRows = null;
+    private ArrayList<HashMap<String, String>> chitGroupRows = null;
     private ArrayList<HashMap<String, String>> retailerRows = null;
 
     private ArrayList<com.telvelin.model.UserProfile> serviceList = null;
 
-    private ArrayList<HashMap<String, String>> dealerRows = null;
+    private ArrayList<HashMap<String, String>> availableChitGroupRows = null;
     private ArrayList<HashMap<String, String>> walletRows = null;
     private ArrayList<HashMap<String, String>> paymentTypeRows = null;
 
@@ -295,8 +295,8 @@ public class AppState {
         this.gatewayKey = gatewayKey;
     }
 
-    public void setAccountRows(ArrayList<HashMap<String, String>> accountRows) {
-        this.accountRows = accountRows;
+    public void setChitGroupRows(ArrayList<HashMap<String, String>> chitGroupRows) {
+        this.chitGroupRows = chitGroupRows;
     }
 
     public JSONArray getCancelledJson() {
@@ -516,8 +516,8 @@ public class AppState {
         this.filterList = filterList;
     }
 
-    public void setSettingsMap(HashMap<String, String> settingsMap) {
-        this.settingsMap = settingsMap;
+    public void setSelectedAvailableChitGroup(HashMap<String, String> selectedAvailableChitGroup) {
+        this.selectedAvailableChitGroup = selectedAvailableChitGroup;
     }
 
     public void acceptJsonList(JSONArray jsonArray) {
@@ -620,8 +620,8 @@ public class AppState {
         this.serviceList = serviceList;
     }
 
-    public void setProfileMap(HashMap<String, String> profileMap) {
-        this.profileMap = profileMap;
+    public void setSelectedChitGroup(HashMap<String, String> selectedChitGroup) {
+        this.selectedChitGroup = selectedChitGroup;
     }
 
     public void setOfferJson(JSONArray offerJson) {
@@ -784,8 +784,8 @@ public class AppState {
         this.referenceCode = referenceCode;
     }
 
-    public void setDealerRows(ArrayList<HashMap<String, String>> dealerRows) {
-        this.dealerRows = dealerRows;
+    public void setAvailableChitGroupRows(ArrayList<HashMap<String, String>> availableChitGroupRows) {
+        this.availableChitGroupRows = availableChitGroupRows;
     }
 
     public void setListJson(JSONArray listJson) {
@@ -893,8 +893,8 @@ public class AppState {
         return errorJson;
     }
 
-    public HashMap<String, String> getSettingsMap() {
-        return settingsMap;
+    public HashMap<String, String> getSelectedAvailableChitGroup() {
+        return selectedAvailableChitGroup;
     }
 
     public void acceptCityText(String s) {
@@ -930,8 +930,8 @@ public class AppState {
         return pgId;
     }
 
-    public ArrayList<HashMap<String, String>> getDealerRows() {
-        return dealerRows;
+    public ArrayList<HashMap<String, String>> getAvailableChitGroupRows() {
+        return availableChitGroupRows;
     }
 
     public void setTripDate(String tripDate) {
@@ -1006,8 +1006,8 @@ public class AppState {
         this.amountItems = amountItems;
     }
 
-    public ArrayList<HashMap<String, String>> getAccountRows() {
-        return accountRows;
+    public ArrayList<HashMap<String, String>> getChitGroupRows() {
+        return chitGroupRows;
     }
 
     public String getReferenceCode() {
@@ -1030,8 +1030,8 @@ public class AppState {
         this.operatorRows = operatorRows;
     }
 
-    public HashMap<String, String> getProfileMap() {
-        return profileMap;
+    public HashMap<String, String> getSelectedChitGroup() {
+        return selectedChitGroup;
     }
 
     public String getSessionId() {

@@ -45,7 +45,7 @@ public class ChitGroupAdapter extends RecyclerView.Adapter<ChitGroupAdapter.Grou
             public void onClick(View v) {
                 // The intent carries no extras; the tapped row is handed over only through
                 // AppState.
-                AppState.getInstance().setSettingsMap(item);
+                AppState.getInstance().setSelectedAvailableChitGroup(item);
                 Intent intent = new Intent(context, ChitGroupAvailibalitySeperate.class);
                 context.startActivity(intent);
             }

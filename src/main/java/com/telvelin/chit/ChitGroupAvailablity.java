@@ -90,9 +90,9 @@ public class ChitGroupAvailablity extends AppCompatActivity {
                             // The adapter is built from the rows stored in AppState, not from the
                             // local list.
                             if (groups != null && groups.size() > 0) {
-                                AppState.getInstance().setDealerRows(groups);
+                                AppState.getInstance().setAvailableChitGroupRows(groups);
                             }
-                           groupAdapter = new ChitGroupAdapter(ChitGroupAvailablity.this,AppState.getInstance().getDealerRows());
+                           groupAdapter = new ChitGroupAdapter(ChitGroupAvailablity.this,AppState.getInstance().getAvailableChitGroupRows());
                             groupRecycler.setAdapter(groupAdapter);
                             groupAdapter.notifyDataSetChanged();
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows one chit group's details from the AppState settings map and lets the user confirm and send
+ * Shows one chit group's details from the AppState selected available chit group and lets the user confirm and send
  * a join request for that group.
  */
 public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
@@ -241,20 +241,20 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
                 finish();
             }
         });
-        // The views are filled only when the settings map exists and has entries; otherwise they
+        // The views are filled only when the selected available chit group exists and has entries; otherwise they
         // keep whatever text the layout gives them.
-        if ((AppState.getInstance().getSettingsMap() != null) && (AppState.getInstance().getSettingsMap().size() > 0)) {
-            groupName.setText(AppState.getInstance().getSettingsMap().get("name"));
-            totalMembersCount.setText(AppState.getInstance().getSettingsMap().get("total_members"));
-            memberAddedLayout.setText(AppState.getInstance().getSettingsMap().get("added_members"));
-            startDateValue.setText(AppState.getInstance().getSettingsMap().get("start_date"));
-            endDateCount.setText(AppState.getInstance().getSettingsMap().get("end_date"));
+        if ((AppState.getInstance().getSelectedAvailableChitGroup() != null) && (AppState.getInstance().getSelectedAvailableChitGroup().size() > 0)) {
+            groupName.setText(AppState.getInstance().getSelectedAvailableChitGroup().get("name"));
+            totalMembersCount.setText(AppState.getInstance().getSelectedAvailableChitGroup().get("total_members"));
+            memberAddedLayout.setText(AppState.getInstance().getSelectedAvailableChitGroup().get("added_members"));
+            startDateValue.setText(AppState.getInstance().getSelectedAvailableChitGroup().get("start_date"));
+            endDateCount.setText(AppState.getInstance().getSelectedAvailableChitGroup().get("end_date"));
             // String concatenation turns a missing amount into "₹ null" rather than an empty
             // field.
-            totalAmountValue.setText("₹ "+AppState.getInstance().getSettingsMap().get("amount"));
-            dueAmountValue.setText("₹ "+AppState.getInstance().getSettingsMap().get("due_amt"));
-            yearDayValue.setText(AppState.getInstance().getSettingsMap().get("year"));
-            monthsCount.setText(AppState.getInstance().getSettingsMap().get("months"));
+            totalAmountValue.setText("₹ "+AppState.getInstance().getSelectedAvailableChitGroup().get("amount"));
+            dueAmountValue.setText("₹ "+AppState.getInstance().getSelectedAvailableChitGroup().get("due_amt"));
+            yearDayValue.setText(AppState.getInstance().getSelectedAvailableChitGroup().get("year"));
+            monthsCount.setText(AppState.getInstance().getSelectedAvailableChitGroup().get("months"));
         }
 
         // The confirm dialog cannot be cancelled by touching outside it. Only Yes sends the
@@ -263,20 +263,20 @@ public class ChitGroupAvailibalitySeperate extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (AppState.getInstance().getSettingsMap() == null) {
+                if (AppState.getInstance().getSelectedAvailableChitGroup() == null) {
                     return;
                 }
 
                 // setup the alert builder
 
-                dialogBuilder.setMessage("Are you Sure You want to Join in Group "+AppState.getInstance().getSettingsMap().get("name"))
+                dialogBuilder.setMessage("Are you Sure You want to Join in Group "+AppState.getInstance().getSelectedAvailableChitGroup().get("name"))
                         .setCancelable(false)
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Action for 'Yes' Button
-                                groupId = AppState.getInstance().getSettingsMap().get("id");
-                                // groupId is read from the settings map only when Yes is pressed,
+                                groupId = AppState.getInstance().getSelectedAvailableChitGroup().get("id");
+                                // groupId is read from the selected available chit group only when Yes is pressed,
                                 // and it must be set before sendJoinRequest, which copies it into
                                 // the request parameters.
                                 sendJoinRequest();

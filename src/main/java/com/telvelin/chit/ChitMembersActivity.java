@@ -178,9 +178,9 @@ public class ChitMembersActivity extends AppCompatActivity
                             }.getType()));
                         }
                         // Stored before showChitGroups runs; that method renders the same rows
-                        // from AppState.getAccountRows().
+                        // from AppState.getChitGroupRows().
                         AppState.getInstance().setChitList(chitGroups);
-                        AppState.getInstance().setAccountRows(groupRows);
+                        AppState.getInstance().setChitGroupRows(groupRows);
                         showChitGroups();
                     } else if (actionCode.equals("5") || actionCode.equals("0")) {
                         messageText = AppUtils.getJsonString("message", responseBody);
@@ -212,21 +212,21 @@ public class ChitMembersActivity extends AppCompatActivity
 
     }
     /**
-     * Builds a fresh adapter each call, and only when AppState holds at least one account row.
+     * Builds a fresh adapter each call, and only when AppState holds at least one chit group row.
      * Otherwise it shows "No Groups Found".
      */
     public void showChitGroups() {
-        Log.d("chitlist",""+AppState.getInstance().getAccountRows().size());
-        if (AppState.getInstance().getAccountRows() != null && AppState.getInstance().getAccountRows().size() > 0) {
-            mAdapter = new ChitGroupAdapter2(this, AppState.getInstance().getAccountRows(), new ChitMembersActivity.GroupActionListener());
+        Log.d("chitlist",""+AppState.getInstance().getChitGroupRows().size());
+        if (AppState.getInstance().getChitGroupRows() != null && AppState.getInstance().getChitGroupRows().size() > 0) {
+            mAdapter = new ChitGroupAdapter2(this, AppState.getInstance().getChitGroupRows(), new ChitMembersActivity.GroupActionListener());
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.setOnItemClickListener(new ChitGroupAdapter2.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, HashMap<String, String> iconsrorg, int position, ArrayList<String> olddateList, String mssg_status) {
 
                     // details of the selected group
-                    final HashMap<String, String> details = AppState.getInstance().getAccountRows().get(position);
-                    AppState.getInstance().setProfileMap(details);
+                    final HashMap<String, String> details = AppState.getInstance().getChitGroupRows().get(position);
+                    AppState.getInstance().setSelectedChitGroup(details);
                     Intent termsIntent = new Intent(ChitMembersActivity.this, ChitSeperateActivity.class);
                     startActivity(termsIntent);
                 }

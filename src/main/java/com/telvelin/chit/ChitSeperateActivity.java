@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * Shows one of the member's own savings groups, the row ChitMembersActivity stored with
- * setProfileMap just before opening it: name, chit value, months, dates, dues and the member's
+ * setSelectedChitGroup just before opening it: name, chit value, months, dates, dues and the member's
  * place in it. Closing it through the toolbar sets AppUtils.groupListChange to "group", so the group list
  * redraws when it comes back.
  */
@@ -53,7 +53,7 @@ public class ChitSeperateActivity extends AppCompatActivity {
             }
         });
 
-        HashMap<String, String> group = AppState.getInstance().getProfileMap();
+        HashMap<String, String> group = AppState.getInstance().getSelectedChitGroup();
         if (group != null && group.size() > 0) {
             groupName.setText(text(group, "name"));
             amountValue.setText("\u20b9 " + text(group, "amount"));

@@ -856,7 +856,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             }
                         }
                         Log.d("chit", "" + groupList.size());
-                        AppState.getInstance().setAccountRows(groupList);
+                        AppState.getInstance().setChitGroupRows(groupList);
                         Intent intent = new Intent(context, ChitMembersActivity.class);
                         context.startActivity(intent);
                     } else if(code.equals("5") || code.equals("0")){

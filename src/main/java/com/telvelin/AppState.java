@@ -50,7 +50,7 @@ public class AppState {
     private ArrayList<HashMap<String, String>> walletRows = null;
     private ArrayList<HashMap<String, String>> paymentTypeRows = null;
 
-    private ArrayList<OrderRecord> seatItems = null;
+    private ArrayList<OrderRecord> stockTransferParents = null;
 
     private ArrayList<com.telvelin.model2.Margin> bookingList = null;
     private ArrayList<HashMap<String, String>> paymentModes = null;
@@ -63,7 +63,7 @@ public class AppState {
      * That bypasses the setters, so a search for setter calls does not find every write.
      */
     ArrayList<OrderRecord> amountItems = null;
-    private ArrayList<OrderRecord> pendingItems = null;
+    private ArrayList<OrderRecord> stockTransferMembers = null;
     private ArrayList<KeyValuePair> englishTerms = null;
     private ArrayList<KeyValuePair> malayalamTerms = null;
     private ArrayList<KeyValuePair> tamilTerms = null;
@@ -81,7 +81,7 @@ public class AppState {
     private ArrayList<HashMap<String, String>> filterList = null;
     ArrayList<com.telvelin.Bus.model.BusBookingDetails> busFilters = new ArrayList<>();
 
-    private ArrayList<HashMap<String, String>> sortRows = null;
+    private ArrayList<HashMap<String, String>> stockTransferMemberMaps = null;
     ArrayList<String> tags = new ArrayList<>();
     private ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busBoardings = null;
     private ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busSearchList = null;
@@ -202,10 +202,10 @@ public class AppState {
 
     /**
      * Keeps the caller's list itself, not a copy. Later changes to that list by the caller show up
-     * through getSeatItems, and passing null makes the getter return null.
+     * through getStockTransferParents, and passing null makes the getter return null.
      */
-    public void setSeatItems(ArrayList<OrderRecord> seatItems) {
-        this.seatItems = seatItems;
+    public void setStockTransferParents(ArrayList<OrderRecord> stockTransferParents) {
+        this.stockTransferParents = stockTransferParents;
     }
 
     public ArrayList<KeyValuePair> getEnglishTerms() {
@@ -220,8 +220,8 @@ public class AppState {
         this.bankCode = bankCode;
     }
 
-    public void setPendingItems(ArrayList<OrderRecord> pendingItems) {
-        this.pendingItems = pendingItems;
+    public void setStockTransferMembers(ArrayList<OrderRecord> stockTransferMembers) {
+        this.stockTransferMembers = stockTransferMembers;
     }
 
     public ArrayList<KeyValuePair> getMalayalamTerms() {
@@ -571,8 +571,8 @@ public class AppState {
         isOnline = online;
     }
 
-    public ArrayList<HashMap<String, String>> getSortRows() {
-        return sortRows;
+    public ArrayList<HashMap<String, String>> getStockTransferMemberMaps() {
+        return stockTransferMemberMaps;
     }
 
     public ArrayList<HashMap<String, String>> getPaymentModes() {
@@ -830,8 +830,8 @@ public class AppState {
         this.cancelJson = cancelJson;
     }
 
-    public ArrayList<OrderRecord> getSeatItems() {
-        return seatItems;
+    public ArrayList<OrderRecord> getStockTransferParents() {
+        return stockTransferParents;
     }
 
     public ArrayList<HashMap<String, String>> getPaymentTypeRows() {
@@ -850,8 +850,8 @@ public class AppState {
         this.refundJson = refundJson;
     }
 
-    public ArrayList<OrderRecord> getPendingItems() {
-        return pendingItems;
+    public ArrayList<OrderRecord> getStockTransferMembers() {
+        return stockTransferMembers;
     }
 
     public ArrayList<String> getTags() {
@@ -986,8 +986,8 @@ public class AppState {
         this.customerName = customerName;
     }
 
-    public void setSortRows(ArrayList<HashMap<String, String>> sortRows) {
-        this.sortRows = sortRows;
+    public void setStockTransferMemberMaps(ArrayList<HashMap<String, String>> stockTransferMemberMaps) {
+        this.stockTransferMemberMaps = stockTransferMemberMaps;
     }
 
     public String getTravelDate() {

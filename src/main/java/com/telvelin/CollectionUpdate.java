@@ -310,7 +310,7 @@ public class CollectionUpdate extends AppCompatActivity {
                         JSONArray totalarray = AppUtils.getJsonArray("data", responseJson);
                         if (totalarray == null || totalarray.length() <= 0) {
                             memberIdField.setText("No Record Found");
-                            AppState.getInstance().setPendingItems(members);
+                            AppState.getInstance().setStockTransferMembers(members);
                         }
                         else
                         {
@@ -329,7 +329,7 @@ public class CollectionUpdate extends AppCompatActivity {
 
                             // These records are what showOrderPicker lists as the second-level
                             // member choices.
-                            AppState.getInstance().setPendingItems(members);
+                            AppState.getInstance().setStockTransferMembers(members);
                         }
                         HashMap<String, String> transactionList=new HashMap<>();
 
@@ -342,8 +342,8 @@ public class CollectionUpdate extends AppCompatActivity {
 
                             memberRecords.add(transactionList);
                         }
-                        AppState.getInstance().setSortRows(memberRecords);
-                        cachedMembers.addAll(AppState.getInstance().getSortRows());
+                        AppState.getInstance().setStockTransferMemberMaps(memberRecords);
+                        cachedMembers.addAll(AppState.getInstance().getStockTransferMemberMaps());
 
                         if (cachedMembers != null && cachedMembers.size() > 0) {
                             for (int usr = 0; usr < cachedMembers.size(); usr++) {
@@ -567,8 +567,8 @@ public class CollectionUpdate extends AppCompatActivity {
     }
 
     public void showMemberPicker() {
-        // The first-level picker lists the seat items held in AppState.
-        memberAdapter = new MemberAdapter(AppState.getInstance().getSeatItems(), CollectionUpdate.this, new MemberPickListener());
+        // The first-level picker lists the stock transfer parents held in AppState.
+        memberAdapter = new MemberAdapter(AppState.getInstance().getStockTransferParents(), CollectionUpdate.this, new MemberPickListener());
         // The keyboard is hidden before the full-screen popup opens over the form.
         hideKeyboard();
         // inflate the custom popup layout
@@ -576,8 +576,8 @@ public class CollectionUpdate extends AppCompatActivity {
     }
 
     public void showOrderPicker() {
-        // The second-level picker lists the pending items filled by loadMembers.
-        memberAdapter = new MemberAdapter(AppState.getInstance().getPendingItems(), CollectionUpdate.this, new OrderPickListener());
+        // The second-level picker lists the stock transfer members filled by loadMembers.
+        memberAdapter = new MemberAdapter(AppState.getInstance().getStockTransferMembers(), CollectionUpdate.this, new OrderPickListener());
         hideKeyboard();
         // inflate the custom popup layout
         showSearchPopup();
@@ -874,7 +874,7 @@ public class CollectionUpdate extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    if (AppState.getInstance().getPendingItems() != null && AppState.getInstance().getPendingItems().size() >= 0) {
+                    if (AppState.getInstance().getStockTransferMembers() != null && AppState.getInstance().getStockTransferMembers().size() >= 0) {
 
                         showOrderPicker();
                     }

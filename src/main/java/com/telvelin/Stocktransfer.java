@@ -342,7 +342,7 @@ public class Stocktransfer extends AppCompatActivity {
                         // field hint and leaves the text blank.
                         if (jsonArray == null || jsonArray.length() <= 0) {
                             memberId.setHint("No Record Found");
-                            AppState.getInstance().setPendingItems(memberList);
+                            AppState.getInstance().setStockTransferMembers(memberList);
                         } else {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 records = new OrderRecord();
@@ -355,8 +355,8 @@ public class Stocktransfer extends AppCompatActivity {
                                 records.setOutstanding(jsonArray.getJSONObject(i).getString("outstanding"));
                                 memberList.add(records);
                             }
-                            // showMemberPicker reads this list back through getPendingItems.
-                            AppState.getInstance().setPendingItems(memberList);
+                            // showMemberPicker reads this list back through getStockTransferMembers.
+                            AppState.getInstance().setStockTransferMembers(memberList);
                         }
 
                         // The raw-map copies are built in a second pass over the same array, so
@@ -369,10 +369,10 @@ public class Stocktransfer extends AppCompatActivity {
                             objectmap = (HashMap) ApiClient.getGson().fromJson(jsonobject.toString(), type);
                             memberMaps.add(objectmap);
                         }
-                        AppState.getInstance().setSortRows(memberMaps);
+                        AppState.getInstance().setStockTransferMemberMaps(memberMaps);
                         // memberMapList is filled from the maps just stored, and each one must
                         // hold a "name" key.
-                        memberMapList.addAll(AppState.getInstance().getSortRows());
+                        memberMapList.addAll(AppState.getInstance().getStockTransferMemberMaps());
                         if (memberMapList != null && memberMapList.size() > 0) {
                             for (int i = 0; i < memberMapList.size(); i++) {
                                 HashMap<String, String> memberMap = memberMapList.get(i);
@@ -457,7 +457,7 @@ public class Stocktransfer extends AppCompatActivity {
                                     memberList.add(records);
 
                                 }
-                                AppState.getInstance().setPendingItems(memberList);
+                                AppState.getInstance().setStockTransferMembers(memberList);
                                 // This call closes the wait dialog shown at the start of
                                 // loadMemberList, the same way as in loadParents.
                                 refreshBalance();
@@ -552,7 +552,7 @@ public class Stocktransfer extends AppCompatActivity {
                                     memberMaps.add(objectmap);
 
                                 }
-                                AppState.getInstance().setSeatItems(parentList);
+                                AppState.getInstance().setStockTransferParents(parentList);
                                 // onCreate reads getFilterList before this request is even sent.
                                 // The names it builds therefore come from an earlier load, not
                                 // this one.
@@ -703,7 +703,7 @@ public class Stocktransfer extends AppCompatActivity {
     }
 
     public void showParentPicker() {
-        memberAdapter = new MemberSearchAdapter(AppState.getInstance().getSeatItems(), Stocktransfer.this,
+        memberAdapter = new MemberSearchAdapter(AppState.getInstance().getStockTransferParents(), Stocktransfer.this,
                 new ParentPickListener());
 
 
@@ -713,7 +713,7 @@ public class Stocktransfer extends AppCompatActivity {
 
     public void showMemberPicker() {
 
-        memberAdapter = new MemberSearchAdapter(AppState.getInstance().getPendingItems(), Stocktransfer.this,
+        memberAdapter = new MemberSearchAdapter(AppState.getInstance().getStockTransferMembers(), Stocktransfer.this,
                 new MemberPickListener());
 
 
@@ -1110,7 +1110,7 @@ public class Stocktransfer extends AppCompatActivity {
             memberId.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AppState.getInstance().getPendingItems() != null && AppState.getInstance().getPendingItems().size() >= 0)
+                    if (AppState.getInstance().getStockTransferMembers() != null && AppState.getInstance().getStockTransferMembers().size() >= 0)
                         showMemberPicker();
                 }
             });

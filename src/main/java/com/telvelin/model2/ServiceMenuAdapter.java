@@ -1524,7 +1524,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             memberList.add(updateLevelClass);
                             mapList.add(map);
                         }
-                        AppState.getInstance().setSeatItems(memberList);
+                        AppState.getInstance().setStockTransferParents(memberList);
                         AppState.getInstance().setFilterList(mapList);
                         Intent intent = new Intent(context, CollectionUpdate.class);
                         context.startActivity(intent);
@@ -1554,7 +1554,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
     /**
      * Also relies on the dialog left open by loadCollectionTypes. This loader goes through
      * ApiClient.getService() with a different callback type and sends no network fields. Its rows
-     * go to AppState as pending items, and no raw map list is built.
+     * go to AppState as stock transfer members, and no raw map list is built.
      */
     public void loadMemberCollection() {
 
@@ -1599,9 +1599,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             updateList.add(updateLevelClass);
                         }
-                        // The member rows go to pending items, and the member list slot is not
+                        // The member rows go to stock transfer members, and the member list slot is not
                         // touched.
-                        AppState.getInstance().setPendingItems(updateList);
+                        AppState.getInstance().setStockTransferMembers(updateList);
                         Intent intent = new Intent(context, CollectionUpdate.class);
                         context.startActivity(intent);
 
@@ -1686,7 +1686,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                             mapList.add(map);
                         }
-                        AppState.getInstance().setPendingItems(updateList);
+                        AppState.getInstance().setStockTransferMembers(updateList);
                         AppState.getInstance().setFilterList(mapList);
                         Intent intent = new Intent(context, Stocktransfer.class);
                         context.startActivity(intent);
@@ -1852,7 +1852,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             memberList.add(updateLevelClass);
                             mapList.add(map);
                         }
-                        AppState.getInstance().setSeatItems(memberList);
+                        AppState.getInstance().setStockTransferParents(memberList);
                         AppState.getInstance().setFilterList(mapList);
 
                         Intent intent = new Intent(context, Stocktransfer.class);

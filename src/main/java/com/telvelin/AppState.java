@@ -96,19 +96,19 @@ public class AppState {
      * result change the shared copy for every other reader.
      */
     JSONArray listJson = null;
-    JSONArray paymentJson = null;
-    JSONArray refundJson = null;
+    JSONArray smsJson = null;
+    JSONArray errorsJson = null;
     JSONArray offerJson = null;
-    JSONArray couponJson = null;
-    JSONArray dropJson = null;
+    JSONArray complaintsJson = null;
+    JSONArray microJson = null;
     JSONArray historyJson = null;
     JSONArray bookingsJson = null;
     JSONArray cancelledJson = null;
-    JSONArray reportJson = null;
-    JSONArray cancelJson = null;
-    JSONArray invoiceJson = null;
-    JSONArray ticketsJson = null;
-    JSONArray agentJson = null;
+    JSONArray masterJson = null;
+    JSONArray transactionsJson = null;
+    JSONArray walletJson = null;
+    JSONArray memberDetailsJson = null;
+    JSONArray distributorJson = null;
     JSONObject errorJson = null;
     private JSONObject rootJson = null;
 
@@ -125,7 +125,7 @@ public class AppState {
     String gatewayKey;
     private String sourceId;
     String customerName;
-    String phoneNumber;
+    String memberUserId;
     private String autoPaymentStatus;
     String passengerName;
     private String referenceCode;
@@ -248,8 +248,8 @@ public class AppState {
         return tamilTerms;
     }
 
-    public JSONArray getAgentJson() {
-        return agentJson;
+    public JSONArray getDistributorJson() {
+        return distributorJson;
     }
 
     public void setDestinationCode(String destinationCode) {
@@ -366,8 +366,8 @@ public class AppState {
         this.pickupRows = pickupRows;
     }
 
-    public JSONArray getCancelJson() {
-        return cancelJson;
+    public JSONArray getTransactionsJson() {
+        return transactionsJson;
     }
 
     public void acceptFlightText(String s) {
@@ -392,8 +392,8 @@ public class AppState {
         this.flightSourceCode = flightSourceCode;
     }
 
-    public JSONArray getRefundJson() {
-        return refundJson;
+    public JSONArray getErrorsJson() {
+        return errorsJson;
     }
 
     public JSONArray getBookingsJson() {
@@ -423,8 +423,8 @@ public class AppState {
     public void acceptPhone(String s) {
     }
 
-    public JSONArray getTicketsJson() {
-        return ticketsJson;
+    public JSONArray getMemberDetailsJson() {
+        return memberDetailsJson;
     }
 
     public ArrayList<com.telvelin.model2.CircleInfo> getStockItems() {
@@ -435,8 +435,8 @@ public class AppState {
         this.rawResponse = rawResponse;
     }
 
-    public JSONArray getInvoiceJson() {
-        return invoiceJson;
+    public JSONArray getWalletJson() {
+        return walletJson;
     }
 
     public ArrayList<HashMap<String, String>> getSearchResults() {
@@ -494,12 +494,12 @@ public class AppState {
         return passengerName;
     }
 
-    public JSONArray getReportJson() {
-        return reportJson;
+    public JSONArray getMasterJson() {
+        return masterJson;
     }
 
-    public String getPhoneNumber() {
-        return phoneNumber;
+    public String getMemberUserId() {
+        return memberUserId;
     }
 
     public String getCreditActionCode() {
@@ -594,12 +594,12 @@ public class AppState {
         this.userDetails = userDetails;
     }
 
-    public void setCouponJson(JSONArray couponJson) {
-        this.couponJson = couponJson;
+    public void setComplaintsJson(JSONArray complaintsJson) {
+        this.complaintsJson = complaintsJson;
     }
 
-    public JSONArray getPaymentJson() {
-        return paymentJson;
+    public JSONArray getSmsJson() {
+        return smsJson;
     }
 
     public ArrayList<HashMap<String, String>> getFilteredRows() {
@@ -628,8 +628,8 @@ public class AppState {
         this.offerJson = offerJson;
     }
 
-    public JSONArray getDropJson() {
-        return dropJson;
+    public JSONArray getMicroJson() {
+        return microJson;
     }
 
     public String getOtpCode() {
@@ -647,8 +647,8 @@ public class AppState {
         this.busFilters = busFilters;
     }
 
-    public void setAgentJson(JSONArray agentJson) {
-        this.agentJson = agentJson;
+    public void setDistributorJson(JSONArray distributorJson) {
+        this.distributorJson = distributorJson;
     }
 
     public String getBankCode() {
@@ -728,8 +728,8 @@ public class AppState {
         this.tags = tags;
     }
 
-    public void setReportJson(JSONArray reportJson) {
-        this.reportJson = reportJson;
+    public void setMasterJson(JSONArray masterJson) {
+        this.masterJson = masterJson;
     }
 
     public ArrayList<HashMap<String, String>> getAgentRows() {
@@ -748,8 +748,8 @@ public class AppState {
         this.chitList = chitList;
     }
 
-    public void setPaymentJson(JSONArray paymentJson) {
-        this.paymentJson = paymentJson;
+    public void setSmsJson(JSONArray smsJson) {
+        this.smsJson = smsJson;
     }
 
     public String getFlightOrderId() {
@@ -768,8 +768,8 @@ public class AppState {
         this.retailerRows = retailerRows;
     }
 
-    public void setDropJson(JSONArray dropJson) {
-        this.dropJson = dropJson;
+    public void setMicroJson(JSONArray microJson) {
+        this.microJson = microJson;
     }
 
     public ArrayList<HashMap<String, String>> getRouteRows() {
@@ -826,8 +826,8 @@ public class AppState {
     public void acceptBusFilterList(ArrayList<com.telvelin.Bus.model.BusBookingDetails> busFilters) {
     }
 
-    public void setCancelJson(JSONArray cancelJson) {
-        this.cancelJson = cancelJson;
+    public void setTransactionsJson(JSONArray transactionsJson) {
+        this.transactionsJson = transactionsJson;
     }
 
     public ArrayList<OrderRecord> getStockTransferParents() {
@@ -846,8 +846,8 @@ public class AppState {
         this.busSearchList = busSearchList;
     }
 
-    public void setRefundJson(JSONArray refundJson) {
-        this.refundJson = refundJson;
+    public void setErrorsJson(JSONArray errorsJson) {
+        this.errorsJson = errorsJson;
     }
 
     public ArrayList<OrderRecord> getStockTransferMembers() {
@@ -866,8 +866,8 @@ public class AppState {
         this.flightBookings = flightBookings;
     }
 
-    public void setTicketsJson(JSONArray ticketsJson) {
-        this.ticketsJson = ticketsJson;
+    public void setMemberDetailsJson(JSONArray memberDetailsJson) {
+        this.memberDetailsJson = memberDetailsJson;
     }
 
     public ArrayList<com.telvelin.model2.Margin> getBookingList() {
@@ -885,8 +885,8 @@ public class AppState {
     public void acceptFlightFilters(ArrayList<com.telvelin.Flight.model.CityAirportInfo> filters) {
     }
 
-    public void setInvoiceJson(JSONArray invoiceJson) {
-        this.invoiceJson = invoiceJson;
+    public void setWalletJson(JSONArray walletJson) {
+        this.walletJson = walletJson;
     }
 
     public JSONObject getErrorJson() {
@@ -962,8 +962,8 @@ public class AppState {
         return roleName;
     }
 
-    public JSONArray getCouponJson() {
-        return couponJson;
+    public JSONArray getComplaintsJson() {
+        return complaintsJson;
     }
 
     public void setFareType(String fareType) {
@@ -1038,8 +1038,8 @@ public class AppState {
         return sessionId;
     }
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
+    public void setMemberUserId(String memberUserId) {
+        this.memberUserId = memberUserId;
     }
 
     public void setRouteRows(ArrayList<HashMap<String, String>> routeRows) {

@@ -118,16 +118,16 @@ public class MemberInfoActivity extends AppCompatActivity {
                 Log.d("memberinfo", "" + responseJson);
                 message = AppUtils.getJsonString("message", responseJson);
                 if (AppUtils.getJsonString("Action", responseJson).equals("1")) {
-                    AppState.getInstance().setTicketsJson(AppUtils.getJsonArray("details", responseJson));
-                    AppState.getInstance().setAgentJson(AppUtils.getJsonArray("distributor", responseJson));
-                    AppState.getInstance().setReportJson(AppUtils.getJsonArray("master", responseJson));
-                    AppState.getInstance().setDropJson(AppUtils.getJsonArray("micro", responseJson));
+                    AppState.getInstance().setMemberDetailsJson(AppUtils.getJsonArray("details", responseJson));
+                    AppState.getInstance().setDistributorJson(AppUtils.getJsonArray("distributor", responseJson));
+                    AppState.getInstance().setMasterJson(AppUtils.getJsonArray("master", responseJson));
+                    AppState.getInstance().setMicroJson(AppUtils.getJsonArray("micro", responseJson));
                     AppState.getInstance().setHistoryJson(AppUtils.getJsonArray("history", responseJson));
-                    AppState.getInstance().setCouponJson(AppUtils.getJsonArray("complaints", responseJson));
-                    AppState.getInstance().setPaymentJson(AppUtils.getJsonArray("sms", responseJson));
-                    AppState.getInstance().setCancelJson(AppUtils.getJsonArray("transactions", responseJson));
-                    AppState.getInstance().setInvoiceJson(AppUtils.getJsonArray("wallet", responseJson));
-                    AppState.getInstance().setRefundJson(AppUtils.getJsonArray("errors", responseJson));
+                    AppState.getInstance().setComplaintsJson(AppUtils.getJsonArray("complaints", responseJson));
+                    AppState.getInstance().setSmsJson(AppUtils.getJsonArray("sms", responseJson));
+                    AppState.getInstance().setTransactionsJson(AppUtils.getJsonArray("transactions", responseJson));
+                    AppState.getInstance().setWalletJson(AppUtils.getJsonArray("wallet", responseJson));
+                    AppState.getInstance().setErrorsJson(AppUtils.getJsonArray("errors", responseJson));
                     viewPager.setAdapter(new MemberInfoPagerAdapter(getSupportFragmentManager()));
                     tabLayout.setupWithViewPager(viewPager);
                     tabLayout.setVisibility(View.VISIBLE);

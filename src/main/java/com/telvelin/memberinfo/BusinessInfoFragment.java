@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the shop name and the business, residential and GPS addresses from the array returned by
- * AppState's getTicketsJson. The fragment takes no arguments; all data comes from AppState.
+ * AppState's getMemberDetailsJson. The fragment takes no arguments; all data comes from AppState.
  */
 public class BusinessInfoFragment extends android.support.v4.app.Fragment {
 
@@ -51,9 +51,9 @@ public class BusinessInfoFragment extends android.support.v4.app.Fragment {
         try{
 
             // A null or empty array leaves the layout's own text in place.
-            if(AppState.getInstance().getTicketsJson()!=null && AppState.getInstance().getTicketsJson().length()>0)
+            if(AppState.getInstance().getMemberDetailsJson()!=null && AppState.getInstance().getMemberDetailsJson().length()>0)
             {
-                businessList = AppState.getInstance().getTicketsJson();
+                businessList = AppState.getInstance().getMemberDetailsJson();
 
 
                 // Every entry writes to the same four views, so with several entries only the last

@@ -462,15 +462,15 @@ public class ComplaintsFragment extends Fragment {
         settings = new PrefsManager(getContext());
 
         try {
-            if(AppState.getInstance().getCouponJson() == null || AppState.getInstance().getCouponJson().length() == 0){
+            if(AppState.getInstance().getComplaintsJson() == null || AppState.getInstance().getComplaintsJson().length() == 0){
                 noDataView.setTextColor(Color.BLUE);
                 noDataView.setVisibility(View.VISIBLE);
                 noDataView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 noDataView.setText("No Data Found");
             }
 
-            if (AppState.getInstance().getCouponJson() != null && AppState.getInstance().getCouponJson().length() > 0) {
-                complaints = AppState.getInstance().getCouponJson();
+            if (AppState.getInstance().getComplaintsJson() != null && AppState.getInstance().getComplaintsJson().length() > 0) {
+                complaints = AppState.getInstance().getComplaintsJson();
                 Log.d("Complaints",complaints.toString());
                 // The header goes in before the rows; populateTable only appends.
                 addHeaderRow();

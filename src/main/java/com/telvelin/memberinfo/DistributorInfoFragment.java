@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fills three cards from three AppState arrays: the distributor card from getAgentJson, the master
- * card from getReportJson and the micro card from getDropJson. Takes no arguments; all data comes
+ * Fills three cards from three AppState arrays: the distributor card from getDistributorJson, the master
+ * card from getMasterJson and the micro card from getMicroJson. Takes no arguments; all data comes
  * from AppState.
  */
 public class DistributorInfoFragment extends android.support.v4.app.Fragment {
@@ -106,10 +106,10 @@ public class DistributorInfoFragment extends android.support.v4.app.Fragment {
             // A null or empty array hides the distributor card. A non-empty array whose entry
             // lacks a key keeps the card visible, showing whatever was set before the exception
             // and layout text after it.
-            if(AppState.getInstance().getAgentJson()!=null && AppState.getInstance().getAgentJson().length()>0)
+            if(AppState.getInstance().getDistributorJson()!=null && AppState.getInstance().getDistributorJson().length()>0)
             {
 
-                JSONArray agentList = AppState.getInstance().getAgentJson();
+                JSONArray agentList = AppState.getInstance().getDistributorJson();
                 // Every entry writes to the same views, so with several entries only the last one
                 // is shown.
                 for (int i = 0; i < agentList.length(); i++) {
@@ -141,11 +141,11 @@ public class DistributorInfoFragment extends android.support.v4.app.Fragment {
 
         try{
 
-            // Same rules as the distributor card, applied to getReportJson and the master card.
-            if(AppState.getInstance().getReportJson()!=null && AppState.getInstance().getReportJson().length()>0)
+            // Same rules as the distributor card, applied to getMasterJson and the master card.
+            if(AppState.getInstance().getMasterJson()!=null && AppState.getInstance().getMasterJson().length()>0)
             {
 
-                JSONArray reportList = AppState.getInstance().getReportJson();
+                JSONArray reportList = AppState.getInstance().getMasterJson();
                 for (int i = 0; i < reportList.length(); i++) {
 
                     JSONObject jsonResponse = reportList.getJSONObject(i);
@@ -168,10 +168,10 @@ public class DistributorInfoFragment extends android.support.v4.app.Fragment {
 
         try{
 
-            // Same rules again, applied to getDropJson and the micro card.
-            if(AppState.getInstance().getDropJson()!=null && AppState.getInstance().getDropJson().length()>0)
+            // Same rules again, applied to getMicroJson and the micro card.
+            if(AppState.getInstance().getMicroJson()!=null && AppState.getInstance().getMicroJson().length()>0)
             {
-                JSONArray dropList = AppState.getInstance().getDropJson();
+                JSONArray dropList = AppState.getInstance().getMicroJson();
 
                 for (int i = 0; i < dropList.length(); i++) {
 

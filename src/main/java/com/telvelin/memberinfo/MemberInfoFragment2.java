@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the member details held in AppState.getTicketsJson() and lets the name and mobile number
+ * Shows the member details held in AppState.getMemberDetailsJson() and lets the name and mobile number
  * be changed through dialogs that post change requests with a reason.
  */
 public class MemberInfoFragment2 extends Fragment {
@@ -179,16 +179,16 @@ public class MemberInfoFragment2 extends Fragment {
         aadhaarLabel = v.findViewById(R.id.AadhaarLabel);
         aadhaar = v.findViewById(R.id.Aadhaar);
         try {
-            if (AppState.getInstance().getTicketsJson().length() > 0 && AppState.getInstance().getTicketsJson() != null) {
-                JSONArray sJSON = AppState.getInstance().getTicketsJson();
+            if (AppState.getInstance().getMemberDetailsJson().length() > 0 && AppState.getInstance().getMemberDetailsJson() != null) {
+                JSONArray sJSON = AppState.getInstance().getMemberDetailsJson();
 
                 // Each element overwrites the same views and preferences, so with several objects
                 // only the last one's values remain on screen.
                 for (int i = 0; i < sJSON.length(); i++) {
                     JSONObject json = sJSON.getJSONObject(i);
                     memberId.setText(json.getString("userid"));
-                    // The shown user id is also handed to AppState.setPhoneNumber.
-                    AppState.getInstance().setPhoneNumber(memberId.getText().toString());
+                    // The shown user id is also handed to AppState.setMemberUserId.
+                    AppState.getInstance().setMemberUserId(memberId.getText().toString());
                     name.setText(json.getString("name"));
                     role.setText(json.getString("rolename"));
                     dateOfJoin.setText(json.getString("reg_date"));

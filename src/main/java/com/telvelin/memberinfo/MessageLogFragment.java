@@ -344,7 +344,7 @@ public class MessageLogFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The rows come from getPaymentJson in AppState, not from arguments or savedInstanceState.
+        // The rows come from getSmsJson in AppState, not from arguments or savedInstanceState.
         View view= inflater.inflate(R.layout.fragment_messages, container, false);
         table=(TableLayout)view.findViewById(R.id.txnErrTable);
         noDataView=(TextView)view.findViewById(R.id.RequestnodataCoutput);
@@ -354,7 +354,7 @@ public class MessageLogFragment extends Fragment {
         try {
             // A null array shows the no-data message. A non-null but empty array gets the title
             // row and the no-data message from populateRows.
-            if (AppState.getInstance().getPaymentJson() == null) {
+            if (AppState.getInstance().getSmsJson() == null) {
 
                 noDataView.setTextColor(Color.BLUE);
                 noDataView.setVisibility(noDataView.VISIBLE);
@@ -363,9 +363,9 @@ public class MessageLogFragment extends Fragment {
             }
             // buildHeader runs before populateRows so that the title row is the table's first
             // child.
-            if(AppState.getInstance().getPaymentJson() != null) {
+            if(AppState.getInstance().getSmsJson() != null) {
 
-                records = AppState.getInstance().getPaymentJson();
+                records = AppState.getInstance().getSmsJson();
                 buildHeader();
                 populateRows(view);
 

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the JSONArray held by AppState.getCancelJson as a bordered table: one header row, then one
+ * Shows the JSONArray held by AppState.getTransactionsJson as a bordered table: one header row, then one
  * row per element. The text colour can be overridden by the "fontcolor" preference.
  */
 public class MyTransactionFragment extends Fragment {
@@ -396,14 +396,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     try {
         // A null or empty array shows the "No Data Found" message without the table border that
         // populateRows gives it.
-        if (AppState.getInstance().getCancelJson() == null || AppState.getInstance().getCancelJson().length() == 0) {
+        if (AppState.getInstance().getTransactionsJson() == null || AppState.getInstance().getTransactionsJson().length() == 0) {
             noDataView.setTextColor(Color.BLUE);
             noDataView.setVisibility(View.VISIBLE);
             noDataView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             noDataView.setText("No Data Found");
         }
-        if ((AppState.getInstance().getCancelJson() != null) && (AppState.getInstance().getCancelJson().length() > 0)) {
-            transactions = AppState.getInstance().getCancelJson();
+        if ((AppState.getInstance().getTransactionsJson() != null) && (AppState.getInstance().getTransactionsJson().length() > 0)) {
+            transactions = AppState.getInstance().getTransactionsJson();
             // The header must be added before the rows so that it is the table's first child. Its
             // ten labelled cells line up with the ten cells each data row adds, in the same order.
             addHeaderRow();

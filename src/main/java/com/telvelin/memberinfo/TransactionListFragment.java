@@ -429,7 +429,7 @@ public class TransactionListFragment extends Fragment {
 
 
         try {
-            if(AppState.getInstance().getInvoiceJson()==null){
+            if(AppState.getInstance().getWalletJson()==null){
                 noDataText.setTextColor(Color.BLUE);
                 noDataText.setVisibility(View.VISIBLE);
                 noDataText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -437,10 +437,10 @@ public class TransactionListFragment extends Fragment {
             }
             // Only a present array builds the header and rows. An empty one shows the no-data text
             // from populateRows, and any exception from these calls is printed by the catch below.
-            if (AppState.getInstance().getInvoiceJson()!=null) {
+            if (AppState.getInstance().getWalletJson()!=null) {
                 // transactions refers to the array returned by AppState. The rows are read from it
                 // directly.
-                transactions = AppState.getInstance().getInvoiceJson();
+                transactions = AppState.getInstance().getWalletJson();
                 // The header must be added before populateRows so that it becomes the first row of
                 // the table.
                 addHeaderRow();

@@ -65,7 +65,7 @@ public class TxnErrorsFragment extends Fragment {
     }
 
     /**
-     * Inflates the layout and fills the table from AppState's refund JSON. Any exception while
+     * Inflates the layout and fills the table from AppState's errors JSON. Any exception while
      * building is caught here, so the inflated root is still returned, possibly with a partly
      * filled table.
      */
@@ -82,15 +82,15 @@ public class TxnErrorsFragment extends Fragment {
         // object stay in the table; the rest are not built.
         try {
             // A null or empty array shows the "No Data Found" message and builds no table rows.
-            if(AppState.getInstance().getRefundJson()==null || AppState.getInstance().getRefundJson().length()==0){
+            if(AppState.getInstance().getErrorsJson()==null || AppState.getInstance().getErrorsJson().length()==0){
                 noDataView.setTextColor(Color.BLUE);
                 noDataView.setVisibility(TextView.VISIBLE);
                 noDataView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 noDataView.setText("No Data Found");
             }
             // Only a non-null, non-empty array builds rows.
-            if(AppState.getInstance().getRefundJson()!=null && AppState.getInstance().getRefundJson().length()>0){
-                transactions =  AppState.getInstance().getRefundJson();
+            if(AppState.getInstance().getErrorsJson()!=null && AppState.getInstance().getErrorsJson().length()>0){
+                transactions =  AppState.getInstance().getErrorsJson();
                 // The header must be added before the data rows so it becomes the first row of the
                 // table.
                 addHeaderRow();

@@ -42,7 +42,7 @@ public class MemberInfoFragment2Test {
         }
         row.put("rolename", "Retailer").put("reg_date", m.str("created")).put("balance", "0.00")
                 .put("app_version", "1.0.3").put("outstanding", "0.00").put("device", "ANDROID").put("location", "");
-        AppState.getInstance().setTicketsJson(new JSONArray().put(row));
+        AppState.getInstance().setMemberDetailsJson(new JSONArray().put(row));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         page = MemberInfoFragment2.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();

@@ -162,23 +162,23 @@ public class AddmemberActivity extends AppCompatActivity {
         });
 
 
-        ArrayList<Margin> booking = AppState.getInstance().getBookingList();
+        ArrayList<Margin> booking = AppState.getInstance().getMarginList();
 
-        // The margin field appears only when the booking list has entries. Otherwise the margin
+        // The margin field appears only when the margin list has entries. Otherwise the margin
         // check in submit is skipped.
-        if ((booking != null) && (AppState.getInstance().getBookingList().size() > 0)) {
+        if ((booking != null) && (AppState.getInstance().getMarginList().size() > 0)) {
             marginLayout.setVisibility(View.VISIBLE);
 
 
             // parentLabels and marginIds are filled in the same order, so a margin picker position
             // indexes marginIds.
-            for (int m = 0; m < AppState.getInstance().getBookingList().size(); m++) {
+            for (int m = 0; m < AppState.getInstance().getMarginList().size(); m++) {
 
 
                 // Label format is "name-balance".
-                parentLabels.add(AppState.getInstance().getBookingList().get(m).getName() + "-" +
-                        AppState.getInstance().getBookingList().get(m).getMarginName());
-                marginIds.add(AppState.getInstance().getBookingList().get(m).getId());
+                parentLabels.add(AppState.getInstance().getMarginList().get(m).getName() + "-" +
+                        AppState.getInstance().getMarginList().get(m).getMarginName());
+                marginIds.add(AppState.getInstance().getMarginList().get(m).getId());
 
 
             }
@@ -292,10 +292,10 @@ public class AddmemberActivity extends AppCompatActivity {
 
             }
         });
-        // The card is shown only for a non-null, non-empty route code.
-        if (AppState.getInstance().getRouteCode()!=null && AppState.getInstance().getRouteCode().length() > 0) {
+        // The card is shown only for a non-null, non-empty add member limit.
+        if (AppState.getInstance().getAddMemberLimit()!=null && AppState.getInstance().getAddMemberLimit().length() > 0) {
             limitsCard.setVisibility(View.VISIBLE);
-            limitsText.setText(AppState.getInstance().getRouteCode());
+            limitsText.setText(AppState.getInstance().getAddMemberLimit());
 
         } else {
             limitsCard.setVisibility(View.GONE);
@@ -303,8 +303,8 @@ public class AddmemberActivity extends AppCompatActivity {
         }
 
         // Rows are copied so the list can be indexed by picker position later.
-        if ((AppState.getInstance().getFilteredRows() != null) && (AppState.getInstance().getFilteredRows().size() > 0)) {
-            balanceItems.addAll(AppState.getInstance().getFilteredRows());
+        if ((AppState.getInstance().getAddMemberTypes() != null) && (AppState.getInstance().getAddMemberTypes().size() > 0)) {
+            balanceItems.addAll(AppState.getInstance().getAddMemberTypes());
         }
 
         if (balanceItems != null && balanceItems.size() > 0) {

@@ -52,9 +52,9 @@ public class AppState {
 
     private ArrayList<OrderRecord> stockTransferParents = null;
 
-    private ArrayList<com.telvelin.model2.Margin> bookingList = null;
+    private ArrayList<com.telvelin.model2.Margin> marginList = null;
     private ArrayList<HashMap<String, String>> paymentModes = null;
-    private ArrayList<HashMap<String, String>> filteredRows = null;
+    private ArrayList<HashMap<String, String>> addMemberTypes = null;
     private ArrayList<HashMap<String, String>> searchResults = null;
     private ArrayList<HashMap<String, String>> routeRows = null;
 
@@ -127,18 +127,18 @@ public class AppState {
     String customerName;
     String memberUserId;
     private String autoPaymentStatus;
-    String passengerName;
+    String marginId;
     private String referenceCode;
     private String otpCode;
     String travelDate;
     String flightDestinationCode;
-    String originCode;
+    String marginStatus;
     String destinationCode;
     String tripDate;
     String fareType;
     private String creditLimit;
     private String airlineCode;
-    private String routeCode;
+    private String addMemberLimit;
     private String bankCode;
     JSONArray pricesJson;
 
@@ -240,8 +240,8 @@ public class AppState {
         this.toDate = toDate;
     }
 
-    public void setBookingList(ArrayList<com.telvelin.model2.Margin> bookingList) {
-        this.bookingList = bookingList;
+    public void setMarginList(ArrayList<com.telvelin.model2.Margin> marginList) {
+        this.marginList = marginList;
     }
 
     public ArrayList<KeyValuePair> getTamilTerms() {
@@ -474,8 +474,8 @@ public class AppState {
         return loginMap;
     }
 
-    public String getRouteCode() {
-        return routeCode;
+    public String getAddMemberLimit() {
+        return addMemberLimit;
     }
 
     public String getFareType() {
@@ -486,12 +486,12 @@ public class AppState {
         return customerName;
     }
 
-    public String getOriginCode() {
-        return originCode;
+    public String getMarginStatus() {
+        return marginStatus;
     }
 
-    public String getPassengerName() {
-        return passengerName;
+    public String getMarginId() {
+        return marginId;
     }
 
     public JSONArray getMasterJson() {
@@ -586,8 +586,8 @@ public class AppState {
         this.otpCode = otpCode;
     }
 
-    public void setFilteredRows(ArrayList<HashMap<String, String>> filteredRows) {
-        this.filteredRows = filteredRows;
+    public void setAddMemberTypes(ArrayList<HashMap<String, String>> addMemberTypes) {
+        this.addMemberTypes = addMemberTypes;
     }
 
     public void setUserDetails(HashMap<String, String> userDetails) {
@@ -602,8 +602,8 @@ public class AppState {
         return smsJson;
     }
 
-    public ArrayList<HashMap<String, String>> getFilteredRows() {
-        return filteredRows;
+    public ArrayList<HashMap<String, String>> getAddMemberTypes() {
+        return addMemberTypes;
     }
 
     /**
@@ -870,8 +870,8 @@ public class AppState {
         this.memberDetailsJson = memberDetailsJson;
     }
 
-    public ArrayList<com.telvelin.model2.Margin> getBookingList() {
-        return bookingList;
+    public ArrayList<com.telvelin.model2.Margin> getMarginList() {
+        return marginList;
     }
 
     public ArrayList<com.telvelin.chit.ChitGroup> getChitList() {
@@ -950,8 +950,8 @@ public class AppState {
         return pricesJson;
     }
 
-    public void setRouteCode(String routeCode) {
-        this.routeCode = routeCode;
+    public void setAddMemberLimit(String addMemberLimit) {
+        this.addMemberLimit = addMemberLimit;
     }
 
     public void setSearchResults(ArrayList<HashMap<String, String>> searchResults) {
@@ -998,8 +998,8 @@ public class AppState {
         return userId;
     }
 
-    public void setOriginCode(String originCode) {
-        this.originCode = originCode;
+    public void setMarginStatus(String marginStatus) {
+        this.marginStatus = marginStatus;
     }
 
     public void setAmountItems(ArrayList<OrderRecord> amountItems) {
@@ -1014,8 +1014,8 @@ public class AppState {
         return referenceCode;
     }
 
-    public void setPassengerName(String passengerName) {
-        this.passengerName = passengerName;
+    public void setMarginId(String marginId) {
+        this.marginId = marginId;
     }
 
     public void setAgentRows(ArrayList<HashMap<String, String>> agentRows) {

@@ -350,7 +350,7 @@ public class MarginEditOption extends AppCompatActivity implements TabLayout.OnT
             marginId = getIntent().getStringExtra("marginid");
             marginName = getIntent().getStringExtra("margin_name");
 
-            AppState.getInstance().setPassengerName(marginId);
+            AppState.getInstance().setMarginId(marginId);
             titleView.setText(marginName);
 
         }

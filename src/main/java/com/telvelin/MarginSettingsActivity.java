@@ -242,9 +242,9 @@ public class MarginSettingsActivity extends AppCompatActivity {
                         AppState.getInstance().setRawResponse(AppUtils.getJsonString("servicecount", responseBody));
                         // The cached list is replaced before the adapter is built on it, so the
                         // adapter and AppState hold the same list.
-                        AppState.getInstance().setBookingList(margins);
+                        AppState.getInstance().setMarginList(margins);
                         DialogManager.getInstance().dismissInfoDialog();
-                        adapter = new MarginAdapter(MarginSettingsActivity.this, AppState.getInstance().getBookingList());
+                        adapter = new MarginAdapter(MarginSettingsActivity.this, AppState.getInstance().getMarginList());
                         recyclerView.setAdapter(adapter);
 
 
@@ -443,8 +443,8 @@ public class MarginSettingsActivity extends AppCompatActivity {
 
         // Only a non-empty cached list is shown at start. With a null or empty cache no adapter is
         // set, and the list stays blank until an add succeeds.
-        if (AppState.getInstance().getBookingList() != null && AppState.getInstance().getBookingList().size() > 0) {
-            adapter = new MarginAdapter(MarginSettingsActivity.this, AppState.getInstance().getBookingList());
+        if (AppState.getInstance().getMarginList() != null && AppState.getInstance().getMarginList().size() > 0) {
+            adapter = new MarginAdapter(MarginSettingsActivity.this, AppState.getInstance().getMarginList());
             recyclerView.setAdapter(adapter);
 
         }

@@ -141,7 +141,7 @@ public class MemberDetailsActivity extends AppCompatActivity {
                             String margin_status = AppUtils.getJsonString("margin_status", responseBody);
                             // margin_status is stored before the data array is read, so it is kept
                             // even if parsing the array fails.
-                            AppState.getInstance().setOriginCode(margin_status);
+                            AppState.getInstance().setMarginStatus(margin_status);
                             JSONArray array = json.getJSONArray("data");
                             if (array.length() == 0) {
                                 noDataText.setVisibility(View.VISIBLE);

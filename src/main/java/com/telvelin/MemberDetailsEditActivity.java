@@ -155,7 +155,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
         marginField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ArrayList<Margin> margins = AppState.getInstance().getBookingList();
+                final ArrayList<Margin> margins = AppState.getInstance().getMarginList();
                 if (margins == null || margins.size() == 0) {
                     return;
                 }
@@ -199,7 +199,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
 
     /** The plan name for a margin id; the id itself when no plan has it. */
     String marginName(String id) {
-        ArrayList<Margin> margins = AppState.getInstance().getBookingList();
+        ArrayList<Margin> margins = AppState.getInstance().getMarginList();
         if (margins != null) {
             for (Margin margin : margins) {
                 if (margin.getId() != null && margin.getId().equals(id)) {

@@ -47,7 +47,7 @@ import org.json.JSONArray;
 
 /**
  * Lists variable margins and lets the user add one through a full-screen popup. The list is read
- * from AppState's booking list, so a list cached there shows as soon as the screen opens.
+ * from AppState's margin list, so a list cached there shows as soon as the screen opens.
  */
 public class VariableMargin extends AppCompatActivity {
     RecyclerView recyclerView;
@@ -244,12 +244,12 @@ public class VariableMargin extends AppCompatActivity {
                         // Storing the list in AppState is what lets onCreate show it straight away
                         // the next time the screen opens.
                         AppState.getInstance().setRawResponse(AppUtils.getJsonString("variablecount", responseJson));
-                        AppState.getInstance().setBookingList(variables);
+                        AppState.getInstance().setMarginList(variables);
                         DialogManager.getInstance().dismissInfoDialog();
 
                         // A new adapter is built here, because the list object is new on every
                         // response.
-                        variableAdapter = new VariableMarginAdapter(VariableMargin.this, AppState.getInstance().getBookingList());
+                        variableAdapter = new VariableMarginAdapter(VariableMargin.this, AppState.getInstance().getMarginList());
                         recyclerView.setAdapter(variableAdapter);
 
                     } else{
@@ -429,8 +429,8 @@ public class VariableMargin extends AppCompatActivity {
         titleText.setText("Variable Margin");
         // Only the cached AppState list is shown here. In this class loadVariables runs only after
         // a successful add, so an empty cache leaves the list blank until then.
-        if (AppState.getInstance().getBookingList() != null && AppState.getInstance().getBookingList().size() > 0) {
-            variableAdapter = new VariableMarginAdapter(VariableMargin.this, AppState.getInstance().getBookingList());
+        if (AppState.getInstance().getMarginList() != null && AppState.getInstance().getMarginList().size() > 0) {
+            variableAdapter = new VariableMarginAdapter(VariableMargin.this, AppState.getInstance().getMarginList());
             recyclerView.setAdapter(variableAdapter);
         }
         fab.setOnClickListener(new View.OnClickListener() {

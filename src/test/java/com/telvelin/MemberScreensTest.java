@@ -40,7 +40,7 @@ public class MemberScreensTest {
     @Test
     public void addMemberEstimatesThenOpensTheMemberAndChargesTheDistributor() throws Exception {
         Intent opened = MenuTile.open(backend, "MEMBERADD", AddmemberActivity.class);
-        String fee = String.valueOf(AppState.getInstance().getFilteredRows().get(0).get("amount"));
+        String fee = String.valueOf(AppState.getInstance().getAddMemberTypes().get(0).get("amount"));
         String before = Store.money(backend.server.store().balance("102"));
 
         final AddmemberActivity screen = Robolectric.buildActivity(AddmemberActivity.class, opened).setup().get();

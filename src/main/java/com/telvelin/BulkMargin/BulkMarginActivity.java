@@ -250,7 +250,7 @@ public class BulkMarginActivity extends AppCompatActivity {
                         // servicecount is kept in AppState so the parent comparison below can read
                         // it back.
                         AppState.getInstance().setRawResponse(AppUtils.getJsonString("servicecount", responseBody));
-                        AppState.getInstance().setBookingList(marginList);
+                        AppState.getInstance().setMarginList(marginList);
                         // marginStatus is set by the loadBulkMargins response that triggers this
                         // call. When it is "1", only margins whose parent equals the stored
                         // servicecount are offered.

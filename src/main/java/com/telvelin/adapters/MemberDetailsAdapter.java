@@ -118,7 +118,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
                         AppState.getInstance().setRawResponse(AppUtils.getJsonString("servicecount", jsonResponse));
                         // Margins go into AppState before the activity starts, so the edit screen
                         // can read them there rather than from extras.
-                        AppState.getInstance().setBookingList(margins);
+                        AppState.getInstance().setMarginList(margins);
                         DialogManager.getInstance().dismissInfoDialog();
                         // Extra keys do not follow the getter names. For example, mobileStr
                         // carries getPackagePrice, the same value onBindViewHolder shows and dials

@@ -261,7 +261,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
     //add member
     public void loadAddMemberTypes(){
         // First of two chained requests for the add-member screen. The member types are stored in
-        // AppState as filtered rows, then loadMemberMarginTypes fetches the margin types and opens
+        // AppState as add member types, then loadMemberMarginTypes fetches the margin types and opens
         // the screen. The Action code of this reply is not checked.
         DialogManager.getInstance().showInfoDialog(context, "Please Wait", "While Processing");
 
@@ -294,9 +294,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     // A missing limit is stored as an empty string, so AppState never keeps the
                     // limit from an earlier reply.
                     if (jsonObject.has("limit")){
-                        AppState.getInstance().setRouteCode(jsonObject.getString("limit"));
+                        AppState.getInstance().setAddMemberLimit(jsonObject.getString("limit"));
                     }else{
-                        AppState.getInstance().setRouteCode("");
+                        AppState.getInstance().setAddMemberLimit("");
                     }
                     HashMap map = null;
 
@@ -309,7 +309,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                                 }.getType());
                         mapList.add(map);
                     }
-                    AppState.getInstance().setFilteredRows(mapList);
+                    AppState.getInstance().setAddMemberTypes(mapList);
                     // Started only after the rows are stored. If parsing above throws, the catch
                     // takes over and the second request is never sent.
                     loadMemberMarginTypes();
@@ -763,7 +763,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                     if (code.equals("1")) {
                         JSONArray freeRidesArray = AppUtils.getJsonArray("data", ServiceMenuAdapter.this.response);
-                        // With Action "1" but an empty or missing data array, the booking list in
+                        // With Action "1" but an empty or missing data array, the margin list in
                         // AppState is not replaced and the screen still opens.
                         if (freeRidesArray != null && freeRidesArray.length() > 0) {
                             for (int i = 0; i < freeRidesArray.length(); i++) {
@@ -780,7 +780,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                                 margin.setCount(freeRidesArray.getJSONObject(i).getString("count"));
                                 marginList.add(margin);
                             }
-                            AppState.getInstance().setBookingList(marginList);
+                            AppState.getInstance().setMarginList(marginList);
                         }
                         Intent intent = new Intent(context, AddmemberActivity.class);
                         context.startActivity(intent);
@@ -950,7 +950,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             // servicecount is stored through setRawResponse together with the
                             // margin list.
                             AppState.getInstance().setRawResponse(AppUtils.getJsonString("servicecount", ServiceMenuAdapter.this.response));
-                            AppState.getInstance().setBookingList(marginList);
+                            AppState.getInstance().setMarginList(marginList);
                             Intent intent = new Intent(context, MarginSettingsActivity.class);
                             if (!jsonData.equals("0")) {
                                 context.startActivity(intent);
@@ -1880,7 +1880,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
     /**
      * Variable margins are read from "variable_name" where fixed margins use "margin_name". They
-     * are stored in the same Margin objects and the same booking list slot, so the two kinds
+     * are stored in the same Margin objects and the same margin list slot, so the two kinds
      * replace each other in AppState.
      */
     public void loadVariableMargins() {
@@ -1927,7 +1927,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         // variablecount is stored through setRawResponse, the same slot that
                         // loadMarginSettings fills with servicecount.
                         AppState.getInstance().setRawResponse(AppUtils.getJsonString("variablecount", ServiceMenuAdapter.this.response));
-                        AppState.getInstance().setBookingList(marginList);
+                        AppState.getInstance().setMarginList(marginList);
                         Intent intent = new Intent(context, VariableMargin.class);
                         context.startActivity(intent);
 

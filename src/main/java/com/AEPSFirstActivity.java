@@ -122,7 +122,7 @@ public class AEPSFirstActivity extends AppCompatActivity {
 
         // A new adapter is built from the shared list on every open, so any earlier search filter
         // starts out cleared.
-        branchAdapter = new BranchAdapter(AppState.getInstance().getAmountItems(), this, new BranchSelectListener());
+        branchAdapter = new BranchAdapter(AppState.getInstance().getAepsBankList(), this, new BranchSelectListener());
 
         hideKeyboard();
         showBranchPopup();

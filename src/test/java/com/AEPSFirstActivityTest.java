@@ -30,7 +30,7 @@ public class AEPSFirstActivityTest {
         ArrayList<OrderRecord> banks = new ArrayList<>();
         banks.add(new OrderRecord("SBIN0000001", "State Bank of India", "SBI", "Chennai", "SBIN", "SBIN0000001", "Anna Salai", "Main"));
         banks.add(new OrderRecord("HDFC0000002", "HDFC Bank", "HDF", "Chennai", "HDFC", "HDFC0000002", "Mount Road", "Central"));
-        AppState.getInstance().setAmountItems(banks);
+        AppState.getInstance().setAepsBankList(banks);
         AEPSFirstActivity aeps = Robolectric.buildActivity(AEPSFirstActivity.class).setup().get();
 
         aeps.findViewById(R.id.bank_branch_name).performClick();

@@ -206,7 +206,7 @@ public class AEPSActivity extends AppCompatActivity {
    * unfiltered. The keyboard is hidden before the popup covers the screen.
    */
   public void openBranchSearch() {
-    this.branchAdapter = new BranchAdapter(AppState.getInstance().getAmountItems(), this, new BranchSelectHandler());
+    this.branchAdapter = new BranchAdapter(AppState.getInstance().getAepsBankList(), this, new BranchSelectHandler());
     hideKeyboard();
     showBranchPopup();
   }
@@ -596,11 +596,11 @@ public class AEPSActivity extends AppCompatActivity {
     } catch (JSONException ex) {
 
     }
-    if (AppState.getInstance().getOtpCode() != null) {
+    if (AppState.getInstance().getSelectedServiceTitle() != null) {
 
-      if (!AppState.getInstance().getOtpCode().equalsIgnoreCase("Cash Withdrawal")) {
+      if (!AppState.getInstance().getSelectedServiceTitle().equalsIgnoreCase("Cash Withdrawal")) {
 
-      } else if (AppState.getInstance().getOtpCode().equalsIgnoreCase("Cash Withdrawal")) {
+      } else if (AppState.getInstance().getSelectedServiceTitle().equalsIgnoreCase("Cash Withdrawal")) {
 
       }
     }

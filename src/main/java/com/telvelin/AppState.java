@@ -28,23 +28,23 @@ public class AppState {
      * Fields declared with "= null" have getters that return null until their setter has run.
      * Callers must check for null before iterating or reading them.
      */
-    private ArrayList<com.telvelin.model2.CircleInfo> stockItems = null;
+    private ArrayList<com.telvelin.model2.CircleInfo> circleList = null;
 
-    private HashMap<String, String> userDetails = null;
+    private HashMap<String, String> packageDetails = null;
     private HashMap<String, String> selectedAvailableChitGroup = null;
     private HashMap<String, String> loginMap = null;
 
     private HashMap<String, String> selectedChitGroup = null;
 
-    private ArrayList<HashMap<String, String>> agentRows = null;
+    private ArrayList<HashMap<String, String>> customerOperatorRows = null;
     private ArrayList<HashMap<String, String>> operatorRows = null;
     private ArrayList<com.telvelin.model2.Contact> flightBookings = null;
 
     private ArrayList<com.telvelin.chit.ChitGroup> chitList = null;
     private ArrayList<HashMap<String, String>> chitGroupRows = null;
-    private ArrayList<HashMap<String, String>> retailerRows = null;
+    private ArrayList<HashMap<String, String>> packageAirportRows = null;
 
-    private ArrayList<com.telvelin.model.UserProfile> serviceList = null;
+    private ArrayList<com.telvelin.model.UserProfile> imtBeneficiaries = null;
 
     private ArrayList<HashMap<String, String>> availableChitGroupRows = null;
     private ArrayList<HashMap<String, String>> walletRows = null;
@@ -55,14 +55,14 @@ public class AppState {
     private ArrayList<com.telvelin.model2.Margin> marginList = null;
     private ArrayList<HashMap<String, String>> paymentModes = null;
     private ArrayList<HashMap<String, String>> addMemberTypes = null;
-    private ArrayList<HashMap<String, String>> searchResults = null;
+    private ArrayList<HashMap<String, String>> lapuStatusTypes = null;
     private ArrayList<HashMap<String, String>> routeRows = null;
 
     /**
      * Fields without "private" can be read and assigned directly by other classes in com.telvelin.
      * That bypasses the setters, so a search for setter calls does not find every write.
      */
-    ArrayList<OrderRecord> amountItems = null;
+    ArrayList<OrderRecord> aepsBankList = null;
     private ArrayList<OrderRecord> stockTransferMembers = null;
     private ArrayList<KeyValuePair> englishTerms = null;
     private ArrayList<KeyValuePair> malayalamTerms = null;
@@ -84,7 +84,7 @@ public class AppState {
     private ArrayList<HashMap<String, String>> stockTransferMemberMaps = null;
     ArrayList<String> tags = new ArrayList<>();
     private ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busBoardings = null;
-    private ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busSearchList = null;
+    private ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busDroppingPoints = null;
     /**
      * Public as well as having a getter and setter, so any class can replace or mutate it
      * directly.
@@ -98,18 +98,18 @@ public class AppState {
     JSONArray listJson = null;
     JSONArray smsJson = null;
     JSONArray errorsJson = null;
-    JSONArray offerJson = null;
+    JSONArray sidebarJson = null;
     JSONArray complaintsJson = null;
     JSONArray microJson = null;
     JSONArray historyJson = null;
-    JSONArray bookingsJson = null;
-    JSONArray cancelledJson = null;
+    JSONArray holidaysJson = null;
+    JSONArray dthRefreshJson = null;
     JSONArray masterJson = null;
     JSONArray transactionsJson = null;
     JSONArray walletJson = null;
     JSONArray memberDetailsJson = null;
     JSONArray distributorJson = null;
-    JSONObject errorJson = null;
+    JSONObject personalSettingsJson = null;
     private JSONObject rootJson = null;
 
     /**
@@ -122,18 +122,18 @@ public class AppState {
 
     private String pgId;
     private String payerEmail;
-    String gatewayKey;
-    private String sourceId;
+    String hasPersonalSettings;
+    private String beneficiaryId;
     String customerName;
     String memberUserId;
     private String autoPaymentStatus;
     String marginId;
     private String referenceCode;
-    private String otpCode;
+    private String selectedServiceTitle;
     String travelDate;
     String flightDestinationCode;
     String marginStatus;
-    String destinationCode;
+    String serviceOpCode;
     String tripDate;
     String fareType;
     private String creditLimit;
@@ -212,8 +212,8 @@ public class AppState {
         return englishTerms;
     }
 
-    public JSONArray getOfferJson() {
-        return offerJson;
+    public JSONArray getSidebarJson() {
+        return sidebarJson;
     }
 
     public void setBankCode(String bankCode) {
@@ -252,8 +252,8 @@ public class AppState {
         return distributorJson;
     }
 
-    public void setDestinationCode(String destinationCode) {
-        this.destinationCode = destinationCode;
+    public void setServiceOpCode(String serviceOpCode) {
+        this.serviceOpCode = serviceOpCode;
     }
 
     /**
@@ -268,8 +268,8 @@ public class AppState {
         return stockNorms;
     }
 
-    public ArrayList<com.telvelin.Bus.model.BusBoardingInfo> getBusSearchList() {
-        return busSearchList;
+    public ArrayList<com.telvelin.Bus.model.BusBoardingInfo> getBusDroppingPoints() {
+        return busDroppingPoints;
     }
 
     /**
@@ -291,16 +291,16 @@ public class AppState {
         return payerEmail;
     }
 
-    public void setGatewayKey(String gatewayKey) {
-        this.gatewayKey = gatewayKey;
+    public void setHasPersonalSettings(String hasPersonalSettings) {
+        this.hasPersonalSettings = hasPersonalSettings;
     }
 
     public void setChitGroupRows(ArrayList<HashMap<String, String>> chitGroupRows) {
         this.chitGroupRows = chitGroupRows;
     }
 
-    public JSONArray getCancelledJson() {
-        return cancelledJson;
+    public JSONArray getDthRefreshJson() {
+        return dthRefreshJson;
     }
 
     public ArrayList<com.telvelin.model2.Contact> getFlightBookings() {
@@ -396,8 +396,8 @@ public class AppState {
         return errorsJson;
     }
 
-    public JSONArray getBookingsJson() {
-        return bookingsJson;
+    public JSONArray getHolidaysJson() {
+        return holidaysJson;
     }
 
     public void setStockNorms(String stockNorms) {
@@ -427,8 +427,8 @@ public class AppState {
         return memberDetailsJson;
     }
 
-    public ArrayList<com.telvelin.model2.CircleInfo> getStockItems() {
-        return stockItems;
+    public ArrayList<com.telvelin.model2.CircleInfo> getCircleList() {
+        return circleList;
     }
 
     public void setRawResponse(String rawResponse) {
@@ -439,8 +439,8 @@ public class AppState {
         return walletJson;
     }
 
-    public ArrayList<HashMap<String, String>> getSearchResults() {
-        return searchResults;
+    public ArrayList<HashMap<String, String>> getLapuStatusTypes() {
+        return lapuStatusTypes;
     }
 
     public void setOtp(String otp) {
@@ -526,8 +526,8 @@ public class AppState {
     /**
      * Overwrites any earlier error object. Only the most recent one is kept.
      */
-    public void setErrorJson(JSONObject errorJson) {
-        this.errorJson = errorJson;
+    public void setPersonalSettingsJson(JSONObject personalSettingsJson) {
+        this.personalSettingsJson = personalSettingsJson;
     }
 
     /**
@@ -582,16 +582,16 @@ public class AppState {
     public void acceptLimit(int limit) {
     }
 
-    public void setOtpCode(String otpCode) {
-        this.otpCode = otpCode;
+    public void setSelectedServiceTitle(String selectedServiceTitle) {
+        this.selectedServiceTitle = selectedServiceTitle;
     }
 
     public void setAddMemberTypes(ArrayList<HashMap<String, String>> addMemberTypes) {
         this.addMemberTypes = addMemberTypes;
     }
 
-    public void setUserDetails(HashMap<String, String> userDetails) {
-        this.userDetails = userDetails;
+    public void setPackageDetails(HashMap<String, String> packageDetails) {
+        this.packageDetails = packageDetails;
     }
 
     public void setComplaintsJson(JSONArray complaintsJson) {
@@ -616,24 +616,24 @@ public class AppState {
     public void acceptMessage(String s) {
     }
 
-    public void setServiceList(ArrayList<com.telvelin.model.UserProfile> serviceList) {
-        this.serviceList = serviceList;
+    public void setImtBeneficiaries(ArrayList<com.telvelin.model.UserProfile> imtBeneficiaries) {
+        this.imtBeneficiaries = imtBeneficiaries;
     }
 
     public void setSelectedChitGroup(HashMap<String, String> selectedChitGroup) {
         this.selectedChitGroup = selectedChitGroup;
     }
 
-    public void setOfferJson(JSONArray offerJson) {
-        this.offerJson = offerJson;
+    public void setSidebarJson(JSONArray sidebarJson) {
+        this.sidebarJson = sidebarJson;
     }
 
     public JSONArray getMicroJson() {
         return microJson;
     }
 
-    public String getOtpCode() {
-        return otpCode;
+    public String getSelectedServiceTitle() {
+        return selectedServiceTitle;
     }
 
     public void setAirlineCode(String airlineCode) {
@@ -689,8 +689,8 @@ public class AppState {
         this.historyJson = historyJson;
     }
 
-    public ArrayList<OrderRecord> getAmountItems() {
-        return amountItems;
+    public ArrayList<OrderRecord> getAepsBankList() {
+        return aepsBankList;
     }
 
     public String getAutoPaymentStatus() {
@@ -705,20 +705,20 @@ public class AppState {
         this.paymentTypeRows = paymentTypeRows;
     }
 
-    public void setBookingsJson(JSONArray bookingsJson) {
-        this.bookingsJson = bookingsJson;
+    public void setHolidaysJson(JSONArray holidaysJson) {
+        this.holidaysJson = holidaysJson;
     }
 
-    public String getDestinationCode() {
-        return destinationCode;
+    public String getServiceOpCode() {
+        return serviceOpCode;
     }
 
     public String getMarketCode() {
         return marketCode;
     }
 
-    public void setSourceId(String sourceId) {
-        this.sourceId = sourceId;
+    public void setBeneficiaryId(String beneficiaryId) {
+        this.beneficiaryId = beneficiaryId;
     }
 
     /**
@@ -732,12 +732,12 @@ public class AppState {
         this.masterJson = masterJson;
     }
 
-    public ArrayList<HashMap<String, String>> getAgentRows() {
-        return agentRows;
+    public ArrayList<HashMap<String, String>> getCustomerOperatorRows() {
+        return customerOperatorRows;
     }
 
-    public ArrayList<com.telvelin.model.UserProfile> getServiceList() {
-        return serviceList;
+    public ArrayList<com.telvelin.model.UserProfile> getImtBeneficiaries() {
+        return imtBeneficiaries;
     }
 
     public void setCreditLimit(String creditLimit) {
@@ -756,16 +756,16 @@ public class AppState {
         return flightOrderId;
     }
 
-    public String getSourceId() {
-        return sourceId;
+    public String getBeneficiaryId() {
+        return beneficiaryId;
     }
 
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public void setRetailerRows(ArrayList<HashMap<String, String>> retailerRows) {
-        this.retailerRows = retailerRows;
+    public void setPackageAirportRows(ArrayList<HashMap<String, String>> packageAirportRows) {
+        this.packageAirportRows = packageAirportRows;
     }
 
     public void setMicroJson(JSONArray microJson) {
@@ -792,8 +792,8 @@ public class AppState {
         this.listJson = listJson;
     }
 
-    public HashMap<String, String> getUserDetails() {
-        return userDetails;
+    public HashMap<String, String> getPackageDetails() {
+        return packageDetails;
     }
 
     public JSONObject getRootJson() {
@@ -807,8 +807,8 @@ public class AppState {
     public void acceptTagList(ArrayList<String> tags) {
     }
 
-    public void setCancelledJson(JSONArray cancelledJson) {
-        this.cancelledJson = cancelledJson;
+    public void setDthRefreshJson(JSONArray dthRefreshJson) {
+        this.dthRefreshJson = dthRefreshJson;
     }
 
     public int getRetryCount() {
@@ -842,8 +842,8 @@ public class AppState {
         this.mobileNumber = mobileNumber;
     }
 
-    public void setBusSearchList(ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busSearchList) {
-        this.busSearchList = busSearchList;
+    public void setBusDroppingPoints(ArrayList<com.telvelin.Bus.model.BusBoardingInfo> busDroppingPoints) {
+        this.busDroppingPoints = busDroppingPoints;
     }
 
     public void setErrorsJson(JSONArray errorsJson) {
@@ -889,8 +889,8 @@ public class AppState {
         this.walletJson = walletJson;
     }
 
-    public JSONObject getErrorJson() {
-        return errorJson;
+    public JSONObject getPersonalSettingsJson() {
+        return personalSettingsJson;
     }
 
     public HashMap<String, String> getSelectedAvailableChitGroup() {
@@ -907,12 +907,12 @@ public class AppState {
         this.flightResults = flightResults;
     }
 
-    public String getGatewayKey() {
-        return gatewayKey;
+    public String getHasPersonalSettings() {
+        return hasPersonalSettings;
     }
 
-    public ArrayList<HashMap<String, String>> getRetailerRows() {
-        return retailerRows;
+    public ArrayList<HashMap<String, String>> getPackageAirportRows() {
+        return packageAirportRows;
     }
 
     public void setFlightDestinationCode(String flightDestinationCode) {
@@ -938,8 +938,8 @@ public class AppState {
         this.tripDate = tripDate;
     }
 
-    public void setStockItems(ArrayList<com.telvelin.model2.CircleInfo> stockItems) {
-        this.stockItems = stockItems;
+    public void setCircleList(ArrayList<com.telvelin.model2.CircleInfo> circleList) {
+        this.circleList = circleList;
     }
 
     public ArrayList<AddressRecord> getTokenList() {
@@ -954,8 +954,8 @@ public class AppState {
         this.addMemberLimit = addMemberLimit;
     }
 
-    public void setSearchResults(ArrayList<HashMap<String, String>> searchResults) {
-        this.searchResults = searchResults;
+    public void setLapuStatusTypes(ArrayList<HashMap<String, String>> lapuStatusTypes) {
+        this.lapuStatusTypes = lapuStatusTypes;
     }
 
     public String getRoleName() {
@@ -1002,8 +1002,8 @@ public class AppState {
         this.marginStatus = marginStatus;
     }
 
-    public void setAmountItems(ArrayList<OrderRecord> amountItems) {
-        this.amountItems = amountItems;
+    public void setAepsBankList(ArrayList<OrderRecord> aepsBankList) {
+        this.aepsBankList = aepsBankList;
     }
 
     public ArrayList<HashMap<String, String>> getChitGroupRows() {
@@ -1018,8 +1018,8 @@ public class AppState {
         this.marginId = marginId;
     }
 
-    public void setAgentRows(ArrayList<HashMap<String, String>> agentRows) {
-        this.agentRows = agentRows;
+    public void setCustomerOperatorRows(ArrayList<HashMap<String, String>> customerOperatorRows) {
+        this.customerOperatorRows = customerOperatorRows;
     }
 
     public ArrayList<HashMap<String, String>> getOperatorRows() {

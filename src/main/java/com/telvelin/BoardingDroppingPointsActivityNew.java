@@ -149,7 +149,7 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
     }
 
     /**
-     * position indexes the dropping points stored as the bus search list. seats must be non-null,
+     * position indexes the dropping points stored as busDroppingPoints. seats must be non-null,
      * because equals is called on it.
      */
     public void onDroppingPointSelected(int position, String id, String stopName, String time) {
@@ -161,9 +161,9 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
         } else {
             // Same field reuse as for boarding. droppingPoint is bpId, operatorName is bpName and
             // departureTime is time.
-            droppingPointId = AppState.getInstance().getBusSearchList().get(position).getDroppingPoint();
-            droppingPointName = AppState.getInstance().getBusSearchList().get(position).getOperatorName();
-            droppingPointTime = AppState.getInstance().getBusSearchList().get(position).getDepartureTime();
+            droppingPointId = AppState.getInstance().getBusDroppingPoints().get(position).getDroppingPoint();
+            droppingPointName = AppState.getInstance().getBusDroppingPoints().get(position).getOperatorName();
+            droppingPointTime = AppState.getInstance().getBusDroppingPoints().get(position).getDepartureTime();
             openBookingReview();
         }
     }
@@ -244,9 +244,9 @@ public class BoardingDroppingPointsActivityNew extends AppCompatActivity {
                     item.setDepartureTime(catdetail.getString("time"));
                     droppingPoints.add(item);
                 }
-                // Dropping points are stored as the bus search list, which onDroppingPointSelected
+                // Dropping points are stored as busDroppingPoints, which onDroppingPointSelected
                 // reads back.
-                AppState.getInstance().setBusSearchList(droppingPoints);
+                AppState.getInstance().setBusDroppingPoints(droppingPoints);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

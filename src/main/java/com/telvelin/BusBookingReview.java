@@ -283,7 +283,7 @@ public class BusBookingReview extends AppCompatActivity {
         // is only called from that dialog.
         params.put("seats",selectedSeats.toString());
         params.put("charged_amount", amount);
-        params.put("op_code", AppState.getInstance().getDestinationCode());
+        params.put("op_code", AppState.getInstance().getServiceOpCode());
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.appVersionCode);
         params.put("network1", prefs.readString("network1"));
@@ -361,7 +361,7 @@ public class BusBookingReview extends AppCompatActivity {
         params.put("eDevice", "ANDROID");
         params.put("booking_id", bookingId);
         params.put("charged_amount", amount);
-        params.put("op_code", AppState.getInstance().getDestinationCode());
+        params.put("op_code", AppState.getInstance().getServiceOpCode());
         params.put("txnid", txnId);
 
 

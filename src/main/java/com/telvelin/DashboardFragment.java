@@ -297,12 +297,12 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                         if (mainObj.has("personal_settings")) {
 
                             JSONObject personalSettings = mainObj.getJSONObject("personal_settings");
-                            AppState.getInstance().setErrorJson(personalSettings);
+                            AppState.getInstance().setPersonalSettingsJson(personalSettings);
 
 
-                            AppState.getInstance().setGatewayKey("true");
+                            AppState.getInstance().setHasPersonalSettings("true");
                         } else {
-                            AppState.getInstance().setGatewayKey("false");
+                            AppState.getInstance().setHasPersonalSettings("false");
                         }
                     }
                     // Reached only when the array parse above succeeds.
@@ -387,7 +387,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
         bottomSheetDialog.setCanceledOnTouchOutside(false);
         bottomSheetDialog.setCancelable(false);
         // Cleared here so that fetchProfile sets a fresh "true" or "false" after this flow runs.
-        AppState.getInstance().setGatewayKey("");
+        AppState.getInstance().setHasPersonalSettings("");
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -613,7 +613,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                         } else {
                             if (model.getString("mtype").equals("REDEEM")) {
-                                AppState.getInstance().setOtpCode(model.getString("mname"));
+                                AppState.getInstance().setSelectedServiceTitle(model.getString("mname"));
                             } else if (model.getString("mtype").equals("CCare")) {
 
                                 replaceFragment(new SupportFragment(), "Support");
@@ -623,7 +623,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                             } else if (model.getString("mtype").equals("FAS")) {
 
                             } else if (model.getString("mtype").equals("UPIQR")) {
-                                AppState.getInstance().setOtpCode(model.getString("mname"));
+                                AppState.getInstance().setSelectedServiceTitle(model.getString("mname"));
                                 openUpiPayment();
                             } else if (model.getString("mtype").equals("PACKAGE")) {
 
@@ -675,7 +675,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
 
                         } else {
                             if (model.getString("mtype").equals("REDEEM")) {
-                                AppState.getInstance().setOtpCode(model.getString("mname"));
+                                AppState.getInstance().setSelectedServiceTitle(model.getString("mname"));
                             } else if (model.getString("mtype").equals("CCare")) {
 
                                 replaceFragment(new SupportFragment(), "Support");
@@ -685,7 +685,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                             } else if (model.getString("mtype").equals("FAS")) {
 
                             } else if (model.getString("mtype").equals("UPIQR")) {
-                                AppState.getInstance().setOtpCode(model.getString("mname"));
+                                AppState.getInstance().setSelectedServiceTitle(model.getString("mname"));
                                 openUpiPayment();
                             } else if (model.getString("mtype").equals("PACKAGE")) {
 
@@ -1019,7 +1019,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     try {
                         sidebarArray = parseJsonArray(dashboard.get("sidebar").toString());
 
-                        AppState.getInstance().setOfferJson(sidebarArray);
+                        AppState.getInstance().setSidebarJson(sidebarArray);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1331,7 +1331,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                             circleList.add(info);
 
                         }
-                        AppState.getInstance().setStockItems(circleList);
+                        AppState.getInstance().setCircleList(circleList);
                         fetchProfile();
 
 
@@ -1370,8 +1370,8 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
      */
     public void openUpiPayment() {
 
-        // Clears the stored amount items before the new request starts.
-        AppState.getInstance().setAmountItems((ArrayList) null);
+        // Clears the stored AEPS bank list before the new request starts.
+        AppState.getInstance().setAepsBankList((ArrayList) null);
         DialogManager.getInstance().showInfoDialog(getActivity(), "Please Wait", "While Processing");
 
         HashMap<String, String> data = new HashMap<>();

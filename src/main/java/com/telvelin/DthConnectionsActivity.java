@@ -1236,16 +1236,16 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         optional9Field.addTextChangedListener(new FieldWatcher(optional9Field));
         priceField.addTextChangedListener(new FieldWatcher(priceField));
 
-        // States come from the stock items cached in AppState. When none are cached, stateOptions
+        // States come from the circle list cached in AppState. When none are cached, stateOptions
         // stays empty and the picker opens with no entries.
-        if (AppState.getInstance().getStockItems() != null) {
-            if (AppState.getInstance().getStockItems().size() > 0) {
+        if (AppState.getInstance().getCircleList() != null) {
+            if (AppState.getInstance().getCircleList().size() > 0) {
                 stateOptions = new ArrayList<CircleInfo>();
-                for (int i = 0; i < AppState.getInstance().getStockItems().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getCircleList().size(); i++) {
 
                     CircleInfo circleInfo = new CircleInfo();
-                    circleInfo.setName(AppState.getInstance().getStockItems().get(i).getName());
-                    circleInfo.setCode(AppState.getInstance().getStockItems().get(i).getCode());
+                    circleInfo.setName(AppState.getInstance().getCircleList().get(i).getName());
+                    circleInfo.setCode(AppState.getInstance().getCircleList().get(i).getCode());
 
                     stateOptions.add(circleInfo);
 

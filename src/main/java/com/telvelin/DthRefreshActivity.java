@@ -105,9 +105,9 @@ public class DthRefreshActivity extends AppCompatActivity implements ProviderAda
         try {
             // Any missing key throws and ends parsing. Providers read before the failure stay in
             // the list and in the adapter already set.
-            if (AppState.getInstance().getCancelledJson() != null && AppState.getInstance().getCancelledJson().length() > 0) {
+            if (AppState.getInstance().getDthRefreshJson() != null && AppState.getInstance().getDthRefreshJson().length() > 0) {
                 providers = new ArrayList<>();
-                JSONArray jsonArray = AppState.getInstance().getCancelledJson();
+                JSONArray jsonArray = AppState.getInstance().getDthRefreshJson();
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject object = jsonArray.getJSONObject(i);

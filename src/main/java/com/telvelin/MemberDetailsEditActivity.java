@@ -135,7 +135,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
         zoneField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ArrayList<CircleInfo> circles = AppState.getInstance().getStockItems();
+                final ArrayList<CircleInfo> circles = AppState.getInstance().getCircleList();
                 if (circles == null || circles.size() == 0) {
                     return;
                 }
@@ -186,7 +186,7 @@ public class MemberDetailsEditActivity extends AppCompatActivity {
 
     /** The circle name for a zone code; the code itself when no circle has it. */
     String zoneName(String code) {
-        ArrayList<CircleInfo> circles = AppState.getInstance().getStockItems();
+        ArrayList<CircleInfo> circles = AppState.getInstance().getCircleList();
         if (circles != null) {
             for (CircleInfo circle : circles) {
                 if (circle.getCode() != null && circle.getCode().equals(code)) {

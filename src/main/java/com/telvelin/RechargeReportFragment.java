@@ -333,8 +333,8 @@ public class RechargeReportFragment extends Fragment {
                 // The layout is only ever made visible here, never hidden, so its starting state
                 // comes from the layout file. Names must match "Stock Transfer" exactly; an entry
                 // without "name" throws and ends the scan.
-                if(AppState.getInstance().getOfferJson()!=null && AppState.getInstance().getOfferJson().length()>0){
-                    JSONArray offerJson=AppState.getInstance().getOfferJson();
+                if(AppState.getInstance().getSidebarJson()!=null && AppState.getInstance().getSidebarJson().length()>0){
+                    JSONArray offerJson=AppState.getInstance().getSidebarJson();
                     if(offerJson.length()>0){
                         for(int i=0;i<offerJson.length();i++){
                             JSONObject jsonObject=offerJson.getJSONObject(i);

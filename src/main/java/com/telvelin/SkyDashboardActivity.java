@@ -231,7 +231,7 @@ public class SkyDashboardActivity extends AppCompatActivity implements TabLayout
 
                             JSONArray jsonArray = AppUtils.getJsonArray("data", responseText);
 
-                            AppState.getInstance().setCancelledJson(jsonArray);
+                            AppState.getInstance().setDthRefreshJson(jsonArray);
                             // FLAG_ACTIVITY_NEW_TASK is set because this intent is started from a
                             // network callback. The array must already be in AppState before the
                             // activity reads it.

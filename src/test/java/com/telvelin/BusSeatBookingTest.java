@@ -41,7 +41,7 @@ public class BusSeatBookingTest {
     public void setUp() throws Exception {
         backend = TestBackend.start();
         backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
-        AppState.getInstance().setDestinationCode("BUS");
+        AppState.getInstance().setServiceOpCode("BUS");
     }
 
     @After

@@ -63,7 +63,7 @@ public class MyAccountComplaintsCommissionTest {
         Rec member = backend.server.store().user("104");
         assertEquals(member.str("shop_name"), ((TextView) account.findViewById(R.id.shopname)).getText().toString());
         assertEquals(member.str("email"), ((TextView) account.findViewById(R.id.stockvaluelayout)).getText().toString());
-        assertEquals(backend.server.store().table("circles").size(), AppState.getInstance().getStockItems().size());
+        assertEquals(backend.server.store().table("circles").size(), AppState.getInstance().getCircleList().size());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class SkyDashboardTest {
     public void dthRefreshItemOpensTheRefreshScreenWithTheServersOperators() throws Exception {
         drawer(R.id.refresh);
         TestBackend.started(sky, DthRefreshActivity.class);
-        assertEquals(backend.server.store().table("dth_refresh").size(), AppState.getInstance().getCancelledJson().length());
+        assertEquals(backend.server.store().table("dth_refresh").size(), AppState.getInstance().getDthRefreshJson().length());
     }
 
     @Test

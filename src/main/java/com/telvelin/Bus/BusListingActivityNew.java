@@ -781,7 +781,7 @@ public class BusListingActivityNew extends AppCompatActivity{
         params.put("doj", journeyDate);
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.appVersionCode);
-        params.put("op_code", AppState.getInstance().getDestinationCode());
+        params.put("op_code", AppState.getInstance().getServiceOpCode());
         params.put("network1", prefs.readString("network1"));
         params.put("network2", prefs.readString("network2"));
         params.put("networktype", prefs.readString("networktype"));
@@ -904,7 +904,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                                     droppingPoints.add(dropping);
                                     droppingBuses.add(bus);
                                 }
-                                AppState.getInstance().setBusSearchList(droppingPoints);
+                                AppState.getInstance().setBusDroppingPoints(droppingPoints);
                                 AppState.getInstance().acceptBusFilterList(droppingBuses);
                                 AppState.getInstance().acceptHistoryJson(object.getJSONArray("dropping"));
                                 bus.setDroppingPointsList(object.getJSONArray("dropping"));

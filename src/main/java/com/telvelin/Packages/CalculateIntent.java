@@ -1204,7 +1204,7 @@ public class CalculateIntent extends AppCompatActivity {
          // packageDetails comes from shared app state and is read again later in onCreate. Its
          // "pkg_name", "nights", "days" and "locations" values also feed the summary and booking
          // popups.
-         packageDetails  = AppState.getInstance().getUserDetails();
+         packageDetails  = AppState.getInstance().getPackageDetails();
          toolbar = (Toolbar) findViewById(R.id.toolbar1);
          setSupportActionBar(toolbar);
          icFlight = findViewById(R.id.icFlight);
@@ -1287,7 +1287,7 @@ public class CalculateIntent extends AppCompatActivity {
         sharingOptions.add("Double");
         sharingOptions.add("Triple");
         imageUrls = new ArrayList<>();
-         packageDetails  = AppState.getInstance().getUserDetails();
+         packageDetails  = AppState.getInstance().getPackageDetails();
 
         toolbarTitle.setText("Package - Price Details");
         tripValueView.setText(packageDetails.get("nights")+" Nights / " +packageDetails.get("days")  + " days");
@@ -1381,11 +1381,11 @@ public class CalculateIntent extends AppCompatActivity {
         }
 
 
-        // airportOptions is filled from the stored retailer rows' "airport" values. The row
+        // airportOptions is filled from the stored package airport rows' "airport" values. The row
         // dialogs offer airportNames instead.
-        if (AppState.getInstance().getRetailerRows() != null) {
-            for (int j = 0; j < AppState.getInstance().getRetailerRows().size(); j++) {
-                HashMap<String, String> map = AppState.getInstance().getRetailerRows().get(j);
+        if (AppState.getInstance().getPackageAirportRows() != null) {
+            for (int j = 0; j < AppState.getInstance().getPackageAirportRows().size(); j++) {
+                HashMap<String, String> map = AppState.getInstance().getPackageAirportRows().get(j);
                 airportOptions.add(map.get("airport"));
 
             }

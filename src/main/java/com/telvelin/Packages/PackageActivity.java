@@ -772,7 +772,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     mapGroups = new ArrayList<>();
                     airportList = new ArrayList<>();
                     // Clears any previous package's details before this response is parsed.
-                    AppState.getInstance().setUserDetails((HashMap) null);
+                    AppState.getInstance().setPackageDetails((HashMap) null);
                     responseJson = ApiClient.getGson().toJson(response.body());
                     Log.d("stocktrasnfer", responseJson + "");
                     packageDetails = new HashMap<>();
@@ -864,8 +864,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                                 }.getType());
                         airportList.add(airportRow);
                     }
-                    // The parsed airports are handed to AppState as retailer rows.
-                    AppState.getInstance().setRetailerRows(airportList);
+                    // The parsed airports are handed to AppState as package airport rows.
+                    AppState.getInstance().setPackageAirportRows(airportList);
                     for (int packageIndex = 0; packageDetailsArray.length() > packageIndex; packageIndex++) {
                         ArrayList<JSONObject> jsonObjects = new ArrayList<>();
                         try {
@@ -914,8 +914,8 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
                     // The details are stored in AppState and read back from there. AppState was
                     // set to null at the start of the handler, so any earlier package's details
                     // are gone even when parsing fails.
-                    AppState.getInstance().setUserDetails(packageMap);
-                    packageDetails = AppState.getInstance().getUserDetails();
+                    AppState.getInstance().setPackageDetails(packageMap);
+                    packageDetails = AppState.getInstance().getPackageDetails();
                     collapsingToolbar.setTitle(packageDetails.get("pkg_name"));
                     collapsingToolbar.setCollapsedTitleTypeface(regularFont);
                     collapsingToolbar.setExpandedTitleTypeface(regularFont);
@@ -1579,7 +1579,7 @@ public class PackageActivity extends AppCompatActivity implements AppBarLayout.O
         session = new PrefsManager(this);
         mainImage = (SquareImageView) findViewById(R.id.ivHolidaysMainImage);
         // This replaces the empty map created above with whatever AppState currently holds.
-        packageDetails = AppState.getInstance().getUserDetails();
+        packageDetails = AppState.getInstance().getPackageDetails();
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setCollapsedTitleTextAppearance(android.R.style.TextAppearance);
         collapsingToolbar.setExpandedTitleTextAppearance(android.R.style.TextAppearance);

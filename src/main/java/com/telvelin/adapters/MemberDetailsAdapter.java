@@ -294,7 +294,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
 
                         // Circles are stored in AppState before the margin request starts, so both
                         // are in place when the edit screen opens.
-                        AppState.getInstance().setStockItems(circles);
+                        AppState.getInstance().setCircleList(circles);
                         openMemberDetails(position);
                     }
                     else

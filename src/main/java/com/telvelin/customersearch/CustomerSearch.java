@@ -391,7 +391,7 @@ public class CustomerSearch extends AppCompatActivity {
 
                                 // The rows are passed through the AppState singleton rather than
                                 // as intent extras. The new activity reads them from there.
-                                AppState.getInstance().setAgentRows(operators);
+                                AppState.getInstance().setCustomerOperatorRows(operators);
 
                                 Intent intent = new Intent(CustomerSearch.this,MyCustomerActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

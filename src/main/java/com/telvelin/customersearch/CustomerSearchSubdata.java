@@ -255,7 +255,7 @@ public class CustomerSearchSubdata extends AppCompatActivity {
 
                             // Stored before startActivity, so the rows are in place when
                             // MySubCustomer starts. If anything above throws, no screen is opened.
-                            AppState.getInstance().setAgentRows(operatorList);
+                            AppState.getInstance().setCustomerOperatorRows(operatorList);
 
                             Intent goToSList = new Intent(CustomerSearchSubdata.this, MySubCustomer.class);
                             goToSList.putExtra("id", customerId);

@@ -101,14 +101,14 @@ public class MyCustomerActivity extends AppCompatActivity {
         providerName=new String();
         providers=new ArrayList<HashMap<String, String>>();
 
-        // With no agent rows, providerNames stays empty and the operator dialog shows no items.
+        // With no customer operator rows, providerNames stays empty and the operator dialog shows no items.
         // The form then cannot pass the operator check.
-        if (AppState.getInstance().getAgentRows()!=null) {
-            providers.addAll(AppState.getInstance().getAgentRows());
+        if (AppState.getInstance().getCustomerOperatorRows()!=null) {
+            providers.addAll(AppState.getInstance().getCustomerOperatorRows());
             if(providers!=null && providers.size()>0){
                 for (int x=0;x<providers.size();x++){
                     HashMap<String,String>map=providers.get(x);
-                    // Every agent row must hold "service_provider" and "service_type". A missing
+                    // Every customer operator row must hold "service_provider" and "service_type". A missing
                     // key throws here and the popup never opens. The label looks like "provider -
                     // type".
                     providerLabel=map.get("service_provider").toString()+" - "+map.get("service_type").toString();
@@ -250,11 +250,11 @@ public class MyCustomerActivity extends AppCompatActivity {
                     public void onClick(DialogInterface dialog,
                                         int selectedValue) {
                         operatorInput.setText(arrayAdapter.getItem(selectedValue));
-                        // The row index comes from the adapter, so the agent rows must still be in
+                        // The row index comes from the adapter, so the customer operator rows must still be in
                         // the same order as when providerNames was built in showAddPopup. Each row
                         // needs "service_provider" and "provider_key", or toString() throws.
-                        providerName=AppState.getInstance().getAgentRows().get(selectedValue).get("service_provider").toString();
-                        providerKey=AppState.getInstance().getAgentRows().get(selectedValue).get("provider_key").toString();
+                        providerName=AppState.getInstance().getCustomerOperatorRows().get(selectedValue).get("service_provider").toString();
+                        providerKey=AppState.getInstance().getCustomerOperatorRows().get(selectedValue).get("provider_key").toString();
 
                     }
                 });

@@ -105,8 +105,8 @@ public class MySubCustomer extends AppCompatActivity {
         providerName = new String();
         operatorList = new ArrayList<HashMap<String, String>>();
 
-        if (AppState.getInstance().getAgentRows() != null) {
-            operatorList.addAll(AppState.getInstance().getAgentRows());
+        if (AppState.getInstance().getCustomerOperatorRows() != null) {
+            operatorList.addAll(AppState.getInstance().getCustomerOperatorRows());
             if (operatorList != null && operatorList.size() > 0) {
                 for (int k = 0; k < operatorList.size(); k++) {
                     HashMap<String, String> mapvalues = operatorList.get(k);
@@ -222,11 +222,11 @@ public class MySubCustomer extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int pos) {
 
                 operatorInput.setText(adapter.getItem(pos));
-                // pos indexes getAgentRows() directly. This only matches the label clicked because
+                // pos indexes getCustomerOperatorRows() directly. This only matches the label clicked because
                 // showAddPopup built operatorNames from those same rows, in the same order and
                 // with no rows skipped.
-                providerName = AppState.getInstance().getAgentRows().get(pos).get("service_provider").toString();
-                providerKey = AppState.getInstance().getAgentRows().get(pos).get("provider_key").toString();
+                providerName = AppState.getInstance().getCustomerOperatorRows().get(pos).get("service_provider").toString();
+                providerKey = AppState.getInstance().getCustomerOperatorRows().get(pos).get("provider_key").toString();
 
             }
         });

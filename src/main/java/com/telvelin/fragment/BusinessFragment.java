@@ -854,12 +854,12 @@ public class BusinessFragment extends android.support.v4.app.Fragment implements
             }) ;
 
             // Only the names are copied from the app-wide state list, into new CircleInfo objects.
-            if (AppState.getInstance().getStockItems() != null && AppState.getInstance().getStockItems().size() > 0) {
+            if (AppState.getInstance().getCircleList() != null && AppState.getInstance().getCircleList().size() > 0) {
 
-                for (int i = 0; i < AppState.getInstance().getStockItems().size(); i++) {
+                for (int i = 0; i < AppState.getInstance().getCircleList().size(); i++) {
 
                     CircleInfo circleInfo = new CircleInfo();
-                    circleInfo.setName(AppState.getInstance().getStockItems().get(i).getName());
+                    circleInfo.setName(AppState.getInstance().getCircleList().get(i).getName());
                     stateList.add(circleInfo);
                 }
             }

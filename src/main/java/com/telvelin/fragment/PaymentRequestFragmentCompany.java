@@ -737,8 +737,8 @@ public class PaymentRequestFragmentCompany extends AppCompatActivity {
         try {
             // Each booking needs "date", "description" and "zone". A missing key throws, ending
             // the loop before the adapter is attached.
-            if (AppState.getInstance().getBookingsJson() != null) {
-                JSONArray responseArr = AppState.getInstance().getBookingsJson();
+            if (AppState.getInstance().getHolidaysJson() != null) {
+                JSONArray responseArr = AppState.getInstance().getHolidaysJson();
                 Log.d("JSOn", responseArr.toString());
                 for (int index = 0; index < responseArr.length(); index++) {
                     JSONObject jsonObject = (responseArr.getJSONObject(index));

@@ -98,7 +98,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
         statusTypeField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ArrayList<HashMap<String, String>> types = AppState.getInstance().getSearchResults();
+                final ArrayList<HashMap<String, String>> types = AppState.getInstance().getLapuStatusTypes();
                 if (types == null || types.size() == 0) {
                     return;
                 }

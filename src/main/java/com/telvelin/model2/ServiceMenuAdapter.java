@@ -157,7 +157,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
     /**
      * Second DTH step. It shows no dialog of its own and dismisses the one opened by
      * loadDthServices. With Action "1", each circle becomes a CircleInfo, the list goes to
-     * AppState through setStockItems, and the connection screen opens. On any other code the
+     * AppState through setCircleList, and the connection screen opens. On any other code the
      * message is kept, but no dialog is shown.
      */
     public void loadDthCircles() {
@@ -215,9 +215,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         }
 
-                        // The circle list is stored in AppState through setStockItems before the
+                        // The circle list is stored in AppState through setCircleList before the
                         // connection screen starts.
-                        AppState.getInstance().setStockItems(circleList);
+                        AppState.getInstance().setCircleList(circleList);
                         Intent intent = new Intent(context, DthConnectionsActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -455,7 +455,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     loadMyCustomers();
                 } else if (item.getId().equals("191") && item.getTitle().equals("Cash Withdrawal")) {
                     try {
-                        AppState.getInstance().setOtpCode(item.getTitle());
+                        AppState.getInstance().setSelectedServiceTitle(item.getTitle());
                         AppState.getInstance().acceptMessage(item.getType());
                         // In this branch an empty stored appversion counts as out of date and
                         // sends the user to the store listing. Only "1.0.3" proceeds. The Balance
@@ -479,7 +479,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     }
                 } else if (item.getId().equals("191") && item.getTitle().equals("Balance Enquiry")) {
                     try {
-                        AppState.getInstance().setOtpCode(item.getTitle());
+                        AppState.getInstance().setSelectedServiceTitle(item.getTitle());
                         AppState.getInstance().acceptMessage(item.getType());
                         // An empty appversion, or exactly "1.0.3", loads bank details. Any other
                         // stored value opens the store listing.
@@ -519,7 +519,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     }
                 } else if (item.getType().equals("UPIQR")) {
                     try {
-                        AppState.getInstance().setOtpCode(item.getTitle());
+                        AppState.getInstance().setSelectedServiceTitle(item.getTitle());
                         loadUpiQr();
 
                     } catch (Exception e) {
@@ -546,9 +546,9 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if (item.getType().equalsIgnoreCase("IBS")) {
-                    // The destination code in AppState is set before the screen starts, so it is
+                    // The service op code in AppState is set before the screen starts, so it is
                     // already in place when the screen opens.
-                    AppState.getInstance().setDestinationCode(item.getType());
+                    AppState.getInstance().setServiceOpCode(item.getType());
                     Intent intent = new Intent(context, BusHomeActivity.class);
                     intent.putExtra("type", item.getType());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -632,7 +632,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                 }else if (item.getType().equalsIgnoreCase("DETAILREQUEST")) {
                     loadDetailRequestNetworks();
                 } else if (item.getType().equalsIgnoreCase("FLIGHT")) {
-                    AppState.getInstance().setDestinationCode(item.getType());
+                    AppState.getInstance().setServiceOpCode(item.getType());
                     Intent intent = new Intent(context, FlightBookingActivity.class);
                     intent.putExtra("type", item.getType());
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1760,7 +1760,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
                         }
 
-                        AppState.getInstance().setAgentRows(groupList);
+                        AppState.getInstance().setCustomerOperatorRows(groupList);
                         Intent intent = new Intent(context, MyCustomerActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -1955,7 +1955,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
     //AEPS Load Bank Details
     public void loadBankDetails(){
         // Cleared first, so after a failed load AppState holds no bank list from an earlier one.
-        AppState.getInstance().setAmountItems(null);
+        AppState.getInstance().setAepsBankList(null);
         DialogManager.getInstance().showInfoDialog(context, "Please Wait", "While Processing");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "bank_details");
@@ -1993,7 +1993,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         }
                         // The bank list is stored before AEPSActivity starts and replaces the null
                         // set at the start of the request.
-                        AppState.getInstance().setAmountItems(bankList);
+                        AppState.getInstance().setAepsBankList(bankList);
                         Intent intent = new Intent(context, AEPSActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -2503,7 +2503,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
 
     /**
      * Reads the data array without checking Action. Each row becomes a map, and the maps go to
-     * AppState through setSearchResults before the details request screen opens.
+     * AppState through setLapuStatusTypes before the details request screen opens.
      */
     private void loadLapuStatusTypes(){
         DialogManager.getInstance().showInfoDialog(context, "Please Wait", "While Processing");
@@ -2542,7 +2542,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                     detailsList.add(map);
                 }
 
-                AppState.getInstance().setSearchResults(detailsList);
+                AppState.getInstance().setLapuStatusTypes(detailsList);
                 Intent intent = new Intent(context, DetailsRequestActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
@@ -2562,8 +2562,8 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
      * further.
      */
     public void loadUpiQr() {
-        // Clears the amount items in AppState; this loader does not set them again.
-        AppState.getInstance().setAmountItems(null);
+        // Clears the AEPS bank list in AppState; this loader does not set it again.
+        AppState.getInstance().setAepsBankList(null);
         DialogManager.getInstance().showInfoDialog(context, "Please Wait", "While Processing");
         final HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("type", "upi_txn");
@@ -2679,7 +2679,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                         }
                         // The raw data array goes to AppState, while the HistoryItem rows built
                         // above stay in holidayList.
-                        AppState.getInstance().setBookingsJson(freeRidesArray);
+                        AppState.getInstance().setHolidaysJson(freeRidesArray);
                         AppState.getInstance().setPaymentModes(groupList);
                         Intent intent = new Intent(context, PaymentRequestFragmentCompany.class);
                         context.startActivity(intent);
@@ -2822,7 +2822,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
     /**
      * The message is read from every reply before branching, so showMessageDialog shows the
      * server's text on any code other than "1". The data array is handed to AppState through
-     * setCancelledJson as JSON, unparsed.
+     * setDthRefreshJson as JSON, unparsed.
      */
     private void loadDthRefresh() {
 
@@ -2858,7 +2858,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                 if (code.equals("1")) {
 
                     JSONArray freeRidesArray = AppUtils.getJsonArray("data", ServiceMenuAdapter.this.response);
-                    AppState.getInstance().setCancelledJson(freeRidesArray);
+                    AppState.getInstance().setDthRefreshJson(freeRidesArray);
                     Intent intent = new Intent(context, DthRefreshActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

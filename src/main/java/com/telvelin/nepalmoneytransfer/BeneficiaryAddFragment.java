@@ -234,11 +234,11 @@ public class BeneficiaryAddFragment extends Fragment {
                     if (responseAction.equals("0")) {
                         showErrorDialog();
                     } else {
-                        // The beneficiary id is kept in AppState as the source id. verifyOtp and
+                        // The beneficiary id is kept in AppState as the beneficiary id. verifyOtp and
                         // resendOtp send it back as "beneficiaryid", so neither call can refer to
                         // this beneficiary until this response has been handled.
                         String response_id = AppUtils.getJsonString("bene_id", responseJson);
-                        AppState.getInstance().setSourceId(response_id);
+                        AppState.getInstance().setBeneficiaryId(response_id);
                         otpStatus = AppUtils.getJsonString("otp_status", responseJson);
                         // Only an otp_status of "1" asks for an OTP. Any other value treats the
                         // beneficiary as added and closes the host activity.
@@ -279,7 +279,7 @@ public class BeneficiaryAddFragment extends Fragment {
         request.put("token", session.readString("token"));
         request.put("userid", session.readString("userid"));
         request.put("remitter_id", AppState.getInstance().getRemitterId());
-        request.put("beneficiaryid", AppState.getInstance().getSourceId());
+        request.put("beneficiaryid", AppState.getInstance().getBeneficiaryId());
         request.put("provider_key", AppState.getInstance().getProviderKey());
         request.put("appversion", "1.0.3");
         request.put("appversion", "1.0.3");
@@ -333,7 +333,7 @@ public class BeneficiaryAddFragment extends Fragment {
         request.put("token", session.readString("token"));
         request.put("userid", session.readString("userid"));
         request.put("remitter_id", AppState.getInstance().getRemitterId());
-        request.put("beneficiaryid", AppState.getInstance().getSourceId());
+        request.put("beneficiaryid", AppState.getInstance().getBeneficiaryId());
         request.put("provider_key", AppState.getInstance().getProviderKey());
         request.put("appversion", "1.0.3");
 

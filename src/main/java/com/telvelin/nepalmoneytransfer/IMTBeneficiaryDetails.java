@@ -189,7 +189,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
     private TextWatcher fieldWatcher = new FieldTextWatcher();
 
     /**
-     * Row callbacks from BeneficiaryAdapter. pos indexes AppState's service list, which is the
+     * Row callbacks from BeneficiaryAdapter. pos indexes AppState's IMT beneficiary list, which is the
      * same list handed to the adapter in refreshBeneficiaryList, so the tapped row and the profile
      * looked up here agree.
      */
@@ -216,11 +216,11 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
             otpWaitingText.setVisibility(View.VISIBLE);
             otpField.setText("");
             // The profile's id is the beneficiary "id" (see fetchBeneficiaries).
-            if (AppState.getInstance().getServiceList() == null) {
+            if (AppState.getInstance().getImtBeneficiaries() == null) {
                 refreshBeneficiaryList();
                 return;
             }
-            UserProfile profile = AppState.getInstance().getServiceList().get(pos);
+            UserProfile profile = AppState.getInstance().getImtBeneficiaries().get(pos);
             beneficiaryId = profile.getId();
             beneficiaryName = profile.getZip();
             // Without a connection nothing is sent and no loading dialog appears.
@@ -477,9 +477,9 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                 hideLoading();
                 try{
                     // Both cached lists are cleared first. If a response yields no beneficiaries,
-                    // the service list stays null and refreshBeneficiaryList shows the empty state
+                    // the IMT beneficiaries stay null and refreshBeneficiaryList shows the empty state
                     // rather than old rows.
-                    AppState.getInstance().setServiceList((ArrayList) null);
+                    AppState.getInstance().setImtBeneficiaries((ArrayList) null);
                     AppState.getInstance().setDocumentList((ArrayList) null);
                     beneficiaries = new ArrayList<>();
                     actionCode = new String();
@@ -538,7 +538,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
                                             profile.setLastSuccessAmount(beneficiaryArray.getJSONObject(i).getString("last_success_imps"));
                                             beneficiaries.add(profile);
                                         }
-                                        AppState.getInstance().setServiceList(beneficiaries);
+                                        AppState.getInstance().setImtBeneficiaries(beneficiaries);
                                         refreshBeneficiaryList();
                                     }
                                 } catch (Exception e) {
@@ -661,16 +661,16 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Builds a new adapter over AppState's service list on every call. reverseLayout true puts the
+     * Builds a new adapter over AppState's IMT beneficiary list on every call. reverseLayout true puts the
      * list's last entry at the top. A null or empty list shows the empty-state text instead.
      */
     public void refreshBeneficiaryList() {
 
-        if (AppState.getInstance().getServiceList() != null && AppState.getInstance().getServiceList().size() > 0) {
+        if (AppState.getInstance().getImtBeneficiaries() != null && AppState.getInstance().getImtBeneficiaries().size() > 0) {
             emptyStateText.setVisibility(View.GONE);
             beneficiaryRecycler.setVisibility(View.VISIBLE);
             beneficiaryAdapter = new BeneficiaryAdapter(getApplicationContext(),
-                    AppState.getInstance().getServiceList(), new BeneficiaryActionListener());
+                    AppState.getInstance().getImtBeneficiaries(), new BeneficiaryActionListener());
             LinearLayoutManager profileLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
             beneficiaryRecycler.setLayoutManager(profileLayoutManager);
             beneficiaryRecycler.setAdapter(beneficiaryAdapter);
@@ -790,7 +790,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
 
         // Uses the list already cached in AppState, so no request is made here. onResume fetches
         // when refreshAction asks for it.
-        if (AppState.getInstance().getServiceList() != null && AppState.getInstance().getServiceList().size() > 0) {
+        if (AppState.getInstance().getImtBeneficiaries() != null && AppState.getInstance().getImtBeneficiaries().size() > 0) {
             emptyStateText.setVisibility(View.GONE);
             refreshBeneficiaryList();
         } else {
@@ -908,7 +908,7 @@ public class IMTBeneficiaryDetails extends AppCompatActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         if (AppUtils.beneficiaryListChange != null && AppUtils.beneficiaryListChange.equals("update")) {
-            AppState.getInstance().setServiceList((ArrayList) null);
+            AppState.getInstance().setImtBeneficiaries((ArrayList) null);
             AppUtils.beneficiaryListChange = "";
             fetchBeneficiaries();
         }

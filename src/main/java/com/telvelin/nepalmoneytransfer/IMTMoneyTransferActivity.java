@@ -164,7 +164,7 @@ public class IMTMoneyTransferActivity extends AppCompatActivity {
                 receivers.add(profile);
             }
         }
-        AppState.getInstance().setServiceList(receivers.size() > 0 ? receivers : null);
+        AppState.getInstance().setImtBeneficiaries(receivers.size() > 0 ? receivers : null);
     }
 
     public void showErrorDialog() {

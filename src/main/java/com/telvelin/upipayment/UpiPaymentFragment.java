@@ -235,7 +235,7 @@ public class UpiPaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.upipaymentlayotu, container, false);
         toolbarTitle = (FontTextView) rootView.findViewById(R.id.toolbar_title);
-        toolbarTitle.setText(AppState.getInstance().getOtpCode());
+        toolbarTitle.setText(AppState.getInstance().getSelectedServiceTitle());
         qrCodeImage = (ImageView) rootView.findViewById(R.id.qrcodelayout);
         amountLayout = (LinearLayout) rootView.findViewById(R.id.setamount);
         amountEdit = (EditText) rootView.findViewById(R.id.inputamount);
@@ -345,9 +345,9 @@ public class UpiPaymentFragment extends Fragment {
 
                         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                        request.setTitle(AppState.getInstance().getOtpCode());
+                        request.setTitle(AppState.getInstance().getSelectedServiceTitle());
                         request.setMimeType("application/pdf");
-                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppState.getInstance().getOtpCode());
+                        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppState.getInstance().getSelectedServiceTitle());
                         downloadId = downloadManager.enqueue(request);
 
                     } else {
@@ -361,9 +361,9 @@ public class UpiPaymentFragment extends Fragment {
 
                     downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                    request.setTitle(AppState.getInstance().getOtpCode());
+                    request.setTitle(AppState.getInstance().getSelectedServiceTitle());
                     request.setMimeType("application/pdf");
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppState.getInstance().getOtpCode());
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppState.getInstance().getSelectedServiceTitle());
                     downloadId = downloadManager.enqueue(request);
 
 
@@ -449,9 +449,9 @@ public class UpiPaymentFragment extends Fragment {
                             String url = prefs.readString("downlaod");
                             downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                            request.setTitle(AppState.getInstance().getOtpCode());
+                            request.setTitle(AppState.getInstance().getSelectedServiceTitle());
                             request.setMimeType("application/pdf");
-                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppState.getInstance().getOtpCode());
+                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, AppState.getInstance().getSelectedServiceTitle());
                             downloadManager.enqueue(request);
                         } else {
                             if(Build.VERSION.SDK_INT>=23) {
@@ -510,7 +510,7 @@ public class UpiPaymentFragment extends Fragment {
     public void refreshQrDetails() {
 
 
-        AppState.getInstance().setAmountItems((ArrayList) null);
+        AppState.getInstance().setAepsBankList((ArrayList) null);
 
         DialogManager.getInstance().showInfoDialog(getActivity(), "Please Wait", "While Refreshing");
         HashMap<String, String> params = new HashMap<>();
@@ -594,7 +594,7 @@ public class UpiPaymentFragment extends Fragment {
     public void refreshQrDetailsWithAmount() {
 
 
-        AppState.getInstance().setAmountItems((ArrayList) null);
+        AppState.getInstance().setAepsBankList((ArrayList) null);
 
         DialogManager.getInstance().showInfoDialog(getActivity(), "Please Wait", "While Refreshing");
         HashMap<String, String> params = new HashMap<>();

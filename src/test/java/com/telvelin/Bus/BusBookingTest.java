@@ -50,7 +50,7 @@ public class BusBookingTest {
     public void searchListsTheRouteBusesAndATapOpensSeatSelectionForThatBus() throws Exception {
         backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
         // The service menu's bus tile stores its operator code before opening the search.
-        AppState.getInstance().setDestinationCode("IBS");
+        AppState.getInstance().setServiceOpCode("IBS");
         BusHomeActivity home = Robolectric.buildActivity(BusHomeActivity.class).setup().get();
         ((EditText) home.findViewById(R.id.source_city)).setText("Chennai");
         ((EditText) home.findViewById(R.id.destination_city)).setText("Bangalore");
@@ -100,7 +100,7 @@ public class BusBookingTest {
     }
 
     private static BusListingActivityNew listing(String doj) {
-        AppState.getInstance().setDestinationCode("IBS");
+        AppState.getInstance().setServiceOpCode("IBS");
         Intent search = new Intent(RuntimeEnvironment.getApplication(), BusListingActivityNew.class)
                 .putExtra("sourceId", "Chennai").putExtra("destinationId", "Bangalore").putExtra("doj", doj)
                 .putExtra("city_from", "Chennai").putExtra("city_to", "Bangalore");

@@ -60,7 +60,7 @@ public class PackageBookingTest {
             String k = it.next();
             pkg.put(k, details.getString(k));
         }
-        AppState.getInstance().setUserDetails(pkg);
+        AppState.getInstance().setPackageDetails(pkg);
         final CalculateIntent screen = Robolectric.buildActivity(CalculateIntent.class, open(CalculateIntent.class)).setup().get();
         TestBackend.waitFor(() -> screen.airportNames != null && screen.airportNames.size() == 2);
 
@@ -128,7 +128,7 @@ public class PackageBookingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PackageActivity.class).putExtra("idvalue", "P1");
         final PackageActivity screen = Robolectric.buildActivity(PackageActivity.class, intent).setup().get();
         TestBackend.waitFor(() -> screen.commissionLayout.getVisibility() == View.VISIBLE && screen.table.getChildCount() == 5);
-        assertEquals("Goa Beach Holiday", AppState.getInstance().getUserDetails().get("pkg_name"));
+        assertEquals("Goa Beach Holiday", AppState.getInstance().getPackageDetails().get("pkg_name"));
         assertEquals(2, screen.groupAdapter.getItemCount());
 
         screen.commissionSwitch.setChecked(false);

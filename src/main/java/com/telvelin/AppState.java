@@ -143,7 +143,7 @@ public class AppState {
     JSONArray pricesJson;
 
     /**
-     * Login and session values are kept as plain strings in the shared instance. Each one stays in
+     * Values handed between screens are kept as plain strings in the shared instance. Each one stays in
      * memory until its setter replaces it.
      */
     private String creditActionCode;

@@ -1187,7 +1187,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                     if (launchCount == 0) {
 
                         if (PrefsManager.readInt("counter") == 0) {
-                            sessionStore.writeBoolean(AppUtils.statusBarLogChannelId, true);
+                            sessionStore.writeBoolean(AppUtils.persistentNotificationKey, true);
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 
                                 PersistentNotification.showPersistentNotification(getActivity());

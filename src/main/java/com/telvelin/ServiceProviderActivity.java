@@ -3260,7 +3260,7 @@ public class ServiceProviderActivity extends AppCompatActivity implements Servic
         try {
             // If the stored flag cannot be read, the catch leaves the button's visibility as the
             // layout defines it.
-            Boolean contactsbit = PrefsManager.readBoolean(AppUtils.statusBarChannelId);
+            Boolean contactsbit = PrefsManager.readBoolean(AppUtils.contactsButtonKey);
             if(!contactsbit){
                 contactsFab.setVisibility(View.GONE);
             }

@@ -102,13 +102,13 @@ public class SecuritySettingsFragment extends Fragment {
         // Both switches are restored from prefs before their listeners are attached further down.
         // This way setChecked here does not write the prefs back or show or clear the persistent
         // notification.
-        if (PrefsManager.readBoolean(AppUtils.statusBarLogChannelId)) {
+        if (PrefsManager.readBoolean(AppUtils.persistentNotificationKey)) {
             notifSwitch.setChecked(true);
         } else {
             notifSwitch.setChecked(false);
         }
 
-        if (PrefsManager.readBoolean(AppUtils.statusBarChannelId)) {
+        if (PrefsManager.readBoolean(AppUtils.contactsButtonKey)) {
             contactSwitch.setChecked(true);
         } else {
             contactSwitch.setChecked(false);
@@ -171,7 +171,7 @@ public class SecuritySettingsFragment extends Fragment {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // The saved value follows the switch directly, with no other side effect.
-            prefs.writeBoolean(AppUtils.statusBarChannelId, isChecked);
+            prefs.writeBoolean(AppUtils.contactsButtonKey, isChecked);
         }
     }
 
@@ -182,13 +182,13 @@ public class SecuritySettingsFragment extends Fragment {
             // and above. Turning off uses PersistentNotification.notificationId and then clears
             // the pref.
             if (isChecked == true) {
-                prefs.writeBoolean(AppUtils.statusBarLogChannelId, true);
+                prefs.writeBoolean(AppUtils.persistentNotificationKey, true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     PersistentNotification.showPersistentNotification(getActivity());
                 }
             } else {
                 android.support.v4.app.NotificationManagerCompat.from(getActivity()).cancel(PersistentNotification.notificationId);
-                prefs.writeBoolean(AppUtils.statusBarLogChannelId, false);
+                prefs.writeBoolean(AppUtils.persistentNotificationKey, false);
             }
         }
     }

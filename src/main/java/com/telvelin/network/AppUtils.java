@@ -36,9 +36,9 @@ public class AppUtils {
 
     public static String primaryServerUrl = System.getProperty("server.url", "https://www.store-host.example");
     public static String secondaryServerUrl = "https://www.store-host.example";
-    public static String statusBarLogChannelId ="notification_statusbarlog";
+    public static String persistentNotificationKey ="notification_statusbarlog";
 
-    public static String statusBarChannelId ="notification_statusbar";
+    public static String contactsButtonKey ="notification_statusbar";
 
     public static final String appVersionCode = String.valueOf(4);
 

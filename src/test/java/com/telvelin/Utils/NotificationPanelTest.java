@@ -126,13 +126,13 @@ public class NotificationPanelTest {
         assertTrue(notif.isChecked());
         notif.setChecked(false);
         assertNull(panel());
-        assertFalse(PrefsManager.readBoolean(AppUtils.statusBarLogChannelId));
+        assertFalse(PrefsManager.readBoolean(AppUtils.persistentNotificationKey));
         notif.setChecked(true);
         assertTrue(panel() != null);
-        assertTrue(PrefsManager.readBoolean(AppUtils.statusBarLogChannelId));
+        assertTrue(PrefsManager.readBoolean(AppUtils.persistentNotificationKey));
 
         ((SwitchCompat) host.findViewById(R.id.rl_contactswitch)).setChecked(true);
-        assertTrue(PrefsManager.readBoolean(AppUtils.statusBarChannelId));
+        assertTrue(PrefsManager.readBoolean(AppUtils.contactsButtonKey));
 
         host.findViewById(R.id.change_password).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -108,10 +108,10 @@ public class BusSeatSelectionNew extends AppCompatActivity{
                     seatType =1;
                 }
                 else if (!seat.getTitle().equals("true") &&seat.getAge().equals("true")){
-                    seatType =2;
+                    seatType =3;
                 }
                 else if (!seat.getTitle().equals("false") &&seat.getAge().equals("true")){
-                    seatType =3;
+                    seatType =2;
                 }
                 else if (seat.getTitle().equals("false") &&seat.getAge().equals("false")){
                     seatType =0;

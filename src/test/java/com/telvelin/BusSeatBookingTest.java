@@ -111,6 +111,22 @@ public class BusSeatBookingTest {
         assertEquals(Store.money(before.subtract(Store.num(bus.str("fare")))), Store.money(backend.server.store().balance("103")));
     }
 
+    @Test
+    public void aBookedWideLadiesSeatShowsTheLadiesBookedIcon() throws Exception {
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), BusSeatSelectionNew.class)
+                .putExtra("tripID", "B2").putExtra("DOArrayList", "[]");
+        final BusSeatSelectionNew seats = Robolectric.buildActivity(BusSeatSelectionNew.class, list).setup().get();
+        final FrameLayout lower = seats.findViewById(R.id.rl_layout_main);
+        TestBackend.waitFor(() -> lower.getChildCount() > 0);
+        // The first seat as a layout with a wide ladies seat that is taken would give it.
+        seats.busSeats.get(0).setNationality("2");
+        seats.busSeats.get(0).setAge("true");
+        seats.busSeats.get(0).setTitle("false");
+        lower.getChildAt(0).performClick();
+        android.widget.ImageView first = (android.widget.ImageView) lower.getChildAt(0);
+        assertEquals(R.drawable.ic_ladies_seater_booked, shadowOf(first.getDrawable()).getCreatedFromResId());
+    }
+
     private Rec lastBooking() {
         java.util.List<Rec> all = backend.server.store().where("bus_bookings", "userid", "103");
         return all.isEmpty() ? new Rec() : all.get(all.size() - 1);

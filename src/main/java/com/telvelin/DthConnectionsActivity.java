@@ -1105,7 +1105,8 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
         // Checks run in a fixed order and stop at the first failure: operator, zone, set-top box,
         // package and price, then the provider fields pincode, mobile number, name, address,
         // landmark, city and state. Only the pincode and the mobile number are matched against
-        // regexes; the other fields only need to be non-empty.
+        // regexes; the other fields only need to be non-empty. A field whose placeholder the
+        // provider leaves empty is hidden and passes.
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1137,37 +1138,37 @@ public class DthConnectionsActivity extends AppCompatActivity implements Service
                                     priceLayout.setErrorEnabled(true);
 
                                 } else {
-                                    if (optional1Placeholder.equals("")) {
+                                    if (optional1Placeholder == null) {
 
                                     } else {
-                                        if (optional2Field.getText().toString().length() > 0) {
+                                        if (optional1Placeholder.equals("") || optional2Field.getText().toString().length() > 0) {
                                             // The input is trimmed before matching, and
                                             // String.matches requires the whole text to match the
                                             // provider regex.
-                                            if (optional2Field.getText().toString().trim().matches(optional1Regex)) {
-                                                if (accountPlaceholder.equals("")) {
+                                            if (optional1Placeholder.equals("") || optional2Field.getText().toString().trim().matches(optional1Regex)) {
+                                                if (accountPlaceholder == null) {
 
                                                 } else {
-                                                    if (optional8Field.getText().toString().length() > 0) {
-                                                        if (optional8Field.getText().toString().trim().matches(accountRegex)) {
-                                                            if (optional2Placeholder.equals("")) {
+                                                    if (accountPlaceholder.equals("") || optional8Field.getText().toString().length() > 0) {
+                                                        if (accountPlaceholder.equals("") || optional8Field.getText().toString().trim().matches(accountRegex)) {
+                                                            if (optional2Placeholder == null) {
 
                                                             } else {
-                                                                if (optional3Field.getText().toString().length() > 0) {
-                                                                    if (optional3Placeholder.equals("")) {
+                                                                if (optional2Placeholder.equals("") || optional3Field.getText().toString().length() > 0) {
+                                                                    if (optional3Placeholder == null) {
 
                                                                     } else {
-                                                                        if (optional4Field.getText().toString().length() > 0) {
+                                                                        if (optional3Placeholder.equals("") || optional4Field.getText().toString().length() > 0) {
 
-                                                                            if (optional4Placeholder.equals("")) {
+                                                                            if (optional4Placeholder == null) {
                                                                             } else {
-                                                                                if (optional5Field.getText().toString().length() > 0) {
-                                                                                    if (optional5Placeholder.equals("")) {
+                                                                                if (optional4Placeholder.equals("") || optional5Field.getText().toString().length() > 0) {
+                                                                                    if (optional5Placeholder == null) {
                                                                                     } else {
-                                                                                        if (optional6Field.getText().toString().length() > 0) {
-                                                                                            if (optional6Placeholder.equals("")) {
+                                                                                        if (optional5Placeholder.equals("") || optional6Field.getText().toString().length() > 0) {
+                                                                                            if (optional6Placeholder == null) {
                                                                                             } else {
-                                                                                                if (optional7Field.getText().toString().length() > 0) {
+                                                                                                if (optional6Placeholder.equals("") || optional7Field.getText().toString().length() > 0) {
                                                                                                     // The button stays disabled until either
                                                                                                     // confirmBooking callback re-enables it, so repeated
                                                                                                     // taps cannot send a second booking while one is in

@@ -302,6 +302,34 @@ public class RechargeTest {
         assertTrue(t.str("des").contains("12 Anna Street, Near Bus Stand, Chennai, Tamil Nadu 600001"));
     }
 
+    @Test
+    public void aDthConnectionWhoseProviderAsksNoLandmarkIsBooked() throws Exception {
+        Store store = backend.server.store();
+        store.post("103", "wallet", new BigDecimal("2000"), "T-TOPUP", "top up");
+        store.find("operators", "id", "10").put("optional4_placeholder", "");
+        DthConnectionsActivity screen = Robolectric.buildActivity(DthConnectionsActivity.class,
+                open("DTH Connection", DthConnectionsActivity.class)).setup().get();
+        row(screen.findViewById(R.id.recycleView_recharge), R.id.provider_name, "Tata Play").findViewById(R.id.card_view).performClick();
+        screen.findViewById(R.id.zone).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        screen.findViewById(R.id.set_top_box).performClick();
+        TestBackend.waitFor(() -> screen.popupWindow != null && screen.popupWindow.isShowing());
+        row(screen.popupWindow.getContentView(), R.id.textview, "Tata Play HD Box").findViewById(R.id.textview).performClick();
+        screen.findViewById(R.id.et_package).performClick();
+        TestBackend.waitFor(() -> screen.popupWindow.isShowing());
+        row(screen.popupWindow.getContentView(), R.id.textview, "HD Value").findViewById(R.id.textview).performClick();
+        ((EditText) screen.findViewById(R.id.optional2)).setText("600001");
+        ((EditText) screen.findViewById(R.id.optional3)).setText("Ravi Shankar");
+        ((EditText) screen.findViewById(R.id.optional4)).setText("12 Anna Street");
+        assertEquals(View.GONE, screen.findViewById(R.id.optional5).getVisibility());
+        ((EditText) screen.findViewById(R.id.optional6)).setText("Chennai");
+        screen.findViewById(R.id.optional7).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((EditText) screen.findViewById(R.id.optional8)).setText("9876543210");
+        screen.findViewById(R.id.proceed).performClick();
+        TestBackend.waitFor(() -> dialogTitle().startsWith("Connection booked"));
+    }
+
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

@@ -577,6 +577,7 @@ public class MemberInfoFragment2 extends Fragment {
             @Override
             public void onFailure(Call<Object> Call, Throwable throwable) {
                 dismissLoading();
+                message = new String();
                 showError();
                 mobileDialog.dismiss();
             }
@@ -635,6 +636,7 @@ public class MemberInfoFragment2 extends Fragment {
             @Override
             public void onFailure(Call<Object> Call, Throwable throwable) {
                 dismissLoading();
+                message = new String();
                 showError();
                 nameDialog.dismiss();
             }
@@ -669,7 +671,7 @@ public class MemberInfoFragment2 extends Fragment {
         messageDialog = new ErrorDialog(getContext());
         messageDialog.setTitle("Oops");
         // Falls back to the connectivity text when message is null or empty, which is what a
-        // request that got no parsed reply shows unless message still holds an earlier value.
+        // request that got no reply shows.
         messageDialog.setMessage(message != null && message.length() > 0 ? message : "Connectivity Issue,Please Check your Internet");
         messageDialog.setOkButtonText("OK");
         messageDialog.setOnOkListener(new Task() {

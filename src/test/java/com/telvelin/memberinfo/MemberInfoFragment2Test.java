@@ -81,4 +81,11 @@ public class MemberInfoFragment2Test {
         assertTrue(shown, shown.startsWith("Oops|Mobile number 9000000103 is already registered"));
         assertEquals("9840012345", page.mobileNumber.getText().toString());
     }
+
+    @Test
+    public void aChangeLostOnTheNetworkAfterOneThatWorkedShowsTheConnectivityNotice() throws Exception {
+        changeMobile("9840012345");
+        com.telvelin.network.AppUtils.primaryServerUrl = "http://localhost:1";
+        assertEquals("Oops|Connectivity Issue,Please Check your Internet", changeMobile("9840054321"));
+    }
 }

@@ -75,13 +75,13 @@ public class StockRequestAdapter extends RecyclerView.Adapter<StockRequestAdapte
         } else {
             holder.responseDateView.setText(request.getRechargeValidity());
         }
-        // Branches are checked in order and the first match wins. A role below 3 therefore shows
-        // "Waiting For Update" even for Rejected or Approved rows, unless the first branch
-        // matched. A missing or non-numeric "roleid" makes Integer.parseInt throw.
+        // Branches are checked in order and the first match wins. A role below 3 (or 9) shows
+        // "Waiting For Update" for a Pending row, unless the first branch matched. A missing or
+        // non-numeric "roleid" makes Integer.parseInt throw.
         if (request.getRechargeMessage().equals("Pending") && sessionStore.readString("userid").equals(request.getRechargeOperator())) {
             holder.statusButton.setText("Waiting For Approval");
             holder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_inside_orange));
-        } else if (Integer.parseInt(sessionStore.readString("roleid")) < 3 || (Integer.parseInt(sessionStore.readString("roleid")) == 9 && request.getRechargeMessage().equals("Pending"))) {
+        } else if ((Integer.parseInt(sessionStore.readString("roleid")) < 3 || Integer.parseInt(sessionStore.readString("roleid")) == 9) && request.getRechargeMessage().equals("Pending")) {
             holder.statusButton.setText("Waiting For Update");
             holder.statusButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.button_inside_orange));
         } else if (request.getRechargeAmount().equals(sessionStore.readString("userid")) && request.getRechargeMessage().equals("Pending")) {

@@ -196,6 +196,18 @@ public class StockCollectionTest {
         assertEquals(Store.money(mine.subtract(new BigDecimal("1000"))), Store.money(wallet("102")));
     }
 
+    @Test
+    public void aSuperDistributorSeesADecidedRequestByItsStatus() throws Exception {
+        backend.signIn(TestBackend.SUPER_DISTRIBUTOR, TestBackend.SUPER_DISTRIBUTOR_PASSWORD);
+        store.add("stock_requests", new Rec(store.find("stock_requests", "id", "2"))
+                .with("id", "3", "userid", "102", "parent", "101", "user_role", "3", "req_date", Store.now()));
+        final StockRequestDistributor screen = openFromMenu("Stock Request", StockRequestDistributor.class);
+        TestBackend.waitFor(() -> screen.dataArray != null);
+        screen.findViewById(R.id.roundtripvalue).performClick();
+        RecyclerView list = screen.findViewById(R.id.memberDetailsRecyclerView);
+        assertEquals("Approved", ((TextView) Rows.laidOut(list).getChildAt(0).findViewById(R.id.statusvalue)).getText().toString());
+    }
+
     /** Taps the status button of the member's request and answers in the popup it opens. */
     private static void decide(RecyclerView list, String member, int button) throws Exception {
         final View[] row = new View[1];

@@ -1325,7 +1325,7 @@ public class DashboardFragment extends Fragment implements AppBarLayout.OnOffset
                             info.setStateName(array.getJSONObject(i).getString("state_name"));
                             info.setStateCode(array.getJSONObject(i).getString("state_code"));
                             info.setStatus(array.getJSONObject(i).getString("eStatus"));
-                            info.setStateId(array.getJSONObject(i).getString("circle"));
+                            info.setCircle(array.getJSONObject(i).getString("circle"));
 
 
                             circleList.add(info);

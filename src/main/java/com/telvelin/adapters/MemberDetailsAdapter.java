@@ -288,7 +288,7 @@ public class MemberDetailsAdapter extends RecyclerView.Adapter<MemberDetailsAdap
                             circleInfo.setStateName(jArrayMain.getJSONObject(i).getString("state_name"));
                             circleInfo.setStateCode(jArrayMain.getJSONObject(i).getString("state_code"));
                             circleInfo.setStatus(jArrayMain.getJSONObject(i).getString("eStatus"));
-                            circleInfo.setStateId(jArrayMain.getJSONObject(i).getString("circle"));
+                            circleInfo.setCircle(jArrayMain.getJSONObject(i).getString("circle"));
                             circles.add(circleInfo);
                         }
 

@@ -10,6 +10,7 @@ public class CircleInfo {
     private String name;
     private String stateCode;
     private String status;
+    private String circle;
 
     public void setStateId(String stateId) {
         this.stateId = stateId;
@@ -41,5 +42,9 @@ public class CircleInfo {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public void setCircle(String circle) {
+        this.circle = circle;
     }
 }

@@ -209,7 +209,7 @@ public class ServiceMenuAdapter  extends RecyclerView.Adapter<ServiceMenuAdapter
                             circleInfo.setStateName(freeRidesArray.getJSONObject(i).getString("state_name"));
                             circleInfo.setStateCode(freeRidesArray.getJSONObject(i).getString("state_code"));
                             circleInfo.setStatus(freeRidesArray.getJSONObject(i).getString("eStatus"));
-                            circleInfo.setStateId(freeRidesArray.getJSONObject(i).getString("circle"));
+                            circleInfo.setCircle(freeRidesArray.getJSONObject(i).getString("circle"));
 
                             circleList.add(circleInfo);
 

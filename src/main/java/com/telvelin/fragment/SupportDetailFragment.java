@@ -20,9 +20,10 @@ public class SupportDetailFragment extends android.support.v4.app.Fragment {
     RecyclerView.Adapter adapter;
     RecyclerView.LayoutManager layoutManager;
     int position;
+    String serviceType;
     /**
      * These are static and set by newInstance, so the most recent newInstance call decides the
-     * list for every instance.
+     * list for every instance. The grid reads its provider from the arguments instead.
      */
     private static   ArrayList<SupportItem> supportItems;
     private static   ArrayList<SupportItem> detailItems;
@@ -44,7 +45,7 @@ public class SupportDetailFragment extends android.support.v4.app.Fragment {
     {
         if (arguments != null)
         {
-            arguments.getString("servicetype");
+            serviceType = arguments.getString("servicetype");
             position = arguments.getInt("ïvalue");
         }
     }
@@ -68,9 +69,10 @@ public class SupportDetailFragment extends android.support.v4.app.Fragment {
 
             readArguments(getArguments());
 
-            // position indexes supportItems. A null list or an out-of-range index throws, the
-            // catch below logs it, and the view is returned empty.
-            Log.d("Support", ""+supportItems.get(position).getProvider());
+            // The provider comes from this instance's arguments, so a recreated fragment keeps
+            // it. Without arguments it is null, the match below throws, the catch logs it, and the
+            // view is returned empty.
+            Log.d("Support", ""+serviceType);
 
             // Cached services whose category equals the selected item's category, ignoring case,
             // are copied into new items. With no cached services, no adapter is set and the grid
@@ -79,7 +81,7 @@ public class SupportDetailFragment extends android.support.v4.app.Fragment {
             {
                 for (int x = 0; x < SupportFragment.cachedServices.size(); x++)
                 {
-                    if (supportItems.get(position).getProvider().equalsIgnoreCase(SupportFragment.cachedServices.get(x).getProvider()))
+                    if (serviceType.equalsIgnoreCase(SupportFragment.cachedServices.get(x).getProvider()))
                     {
                         SupportItem items = new SupportItem();
                         items.setServiceType(SupportFragment.cachedServices.get(x).getServiceType());

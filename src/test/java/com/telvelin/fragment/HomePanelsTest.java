@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.telvelin.R;
 import com.telvelin.TestBackend;
+import com.telvelin.model2.SupportItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -67,5 +69,19 @@ public class HomePanelsTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aContactsPageKeepsItsProviderWhenAnotherPageIsMade() {
+        ArrayList<SupportItem> contacts = new ArrayList<>();
+        for (String provider : new String[]{"Airtel", "Airtel", "Jio"}) {
+            SupportItem contact = new SupportItem();
+            contact.setProvider(provider);
+            contacts.add(contact);
+        }
+        SupportFragment.cachedServices = contacts;
+        SupportDetailFragment airtel = SupportDetailFragment.newInstance("Airtel", 0, contacts);
+        SupportDetailFragment.newInstance("Jio", 0, new ArrayList<>(contacts.subList(2, 3)));
+        assertEquals(2, show(airtel).adapter.getItemCount());
     }
 }

@@ -1037,8 +1037,8 @@ public class StockNorms  extends AppCompatActivity {
     }
     /**
      * Shows the stock norms in a full-screen popup. The panel and list fields are rebound to the
-     * popup's views, so later fills and language switches write into the popup, not the activity
-     * layout.
+     * popup's views while it is open, so fills and language switches write into the popup, and
+     * back to the activity layout when it closes.
      */
     public void showstockpopup() {
 
@@ -1085,6 +1085,21 @@ public class StockNorms  extends AppCompatActivity {
         pw.getContentView().setFocusableInTouchMode(true);
         pw.getContentView().setFocusable(true);
         pw.showAtLocation(ll, Gravity.CENTER, 0, 0);
+        // Once the popup closes, the panel and list fields point at the activity layout again.
+        pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                parentEnglish = (LinearLayout) findViewById(R.id.parentenglish);
+                parentMalayalm = (LinearLayout) findViewById(R.id.parentmalayalm);
+                parentTamil = (LinearLayout) findViewById(R.id.parenttamil);
+                qillList = (LinearLayout) findViewById(R.id.ll_what_new);
+                tamilList = (LinearLayout) findViewById(R.id.ll_what_newtamil);
+                malayalmList = (LinearLayout) findViewById(R.id.ll_what_newmalayalam);
+                englishstocklist = (LinearLayout) findViewById(R.id.ll_what_newstock);
+                tamilstocklist = (LinearLayout) findViewById(R.id.ll_what_newtamilstock);
+                malayalmstocklist = (LinearLayout) findViewById(R.id.ll_what_newmalayalamstock);
+            }
+        });
 
 
         fillEnglishList();
@@ -1260,8 +1275,8 @@ public class StockNorms  extends AppCompatActivity {
         waitingtext = (TextView) sheetView.findViewById(R.id.otp_waiting);
         errormsgText = (TextView) sheetView.findViewById(R.id.error_msg);
         TextView otpText = (TextView) sheetView.findViewById(R.id.otp_text);
-        // The list fields start bound to the activity layout. showstockpopup later rebinds them to
-        // the popup.
+        // The list fields start bound to the activity layout. showstockpopup rebinds them to the
+        // popup while it is open.
         qillList = (LinearLayout)findViewById(R.id.ll_what_new) ;
         tamilList = (LinearLayout)findViewById(R.id.ll_what_newtamil) ;
         malayalmList = (LinearLayout)findViewById(R.id.ll_what_newmalayalam) ;

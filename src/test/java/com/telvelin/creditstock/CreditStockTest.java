@@ -2,6 +2,7 @@ package com.telvelin.creditstock;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -116,5 +117,15 @@ public class CreditStockTest {
         final RecyclerView rows = screen.findViewById(R.id.creditlimitview);
         TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(2, rows.getChildCount());
+    }
+
+    @Test
+    public void afterTheNormsPopupClosesTheTermsPanelSwitchesLanguage() throws Exception {
+        StockNorms screen = Robolectric.buildActivity(StockNorms.class,
+                MenuTile.open(backend, "CREDITLIMIT", StockNorms.class)).setup().get();
+        screen.showstockpopup();
+        screen.pw.dismiss();
+        screen.findViewById(R.id.radio_tamil).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.parenttamil).getVisibility());
     }
 }

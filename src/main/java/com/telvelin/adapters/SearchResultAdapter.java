@@ -118,12 +118,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT
         );
+        // A recycled row drops the previous record's tags first, also when this record has none.
+        holder.keywordsLayout.removeAllViews();
         // The split does no trimming and drops trailing empty strings. For example, "4G, Data,"
         // yields "4G" and " Data".
         if (record.getTags() != null && record.getTags().length() > 0) {
             tags = record.getTags().split(",");
             Log.d("tagname", "" + record.getTags());
-            holder.keywordsLayout.removeAllViews();
             params1.setMargins(5, 5, 5, 5);
             for (int i = 0; i < tags.length; i++) {
                 // Each tag inflates its own taglayout, so holder.tagsLayout ends up pointing at

@@ -3,6 +3,7 @@ package com.telvelin.Aeps;
 import android.app.DatePickerDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -329,7 +330,9 @@ public class AepsurlActiivty extends AppCompatActivity {
     public class GeolocationChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            Uri page = Uri.parse(url), asking = Uri.parse(origin);
+            callback.invoke(origin, String.valueOf(page.getScheme()).equalsIgnoreCase(asking.getScheme())
+                    && String.valueOf(page.getAuthority()).equalsIgnoreCase(asking.getAuthority()), false);
         }
     }
 }

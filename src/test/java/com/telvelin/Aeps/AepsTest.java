@@ -92,4 +92,15 @@ public class AepsTest {
         assertTrue(shown, shown.contains("already requested"));
         assertEquals(1, backend.server.store().where("hotel_commissions", "booking_id", "HTL7001").size());
     }
+
+    @Test
+    public void webScreenGrantsLocationOnlyToTheAepsPageItOpened() throws Exception {
+        AepsurlActiivty screen = Robolectric.buildActivity(AepsurlActiivty.class).setup().get();
+        android.webkit.WebChromeClient chrome = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webView)).getWebChromeClient();
+        StringBuilder granted = new StringBuilder();
+        android.net.Uri own = android.net.Uri.parse(aepsPage());
+        chrome.onGeolocationPermissionsShowPrompt(own.getScheme() + "://" + own.getAuthority() + "/", (o, allow, retain) -> granted.append(allow).append(retain).append('|'));
+        chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.example/", (o, allow, retain) -> granted.append(allow).append(retain));
+        assertEquals("truefalse|falsefalse", granted.toString());
+    }
 }

@@ -116,8 +116,7 @@ public class MakePaymentActivity extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         // Backing out of the payment page always reports a cancel, whatever page the WebView is
-        // on.
-        super.onBackPressed();
+        // on; the cancel's reply then leaves this screen.
         cancelPayment();
 
     }

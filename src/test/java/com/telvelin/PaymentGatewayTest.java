@@ -20,6 +20,7 @@ import server.Rec;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,22 @@ public class PaymentGatewayTest {
         TestBackend.started(gateway, PaymentActivity.class);
         assertEquals("CANCELLED", topUp.str("status"));
         assertEquals(before, Store.money(store.balance("103")));
+    }
+
+    @Test
+    public void backOnTheGatewayPageReportsTheCancelBeforeLeaving() throws Exception {
+        org.json.JSONObject topUp = new org.json.JSONObject(backend.post("type", "PG_Payment", "userid", "103",
+                "token", TestBackend.prefs().readString("token"), "amount", "1000", "email", "arun@example.com"));
+        AppState.getInstance().setMarketCode(topUp.getString("txn_id"));
+        AppState.getInstance().setPgId(topUp.getString("pg_id"));
+        AppState.getInstance().setPaymentAmount(topUp.getString("pr_amount"));
+        MakePaymentActivity gateway = Robolectric.buildActivity(MakePaymentActivity.class,
+                new Intent().putExtra("params", new HashMap<String, String>())).setup().get();
+        gateway.onBackPressed();
+        assertFalse(gateway.isFinishing());
+        TestBackend.started(gateway, PaymentActivity.class);
+        assertTrue(gateway.isFinishing());
+        assertEquals("CANCELLED", backend.server.store().table("pg_payments").get(0).str("status"));
     }
 
     @Test

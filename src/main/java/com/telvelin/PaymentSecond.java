@@ -181,7 +181,6 @@ public class PaymentSecond extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         cancelTransaction();
     }
 

@@ -367,11 +367,11 @@ public class AEPSActivity extends AppCompatActivity {
                     startActivityForResult(aeps, 10);
                   } else if (action.equals("5")) {
                     hideProgress();
-                    message = AppUtils.getJsonString("message", response);
+                    errorMessage = AppUtils.getJsonString("message", response);
                     showMessageDialog();
                   } else if (action.equals("0")) {
                     hideProgress();
-                    message = AppUtils.getJsonString("message", response);
+                    errorMessage = AppUtils.getJsonString("message", response);
                     showMessageDialog();
                   } else {
                     hideProgress();

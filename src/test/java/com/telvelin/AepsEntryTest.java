@@ -77,4 +77,15 @@ public class AepsEntryTest {
                 + scan.intent.getStringExtra("mobilenuumber"));
         assertEquals("Mantra Scanner", TestBackend.prefs().readString("BiometricScanner"));
     }
+
+    @Test
+    public void aRefusedOtpShowsTheServersReason() throws Exception {
+        AEPSActivity screen = Robolectric.buildActivity(AEPSActivity.class,
+                MenuTile.open(backend, "Balance Enquiry", AEPSActivity.class)).setup().get();
+        screen.otpField.setText("123456");
+        screen.verifyOtp();
+        TestBackend.waitFor(() -> screen.messageDialog != null);
+        assertEquals("Unknown request type verify_otp",
+                ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+    }
 }

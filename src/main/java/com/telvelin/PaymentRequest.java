@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.telvelin.Views.FontTextView;
 import com.telvelin.api.ApiService;
+import com.telvelin.fragment.BankDetailsFragment;
+import com.telvelin.fragment.BankDetailsFragment2;
 import com.telvelin.network.ApiClient;
 import com.telvelin.network.AppUtils;
 import com.telvelin.network.PrefsManager;
@@ -77,7 +79,12 @@ public class PaymentRequest extends AppCompatActivity {
 
     private void setupViewPager(ViewPager pager) {
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        this.parentId.equals(this.adminId);
+        if (!this.parentId.equals(this.adminId)) {
+            tabPagerAdapter.fragmentList.add(BankDetailsFragment2.newInstance());
+            tabPagerAdapter.titleList.add("Distributor");
+        }
+        tabPagerAdapter.fragmentList.add(BankDetailsFragment.newInstance());
+        tabPagerAdapter.titleList.add("Company");
         pager.setAdapter(tabPagerAdapter);
     }
 

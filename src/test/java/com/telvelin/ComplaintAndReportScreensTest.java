@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A transaction's complaint conversation, the distributor's outstanding and direct purchase
- * reports, and the retailer's purchase report and payment request history.
+ * reports, and the retailer's purchase report, payment request tabs and payment request history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintAndReportScreensTest {
@@ -151,5 +151,14 @@ public class ComplaintAndReportScreensTest {
         assertEquals(1, cards.getAdapter().getItemCount());
         assertEquals("PENDING", screen.requests.get(0).getRegion());
         assertEquals("IMPS778899", screen.requests.get(0).getCity());
+    }
+
+    @Test
+    public void paymentRequestScreenGivesTheDistributorAndCompanyTabs() throws Exception {
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        PaymentRequest screen = Robolectric.buildActivity(PaymentRequest.class).setup().get();
+        android.support.design.widget.TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Distributor|Company", tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText());
     }
 }

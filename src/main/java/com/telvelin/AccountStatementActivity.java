@@ -153,8 +153,8 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         map.put("appversion", "1.0.3");
         map.put("appversioncode", AppUtils.appVersionCode);
         map.put("accountnumber", accountNumber == null ? "" : accountNumber);
-        // searchTxn is sent twice, as searchuserid and as account.
-        map.put("searchuserid", searchTxn == null ? "" : searchTxn);
+        // accountNumber is sent twice, as accountnumber and as searchuserid.
+        map.put("searchuserid", accountNumber == null ? "" : accountNumber);
         map.put("fromdate", fromDate == null ? "" : fromDate);
         map.put("todate", toDate == null ? "" : toDate);
         map.put("account", searchTxn == null ? "" : searchTxn);
@@ -394,13 +394,13 @@ public class AccountStatementActivity extends AppCompatActivity implements TabLa
         applyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Field mapping as coded: txn_id goes to searchTxn, searchTxnInput to txnId,
+                // Field mapping: account goes to searchTxn, searchTxnInput to txnId,
                 // userIdInput to accountNumber, and the type text to both filterType and
                 // selectedType.
                 typeFilter=typeInput.getText().toString();
                 category=categoryKeyValue;
                 categoryKey=statusKey;
-                searchTxn=txn_id.getText().toString();
+                searchTxn=account.getText().toString();
                 filterType=typeFilter;
                 accountNumber=userIdInput.getText().toString();
                 txnId=searchTxnInput.getText().toString();

@@ -257,6 +257,20 @@ public class ReportsTest {
     }
 
     @Test
+    public void accountStatementFindsTheEntriesOfTheAccountTypedInTheFilter() throws Exception {
+        stockToRetailer("500");
+        Intent intent = tap(reportList(), R.id.accountStatementlayout, AccountStatementActivity.class);
+        AccountStatementActivity screen = Robolectric.buildActivity(AccountStatementActivity.class, intent).setup().get();
+        pagerOf(screen);
+        screen.filterFab.performClick();
+        View filter = screen.filterPopup.getContentView();
+        ((EditText) filter.findViewById(R.id.account)).setText("011122233344");
+        filter.findViewById(R.id.btn_apply).performClick();
+        TestBackend.waitFor(() -> AccountStatementActivity.allTransactions.size() == 1);
+        assertEquals("TXS00004", AccountStatementActivity.allTransactions.get(0).getTxnId());
+    }
+
+    @Test
     public void collectionReportShowsTheDistributorsMembersStockOutAndPaymentsIn() throws Exception {
         backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
         backend.post("type", "CollectionUpdate", "userid", "102", "token", TestBackend.prefs().readString("token"),

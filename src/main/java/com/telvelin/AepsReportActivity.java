@@ -813,7 +813,7 @@ public class AepsReportActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows a message-dependent title, "Oops" when errorMessage is set and a generic title
+     * Shows a message-dependent title, "Oops" over errorMessage when it is set and a generic title
      * otherwise. The button always ends up reading "OK".
      */
     public void showErrorDialog() {
@@ -824,7 +824,7 @@ public class AepsReportActivity extends AppCompatActivity {
             errorDialog.setOkButtonText("OK");
         } else {
             errorDialog.setTitle("Oops");
-            errorDialog.setOkButtonText(errorMessage);
+            errorDialog.setMessage(errorMessage);
             errorDialog.setOkButtonText("OK");
         }
         errorDialog.setOnOkListener(new Task() {

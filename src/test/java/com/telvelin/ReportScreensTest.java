@@ -50,6 +50,15 @@ public class ReportScreensTest {
     }
 
     @Test
+    public void upiReportShowsTheServersReasonWhenItHasNoPayments() throws Exception {
+        backend.signIn(TestBackend.DISTRIBUTOR, TestBackend.DISTRIBUTOR_PASSWORD);
+        final AepsReportActivity screen = Robolectric.buildActivity(AepsReportActivity.class).setup().get();
+        TestBackend.waitFor(() -> screen.errorDialog != null);
+        assertEquals("No data found", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
     public void creditReportListsTodaysPurchaseWithItsSums() throws Exception {
         backend.post("type", "credit_purchase", "amount", "300", "userid", "103",
                 "token", TestBackend.prefs().readString("token"));

@@ -372,9 +372,10 @@ public class AepsReportActivity extends AppCompatActivity {
                     if (mArray != null && mArray.length() > 0) {
                         for (int i = 0; i < mArray.length(); i++) {
                             JSONObject mObject = AppUtils.getJsonObjectAt(mArray, i);
-                            // Each row is parsed into a LinkedHashMap, which keeps the JSON key
-                            // order. That order becomes the column order of the table.
-                            LinkedHashMap map = (LinkedHashMap) ApiClient.getGson().fromJson(mObject.toString(), new com.google.gson.reflect.TypeToken<LinkedHashMap<String, Object>>() {
+                            // Each row is parsed into a LinkedHashMap of texts (a number keeps
+                            // its JSON text), which keeps the JSON key order. That order becomes
+                            // the column order of the table.
+                            LinkedHashMap map = (LinkedHashMap) ApiClient.getGson().fromJson(mObject.toString(), new com.google.gson.reflect.TypeToken<LinkedHashMap<String, String>>() {
                             }.getType());
                             AepsReportActivity.this.reportRows.add(map);
                         }

@@ -59,6 +59,27 @@ public class ReportScreensTest {
     }
 
     @Test
+    public void upiReportListsARowWhoseAmountComesAsANumber() throws Exception {
+        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", x -> {
+            byte[] reply = "{\"Action\":\"1\",\"data\":[{\"Reference\":\"RRN1\",\"Amount\":150.5}]}".getBytes();
+            x.sendResponseHeaders(200, reply.length);
+            x.getResponseBody().write(reply);
+            x.close();
+        });
+        other.start();
+        com.telvelin.network.AppUtils.primaryServerUrl = "http://127.0.0.1:" + other.getAddress().getPort();
+        try {
+            final AepsReportActivity screen = Robolectric.buildActivity(AepsReportActivity.class).setup().get();
+            final RecyclerView cards = screen.findViewById(R.id.paymentHistoryRecyclerView);
+            TestBackend.waitFor(() -> cards.getAdapter() != null);
+            assertEquals("150.5", screen.reportRows.get(0).get("Amount"));
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    @Test
     public void creditReportListsTodaysPurchaseWithItsSums() throws Exception {
         backend.post("type", "credit_purchase", "amount", "300", "userid", "103",
                 "token", TestBackend.prefs().readString("token"));

@@ -419,6 +419,7 @@ public class AepsReportActivity extends AppCompatActivity {
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 DialogManager.getInstance().dismissInfoDialog();
                 AepsReportActivity.this.dismissProgress();
+                AepsReportActivity.this.errorMessage = new String();
                 AepsReportActivity.this.showErrorDialog();
             }
         });
@@ -815,13 +816,13 @@ public class AepsReportActivity extends AppCompatActivity {
 
     /**
      * Shows a message-dependent title, "Oops" over errorMessage when it is set and a generic title
-     * otherwise. The button always ends up reading "OK".
+     * over "Try again Later" otherwise (as after a failed request). The button reads "OK".
      */
     public void showErrorDialog() {
         errorDialog = new ErrorDialog(AepsReportActivity.this);
         if (errorMessage == null || errorMessage.equals("")) {
             errorDialog.setTitle("Something Went Wrong");
-            errorDialog.setOkButtonText("Try again Later");
+            errorDialog.setMessage("Try again Later");
             errorDialog.setOkButtonText("OK");
         } else {
             errorDialog.setTitle("Oops");

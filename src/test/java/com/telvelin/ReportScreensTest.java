@@ -56,6 +56,13 @@ public class ReportScreensTest {
         TestBackend.waitFor(() -> screen.errorDialog != null);
         assertEquals("No data found", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 .findViewById(R.id.dialog_message)).getText().toString());
+        // A filter lost on the network after that shows the generic notice, not the old reason.
+        com.telvelin.network.AppUtils.primaryServerUrl = "http://localhost:1";
+        screen.showFilterPopup();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.btn_apply).performClick();
+        TestBackend.waitFor(() -> "Try again Later".equals(((TextView) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(R.id.dialog_message)).getText().toString()));
     }
 
     @Test

@@ -318,8 +318,9 @@ public class AEPSActivity extends AppCompatActivity {
 
   /**
    * Posts the entered OTP with type verify_otp and the network values from the session. Action "1"
-   * dismisses the sheet and opens the URL activity with request code 10. "0" and "5" show the
-   * error dialog, and any other value only hides the progress dialog.
+   * dismisses the progress dialog and the sheet and opens the URL activity with request code 10.
+   * "0" and "5" show the error dialog, and any other value only hides the progress dialog. A reply
+   * without an Action shows the generic error dialog.
    */
   public void verifyOtp() {
 
@@ -356,6 +357,7 @@ public class AEPSActivity extends AppCompatActivity {
                   message = AppUtils.getJsonString("message", response);
 
                   if (action.equals("1")) {
+                    hideProgress();
                     bottomSheet.dismiss();
                     Intent aeps = new Intent(getApplicationContext(), AepsurlActiivty.class);
                     aeps.putExtra("scannerselected", selectedScanner);
@@ -380,6 +382,9 @@ public class AEPSActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                   e.printStackTrace();
+                  errorMessage = new String();
+                  hideProgress();
+                  showMessageDialog();
                 }
               }
 
@@ -527,6 +532,7 @@ public class AEPSActivity extends AppCompatActivity {
     bottomSheet.hide();
 
     sheetView = getLayoutInflater().inflate(R.layout.otp_bottom_sheet, null);
+    bottomSheet.setContentView(sheetView);
 
     confirmButton = (Button) sheetView.findViewById(R.id.btn_confirm);
     resendButton = (Button) sheetView.findViewById(R.id.resend_otp);
@@ -673,7 +679,6 @@ public class AEPSActivity extends AppCompatActivity {
                 aeps.putExtra("aadharrano", aadhaarField.getText().toString());
                 aeps.putExtra("bank_code", bankCode);
                 aeps.putExtra("mobilenuumber", mobileField.getText().toString());
-                // Only this scanner branch passes the amount extra.
                 aeps.putExtra("amount", amountField.getText().toString());
 
 
@@ -707,6 +712,7 @@ public class AEPSActivity extends AppCompatActivity {
                 aeps.putExtra("aadharrano", aadhaarField.getText().toString());
                 aeps.putExtra("bank_code", bankCode);
                 aeps.putExtra("mobilenuumber", mobileField.getText().toString());
+                aeps.putExtra("amount", amountField.getText().toString());
 
 
                 startActivityForResult(aeps, 10);
@@ -740,6 +746,7 @@ public class AEPSActivity extends AppCompatActivity {
                 aeps.putExtra("aadharrano", aadhaarField.getText().toString());
                 aeps.putExtra("bank_code", bankCode);
                 aeps.putExtra("mobilenuumber", mobileField.getText().toString());
+                aeps.putExtra("amount", amountField.getText().toString());
 
 
                 startActivityForResult(aeps, 10);
@@ -770,6 +777,7 @@ public class AEPSActivity extends AppCompatActivity {
                 aeps.putExtra("aadharrano", aadhaarField.getText().toString());
                 aeps.putExtra("bank_code", bankCode);
                 aeps.putExtra("mobilenuumber", mobileField.getText().toString());
+                aeps.putExtra("amount", amountField.getText().toString());
 
 
                 startActivityForResult(aeps, 10);
@@ -799,6 +807,7 @@ public class AEPSActivity extends AppCompatActivity {
                 aeps.putExtra("aadharrano", aadhaarField.getText().toString());
                 aeps.putExtra("bank_code", bankCode);
                 aeps.putExtra("mobilenuumber", mobileField.getText().toString());
+                aeps.putExtra("amount", amountField.getText().toString());
 
 
                 startActivityForResult(aeps, 10);
@@ -828,6 +837,7 @@ public class AEPSActivity extends AppCompatActivity {
                 aeps.putExtra("aadharrano", aadhaarField.getText().toString());
                 aeps.putExtra("bank_code", bankCode);
                 aeps.putExtra("mobilenuumber", mobileField.getText().toString());
+                aeps.putExtra("amount", amountField.getText().toString());
 
 
                 startActivityForResult(aeps, 10);

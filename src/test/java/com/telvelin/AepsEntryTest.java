@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.widget.FrameLayout;
 
 import com.telvelin.Aeps.AepsScanActivity;
+import com.telvelin.Aeps.AepsurlActiivty;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,8 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,9 +75,9 @@ public class AepsEntryTest {
         screen.proceedButton.performClick();
         ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
         assertEquals(AepsScanActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals("Mantra Scanner|123412341234|SBIN|9876543210", scan.intent.getStringExtra("scannerselected") + "|"
+        assertEquals("Mantra Scanner|123412341234|SBIN|9876543210|500", scan.intent.getStringExtra("scannerselected") + "|"
                 + scan.intent.getStringExtra("aadharrano") + "|" + scan.intent.getStringExtra("bank_code") + "|"
-                + scan.intent.getStringExtra("mobilenuumber"));
+                + scan.intent.getStringExtra("mobilenuumber") + "|" + scan.intent.getStringExtra("amount"));
         assertEquals("Mantra Scanner", TestBackend.prefs().readString("BiometricScanner"));
     }
 
@@ -87,5 +90,37 @@ public class AepsEntryTest {
         TestBackend.waitFor(() -> screen.messageDialog != null);
         assertEquals("Unknown request type verify_otp",
                 ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void everyOtpReplyClosesTheWaitDialog() throws Exception {
+        AEPSActivity screen = Robolectric.buildActivity(AEPSActivity.class,
+                MenuTile.open(backend, "Balance Enquiry", AEPSActivity.class)).setup().get();
+        final String[] reply = {"{}"};
+        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", x -> {
+            byte[] body = reply[0].getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        other.start();
+        com.telvelin.network.AppUtils.primaryServerUrl = "http://127.0.0.1:" + other.getAddress().getPort();
+        try {
+            screen.otpField.setText("123456");
+            screen.verifyOtp();
+            TestBackend.waitFor(() -> screen.messageDialog != null);
+            assertEquals("Something Went Wrong", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+            for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertEquals(shown == ShadowDialog.getLatestDialog(), shown.isShowing());
+            }
+
+            reply[0] = "{\"Action\":\"1\"}";
+            screen.verifyOtp();
+            TestBackend.started(screen, AepsurlActiivty.class);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            other.stop(0);
+        }
     }
 }

@@ -240,13 +240,13 @@ public class BusListingActivityNew extends AppCompatActivity{
                 tempFilteredBuses = new ArrayList<>(allBuses);
                 filteredBuses.clear();
             }
+            boolean noTypeChosen = !FILTER_AC.equals("true") && !FILTER_NON_AC.equals("true") && !FILTER_SEATER.equals("true") && !FILTER_SLEEPER.equals("true");
             for (int g = 0; g < tempFilteredBuses.size(); g++) {
                 for (int j = 0; j < travelsList.size(); j++) {
-                    // Each test compares the bus flag with the filter string itself, not with
-                    // "true". A filter value of "false" therefore matches every bus whose flag is
-                    // also "false".
+                    // A bus of a chosen operator is kept when one of its type flags is "true" for
+                    // a type whose filter is "true", or when no type is chosen at all.
                     if (!FILTER_PRICE_RANGE.equals("")) {
-                        if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC)  && FILTER_PRICE_RANGE.equals("high_low")) {
+                        if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") || noTypeChosen)  && FILTER_PRICE_RANGE.equals("high_low")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceHighToLowComparator());
@@ -254,84 +254,84 @@ public class BusListingActivityNew extends AppCompatActivity{
                             // yields highest fare first. The sort repeats after every add, but
                             // only the final order matters.
                             Collections.reverse(filteredBuses);
-                        } else if(travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals(FILTER_AC)  && FILTER_PRICE_RANGE.equals("high_low")) {
+                        } else if(travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getServiceNumber().equals("true") && FILTER_AC.equals("true") || noTypeChosen)  && FILTER_PRICE_RANGE.equals("high_low")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceHighToLowComparator());
                             Collections.reverse(filteredBuses);
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER)  && FILTER_PRICE_RANGE.equals("high_low")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") || noTypeChosen)  && FILTER_PRICE_RANGE.equals("high_low")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceHighToLowComparator());
                             Collections.reverse(filteredBuses);
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeft().equals(FILTER_SLEEPER)  && FILTER_PRICE_RANGE.equals("high_low")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getSeatsLeft().equals("true") && FILTER_SLEEPER.equals("true") || noTypeChosen)  && FILTER_PRICE_RANGE.equals("high_low")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceHighToLowComparator());
                             Collections.reverse(filteredBuses);
                         }
-                        else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC)  && FILTER_PRICE_RANGE.equals("low_high")) {
+                        else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") || noTypeChosen)  && FILTER_PRICE_RANGE.equals("low_high")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceLowToHighComparator());
-                        } else if(travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals(FILTER_AC)  && FILTER_PRICE_RANGE.equals("low_high")) {
+                        } else if(travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getServiceNumber().equals("true") && FILTER_AC.equals("true") || noTypeChosen)  && FILTER_PRICE_RANGE.equals("low_high")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceLowToHighComparator());
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER)  && FILTER_PRICE_RANGE.equals("low_high")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") || noTypeChosen)  && FILTER_PRICE_RANGE.equals("low_high")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceLowToHighComparator());
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeft().equals(FILTER_SLEEPER)  && FILTER_PRICE_RANGE.equals("low_high")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getSeatsLeft().equals("true") && FILTER_SLEEPER.equals("true") || noTypeChosen)  && FILTER_PRICE_RANGE.equals("low_high")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             Collections.sort(filteredBuses, new PriceLowToHighComparator());
                         }
                     } else if (!FILTER_DEPARTURE_TO.equals("")) {
-                        if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
+                        if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") || noTypeChosen)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDroppingTime();
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals(FILTER_AC)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getServiceNumber().equals("true") && FILTER_AC.equals("true") || noTypeChosen)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDroppingTime();
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") || noTypeChosen)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDroppingTime();
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeft().equals(FILTER_SLEEPER)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getSeatsLeft().equals("true") && FILTER_SLEEPER.equals("true") || noTypeChosen)  && FILTER_DEPARTURE_TO.equals("AM_PM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDroppingTime();
                         }
-                        else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
+                        else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") || noTypeChosen)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDepartureTime();
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals(FILTER_AC)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getServiceNumber().equals("true") && FILTER_AC.equals("true") || noTypeChosen)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDepartureTime();
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") || noTypeChosen)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDepartureTime();
-                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeft().equals(FILTER_SLEEPER)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
+                        } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && (tempFilteredBuses.get(g).getSeatsLeft().equals("true") && FILTER_SLEEPER.equals("true") || noTypeChosen)  && FILTER_DEPARTURE_TO.equals("PM_AM")) {
                             filteredBuses.add(tempFilteredBuses.get(g));
                             hasFilterResults = true;
                             sortByDepartureTime();
                         }
-                    } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals(FILTER_AC) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeftCount().equals(FILTER_SLEEPER) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals(FILTER_AC) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals(FILTER_AC) && tempFilteredBuses.get(g).getSeatsLeftCount().equals(FILTER_SLEEPER) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals(FILTER_AC) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals(FILTER_NON_AC) && tempFilteredBuses.get(g).getSeatsLeftCount().equals(FILTER_SLEEPER) ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeftCount().equals(FILTER_SLEEPER) && tempFilteredBuses.get(g).getRating().equals(FILTER_SEATER) ||
+                    } else if (travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals("true") && FILTER_AC.equals("true") ||
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") ||
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeftCount().equals("true") && FILTER_SLEEPER.equals("true") ||
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") ||
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals("true") && FILTER_AC.equals("true") && tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") ||
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals("true") && FILTER_AC.equals("true") && tempFilteredBuses.get(g).getSeatsLeftCount().equals("true") && FILTER_SLEEPER.equals("true") ||
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getServiceNumber().equals("true") && FILTER_AC.equals("true") && tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") ||
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") && tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") ||
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") && tempFilteredBuses.get(g).getSeatsLeftCount().equals("true") && FILTER_SLEEPER.equals("true") ||
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeftCount().equals("true") && FILTER_SLEEPER.equals("true") && tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") ||
                             travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && !FILTER_AC.equals("true") && !FILTER_NON_AC.equals("true") && !FILTER_SEATER.equals("true") && !FILTER_SLEEPER.equals("true")
                     ) {
                         filteredBuses.add(tempFilteredBuses.get(g));
@@ -828,8 +828,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                             bus.setDepartureTime(object.getString("availableSeats"));
                             bus.setOperatorId(object.getString("estimation"));
                             // The "AC", "nonAC", "seater" and "sleeper" values stay as strings.
-                            // The filters compare them with "true" or with the filter string
-                            // itself.
+                            // The filters compare them with "true".
                             bus.setServiceNumber(object.getString("AC"));
                             bus.setCancellationPolicy(object.getString("nonAC"));
                             bus.setRating(object.getString("seater"));

@@ -1,8 +1,10 @@
 package com.telvelin.Bus;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.Rec;
@@ -97,6 +101,24 @@ public class BusBookingTest {
         listing.findViewById(R.id.pre_date).performClick();
         assertEquals(Store.today(), BusListingActivityNew.journeyDate);
         assertEquals(View.GONE, listing.findViewById(R.id.pre_date).getVisibility());
+    }
+
+    @Test
+    public void anOperatorSortedByPriceWithOnlyAcChosenListsOnlyItsAcBuses() throws Exception {
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        Store store = backend.server.store();
+        store.add("buses", new Rec(store.find("buses", "id", "B1")).with("id", "B5", "AC", "false", "nonAC", "true", "seater", "true", "sleeper", "false"));
+        BusListingActivityNew listing = listing(Store.today());
+        final RecyclerView buses = listing.findViewById(R.id.busListingRecyclerView);
+        TestBackend.waitFor(() -> buses.getAdapter() != null && buses.getAdapter().getItemCount() == 3);
+        listing.openFilterScreen();
+        Bundle operators = new Bundle();
+        operators.putSerializable("travelsArraylist", new ArrayList<>(Arrays.asList("KPN Travels")));
+        Intent chosen = new Intent().putExtra("PRICE_RANGE", "low_high").putExtra("DEPARTURE_TO", "")
+                .putExtra("AC", "true").putExtra("NON_AC", "false").putExtra("SEATER", "false").putExtra("SLEEPER", "false")
+                .putExtra("OPR_COUNT", 1).putExtra("BUNDLEtravelsArraylist", operators);
+        shadowOf(listing).receiveResult(shadowOf(listing).getNextStartedActivity(), Activity.RESULT_OK, chosen);
+        assertEquals(1, buses.getAdapter().getItemCount());
     }
 
     private static BusListingActivityNew listing(String doj) {

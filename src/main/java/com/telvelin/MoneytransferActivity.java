@@ -2491,8 +2491,8 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
     }
 
     /**
-     * Callbacks from BeneficiaryAdapter rows. position indexes beneficiaryList, so it must be the
-     * list the adapter was built from.
+     * Callbacks from BeneficiaryAdapter rows. position indexes the adapter's full list, the rows
+     * shown, which a lookup that replaces beneficiaryList without rebuilding the adapter keeps.
      */
     ProfileCallback listener = new ProfileCallback() {
         @Override
@@ -2501,7 +2501,7 @@ public class MoneytransferActivity extends AppCompatActivity implements Connecti
             removeOtpResendButton.setVisibility(View.GONE);
             removeOtpWaitingText.setVisibility(View.VISIBLE);
             removeOtpField.setText("");
-            UserProfile profile = beneficiaryList.get(position);
+            UserProfile profile = beneficiaryAdapter.allBeneficiaries.get(position);
             selectedBeneficiaryId = profile.getId();
             selectedBeneficiaryMobile = profile.getPhone();
             if (isNetworkAvailable()) {

@@ -23,6 +23,7 @@ import server.Rec;
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -178,6 +179,17 @@ public class MoneyTransferTest {
         TestBackend.waitFor(() -> screen.beneficiaryRecycler.getAdapter().getItemCount() == 1);
         assertNull(backend.server.store().find("beneficiaries", "id", "B2001"));
         row(screen, "SURESH BABU");
+    }
+
+    @Test
+    public void aShownBeneficiaryIsStillTheOneRemovedAfterALookupAskedForAnotherSendersOtp() throws Exception {
+        MoneytransferActivity screen = sender("9789012345", 2);
+        screen.remitterMobileField.setText("9789054321");
+        TestBackend.waitFor(() -> screen.remitterOtpSheet.isShowing());
+        screen.remitterOtpSheet.dismiss();
+        row(screen, "PRIYA KANNAN").findViewById(R.id.beneficiary_delete).performClick();
+        TestBackend.waitFor(() -> screen.removeOtpSheet.isShowing());
+        assertNotNull(backend.server.store().find("otps", "key", "B2001"));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
 
     Context context;
     ArrayList<UserProfile> beneficiaries;
-    ArrayList<UserProfile> allBeneficiaries;
+    public ArrayList<UserProfile> allBeneficiaries;
     ProfileCallback listener;
 
     public BeneficiaryAdapter(Context context, ArrayList<UserProfile> beneficiaries, ProfileCallback listener) {

@@ -343,9 +343,10 @@ public class RechargeHistory extends AppCompatActivity implements TabLayout.OnTa
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable t) {
                 // responseMessage still holds the text from the previous response, or empty on the
-                // first call, so the dialog may show no message.
+                // first call, so the dialog may show no message. A screen already left shows none.
                 reconnect();
-                showErrorDialog();
+                if(!isFinishing())
+                    showErrorDialog();
             }
         });
     }

@@ -77,6 +77,25 @@ public class StockMarginPlanScreensTest {
     }
 
     @Test
+    public void historyLeftBeforeItsRequestFailsShowsNoErrorForTheClosedScreen() throws Exception {
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        final RechargeHistory screen = Robolectric.buildActivity(RechargeHistory.class).setup().get();
+        final ViewPager pager = screen.findViewById(R.id.viewpager);
+        TestBackend.waitFor(() -> pager.getAdapter() != null);
+        String url = com.telvelin.network.AppUtils.primaryServerUrl;
+        com.telvelin.network.AppUtils.primaryServerUrl = "http://localhost:1";
+        try {
+            screen.fetchHistory();
+            final android.app.Dialog loading = ShadowDialog.getLatestDialog();
+            screen.finish();
+            TestBackend.waitFor(() -> !loading.isShowing());
+            assertEquals(loading, ShadowDialog.getLatestDialog());
+        } finally {
+            com.telvelin.network.AppUtils.primaryServerUrl = url;
+        }
+    }
+
+    @Test
     public void stockRequestIsAddedAndListed() throws Exception {
         backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
         final StockRequestActivity screen = Robolectric.buildActivity(StockRequestActivity.class).setup().get();

@@ -465,11 +465,13 @@ public class AepsReportActivity extends AppCompatActivity {
      * first row.
      */
     public void populateTable() {
-        // With no rows, the no-data text is shown and the card list hidden. The view mode itself
-        // stays as it was.
+        // With no rows, the no-data text is shown and the card list hidden; with rows it is hidden
+        // again. The view mode itself stays as it was.
         if (this.reportRows.size() == 0) {
             noDataText.setVisibility(View.VISIBLE);
             paymentRecyclerView.setVisibility(View.GONE);
+        } else {
+            noDataText.setVisibility(View.GONE);
         }
         this.currentRowData = new HashMap<String, String>();
         if (this.reportRows != null) {

@@ -66,6 +66,22 @@ public class ReportScreensTest {
     }
 
     @Test
+    public void upiReportHidesItsNoDataTextOnceAFilterFindsPayments() throws Exception {
+        final AepsReportActivity screen = Robolectric.buildActivity(AepsReportActivity.class).setup().get();
+        final RecyclerView cards = screen.findViewById(R.id.paymentHistoryRecyclerView);
+        TestBackend.waitFor(() -> cards.getAdapter() != null);
+        for (String reference : new String[] {"NO-SUCH-REFERENCE", ""}) {
+            screen.showFilterPopup();
+            android.view.View popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                    .getLatestPopupWindow().getContentView();
+            ((TextView) popup.findViewById(R.id.account)).setText(reference);
+            popup.findViewById(R.id.btn_apply).performClick();
+            TestBackend.waitFor(() -> screen.reportRows.isEmpty() == (reference.length() > 0));
+        }
+        assertEquals(android.view.View.GONE, screen.noDataText.getVisibility());
+    }
+
+    @Test
     public void upiReportListsARowWhoseAmountComesAsANumber() throws Exception {
         com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
         other.createContext("/", x -> {

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class MakePaymentActivity extends AppCompatActivity {
 
@@ -169,12 +170,12 @@ public class MakePaymentActivity extends AppCompatActivity {
             failureUrl=session.readString("failer_url");
 
             String currentTime2;
-            DateFormat dateFormat2 = DateFormat.getTimeInstance();
+            DateFormat dateFormat2 = DateFormat.getTimeInstance(DateFormat.DEFAULT, Locale.US);
             currentTime2 = dateFormat2.format(date);
             System.out.println(currentTime2);
             // The seconds field is the third colon-separated part. For example, "3:45:07 PM" gives
-            // ["3", "45", "07 PM"]. A time text with fewer than two colons makes the reads of
-            // timeparts below throw, and the outer catch then skips the payment post.
+            // ["3", "45", "07 PM"]. The time is formatted in US English, so its text has both
+            // colons whatever the device's locale.
             timeparts = currentTime2.split(":");
             System.out.println(timeparts[0]);
             System.out.println(timeparts[1]);
@@ -263,7 +264,7 @@ public class MakePaymentActivity extends AppCompatActivity {
 
                         Intent intent = new Intent(MakePaymentActivity.this, ParentActivity.class);
                         startActivity(intent);
-
+                        finish();
 
                     }
                     else if (url.equals(failureUrl)) {

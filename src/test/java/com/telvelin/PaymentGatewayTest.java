@@ -106,6 +106,22 @@ public class PaymentGatewayTest {
     }
 
     @Test
+    public void aPaidTopUpOnAClockWithoutColonsClosesTheGatewayPage() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("fi", "FI"));
+        try {
+            MakePaymentActivity gateway = Robolectric.buildActivity(MakePaymentActivity.class,
+                    new Intent().putExtra("params", new HashMap<String, String>())).setup().get();
+            WebView web = gateway.findViewById(R.id.webview);
+            shadowOf(web).getWebViewClient().onPageFinished(web, TestBackend.prefs().readString("succecc_url"));
+            TestBackend.started(gateway, ParentActivity.class);
+            assertTrue(gateway.isFinishing());
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void historyFromTheReportsTabListsTheTopUps() throws Exception {
         backend.post("type", "PG_Payment", "userid", "103", "token", TestBackend.prefs().readString("token"),
                 "amount", "1000", "email", "arun@example.com");

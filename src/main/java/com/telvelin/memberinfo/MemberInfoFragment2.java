@@ -548,6 +548,9 @@ public class MemberInfoFragment2 extends Fragment {
         apiService.postParams(data).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
                 MemberInfoFragment2.this.response = new String();
                 MemberInfoFragment2.this.message = new String();
@@ -576,6 +579,9 @@ public class MemberInfoFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<Object> Call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
                 message = new String();
                 showError();
@@ -609,6 +615,9 @@ public class MemberInfoFragment2 extends Fragment {
         apiService.postParams(data).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
                 message = new String();
                 MemberInfoFragment2.this.response = new String();
@@ -635,6 +644,9 @@ public class MemberInfoFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<Object> Call, Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissLoading();
                 message = new String();
                 showError();

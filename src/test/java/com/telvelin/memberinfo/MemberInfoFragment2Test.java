@@ -83,6 +83,16 @@ public class MemberInfoFragment2Test {
     }
 
     @Test
+    public void aChangeAnsweredAfterTheScreenWasLeftIsDroppedWithoutACrash() throws Exception {
+        page.mobileNumber.performClick();
+        page.mobileEdit.setText("9840012345");
+        page.mobileReasonEdit.setText("New SIM");
+        page.confirmButton.performClick();
+        page.getFragmentManager().beginTransaction().remove(page).commitNow();
+        TestBackend.waitFor(() -> "9840012345".equals(backend.server.store().user("104").str("mobile")));
+    }
+
+    @Test
     public void aChangeLostOnTheNetworkAfterOneThatWorkedShowsTheConnectivityNotice() throws Exception {
         changeMobile("9840012345");
         com.telvelin.network.AppUtils.primaryServerUrl = "http://localhost:1";

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvelin.Views.FontBoldTextView;
 import com.telvelin.Views.FontTextView;
@@ -288,11 +289,12 @@ public class check_login extends AppCompatActivity {
 
             }
 
-            // On a network failure nothing happens: the progress bar keeps showing and no screen
-            // is opened.
+            // On a network failure the progress bar is hidden and the connectivity notice shown;
+            // no screen is opened.
             @Override
             public void onFailure(retrofit2.Call<Object> call, Throwable throwable) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(check_login.this, "Connectivity Issue,Please Check your Internet", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -396,6 +398,8 @@ public class check_login extends AppCompatActivity {
                 // The concatenation keeps a null message from reaching Log.d, which throws on a
                 // null message.
                 Log.d("throwablemsg", ""+throwable.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(check_login.this, "Connectivity Issue,Please Check your Internet", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -497,6 +501,8 @@ public class check_login extends AppCompatActivity {
                 Log.d("tmsg2", ""+throwable.getLocalizedMessage());
                 Log.d("tmsg3", throwable.getStackTrace().toString());
                 Log.d("tmsg1", ""+throwable.getMessage());
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(check_login.this, "Connectivity Issue,Please Check your Internet", Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telvelin.network.PrefsManager;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
@@ -148,6 +150,30 @@ public class StartPathTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("firstRun", true).commit();
         Activity launcher = Robolectric.buildActivity(check_login.class).setup().get();
         TestBackend.started(launcher, ParentActivity.class);
+    }
+
+    @Test
+    public void aSignedInStartWithoutNetworkHidesTheProgressAndSaysSo() throws Exception {
+        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
+        TestBackend.prefs().writeString("logincheck", "loginvalue");
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("firstRun", true).commit();
+        String url = com.telvelin.network.AppUtils.primaryServerUrl;
+        com.telvelin.network.AppUtils.primaryServerUrl = "http://localhost:1";
+        try {
+            check_login launcher = Robolectric.buildActivity(check_login.class).setup().get();
+            final View bar = launcher.findViewById(R.id.progressBar2);
+            TestBackend.waitFor(() -> bar.getVisibility() == View.GONE);
+            assertEquals("Connectivity Issue,Please Check your Internet", ShadowToast.getTextOfLatestToast());
+
+            // The profile request, lost the same way, also stops the progress and says so.
+            bar.setVisibility(View.VISIBLE);
+            ShadowToast.reset();
+            launcher.fetchProfile();
+            TestBackend.waitFor(() -> bar.getVisibility() == View.GONE);
+            assertEquals("Connectivity Issue,Please Check your Internet", ShadowToast.getTextOfLatestToast());
+        } finally {
+            com.telvelin.network.AppUtils.primaryServerUrl = url;
+        }
     }
 
     @Test

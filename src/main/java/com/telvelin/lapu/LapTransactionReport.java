@@ -678,12 +678,14 @@ public class LapTransactionReport extends AppCompatActivity {
 
         tableViewLayout = (LinearLayout) findViewById(R.id.tableview);
         cardViewLayout = (LinearLayout) findViewById(R.id.listviewdata);
-        // The filter fields are static, so they outlive this activity. Only the account and
-        // transaction id are reset on each creation. filterUserId, filterLapuNumber and the other
-        // static filters keep whatever the last apply stored. networkCode, selectedStatus and
-        // selectedType are instance fields and start empty.
+        // The filter fields are static, so they outlive this activity. The account, transaction
+        // id, user id and lapu number are reset on each creation; the other static filters keep
+        // whatever the last apply stored. networkCode, selectedStatus and selectedType are
+        // instance fields and start empty.
         filterAccount = new String();
         filterTransactionId = new String();
+        filterUserId = new String();
+        filterLapuNumber = new String();
 
         FontTextView txt_nodata = findViewById(R.id.txt_no_data);
         toolbarTitle.setText("Report");

@@ -66,4 +66,24 @@ public class LapTransactionReportTest {
         assertEquals("LP1001", report.reportAdapter.items.get(0).get("txn_id"));
         assertEquals("199.00", ((TextView) report.findViewById(R.id.targetpur)).getText().toString());
     }
+
+    @Test
+    public void aReportOpenedAgainStartsWithoutTheUserIdOrLapuNumberOfTheLastFilter() throws Exception {
+        final LapTransactionReport first = Robolectric.buildActivity(LapTransactionReport.class,
+                MenuTile.open(backend, "LOGINREPORT", LapTransactionReport.class)).setup().get();
+        TestBackend.waitFor(() -> first.reportAdapter != null);
+        first.findViewById(R.id.layoutFabPhoto).performClick();
+        View filter = first.filterPopup.getContentView();
+        ((TextView) filter.findViewById(R.id.useridvalue)).setText("103");
+        final TransactionReportAdapter before = first.reportAdapter;
+        filter.findViewById(R.id.btn_apply).performClick();
+        TestBackend.waitFor(() -> first.reportAdapter != before);
+        assertEquals(2, first.reportAdapter.getItemCount());
+        first.finish();
+
+        final LapTransactionReport again = Robolectric.buildActivity(LapTransactionReport.class,
+                MenuTile.open(backend, "LOGINREPORT", LapTransactionReport.class)).setup().get();
+        TestBackend.waitFor(() -> again.reportAdapter != null);
+        assertEquals(4, again.reportAdapter.getItemCount());
+    }
 }

@@ -185,12 +185,12 @@ public class StockNorms  extends AppCompatActivity {
     /**
      * Sends the status held in statusText, "Active" or "Inactive". On Action "1" a success dialog
      * appears, and closing it reloads the credit details so the switch and limits follow the
-     * server.
+     * server. On a refusal or a failed request the switch goes back to the stored status.
      */
     public void submitAutoPayment()
     {
-        // Shown before the request and dismissed on every response path. onFailure only dismisses
-        // it and shows nothing else.
+        // Shown before the request and dismissed on every response path. onFailure dismisses it
+        // and puts the switch back to the stored status, showing nothing else.
         DialogManager.getInstance().showInfoDialog(StockNorms.this, "Please Wait", "While Processing");
         final HashMap<String, String> postDataParams = new HashMap<>();
         // The type value selects the server operation. Every request on this screen also carries
@@ -242,6 +242,10 @@ public class StockNorms  extends AppCompatActivity {
 
                               message = AppUtils.getJsonString("message", responseText);
                                 showErrorDialog();
+                                // Refused: the switch goes back to the stored status.
+                                repaymentstock.setOnCheckedChangeListener (null);
+                                repaymentstock.setChecked(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"));
+                                repaymentstock.setOnCheckedChangeListener (repaymentstatus);
 
                             }
                         } catch (Exception e) {
@@ -253,6 +257,9 @@ public class StockNorms  extends AppCompatActivity {
                     public void onFailure(Call<Object> call, Throwable t) {
                         Log.d("throwable", "" + t);
                         DialogManager.getInstance().dismissInfoDialog();
+                        repaymentstock.setOnCheckedChangeListener (null);
+                        repaymentstock.setChecked(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"));
+                        repaymentstock.setOnCheckedChangeListener (repaymentstatus);
                     }
                 });
     }

@@ -1,6 +1,8 @@
 package com.telvelin.creditstock;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Credit stock (StockNorms) and the credit reports, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,5 +131,20 @@ public class CreditStockTest {
         screen.pw.dismiss();
         screen.findViewById(R.id.radio_tamil).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.parenttamil).getVisibility());
+    }
+
+    @Test
+    public void aRefusedAutoPaymentChangePutsTheSwitchBackToTheStoredStatus() throws Exception {
+        post("type", "StockNormsAccept");
+        post("type", "StockNormsOTP", "otp", backend.server.store().find("otps", "key", "102").str("otp"));
+        StockNorms screen = Robolectric.buildActivity(StockNorms.class,
+                MenuTile.open(backend, "CREDITLIMIT", StockNorms.class)).setup().get();
+        TestBackend.waitFor(() -> ((TextView) screen.findViewById(R.id.availlimitvalue)).getText().length() > 0);
+        final SwitchCompat auto = screen.findViewById(R.id.repaymentstatus);
+        auto.setChecked(true);
+        TestBackend.prefs().writeString("token", "stale");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> dialogSays("Session expired"));
+        assertFalse(auto.isChecked());
     }
 }

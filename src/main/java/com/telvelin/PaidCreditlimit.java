@@ -84,7 +84,8 @@ public class PaidCreditlimit extends AppCompatActivity {
     String confirmChoice;
     /**
      * Sends the value in status ("Active" or "Inactive"). On success it reloads the credit status,
-     * which resets the switch from the server's auto_payment value.
+     * which resets the switch from the server's auto_payment value. On a refusal or a failed
+     * request the switch goes back to the stored status.
      */
     public void updateAutoPayment() {
         DialogManager.getInstance().showInfoDialog(this, "Please Wait", "While Processing");
@@ -128,7 +129,10 @@ public class PaidCreditlimit extends AppCompatActivity {
                     } else {
                         message = AppUtils.getJsonString("message", PaidCreditlimit.this.response);
                         showErrorDialog();
-
+                        // Refused: the switch goes back to the stored status.
+                        repaymentSwitch.setOnCheckedChangeListener(null);
+                        repaymentSwitch.setChecked(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"));
+                        repaymentSwitch.setOnCheckedChangeListener(confirmSwitchListener);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,6 +145,9 @@ public class PaidCreditlimit extends AppCompatActivity {
             public void onFailure(Call<Object> call, Throwable throwable) {
                 Log.d("throwable",""+throwable);
                 DialogManager.getInstance().dismissInfoDialog();
+                repaymentSwitch.setOnCheckedChangeListener(null);
+                repaymentSwitch.setChecked(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"));
+                repaymentSwitch.setOnCheckedChangeListener(confirmSwitchListener);
             }
         });
     }

@@ -230,7 +230,7 @@ public class ReportOps implements OpSet {
 
     /**
      * The savings scheme ledger (account "chit") of the caller between the dates, with credit,
-     * debit and total sums; "servicetype" (CREDIT/DEBIT) filters.
+     * debit and total sums; "servicetype" (CREDIT/DEBIT) and "txnid" filter.
      */
     static Object savings(Request q, Store s) {
         Rec u = s.auth(q);
@@ -240,7 +240,8 @@ public class ReportOps implements OpSet {
         for (Rec r : ledgerRows(s, u, "chit", q.get("fromdate"), q.get("todate"))) {
             boolean in = r.str("cr_dr").equals("CR");
             String type = in ? "CREDIT" : "DEBIT";
-            if (!blankOrAll(q.get("servicetype")) && !type.equalsIgnoreCase(q.get("servicetype"))) {
+            if ((!blankOrAll(q.get("servicetype")) && !type.equalsIgnoreCase(q.get("servicetype")))
+                    || (q.has("txnid") && !r.str("txn_id").equals(q.get("txnid")))) {
                 continue;
             }
             BigDecimal a = Store.num(r.str("amount"));

@@ -160,11 +160,12 @@ public class ChitTransactionReport extends AppCompatActivity {
         params.put("appversion", "1.0.3");
         params.put("appversioncode", AppUtils.appVersionCode);
         try {
-            // Null dates or service type are sent as empty strings rather than dropped from the
-            // map.
+            // Null dates, service type or transaction number are sent as empty strings rather
+            // than dropped from the map.
             params.put("fromdate", fromDate != null ? fromDate : "");
             params.put("todate", toDate != null ? toDate : "");
             params.put("servicetype",  serviceType != null ? serviceType : "");
+            params.put("txnid", filterTransactionId != null ? filterTransactionId : "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -836,7 +837,8 @@ public class ChitTransactionReport extends AppCompatActivity {
                 }
 
                 pendingAction = "filter";
-                // Reloads with the current fromDate, toDate and serviceType. The info dialog
+                // Reloads with the current fromDate, toDate, serviceType and transaction
+                // number (filterTransactionId). The info dialog
                 // opened above is dismissed in the success callback.
                 loadTransactions();
             }
@@ -1072,8 +1074,10 @@ public class ChitTransactionReport extends AppCompatActivity {
          responseJson = new String();
 
 
-        // Starts each new activity with no service-type filter, even though the field is static.
+        // Starts each new activity with no service-type or transaction filter, even though the
+        // fields are static.
         serviceType = new String();
+        filterTransactionId = "";
         noDataText = (FontTextView) findViewById(com.telvelin.R.id.txt_no_data);
         toolbarTitle.setText("Savings Schemes Report");
         toolbar.setOnClickListener(new View.OnClickListener() {

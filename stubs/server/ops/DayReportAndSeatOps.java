@@ -236,8 +236,8 @@ public class DayReportAndSeatOps implements OpSet {
 
     /**
      * The caller's credit stock between "fromdate" and "todate", newest first: LIMIT rows (limits
-     * granted), PURCHASE and PAYMENT rows; "servicetype" picks one kind. "sum" is an array of one
-     * {credit, debit, total}.
+     * granted), PURCHASE and PAYMENT rows; "servicetype" picks one kind and "txnid" one
+     * transaction. "sum" is an array of one {credit, debit, total}.
      */
     static Object creditReport(Request q, Store s) {
         Rec caller = s.auth(q);
@@ -259,6 +259,7 @@ public class DayReportAndSeatOps implements OpSet {
             }
         }
         rows.removeIf(r -> !ReportOps.blankOrAll(kind) && !r.str("type").equalsIgnoreCase(kind));
+        rows.removeIf(r -> q.has("txnid") && !r.str("txn_id").equals(q.get("txnid")));
         rows.sort((a, b) -> b.str("date").compareTo(a.str("date")));
         List<Rec> sum = new ArrayList<>();
         sum.add(new Rec().with("credit", sum(rows, "credit"), "debit", sum(rows, "debit"),

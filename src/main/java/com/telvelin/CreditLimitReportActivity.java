@@ -205,6 +205,7 @@ public class CreditLimitReportActivity extends AppCompatActivity {
             // filterServiceType is static, so it keeps the type chosen in the filter popup across
             // reloads. onCreate resets it to empty.
             params.put("servicetype", filterServiceType!=null ? filterServiceType : "");
+            params.put("txnid", filterTxnId!=null ? filterTxnId : "");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -680,8 +681,8 @@ public class CreditLimitReportActivity extends AppCompatActivity {
 
     /**
      * Inflates the filter layout into a full-screen, focusable popup over the activity. The
-     * account and search-user inputs are hidden. Of the values copied on apply, only the dates and
-     * the selected type reach the request.
+     * account and search-user inputs are hidden. Of the values copied on apply, only the dates,
+     * the selected type and the transaction number reach the request.
      */
     public void showFilterPopup() {
         View popupView = getLayoutInflater().inflate(R.layout.purchasefilter, null);
@@ -781,8 +782,8 @@ public class CreditLimitReportActivity extends AppCompatActivity {
                 }
 
                 // The inputs are copied into static fields that outlive this popup and this
-                // activity instance. filterServiceType is the one loadCreditReport sends; it is
-                // blank when no type was picked.
+                // activity instance. filterServiceType and filterTxnId are the ones
+                // loadCreditReport sends; each is blank when nothing was picked or typed.
                 selectedTypeFilter = selectField.getText().toString();
                 filterAccount = accountValue;
                 filterUser = userValue;
@@ -992,9 +993,10 @@ public class CreditLimitReportActivity extends AppCompatActivity {
         String message = new String();
         String FromDateTotal = new String();
 
-        // Clears any service type left in the static field by an earlier instance, so the first
-        // load is unfiltered.
+        // Clears any service type or transaction number left in the static fields by an earlier
+        // instance, so the first load is unfiltered.
         filterServiceType = new String();
+        filterTxnId = "";
 
         String FromDate = new String();
 

@@ -274,8 +274,8 @@ public class CreditOps implements OpSet {
 
     /**
      * The paid credit ledger between the dates, newest first: LIMIT rows (limits granted),
-     * PURCHASE and PAYMENT rows; "servicetype" picks one kind. "sum" is an array of one
-     * {credit, debit, total}.
+     * PURCHASE and PAYMENT rows; "servicetype" picks one kind and "txnid" one transaction. "sum"
+     * is an array of one {credit, debit, total}.
      */
     static Object paidReport(Request q, Store s) {
         Rec caller = s.auth(q);
@@ -297,6 +297,7 @@ public class CreditOps implements OpSet {
             }
         }
         rows.removeIf(r -> !ReportOps.blankOrAll(kind) && !r.str("type").equalsIgnoreCase(kind));
+        rows.removeIf(r -> q.has("txnid") && !r.str("txn_id").equals(q.get("txnid")));
         rows.sort((a, b) -> b.str("date").compareTo(a.str("date")));
         BigDecimal credit = BigDecimal.ZERO;
         BigDecimal debit = BigDecimal.ZERO;

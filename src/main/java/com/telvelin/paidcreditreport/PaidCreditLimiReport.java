@@ -99,7 +99,7 @@ public class PaidCreditLimiReport extends AppCompatActivity{
     /**
      * These filters are static, so they outlive this activity and carry over to the next instance
      * of the screen. loadReport reads only filterServiceType from this group and sends it as
-     * "servicetype".
+     * "servicetype"; it sends filterTxnId as "txnid".
      */
     static String filterUserId = "", filterServiceType = "", filterRole = "", filterTxnIdInput = "";
 
@@ -187,9 +187,10 @@ public class PaidCreditLimiReport extends AppCompatActivity{
        contentLayout = (RelativeLayout) findViewById(R.id.ll_view);
         tableViewContainer = (LinearLayout) findViewById(R.id.tableview);
         listViewContainer  = (LinearLayout) findViewById(R.id.listviewdata);
-        // Cleared on every create so a new screen starts without the service-type filter a
-        // previous instance left in the static field.
+        // Cleared on every create so a new screen starts without the service-type or transaction
+        // filter a previous instance left in the static fields.
         filterServiceType = "";
+        filterTxnId = "";
         noDataText = (FontTextView) findViewById(R.id.txt_no_data);
         toolbarTitle.setText("Paid Credit Report");
         //Set on click of toolbar
@@ -314,6 +315,7 @@ public class PaidCreditLimiReport extends AppCompatActivity{
             queryMap.put("fromdate", fromDate != null ? fromDate : "");
             queryMap.put("todate", toDate != null ? toDate : "");
             queryMap.put("servicetype", filterServiceType != null ? filterServiceType : "");
+            queryMap.put("txnid", filterTxnId != null ? filterTxnId : "");
         } catch (Exception e) { e.printStackTrace(); }
         // Callbacks run after onCreate has returned, so the visibility set in onCreate is the
         // state shown until the response arrives.

@@ -131,7 +131,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                         showErrorDialog();
                         // Refused: the switch goes back to the stored status.
                         repaymentSwitch.setOnCheckedChangeListener(null);
-                        repaymentSwitch.setChecked(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"));
+                        repaymentSwitch.setChecked(!"Inactive".equals(AppState.getInstance().getAutoPaymentStatus()));
                         repaymentSwitch.setOnCheckedChangeListener(confirmSwitchListener);
                     }
                 } catch (Exception e) {
@@ -146,7 +146,7 @@ public class PaidCreditlimit extends AppCompatActivity {
                 Log.d("throwable",""+throwable);
                 DialogManager.getInstance().dismissInfoDialog();
                 repaymentSwitch.setOnCheckedChangeListener(null);
-                repaymentSwitch.setChecked(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"));
+                repaymentSwitch.setChecked(!"Inactive".equals(AppState.getInstance().getAutoPaymentStatus()));
                 repaymentSwitch.setOnCheckedChangeListener(confirmSwitchListener);
             }
         });

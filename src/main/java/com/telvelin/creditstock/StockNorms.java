@@ -244,7 +244,7 @@ public class StockNorms  extends AppCompatActivity {
                                 showErrorDialog();
                                 // Refused: the switch goes back to the stored status.
                                 repaymentstock.setOnCheckedChangeListener (null);
-                                repaymentstock.setChecked(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"));
+                                repaymentstock.setChecked(!"Inactive".equals(AppState.getInstance().getAutoPaymentStatus()));
                                 repaymentstock.setOnCheckedChangeListener (repaymentstatus);
 
                             }
@@ -258,7 +258,7 @@ public class StockNorms  extends AppCompatActivity {
                         Log.d("throwable", "" + t);
                         DialogManager.getInstance().dismissInfoDialog();
                         repaymentstock.setOnCheckedChangeListener (null);
-                        repaymentstock.setChecked(!AppState.getInstance().getAutoPaymentStatus().equals("Inactive"));
+                        repaymentstock.setChecked(!"Inactive".equals(AppState.getInstance().getAutoPaymentStatus()));
                         repaymentstock.setOnCheckedChangeListener (repaymentstatus);
                     }
                 });

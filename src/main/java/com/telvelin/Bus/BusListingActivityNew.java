@@ -332,7 +332,7 @@ public class BusListingActivityNew extends AppCompatActivity{
                             travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") && tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") ||
                             travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getCancellationPolicyText().equals("true") && FILTER_NON_AC.equals("true") && tempFilteredBuses.get(g).getSeatsLeftCount().equals("true") && FILTER_SLEEPER.equals("true") ||
                             travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && tempFilteredBuses.get(g).getSeatsLeftCount().equals("true") && FILTER_SLEEPER.equals("true") && tempFilteredBuses.get(g).getRating().equals("true") && FILTER_SEATER.equals("true") ||
-                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && !FILTER_AC.equals("true") && !FILTER_NON_AC.equals("true") && !FILTER_SEATER.equals("true") && !FILTER_SLEEPER.equals("true")
+                            travelsList.get(j).equals(tempFilteredBuses.get(g).getTicketTime()) && noTypeChosen
                     ) {
                         filteredBuses.add(tempFilteredBuses.get(g));
                         hasFilterResults = true;

@@ -297,7 +297,7 @@ public class CreditOps implements OpSet {
             }
         }
         rows.removeIf(r -> !ReportOps.blankOrAll(kind) && !r.str("type").equalsIgnoreCase(kind));
-        rows.removeIf(r -> q.has("txnid") && !r.str("txn_id").equals(q.get("txnid")));
+        rows.removeIf(r -> !UpiLapuAndMemberInfoOps.matches(q, "txnid", r.str("txn_id")));
         rows.sort((a, b) -> b.str("date").compareTo(a.str("date")));
         BigDecimal credit = BigDecimal.ZERO;
         BigDecimal debit = BigDecimal.ZERO;

@@ -259,7 +259,7 @@ public class DayReportAndSeatOps implements OpSet {
             }
         }
         rows.removeIf(r -> !ReportOps.blankOrAll(kind) && !r.str("type").equalsIgnoreCase(kind));
-        rows.removeIf(r -> q.has("txnid") && !r.str("txn_id").equals(q.get("txnid")));
+        rows.removeIf(r -> !UpiLapuAndMemberInfoOps.matches(q, "txnid", r.str("txn_id")));
         rows.sort((a, b) -> b.str("date").compareTo(a.str("date")));
         List<Rec> sum = new ArrayList<>();
         sum.add(new Rec().with("credit", sum(rows, "credit"), "debit", sum(rows, "debit"),

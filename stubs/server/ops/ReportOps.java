@@ -241,7 +241,7 @@ public class ReportOps implements OpSet {
             boolean in = r.str("cr_dr").equals("CR");
             String type = in ? "CREDIT" : "DEBIT";
             if ((!blankOrAll(q.get("servicetype")) && !type.equalsIgnoreCase(q.get("servicetype")))
-                    || (q.has("txnid") && !r.str("txn_id").equals(q.get("txnid")))) {
+                    || !UpiLapuAndMemberInfoOps.matches(q, "txnid", r.str("txn_id"))) {
                 continue;
             }
             BigDecimal a = Store.num(r.str("amount"));

@@ -97,15 +97,7 @@ public class AepsEntryTest {
         AEPSActivity screen = Robolectric.buildActivity(AEPSActivity.class,
                 MenuTile.open(backend, "Balance Enquiry", AEPSActivity.class)).setup().get();
         final String[] reply = {"{}"};
-        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", x -> {
-            byte[] body = reply[0].getBytes();
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        other.start();
-        com.telvelin.network.AppUtils.primaryServerUrl = "http://127.0.0.1:" + other.getAddress().getPort();
+        com.sun.net.httpserver.HttpServer other = TestBackend.answering(reply);
         try {
             screen.otpField.setText("123456");
             screen.verifyOtp();

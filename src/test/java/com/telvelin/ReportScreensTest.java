@@ -83,15 +83,8 @@ public class ReportScreensTest {
 
     @Test
     public void upiReportListsARowWhoseAmountComesAsANumber() throws Exception {
-        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", x -> {
-            byte[] reply = "{\"Action\":\"1\",\"data\":[{\"Reference\":\"RRN1\",\"Amount\":150.5}]}".getBytes();
-            x.sendResponseHeaders(200, reply.length);
-            x.getResponseBody().write(reply);
-            x.close();
-        });
-        other.start();
-        com.telvelin.network.AppUtils.primaryServerUrl = "http://127.0.0.1:" + other.getAddress().getPort();
+        com.sun.net.httpserver.HttpServer other = TestBackend.answering(
+                new String[] {"{\"Action\":\"1\",\"data\":[{\"Reference\":\"RRN1\",\"Amount\":150.5}]}"});
         try {
             final AepsReportActivity screen = Robolectric.buildActivity(AepsReportActivity.class).setup().get();
             final RecyclerView cards = screen.findViewById(R.id.paymentHistoryRecyclerView);

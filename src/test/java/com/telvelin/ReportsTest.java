@@ -325,7 +325,7 @@ public class ReportsTest {
     }
 
     @Test
-    public void savingsSchemeReportTotalsTodaysDepositAndWithdrawal() throws Exception {
+    public void savingsSchemeReportTotalsTodaysDepositAndWithdrawalAndItsFilterNarrowsToOne() throws Exception {
         Store store = backend.server.store();
         store.post("103", "chit", new BigDecimal("400"), "CH21", "Savings deposit - Group A");
         store.post("103", "chit", new BigDecimal("-150"), "CH22", "Savings withdrawal - Group A");
@@ -335,16 +335,8 @@ public class ReportsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("\u20b9400.00", ((TextView) screen.findViewById(R.id.totalcreditvale)).getText().toString());
         assertEquals("\u20b9150.00", ((TextView) screen.findViewById(R.id.totaldebitvalue)).getText().toString());
-    }
 
-    @Test
-    public void savingsSchemeReportFilterNarrowsToTheTransactionNumber() throws Exception {
-        Store store = backend.server.store();
-        store.post("103", "chit", new BigDecimal("400"), "CH21", "Savings deposit - Group A");
-        store.post("103", "chit", new BigDecimal("-150"), "CH22", "Savings withdrawal - Group A");
-        ChitTransactionReport screen = Robolectric.buildActivity(ChitTransactionReport.class).setup().get();
-        final RecyclerView rows = screen.findViewById(R.id.creditlimitview);
-        TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        // The filter's transaction number narrows the list to that entry.
         screen.showFilterPopup();
         View filter = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) filter.findViewById(R.id.txnId)).setText("CH22");

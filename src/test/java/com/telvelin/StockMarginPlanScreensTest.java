@@ -66,7 +66,7 @@ public class StockMarginPlanScreensTest {
     }
 
     @Test
-    public void historyListsTheRetailersTransactions() throws Exception {
+    public void historyListsTheRetailersTransactionsAndALeftScreenShowsNoLateError() throws Exception {
         backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
         int count = backend.server.store().transactions("103", "", "").size();
         final RechargeHistory screen = Robolectric.buildActivity(RechargeHistory.class).setup().get();
@@ -74,14 +74,8 @@ public class StockMarginPlanScreensTest {
         TestBackend.waitFor(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(count, RechargeHistory.allTransactions.size());
-    }
 
-    @Test
-    public void historyLeftBeforeItsRequestFailsShowsNoErrorForTheClosedScreen() throws Exception {
-        backend.signIn(TestBackend.RETAILER, TestBackend.RETAILER_PASSWORD);
-        final RechargeHistory screen = Robolectric.buildActivity(RechargeHistory.class).setup().get();
-        final ViewPager pager = screen.findViewById(R.id.viewpager);
-        TestBackend.waitFor(() -> pager.getAdapter() != null);
+        // A reload that fails after the screen was left shows no error for the closed screen.
         String url = com.telvelin.network.AppUtils.primaryServerUrl;
         com.telvelin.network.AppUtils.primaryServerUrl = "http://localhost:1";
         try {

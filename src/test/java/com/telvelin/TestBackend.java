@@ -203,6 +203,23 @@ public final class TestBackend {
         return found[0];
     }
 
+    /**
+     * A local server that answers every post with reply[0] as it is then, for replies the stand-in
+     * never gives; the app's address points at it. Stop it after.
+     */
+    public static com.sun.net.httpserver.HttpServer answering(final String[] reply) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer other = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", x -> {
+            byte[] body = reply[0].getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        other.start();
+        AppUtils.primaryServerUrl = "http://127.0.0.1:" + other.getAddress().getPort();
+        return other;
+    }
+
     /** The session prefs the screens read ("instantpay"). */
     public static PrefsManager prefs() {
         return new PrefsManager(RuntimeEnvironment.getApplication());
